@@ -1,0 +1,49 @@
+package androidx.work.impl.utils.b;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.work.impl.utils.i_2;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The main-thread executor posts to a Handler bound to the main looper. Background work goes
+ * through the i_2 wrapper built in the constructor.
+ */
+public class c_2 implements a_2 {
+    /**
+     * The field initializer runs before the constructor body, but b_2 only stores the reference,
+     * so this early use of this is harmless.
+     */
+    private final Executor mRa = new b_2(this);
+    private final Handler lRa = new Handler(Looper.getMainLooper());
+    private final i_2 QOa;
+
+    public c_2(Executor backgroundExecutor) {
+        this.QOa = new i_2(backgroundExecutor);
+    }
+
+    @Override
+    public Executor Ga() {
+        return this.mRa;
+    }
+
+    @Override
+    public i_2 getBackgroundExecutor() {
+        return this.QOa;
+    }
+
+    @Override
+    public void d(Runnable runnable) {
+        this.QOa.execute(runnable);
+    }
+
+    /**
+     * Posts the runnable to the main-thread queue and returns at once, so the runnable never runs
+     * inline.
+     */
+    public void f(Runnable runnable) {
+        this.lRa.post(runnable);
+    }
+}

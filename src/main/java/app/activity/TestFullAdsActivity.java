@@ -1,0 +1,25 @@
+package app.activity;
+
+import android.os.Bundle;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.resources.values.AdLayouts;
+import app.resources.values.AdViewIds;
+
+/**
+ * Closes itself right after inflating its layout, so nothing stays on screen.
+ */
+public class TestFullAdsActivity extends AppCompatActivity {
+
+    ProgressBar progressBar;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(AdLayouts.trans_full_ads_activity);
+        progressBar = findViewById(AdViewIds.progress_bar);
+        // Called inside onCreate, so the activity ends before it is ever resumed.
+        finish();
+    }
+}

@@ -1,0 +1,14 @@
+package app.ads;
+
+import android.view.View;
+import app.network.AdNetwork;
+
+/**
+ * Callback pair for a banner-style load that hands back the ready View on success.
+ */
+public interface AdListener2
+{
+	public void onAdFailed(AdNetwork network, String error);
+
+	public void onAdLoaded(View v);
+}

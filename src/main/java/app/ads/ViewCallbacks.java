@@ -1,0 +1,10 @@
+package app.ads;
+
+/**
+ * Visibility callbacks with no arguments; implementers keep any state they need.
+ */
+public interface ViewCallbacks
+{
+	public void onShow();
+	public void onHide();
+}

@@ -1,0 +1,33 @@
+package app.ads2;
+
+import android.content.Context;
+import android.view.View;
+
+import com.applovin.nativeAds.AppLovinNativeAd;
+
+/**
+ * Opens the ad's click target with the stored context when the view is tapped.
+ */
+class AdClickListener implements View.OnClickListener   {
+final  AppLovinAdsProvider provider;
+	
+	final AppLovinNativeAd  nativeAd;
+	
+	final Context context;
+	
+	AdClickListener(AppLovinAdsProvider provider, AppLovinNativeAd  nativeAd,
+       Context  context ) {
+	
+		this.nativeAd  = nativeAd;
+		this.provider  = provider;
+		this.context   = context;
+		
+	}
+
+	@Override
+	public void onClick(View view) {
+		nativeAd.launchClickTarget( context  );
+		
+		
+	}
+}

@@ -1,0 +1,44 @@
+package app.ads2;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.ads.AdListener2;
+import app.api.AdResponseListener;
+import app.constants.AdNetwork;
+import app.prefs.InhouseAdLoader;
+
+/**
+ * Network listener for the banner header slot. Parsing is delegated to
+ * BannerHeaderResponseCallback.
+ */
+class BannerHeaderLoadListener implements AdResponseListener {
+    final BannerAds bannerAds;
+    final Context context;
+    final LinearLayout container;
+    final AdListener2 listener;
+    final ViewGroup.LayoutParams params;
+
+    BannerHeaderLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+        this.bannerAds = bannerAds;
+        this.context = context;
+        this.container = container;
+        this.listener = listener;
+        this.params = params;
+    }
+
+    @Override
+    public void onSuccess(Object data, int code, boolean isCache) {
+        System.out.println("here is the response of INHOUSE banner header " + data);
+        InhouseAdLoader inhouseAdLoader = new InhouseAdLoader();
+        // data.toString() throws if data is null. The result comes back through the callback.
+        inhouseAdLoader.parse(context, data.toString(), new BannerHeaderResponseCallback(this));
+    }
+
+    @Override
+    public void onFailure(String message, int code) {
+        // The failure message is passed on under the in-house network. The code is dropped.
+        listener.onAdFailed(AdNetwork.ADS_INHOUSE, message);
+    }
+}

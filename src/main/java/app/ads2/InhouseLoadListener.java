@@ -1,0 +1,45 @@
+package app.ads2;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.ads.AdListener2;
+import app.api.AdResponseListener;
+import app.constants.AdNetwork;
+import app.prefs.InhouseAdLoader;
+
+/**
+ * Network listener for the first in-house slot. It hands the raw response to InhouseAdLoader with
+ * an InhouseResponseCallback that renders into container.
+ */
+class InhouseLoadListener implements AdResponseListener {
+    final BannerAds bannerAds;
+    final Context context;
+    final LinearLayout container;
+    final AdListener2 listener;
+    final ViewGroup.LayoutParams params;
+
+    InhouseLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+        this.bannerAds = bannerAds;
+        this.context = context;
+        this.container = container;
+        this.listener = listener;
+        this.params = params;
+    }
+
+    @Override
+    public void onSuccess(Object data, int code, boolean isCache) {
+        System.out.println("here is the response of INHOUSE " + data);
+        InhouseAdLoader inhouseAdLoader = new InhouseAdLoader();
+        // data.toString() throws if data is null. Parsing results come back through the callback,
+        // not as a return value.
+        inhouseAdLoader.parse(context, data.toString(), new InhouseResponseCallback(this));
+    }
+
+    @Override
+    public void onFailure(String message, int code) {
+        // A network failure is passed on as an in-house failure. The code is dropped.
+        listener.onAdFailed(AdNetwork.ADS_INHOUSE, message);
+    }
+}

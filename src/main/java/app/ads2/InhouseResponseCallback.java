@@ -1,0 +1,71 @@
+package app.ads2;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import app.constants.AdNetwork;
+import app.res.ids.AdLayouts;
+import app.res.ids.ResDrawable;
+import app.prefs.InhouseAd;
+import app.prefs.InhouseAdLoader;
+
+/**
+ * Handles a parsed in-house ad for the first in-house slot. An HTML campaign is inflated into its
+ * own layout, and any other campaign is shown as an image. The click URL is stored in
+ * bannerAds.nativeId for InhouseClickListener2.
+ */
+class InhouseResponseCallback implements InhouseAdLoader.InhouseAdCallback {
+    final InhouseLoadListener loader;
+
+    InhouseResponseCallback(InhouseLoadListener loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onResponse(InhouseAd ad) {
+        // A null or empty campType gets no branch, so the listener gets neither a loaded nor a
+        // failed callback.
+        if (ad.campType != null && !ad.campType.equals("")) {
+            if (ad.campType.equalsIgnoreCase("html")) {
+                LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(AdLayouts.ad_inhouse_web, loader.container, false);
+                loader.bannerAds.renderHtml(layout, ad.html);
+                loader.container.addView(layout);
+                loader.listener.onAdLoaded(loader.container);
+            } else {
+                ImageView imageView = new ImageView(loader.context);
+                imageView.setLayoutParams(loader.params);
+                // The image view is added before src is checked, so an empty view stays in the
+                // container even when failure is reported.
+                loader.container.addView(imageView);
+                if (ad.src == null || ad.src.isEmpty()) {
+                    loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " INHOUSE SRC NULL ");
+                } else {
+                    // The height comes from imageView before any layout pass, so it can be zero
+                    // here. Caching is off in both directions, so each load fetches again.
+                    Picasso.get()
+                            .load(ad.src)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .resize(loader.bannerAds.display.getWidth(), imageView.getHeight())
+                            .placeholder(ResDrawable.blank)
+                            .into(imageView);
+                    // into() loads in the background, so the drawable read here is whatever the
+                    // view holds at this moment, not the loaded image.
+                    Drawable myDrawable = imageView.getDrawable();
+                    loader.container.setOrientation(LinearLayout.HORIZONTAL);
+                    loader.container.setBackground(myDrawable);
+                    loader.listener.onAdLoaded(loader.container);
+                }
+                // This runs whether or not src was present, so a click target can be set even
+                // though failure was reported.
+                if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
+                    loader.bannerAds.nativeId = ad.clickUrl;
+                }
+            }
+        }
+    }
+}

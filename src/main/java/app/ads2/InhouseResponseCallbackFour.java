@@ -1,0 +1,69 @@
+package app.ads2;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import app.constants.AdNetwork;
+import app.res.ids.AdLayouts;
+import app.res.ids.ResDrawable;
+import app.prefs.InhouseAd;
+import app.prefs.InhouseAdLoader;
+
+/**
+ * Renders the fourth in-house slot. The click URL goes into bannerAds.fullAdId for
+ * InhouseClickListenerFour.
+ */
+class InhouseResponseCallbackFour implements InhouseAdLoader.InhouseAdCallback {
+    final InhouseLoadListenerFour loader;
+
+    InhouseResponseCallbackFour(InhouseLoadListenerFour loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onResponse(InhouseAd ad) {
+        // A null or empty campType gives no callback to the listener at all.
+        if (ad.campType != null && !ad.campType.equals("")) {
+            if (ad.campType.equalsIgnoreCase("html")) {
+                LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(AdLayouts.ad_inhouse_web, loader.container, false);
+                loader.bannerAds.renderHtml(layout, ad.html);
+                loader.container.addView(layout);
+                loader.listener.onAdLoaded(loader.container);
+            } else {
+                ImageView imageView = new ImageView(loader.context);
+                imageView.setLayoutParams(loader.params);
+                // The image view is added before src is checked, so it stays in the container even
+                // on failure.
+                loader.container.addView(imageView);
+                if (ad.src == null || ad.src.isEmpty()) {
+                    loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " INHOUSE SRC NULL ");
+                } else {
+                    // The height is read before layout and can be zero. Caching is off, so each
+                    // load fetches again.
+                    Picasso.get()
+                            .load(ad.src)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .resize(loader.bannerAds.display.getWidth(), imageView.getHeight())
+                            .placeholder(ResDrawable.blank)
+                            .into(imageView);
+                    // The image loads asynchronously, so this sees the placeholder or null, not
+                    // the loaded image.
+                    Drawable myDrawable = imageView.getDrawable();
+                    loader.container.setOrientation(LinearLayout.HORIZONTAL);
+                    loader.container.setBackground(myDrawable);
+                    loader.listener.onAdLoaded(loader.container);
+                }
+                // This runs whether or not src was present.
+                if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
+                    loader.bannerAds.fullAdId = ad.clickUrl;
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ads2;
+
+import app.constant.AdNetwork;
+import app.ads.AdListener2;
+
+/**
+ * Failure listener for medium and large native requests. The large flag is used only in the log
+ * line.
+ */
+class LargeAdListener extends com.google.android.gms.ads.AdListener {
+
+    final NativeAdLoader loader;
+    final boolean large;
+    final AdListener2 listener;
+
+    LargeAdListener(NativeAdLoader loader, boolean large, AdListener2 listener) {
+        this.loader = loader;
+        this.large = large;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        System.out.println("AdmobNativeAdvanced.onAdFailedToLoad getNativeAdvancedAds " + i + " " + large);
+        // The SDK error code is passed on as text. A null listener means nothing is reported.
+        if (listener != null) listener.onAdFailed(AdNetwork.ADS_ADMOB, String.valueOf(i));
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.ads2;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/**
+ * Registers the layout for native ad interaction on the first tap, not on display.
+ */
+class NativeClickListener implements View.OnClickListener {
+    final NativeAdHolder this$1;
+    final LinearLayout val$adViewLayout;
+
+    NativeClickListener(NativeAdHolder this$1, LinearLayout linearLayout) {
+        this.this$1 = this$1;
+        this.val$adViewLayout = linearLayout;
+    }
+
+    public void onClick(View view) {
+        // Uses the static nativeAd, which must be loaded before any tap, or this throws.
+        StartupAdsProvider.nativeAd.registerViewForInteraction(this.val$adViewLayout);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ads2;
+
+import com.google.android.gms.ads.AdListener;
+
+import app.constant.AdNetwork;
+import app.ads.AdListener2;
+
+/**
+ * Failure listener for rectangle native requests. It forwards the SDK error code as a string.
+ */
+class RectangleAdListener extends AdListener {
+
+    final NativeAdLoader loader;
+    final AdListener2 listener;
+
+    RectangleAdListener(NativeAdLoader loader, AdListener2 listener) {
+        this.loader = loader;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+        System.out.println("AdmobNativeAdvanced.onAdFailedToLoad getNativeRectangleAds " + i);
+        // Skipped when the request was a background refresh with a null listener.
+        if (listener != null) listener.onAdFailed(AdNetwork.ADS_ADMOB, String.valueOf(i));
+    }
+}

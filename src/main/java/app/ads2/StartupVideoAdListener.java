@@ -1,0 +1,30 @@
+package app.ads2;
+
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+
+import app.c.AdNetwork;
+import app.ads.SerializableAdListener;
+
+/**
+ * Only failure reaches the listener; a received video is just logged.
+ */
+class StartupVideoAdListener implements AdEventListener {
+    final SerializableAdListener val$listener;
+    final StartupAdsProvider this$0;
+
+    StartupVideoAdListener(StartupAdsProvider this$0, SerializableAdListener serializableAdListener) {
+        this.this$0 = this$0;
+        this.val$listener = serializableAdListener;
+    }
+
+    public void onReceiveAd(Ad ad) {
+        System.out.println("StartupAdsProvider.onReceiveAd ");
+    }
+
+    public void onFailedToReceiveAd(Ad ad) {
+        System.out.println("StartupAdsProvider.onFailedToReceiveAd ");
+        // The reason text is fixed; the Ad's own error is not passed on.
+        this.val$listener.onAdFailed(AdNetwork.FULL_ADS_STARTUP, "Video Ads Failed");
+    }
+}

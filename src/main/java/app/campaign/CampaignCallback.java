@@ -1,0 +1,16 @@
+package app.campaign;
+
+import java.util.ArrayList;
+
+import app.campaign.model.AdItem;
+import app.campaign.model.PriorityConfig;
+
+/**
+ * Each list is delivered sorted by priority. onTopCampaigns holds the large items and
+ * onOtherCampaigns the rest.
+ */
+public interface CampaignCallback {
+    public void onTopCampaigns(ArrayList<AdItem> namespaces);
+    public void onOtherCampaigns(ArrayList<AdItem> namespaces);
+    public void onBanners(ArrayList<PriorityConfig> namespaces);
+}

@@ -1,0 +1,7 @@
+package app.campaign.model;
+
+/**
+ * Has no fields, so any "features" content in the response is dropped.
+ */
+public class FeaturesConfig {
+}

@@ -1,0 +1,55 @@
+package app.campaign.request;
+
+import android.content.Context;
+
+import app.fcm.DeviceIdentity;
+import app.prefs.AppConfig2;
+import app.util.device.DeviceUtils;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Request payload describing this device; each field is serialized under the JSON key in its
+ * annotation, so renaming a Java field does not change the wire format.
+ */
+public class DeviceInfo {
+    @SerializedName("app_id")
+    public String appId;
+    @SerializedName("country")
+    public String country;
+
+    @SerializedName("screen")
+    public String screen;
+
+    @SerializedName("launchcount")
+    public String launchCount;
+
+    @SerializedName("version")
+    public String version;
+
+    @SerializedName("osversion")
+    public String osVersion;
+
+    @SerializedName("dversion")
+    public String dVersion;
+
+    @SerializedName("unique_id")
+    public String uniqueId;
+
+
+    /**
+     * All values are read once at construction, so a later change in country, version or launch
+     * count needs a new instance.
+     */
+    public DeviceInfo(Context context) {
+        this.appId = AppConfig2.APP_ID;
+        this.country = DeviceUtils.getCountry(context);
+        this.screen = DeviceUtils.getScreen(context);
+        this.launchCount = DeviceUtils.getLaunchCount();
+        this.version = DeviceUtils.getVersion(context);
+        this.osVersion = DeviceUtils.getOsVersion(context);
+        this.dVersion = DeviceUtils.getDVersion(context);
+        this.uniqueId = new DeviceIdentity(context).getUniqueId();
+
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+final class DefaultStrings extends Localization.Language {
+
+    protected DefaultStrings() {
+    }
+
+}

@@ -1,0 +1,211 @@
+package app.core;
+
+import android.content.Context;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.CalldoradoLog;
+import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ui.CallerIdActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class GuideList
+{
+
+    private ArrayList<GuideItem> guides;
+
+    public GuideList(Context context)
+    {
+        if (guides == null)
+        {
+            createDefaultGuides(context);
+        }
+    }
+
+    private void createDefaultGuides(Context context)
+    {
+        ClientConfig clientconfig = CalldoradoApplication.getInstance(context).getClientConfig();
+        if (!clientconfig.isGuidesInitialized())
+        {
+            CalldoradoLog.d("CdoGuideList", "Creating an initial list of guides to show");
+            String s = (new StringBuilder("guide_carousel_callback:")).append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideCallback).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_card_calllog:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideCallLog).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_fastreply:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideFastReply).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_block:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideBlock).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_card_maps:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideMaps).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_addcontact:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideAddContact).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_card_email:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideEmail).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_sendsms:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideSendSms).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_card_business:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideBusiness).toString();
+            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_settings:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideSettings).toString();
+            CalldoradoApplication.getInstance(context).getClientConfig().setGuideStatus(s);
+            clientconfig.markGuidesInitialized();
+        }
+        loadGuides(context);
+    }
+
+    private void saveGuideStatus(Context context)
+    {
+        CalldoradoLog.d("CdoGuideList", "Saving a new guideStatusString in ClientConfig");
+        if (!CalldoradoApplication.getInstance(context).getClientConfig().isGuidesInitialized())
+        {
+            createDefaultGuides(context);
+        }
+        if (guides == null || guides.isEmpty())
+        {
+            CalldoradoApplication.getInstance(context).getClientConfig().setGuideStatus("");
+            return;
+        }
+        int i = 0;
+        String s = "";
+        GuideItem guideitem;
+        String s1;
+        for (Iterator iterator = guides.iterator(); iterator.hasNext(); s = (new StringBuilder()).append(s1).append(guideitem.getAction()).toString())
+        {
+            guideitem = (GuideItem)iterator.next();
+            s1 = s;
+            if (i > 0)
+            {
+                s1 = (new StringBuilder()).append(s).append(";").toString();
+            }
+            s1 = (new StringBuilder()).append(s1).append(guideitem.getName()).append(":").append(guideitem.getType().toString()).append(":").toString();
+            i++;
+        }
+
+        CalldoradoLog.d("CdoGuideList", (new StringBuilder("generateGuideStatusString()     guideStatusString = ")).append(s).toString());
+        CalldoradoApplication.getInstance(context).getClientConfig().setGuideStatus(s);
+    }
+
+    private void loadGuides(Context context)
+    {
+        String status = CalldoradoApplication.getInstance(context).getClientConfig().getGuideStatus();
+        CalldoradoLog.d("CdoGuideList", (new StringBuilder("createClientGuideList()     clientGuideStatusString = ")).append(status).toString());
+        guides = new ArrayList<GuideItem>();
+        if (status != null)
+        {
+            try
+            {
+                if (!status.isEmpty())
+                {
+                    String[] entries = status.contains(";") ? status.split(";") : (new String[] {
+                        status
+                    });
+                    int i = 0;
+                    int j = entries.length;
+                    while (i < j) 
+                    {
+                        String entry = entries[i];
+                        if (entry != null && !entry.isEmpty() && entry.contains(":"))
+                        {
+                            String[] fields = entry.split(":");
+                            GuideItem guideitem = new GuideItem();
+                            guideitem.setName(fields[0]);
+                            if (CallerIdActivity.GuideType.carousel.toString().equals(fields[1]))
+                            {
+                                guideitem.setType(CallerIdActivity.GuideType.carousel);
+                            } else
+                            if (CallerIdActivity.GuideType.card.toString().equals(fields[1]))
+                            {
+                                guideitem.setType(CallerIdActivity.GuideType.card);
+                            }
+                            guideitem.setAction(fields[2]);
+                            guides.add(guideitem);
+                        }
+                        i++;
+                    }
+                }
+            }
+            catch (Exception exception) { }
+        }
+    }
+
+    public final void removeGuide(Context context, int i)
+    {
+        Object obj;
+        switch (i)
+        {
+        default:
+            obj = "";
+            break;
+
+        case 600: 
+            obj = "guide_carousel_callback";
+            break;
+
+        case 610: 
+            obj = "guide_carousel_fastreply";
+            break;
+
+        case 620: 
+            obj = "guide_carousel_addcontact";
+            break;
+
+        case 630: 
+            obj = "guide_carousel_sendsms";
+            break;
+
+        case 640: 
+            obj = "guide_carousel_settings";
+            break;
+
+        case 650: 
+            obj = "guide_carousel_block";
+            break;
+
+        case 660: 
+            obj = "guide_carousel_native";
+            break;
+
+        case 480: 
+            obj = "guide_card_calllog";
+            break;
+
+        case 320: 
+            obj = "guide_card_maps";
+            break;
+
+        case 340: 
+            obj = "guide_card_email";
+            break;
+
+        case 350: 
+            obj = "guide_card_business";
+            break;
+        }
+        if (((String) (obj)).isEmpty())
+        {
+            return;
+        }
+        if (guides == null)
+        {
+            CalldoradoLog.d("CdoGuideList", "");
+            createDefaultGuides(context);
+        }
+        CalldoradoLog.d("CdoGuideList", (new StringBuilder("User interacted with view. Removing from guides to be shown: ")).append(((String) (obj))).toString());
+        int j = guides.size();
+        i = 0;
+        boolean flag = false;
+        do
+        {
+            if (j <= 0)
+            {
+                break;
+            }
+            if (((GuideItem)guides.get(i)).getName() != null && !((GuideItem)guides.get(i)).getName().isEmpty() && ((GuideItem)guides.get(i)).getName().equals(obj))
+            {
+                CalldoradoLog.d("CdoGuideList", (new StringBuilder("removing2     guideItem.getName() = ")).append(((GuideItem)guides.get(i)).getName()).append(",      clientGuideList.size() = ").append(guides.size()).toString());
+                flag = true;
+                break;
+            }
+            j--;
+            i++;
+        } while (true);
+        if (flag)
+        {
+            guides.remove(i);
+            CalldoradoLog.d("CdoGuideList", (new StringBuilder("clientGuideList.size() = ")).append(guides.size()).toString());
+            saveGuideStatus(context);
+        }
+    }
+}

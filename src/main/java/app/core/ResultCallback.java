@@ -1,0 +1,5 @@
+package app.core;
+
+public interface ResultCallback<T> {
+    void onResult(T object);
+}

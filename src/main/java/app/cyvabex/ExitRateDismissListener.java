@@ -1,0 +1,37 @@
+package app.cyvabex;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import app.ads2.AdDialog;
+import app.ui.ExitAdsActivity;
+
+/**
+ * Click listener for dismiss app rating button
+ */
+class ExitRateDismissListener implements View.OnClickListener {
+
+    /**
+     * The dismiss click is logged only when shown from ExitAdsActivity; elsewhere the dialog just
+     * closes.
+     */
+    final CyvaBex cyvaBex;
+    final Context context;
+    final Dialog dialog;
+
+    ExitRateDismissListener(CyvaBex cyvaBex, Context context, Dialog dialog) {
+        this.cyvaBex = cyvaBex;
+        this.context = context;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Other contexts skip the event so only exit-screen dismissals are counted.
+        if (context instanceof ExitAdsActivity) {
+            AdDialog.logEvent(context, "AN_FIREBASE_RATE_US_DISMISS_BTN");
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.cyvabex;
+
+import app.listener.AdResponseListener;
+import app.prefs.InhouseAdLoader;
+
+/**
+ * Handles the topic response, whose string form is handed to the in-house loader.
+ */
+class FcmTopicCallback implements AdResponseListener {
+    final EngineHandler engineHandler;
+
+    FcmTopicCallback(EngineHandler engineHandler) {
+        this.engineHandler = engineHandler;
+    }
+
+    @Override
+    public void onSuccess(Object response, int iLoadType, boolean cache) {
+        System.out.println("response FCM topic " + response);
+        // Calls toString on the response, so a null response throws here.
+        new InhouseAdLoader().load(response.toString(), new ResponseListener(this));
+    }
+
+    @Override
+    public void onFailure(String err, int e) {
+        System.out.println("response FCM topic Failed receiver " + err);
+        // On failure the topic state is set to false.
+        engineHandler.topicState.setValue(false);
+    }
+}

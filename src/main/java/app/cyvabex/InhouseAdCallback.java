@@ -1,0 +1,28 @@
+package app.cyvabex;
+
+import app.listener.AdResponseListener;
+import app.prefs.InhouseAdLoader;
+
+/**
+ * Loads the in-house ad into the given promo once the response arrives.
+ */
+class InhouseAdCallback implements AdResponseListener {
+    final FullPagePromo fullPagePromo;
+
+    InhouseAdCallback(FullPagePromo fullPagePromo) {
+        this.fullPagePromo = fullPagePromo;
+    }
+
+    @Override
+    public void onSuccess(Object response, int iLoadType, boolean cache) {
+        System.out.println("here is the response of INHOUSE " + response);
+        // The promo is both the loading target and the result callback.
+        new InhouseAdLoader().load(fullPagePromo, response.toString(), fullPagePromo);
+    }
+
+    @Override
+    public void onFailure(String err, int e) {
+        // A failure is only printed; the promo receives no call.
+        System.out.println("here is the onerr " + err);
+    }
+}

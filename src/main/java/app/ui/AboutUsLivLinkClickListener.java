@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.cyvabex.CyvaBex;
+import app.ads2.AdDialog;
+import app.resources.ids.AdViewIds;
+import app.prefs.AdConfig;
+
+/**
+ * Dispatches this screen's rows and social icons to their links; ids with no branch are ignored.
+ */
+class AboutUsLivLinkClickListener implements View.OnClickListener {
+    final AboutUsActivityLIV activity;
+
+    AboutUsLivLinkClickListener(AboutUsActivityLIV activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every link branch swallows startActivity failures, for example when nothing can handle
+        // the link, and only prints the stack trace.
+        if (v.getId() == AdViewIds.rl_website){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.websiteUrl)));
+            }catch (Exception e){e.printStackTrace();}
+        }else if (v.getId() == AdViewIds.rl_our_apps){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.moreAppsUrl)));
+            }catch (Exception e){e.printStackTrace();}
+        }else if (v.getId() == AdViewIds.rl_terms_of_service){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.termsOfServiceUrl)));
+            }catch (Exception e){e.printStackTrace();}
+        }else if (v.getId() == AdViewIds.rl_privacy_policy){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.privacyPolicyUrl)));
+            }catch (Exception e){e.printStackTrace();}
+        }else if (v.getId() == AdViewIds.iv_fb ){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.facebookUrl)));
+            }catch (Exception e){e.printStackTrace();}
+        }else if (v.getId() == AdViewIds.iv_insta ){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.instagramUrl)));
+            }catch (Exception e){e.printStackTrace();}
+        }else if (v.getId() == AdViewIds.iv_twitter ){
+            try{
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.twitterUrl)));
+            }catch (Exception e){e.printStackTrace();}
+        }else if (v.getId() == AdViewIds.rl_feedback){
+
+            // Feedback and rate-us do not open a link; each builds a new helper per tap.
+            AdDialog adsDialog = new AdDialog();
+            adsDialog.sendFeedback(activity);
+        }else if(v.getId() == AdViewIds.rl_rateus){
+            CyvaBex cyvaBex = new CyvaBex();
+            cyvaBex.rateApp(activity);
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import app.resources.ids.AdViewIds;
+import app.prefs.AdConfig;
+
+/**
+ * Opens one of four links by row id; any other id does nothing.
+ */
+class AboutUsThinkCodersLinkClickListener implements View.OnClickListener {
+    final AboutUsActivityThinkCoders activity;
+
+    AboutUsThinkCodersLinkClickListener(AboutUsActivityThinkCoders activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each startActivity is wrapped so a link that can't be opened only prints a stack trace.
+        if (v.getId() == AdViewIds.rl_website) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.websiteUrl)));
+            } catch (Exception e) {e.printStackTrace();}
+        } else if (v.getId() == AdViewIds.rl_our_apps) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.moreAppsUrl)));
+            } catch (Exception e) {e.printStackTrace();}
+        } else if (v.getId() == AdViewIds.rl_terms_of_service) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.termsOfServiceUrl)));
+            } catch (Exception e) {e.printStackTrace();}
+        } else if (v.getId() == AdViewIds.rl_privacy_policy) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.privacyPolicyUrl)));
+            } catch (Exception e) {e.printStackTrace();}
+        }
+    }
+}

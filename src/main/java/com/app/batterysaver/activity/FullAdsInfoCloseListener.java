@@ -1,0 +1,19 @@
+package com.app.batterysaver.activity;
+
+import android.view.View;
+
+/**
+ * Closes the full-ads info screen when the view is tapped.
+ */
+class FullAdsInfoCloseListener implements View.OnClickListener {
+    final FullAdsInfoActivity fullAdsInfoActivity;
+
+    FullAdsInfoCloseListener(FullAdsInfoActivity _this) {
+        this.fullAdsInfoActivity = _this;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fullAdsInfoActivity.finish();
+    }
+}

@@ -1,0 +1,30 @@
+package com.app.batterysaver.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.provider.Settings;
+import android.widget.CompoundButton;
+
+import com.app.batterysaver.R;
+import com.app.batterysaver.permissionpromp.PermissionUtils;
+
+/**
+ * Checking the box opens notification-listener settings; unchecking does nothing. The code 1234
+ * matches SETTINGS_RESULT in PermissionActivity.
+ */
+class PermissionNotiCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final PermissionActivity permissionActivity;
+
+    PermissionNotiCheckListener(PermissionActivity _this) {
+        this.permissionActivity = _this;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b) {
+            permissionActivity.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 1234);
+            // The 500 ms delay lets the settings screen open first so the prompt appears over it.
+            new Handler().postDelayed(() -> PermissionUtils.launchPermissionPrompt(permissionActivity, permissionActivity.getResources().getString(R.string.junk_permission_msg)), 500);
+        }
+    }
+}

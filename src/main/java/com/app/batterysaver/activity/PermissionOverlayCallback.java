@@ -1,0 +1,24 @@
+package com.app.batterysaver.activity;
+
+import com.calldorado.Calldorado;
+
+/**
+ * Syncs the overlay checkbox with the outcome reported by the callback after calling Calldorado.F.
+ */
+class PermissionOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
+    final PermissionActivity permissionActivity;
+
+    PermissionOverlayCallback(PermissionActivity _this) {
+        this.permissionActivity = _this;
+    }
+
+    @Override
+    public void ba(boolean z) {
+        Calldorado.F(permissionActivity);
+        if (z) {
+            permissionActivity.overlayCheckBox.setChecked(true);
+        } else {
+            permissionActivity.overlayCheckBox.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.app.batterysaver.activity;
+
+/**
+ * Fallback that leaves the splash after the delay if ads never report loaded.
+ */
+class SplashTimeoutRunnable implements Runnable {
+    final SplashActivityV3 splashActivity;
+
+    SplashTimeoutRunnable(SplashActivityV3 _this) {
+        this.splashActivity = _this;
+    }
+
+    @Override
+    public void run() {
+        splashActivity.navigateToNext();
+    }
+}

@@ -1,0 +1,34 @@
+package com.app.batterysaver.firebase;
+
+import android.content.Context;
+
+import app.Logger;
+import app.callback.AdResponseListener;
+import app.prefs.AppConfig2;
+
+class MasterResponseListener implements AdResponseListener {
+    final MyFirebaseMessagingService service;
+    final Context context;
+
+    MasterResponseListener(MyFirebaseMessagingService service, Context context) {
+        this.service = service;
+        this.context = context;
+    }
+
+    @Override
+    public void onSuccess(Object response, int DataType, boolean isCached) {
+        Logger.print("response master OK from firebase " + response.toString() + " :" + DataType);
+        service.mHandler.handleMasterResponse(context, response.toString());
+    }
+
+    @Override
+    public void onFailure(String error, int DataType) {
+        Logger.print("response master Failed  from firebase " + error + " :type " + DataType);
+        // fall back to the stored value, or to the default one if nothing was stored
+        if (!service.preference.getToken().equalsIgnoreCase(AppConfig2.DEFAULT_TOKEN)) {
+            service.mHandler.handleMasterResponse(context, service.preference.getToken());
+        } else {
+            service.mHandler.handleMasterResponse(context, new AppConfig2(context).getDefaultToken());
+        }
+    }
+}

@@ -1,0 +1,640 @@
+package com.app.batterysaver.noticleaner;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.Icon;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcelable;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import com.app.batterysaver.R;
+import app.prefs.AppConfig2;
+
+import java.io.ByteArrayOutputStream;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressWarnings("deprecation")
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
+public class NLService extends NotificationListenerService {
+
+	private String channelId = "910";
+
+	private String channelName = "NotiBlocker";
+
+	private String channelDescription = "NotiBlocker Notification";
+
+	private String TAG = NLService.class.getSimpleName();
+	private CommandReceiver commandReceiver;
+	private NotificationDatabase store;
+	private NotificationPreferences settings;
+
+	/**
+	 * Receives commands sent to the service.
+	 */
+
+	class CommandReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+
+			System.out.println("NLServiceReceiver.onReceive " + intent);
+
+			if (intent != null) {
+				String command = intent.getStringExtra("command");
+
+				if (command != null) {
+					switch(command) {
+						case "add_existing":
+							processActiveNotifications();
+							break;
+						case "update_notification":
+							showJunkNotification(NLService.this);
+							break;
+					}
+				}
+			}
+		}
+	}
+
+	private void processActiveNotifications() {
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+
+			StatusBarNotification[] activeNotifications = getActiveNotifications();
+
+			if (activeNotifications != null) {
+
+				for (StatusBarNotification statusBarNotification : activeNotifications) {
+
+					try {
+						new NotificationParseTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, statusBarNotification);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}
+
+	}
+
+	/**
+	 * Our own AsyncTask wrapper that is needed for parsing StatusBarNotifications data in the background
+	 */
+	private static class NotificationParseTask extends AsyncTask<StatusBarNotification, Void, NotificationItem> {
+
+		private WeakReference<NLService> serviceRef;
+
+		NotificationParseTask(NLService service) {
+			serviceRef = new WeakReference<>(service);
+		}
+
+		@Override
+		protected NotificationItem doInBackground(StatusBarNotification... params) {
+
+			return buildNotificationData(serviceRef.get(), params[0]);
+		}
+	}
+
+	private static NotificationItem buildNotificationData(NLService service, StatusBarNotification statusBarNotification) {
+
+		List<String> excludedPackages = service.store.getExcludedPackages();
+
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2
+				&& excludedPackages.contains(statusBarNotification.getPackageName()) == false) {
+
+			// Dismiss notification from status bar
+			try {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+					service.cancelNotification(statusBarNotification.getPackageName(), statusBarNotification.getTag(), statusBarNotification.getId());
+				} else {
+					service.cancelNotification(statusBarNotification.getKey());
+				}
+
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
+
+			NotificationItem notificationItem = new NotificationItem();
+			notificationItem.packageName = statusBarNotification.getPackageName();
+			notificationItem.time = String.valueOf(statusBarNotification.getPostTime());
+
+			if(statusBarNotification.getNotification().tickerText != null){
+				notificationItem.ticker = statusBarNotification.getNotification().tickerText.toString();
+			}
+
+			if(statusBarNotification.getNotification().tickerText != null && !statusBarNotification.getNotification().tickerText.toString().trim().equals("")){
+				notificationItem.hasContent = true;
+			}
+
+			System.out.println("NLService.addNotification0 "+notificationItem.hasContent);
+
+			if (statusBarNotification.getNotification().contentIntent != null) {
+
+				Intent intent = service.extractIntent(statusBarNotification.getNotification().contentIntent);
+
+				if (intent != null) {
+
+					try {
+						notificationItem.intent = ParcelUtils.toBytes(intent);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+			System.out.println("NLService.addNotification1 "+notificationItem.hasContent);
+
+			if (android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.KITKAT) {
+				Bundle extras = statusBarNotification.getNotification().extras;
+
+				// N.TITLE
+				CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+				if (title != null) {
+					notificationItem.title = title.toString();
+					notificationItem.hasContent = true;
+				}
+
+				System.out.println("NLService.addNotification2 "+notificationItem.hasContent);
+
+				// N.BIG_TITLE
+				CharSequence bigTitle = extras.getCharSequence(Notification.EXTRA_TITLE_BIG);
+				if (bigTitle != null) {
+					notificationItem.bigTitle = bigTitle.toString();
+					notificationItem.hasContent = true;
+				}
+
+				System.out.println("NLService.addNotification3 "+notificationItem.hasContent);
+
+				// N.TEXT
+				CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
+				if (text != null) {
+					notificationItem.text = text.toString();
+					notificationItem.hasContent = true;
+				}
+
+				System.out.println("NLService.addNotification4 "+notificationItem.hasContent);
+
+				// N.SUB_TEXT
+				CharSequence subText = extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
+				if (subText != null) {
+					notificationItem.subText = subText.toString();
+					notificationItem.hasContent = true;
+				}
+
+				System.out.println("NLService.addNotification5 "+notificationItem.hasContent);
+
+				// N.INFO_TEXT
+				CharSequence infoText = extras.getCharSequence(Notification.EXTRA_INFO_TEXT);
+				if (infoText != null) {
+					notificationItem.infoText = infoText.toString();
+					notificationItem.hasContent = true;
+				}
+
+				System.out.println("NLService.addNotification6 "+notificationItem.hasContent);
+
+				// N.SUMMARY_TEXT
+				CharSequence summaryText = extras.getCharSequence(Notification.EXTRA_SUMMARY_TEXT);
+				if (summaryText != null) {
+					notificationItem.summaryText = summaryText.toString();
+					notificationItem.hasContent = true;
+				}
+
+				System.out.println("NLService.addNotification7 "+notificationItem.hasContent);
+
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					// N.BIG_TEXT
+					CharSequence bigText = extras.getCharSequence(Notification.EXTRA_BIG_TEXT);
+					if (bigText != null) {
+						notificationItem.bigText = bigText.toString();
+						notificationItem.hasContent = true;
+					}
+
+					System.out.println("NLService.addNotification8 "+notificationItem.hasContent);
+				}
+
+				try {
+					Bitmap picture = (Bitmap) extras.get(Notification.EXTRA_PICTURE);
+					if (picture != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						picture.compress(Bitmap.CompressFormat.PNG, 100, stream);
+						notificationItem.picture = stream.toByteArray();
+						if(notificationItem.picture != null){
+							notificationItem.hasContent = true;
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				System.out.println("NLService.addNotification9 "+notificationItem.hasContent);
+
+				// N.TEXT_LINES
+				// NOTE - Only the first line is stored
+				CharSequence[] lines = extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES);
+				if (lines != null) {
+					System.out.println("NLService.addNotification text lines1 "+lines.length);
+					for (CharSequence line : lines) {
+						System.out.println("NLService.addNotification text lines2 "+line);
+					}
+					if ((lines.length > 0) && (lines[0] != null)) {
+						notificationItem.firstTextLine = lines[0].toString();
+						notificationItem.hasContent = true;
+					}
+				}
+
+				System.out.println("NLService.addNotification10 "+notificationItem.hasContent);
+
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+					// N.TEMPLATE
+					notificationItem.template = extras.getString(Notification.EXTRA_TEMPLATE);
+					if(notificationItem.template != null){
+						notificationItem.hasContent = true;
+					}
+
+					System.out.println("NLService.addNotification11 "+notificationItem.hasContent);
+				}
+
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+
+					// N.SELF_DISPLAY_NAME
+					CharSequence sdn = extras.getCharSequence(Notification.EXTRA_SELF_DISPLAY_NAME);
+					if (sdn != null) {
+						notificationItem.selfDisplayName = sdn.toString();
+						notificationItem.hasContent = true;
+					}
+
+					System.out.println("NLService.addNotification12 "+notificationItem.hasContent);
+
+					// N.CONVERSATION_TITLE
+					CharSequence ct = extras.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE);
+					if (ct != null) {
+						notificationItem.conversationTitle = ct.toString();
+						notificationItem.hasContent = true;
+					}
+
+					System.out.println("NLService.addNotification13 "+notificationItem.hasContent);
+
+					// N.MESSAGES
+					Parcelable[] m = extras.getParcelableArray(Notification.EXTRA_MESSAGES);
+					if(m != null){
+						List<androidx.core.app.m> messages = service.parseMessages(m);
+						if(messages != null){
+							for(androidx.core.app.m message: messages){
+								System.out.println("NLService.addNotification "+message);
+							}
+							notificationItem.hasContent =true;
+						}
+					}
+					System.out.println("NLService.addNotification14 "+notificationItem.hasContent);
+
+				}
+
+				try {
+					int iconId = extras.getInt(Notification.EXTRA_SMALL_ICON);
+					Context notiContext = service.createPackageContext(notificationItem.packageName, 0);
+					final Drawable iconDrawable = a.h.a.a_2.n(notiContext, iconId);
+					if (iconDrawable != null) {
+						Bitmap icon = service.getBitmapFromDrawable(iconDrawable);
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						icon.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+						notificationItem.appIcon = stream.toByteArray();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				// N.LARGE_ICON
+				try {
+					Bitmap extendedIcon = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
+
+					System.out.println("NLService.addNotification1 "+extendedIcon);
+                    if(android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.M) {
+                        Icon icon = statusBarNotification.getNotification().getLargeIcon();
+                        System.out.println("NLService.addNotification2 " + icon);
+                    }
+
+					if (extendedIcon != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						extendedIcon.compress(Bitmap.CompressFormat.PNG, 100, stream);
+						notificationItem.largeIcon = stream.toByteArray();
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				// N.LARGE_ICON_BIG
+				try {
+					if(extras.containsKey(Notification.EXTRA_LARGE_ICON_BIG)){
+						Bitmap largeIconBig = (Bitmap)extras.getParcelable(Notification.EXTRA_LARGE_ICON_BIG);
+						if(largeIconBig != null){
+							ByteArrayOutputStream stream = new ByteArrayOutputStream();
+							largeIconBig.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+							notificationItem.largeIconBig = stream.toByteArray();
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+
+
+
+            if(notificationItem.hasContent) {
+                service.store.insertNotification(notificationItem);
+            }
+
+			return notificationItem;
+		} else {
+			return null;
+		}
+	}
+
+	private Bitmap getBitmapFromDrawable(Drawable iconDrawable) {
+			Bitmap bitmap = Bitmap.createBitmap(iconDrawable.getIntrinsicWidth(),
+					iconDrawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			iconDrawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			iconDrawable.draw(canvas);
+
+		return bitmap;
+	}
+
+	public static boolean isListenerEnabled(Context context) {
+
+		String NOTIFICATION_LISTENERS = "enabled_notification_listeners";
+		String flat = Settings.Secure.getString(context.getContentResolver(), NOTIFICATION_LISTENERS);
+		String pkgName = context.getPackageName();
+		return flat != null && flat.contains(pkgName);
+	}
+
+	List<androidx.core.app.m> parseMessages(Parcelable[] parcelables) {
+		List<androidx.core.app.m> messages = new ArrayList<>(parcelables.length);
+		for (Parcelable parcelable : parcelables) {
+			if (parcelable instanceof Bundle) {
+				androidx.core.app.m message = parseMessage((Bundle) parcelable);
+				if (message != null) {
+					messages.add(message);
+				}
+			}
+
+		}
+		return messages;
+	}
+
+	public Intent extractIntent(PendingIntent pendingIntent) {
+		try {
+			Method getIntentMethod = PendingIntent.class.getDeclaredMethod("getIntent");
+			return (Intent)getIntentMethod.invoke(pendingIntent);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	androidx.core.app.m parseMessage(Bundle bundle) {
+		try {
+			if (bundle.containsKey("text") && bundle.containsKey("time")) {
+				androidx.core.app.m message = new androidx.core.app.m(
+						bundle.getCharSequence("text"),
+						bundle.getLong("time"),
+						bundle.getCharSequence("sender"));
+				if (bundle.containsKey("type") && bundle.containsKey("uri")) {
+					message.setData(
+							bundle.getString("type"),
+							(Uri)bundle.getParcelable("uri"));
+				}
+				return message;
+			}
+		}
+		catch (ClassCastException e) {}
+		return null;
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return super.onBind(intent);
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+
+		commandReceiver = new CommandReceiver();
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.quantum.android.NOTIFICATION_ACTION");
+		registerReceiver(commandReceiver, intentFilter);
+
+		store = new NotificationDatabase(getApplicationContext());
+		settings = new NotificationPreferences(getApplicationContext());
+
+		if(settings.isNotificationOnceEnabled() == false){
+			store.addDefaultExcludedPackages();
+			settings.setNotificationEnabled(true);
+			processActiveNotifications();
+			sendBroadcast(new Intent("com.quantum.settings.notification.action"));
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+
+		unregisterReceiver(commandReceiver);
+	}
+
+	@Override
+	public void onListenerConnected() {
+		super.onListenerConnected();
+
+		System.out.println("NLService.onListenerConnected");
+	}
+
+	@Override
+	public void onNotificationPosted(StatusBarNotification statusBarNotification){
+
+		if (settings.isNotificationEnabled()) {
+
+			// If group summary notification
+			if ((statusBarNotification.getNotification().flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
+
+				if (store.getExcludedPackages().contains(statusBarNotification.getPackageName()) == false) {
+					System.out.println("NLService.onNotificationPosted robin "+statusBarNotification.getPackageName());
+
+					try {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+							cancelNotification(statusBarNotification.getKey());
+						} else {
+							cancelNotification(statusBarNotification.getPackageName(), statusBarNotification.getTag(), statusBarNotification.getId());
+						}
+					} catch (SecurityException e) {
+						Log.e(TAG, "Failed to dismiss notification.");
+						e.printStackTrace();
+					}
+				}
+				return;
+			}
+
+			if (statusBarNotification.isClearable() && statusBarNotification.getNotification().flags != 0) {
+
+				try {
+					NotificationItem notificationItem = new NotificationParseTask(this).execute(statusBarNotification).get();
+
+					if (notificationItem != null && notificationItem.hasContent) {
+						Intent sendBack = new Intent("com.quantum.android.NOTIFICATION_ACTION_ACTIVITY");
+						sendBack.setPackage(getPackageName());
+						sendBack.putExtra("notification_event", "add_notification");
+						notificationItem.largeIconBig = null;
+						sendBack.putExtra("notification", notificationItem);
+						sendBroadcast(sendBack);
+						showJunkNotification(this);
+					}
+
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public void showJunkNotification(Context context){
+
+		try {
+			NotificationManager NM = (NotificationManager) context
+					.getSystemService(Context.NOTIFICATION_SERVICE);
+
+			Notification notification;
+
+			List<NotificationItem> notifications = store.getJunkNotifications();
+
+			ArrayList<Drawable> iconList = new ArrayList<>();
+
+			// Collect the icons of at most the first four apps
+			for(int i=0;i<notifications.size();i++){
+				NotificationItem notificationItem = notifications.get(i);
+				try{
+					PackageInfo pi = context.getPackageManager().getPackageInfo(notificationItem.packageName, PackageManager.GET_PERMISSIONS);
+					Drawable ic = context.getPackageManager().getApplicationIcon(pi.packageName);
+
+					iconList.add(ic);
+
+				} catch (Exception e) {
+				}
+
+				if(i == 3){
+					break;
+				}
+			}
+
+			System.out.println("here is the size "+iconList.size());
+
+			RemoteViews customView=new RemoteViews(context.getPackageName(), R.layout.block_notification_view);
+
+			if(iconList.size() > 0) {
+				Bitmap iconbit1 = getBitmapFromDrawable(iconList.get(0));
+				customView.setImageViewBitmap(R.id.image1, iconbit1);
+				System.out.println("NLService.showNotification 0 "+iconbit1);
+
+				if(iconList.size() > 1){
+					Bitmap iconbit2 = getBitmapFromDrawable(iconList.get(1));
+					customView.setImageViewBitmap(R.id.image2, iconbit2);
+					System.out.println("NLService.showNotification 1 "+iconbit2);
+				}
+
+				if(iconList.size() > 2){
+					Bitmap iconbit3 = getBitmapFromDrawable(iconList.get(2));
+					customView.setImageViewBitmap(R.id.image3, iconbit3);
+					System.out.println("NLService.showNotification 2 "+iconbit3);
+				}
+
+				if(iconList.size() > 3){
+					Bitmap iconbit4 = getBitmapFromDrawable(iconList.get(3));
+					customView.setImageViewBitmap(R.id.image4, iconbit4);
+					System.out.println("NLService.showNotification 3 "+iconbit4);
+				}
+
+				if(notifications.size() > 4){
+					customView.setViewVisibility(R.id.tv, View.VISIBLE);
+				}
+			}
+
+			String title = "Junk Notifications: "+notifications.size();
+
+			customView.setTextViewText(R.id.contentTitle, title);
+
+			Intent pushIntent = new Intent(AppConfig2.intentAction);
+			pushIntent.addCategory(context.getPackageName());
+			pushIntent.putExtra("click_type", "deeplink");
+			pushIntent.putExtra("click_value", "notificationcleaner");
+
+			PendingIntent pi = PendingIntent.getActivity(context,
+					9090, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+
+
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+
+				NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
+				mChannel.setDescription(channelDescription);
+				NM.createNotificationChannel(mChannel);
+			}
+
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+			builder.setAutoCancel(false);
+			builder.setOngoing(true);
+			builder.setCustomContentView(customView);
+			builder.setOnlyAlertOnce(true);
+			builder.setContentIntent(pi);
+
+
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+				builder.setSmallIcon(R.drawable.noti_app_icon);
+			} else {
+				builder.setSmallIcon(R.drawable.ic_launcher);
+			}
+
+			notification = builder.build();
+			notification.contentIntent = pi;
+			notification.flags  |= Notification.FLAG_NO_CLEAR;
+			notification.defaults |= Notification.DEFAULT_SOUND;
+			notification.defaults |= Notification.DEFAULT_VIBRATE;
+
+			NM.notify(9090, notification);
+
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+
+	}
+
+	@Override
+	public void onNotificationRemoved(StatusBarNotification statusBarNotification) {
+		// Nothing to do
+	}
+
+}

@@ -1,0 +1,58 @@
+package com.calldorado.android.actionreceiver.chain;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calldorado.android.CalldoradoLog;
+import com.calldorado.android.service.CalldoradoCommunicationService;
+
+public class ContactManualHandler extends ActionHandler {
+
+    private static final String logTag = "Xme";
+
+    public ContactManualHandler(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void handleIntent(Intent mIntent) {
+        if (mIntent.getAction().equals("com.calldorado.android.intent.CONTACT_MANUAL")) {
+            if (enabled) {
+                CalldoradoLog.d(
+                        logTag, " processing intent ...");
+                currentIntent = mIntent;
+
+                String data = currentIntent.getStringExtra("contact-manual-data");
+
+                CalldoradoLog.d(logTag, "Contact manual json: " + data);
+
+                if (data != null) {
+                    Bundle bundle = createBundle("contact-manual");
+                    bundle.putString("contact-manual-data", data);
+
+                    Intent s = new Intent();
+                    s.putExtra("bundle", bundle);
+                    try {
+                        CalldoradoCommunicationService.send(context, s, "ContactManualReceiver");
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+            } else {
+                // give control to the next handler
+                if (nextHandler != null) {
+                    nextHandler.handleIntent(mIntent);
+                }
+            }
+
+        } else {
+            // give control to the next handler
+            if (nextHandler != null) {
+                nextHandler.handleIntent(mIntent);
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package org.lordatro.cleanexpert;
+
+import androidx.multidex.MultiDex;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.EngineAppApplication;
+
+import com.app.batterysaver.R;
+import com.facebook.ads.AudienceNetworkAds;
+
+import io.github.inflationx.calligraphy3.CalligraphyConfig;
+import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
+import io.github.inflationx.viewpump.ViewPump;
+
+public class MyApplication extends EngineAppApplication {
+    private static MyApplication sInstance;
+
+    public static Application getInstance() {
+        return sInstance;
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        MultiDex.install(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sInstance = this;
+        AudienceNetworkAds.initialize(this);
+        ViewPump.Builder builder = ViewPump.builder();
+        builder.addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
+        ViewPump.init(builder.build());
+    }
+}

@@ -26,7 +26,7 @@ public class GlobalAccessService extends AccessibilityService {
             try {
                 if (checkIfSingleClearCache(event)) {
                     System.out.println("GlobalAccessService.onAccessibilityEvent1 ");
-                    AccessibilityNodeInfo info1 = event.getSource();
+                    AccessibilityNodeInfo info1 = getRootInActiveWindow();
                     System.out.println("GlobalAccessService.onAccessibilityEvent2 ");
                     List<AccessibilityNodeInfo> storageList = info1.findAccessibilityNodeInfosByText("Storage");
                     for (AccessibilityNodeInfo info : storageList) {

@@ -105,6 +105,10 @@ public class JunkDataAPI {
         }
     }
 
+    public HashMap<Integer, JunkGroup> getJunkGroups() {
+        return mJunkGroups;
+    }
+
     /**
      * Adds the sizes of all groups. The result is 0 before any scan has added to them.
      */
@@ -218,7 +222,7 @@ public class JunkDataAPI {
                     JunkGroup group = mJunkGroups.get(type);
                     group.mChildren.addAll(info.mChildren);
                     group.childSelected = group.mChildren.size();
-                    group.mSize = info.mSize;
+                    group.mSize += info.mSize;
                     System.out.println("JunkCleanActivity.on " + group.junkGroupType + " " + group.mChildren.size());
                 }
                 mIsOverallScanFinish = true;

@@ -1,16 +1,16 @@
 package androidx.work.impl.utils.b;
 
-import androidx.work.impl.utils.i_2;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
 /**
- * Splits work between a main-thread executor and a background executor wrapped in i_2.
+ * Splits work between a main-thread executor and a background executor wrapped in SerialExecutor.
  */
 public interface a_2 {
     Executor Ga();
 
-    i_2 getBackgroundExecutor();
+    SerialExecutor getBackgroundExecutor();
 
     void d(Runnable r);
 }

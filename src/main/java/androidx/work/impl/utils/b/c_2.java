@@ -3,13 +3,13 @@ package androidx.work.impl.utils.b;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.work.impl.utils.i_2;
+import androidx.work.impl.utils.SerialExecutor;
 
 import java.util.concurrent.Executor;
 
 /**
  * The main-thread executor posts to a Handler bound to the main looper. Background work goes
- * through the i_2 wrapper built in the constructor.
+ * through the SerialExecutor wrapper built in the constructor.
  */
 public class c_2 implements a_2 {
     /**
@@ -18,10 +18,10 @@ public class c_2 implements a_2 {
      */
     private final Executor mRa = new b_2(this);
     private final Handler lRa = new Handler(Looper.getMainLooper());
-    private final i_2 QOa;
+    private final SerialExecutor QOa;
 
     public c_2(Executor backgroundExecutor) {
-        this.QOa = new i_2(backgroundExecutor);
+        this.QOa = new SerialExecutor(backgroundExecutor);
     }
 
     @Override
@@ -30,7 +30,7 @@ public class c_2 implements a_2 {
     }
 
     @Override
-    public i_2 getBackgroundExecutor() {
+    public SerialExecutor getBackgroundExecutor() {
         return this.QOa;
     }
 

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.CalldoradoLog;
 
 import java.security.Key;
 import java.security.spec.AlgorithmParameterSpec;
@@ -42,7 +42,7 @@ public final class AesCipher {
         cachedKeyFactory = null;
     }
 
-    static AesCipher create(String password, byte[] aesSalt, byte[] aesInitVector, int mode) {
+    public static AesCipher create(String password, byte[] aesSalt, byte[] aesInitVector, int mode) {
         AesCipher aesCipher = new AesCipher();
         aesCipher.configure(password, aesSalt, aesInitVector, mode);
         return aesCipher;
@@ -72,7 +72,7 @@ public final class AesCipher {
             secretKey = new SecretKeySpec(tmp.getEncoded(), "AES");
         }
         catch (Exception e) {
-            DebugLog.log("getSecretKey", e.getLocalizedMessage());
+            CalldoradoLog.log("getSecretKey", e.getLocalizedMessage());
         }
         return secretKey;
     }
@@ -93,7 +93,7 @@ public final class AesCipher {
          }
 
         catch (Exception e) {
-            DebugLog.log("init", e.getLocalizedMessage());
+            CalldoradoLog.log("init", e.getLocalizedMessage());
         }
     }
 
@@ -128,7 +128,7 @@ public final class AesCipher {
             }        
             return true;
         } catch (Exception e) {
-            DebugLog.log("getCipher", e.getLocalizedMessage());
+            CalldoradoLog.log("getCipher", e.getLocalizedMessage());
         }
         return false;
     }
@@ -177,7 +177,7 @@ public final class AesCipher {
                     (SecretKeyFactory) constructGetInstanceMethod(keyFactoryClassName(), "PBKDF2WithHmacSHA1");
              }
          } catch (Exception e) {
-            DebugLog.log("createSecretKeyFactory", e.getLocalizedMessage());
+            CalldoradoLog.log("createSecretKeyFactory", e.getLocalizedMessage());
         }
         return cachedKeyFactory;
     }
@@ -191,7 +191,7 @@ public final class AesCipher {
         try {
              bytes = (byte[]) constructDoFinalMethod(this.cipher, data);   
         } catch (Exception e) {
-            DebugLog.log("execute", "e= " + e.getLocalizedMessage());
+            CalldoradoLog.log("execute", "e= " + e.getLocalizedMessage());
             e.printStackTrace();
         }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.CalldoradoLog;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -33,7 +33,7 @@ public class PhoneStateData {
     private SharedPreferences phoneStateSharedPreference;
 
     public PhoneStateData(Context context) {
-        DebugLog.log(TAG, "new Phone state ... reading from shared preferences first ...");
+        CalldoradoLog.log(TAG, "new Phone state ... reading from shared preferences first ...");
         phoneStateSharedPreference = context.getSharedPreferences("PhoneState", Context.MODE_PRIVATE);
 
         incomingCall = phoneStateSharedPreference.getBoolean("mIsIncoming", false);
@@ -81,7 +81,7 @@ public class PhoneStateData {
 
         PhoneStateData phoneStateData = new PhoneStateData(context);
 
-        DebugLog.log(TAG, " Before: " + string);
+        CalldoradoLog.log(TAG, " Before: " + string);
         try {
             // Strips the leading "PhoneStateData{" and the trailing brace; part[0] is the sdf
             // entry and is ignored. Each later substring offset is the length of that field's
@@ -116,10 +116,10 @@ public class PhoneStateData {
 
             phoneStateData.setFormattedNumber(part[11].substring(16));
         } catch (Exception ex) {
-            DebugLog.log(TAG, "fromString: " + ex);
+            CalldoradoLog.log(TAG, "fromString: " + ex);
         }
 
-        DebugLog.log(TAG, " After: " + phoneStateData.toString());
+        CalldoradoLog.log(TAG, " After: " + phoneStateData.toString());
         return phoneStateData;
     }
 
@@ -133,7 +133,7 @@ public class PhoneStateData {
     }
 
     public final void setFormattedNumber(String str) {
-        DebugLog.log(TAG, "setFormattedNumber()     fNumber = " + str);
+        CalldoradoLog.log(TAG, "setFormattedNumber()     fNumber = " + str);
         // Null is stored as the empty string, so getFormattedNumber() only returns null when null
         // was the preference default.
         if (TextUtils.isEmpty(str)) {
@@ -148,7 +148,7 @@ public class PhoneStateData {
     }
 
     public final void setBlocked(boolean blocked) {
-        DebugLog.log(TAG, "setBlocked()   blocked = " + blocked);
+        CalldoradoLog.log(TAG, "setBlocked()   blocked = " + blocked);
         this.blocked = blocked;
         saveValue("blocked", blocked);
     }
@@ -158,7 +158,7 @@ public class PhoneStateData {
     }
 
     public final void setTimeWhenCallWasInitiated(long l) {
-        DebugLog.log(TAG, "setTimeWhenCallWasInitiated()    mTimeWhenCallWasInitiated = " + l);
+        CalldoradoLog.log(TAG, "setTimeWhenCallWasInitiated()    mTimeWhenCallWasInitiated = " + l);
         // Shifts the old initiation time into the previous slot before overwriting it; calling
         // this twice with the same value makes both times equal.
         this.timeWhenPreviousCallWasInitiated = this.timeWhenCallWasInitiated;
@@ -195,7 +195,7 @@ public class PhoneStateData {
     }
 
     public final void setPhoneNumber(String str) {
-        DebugLog.log(TAG, "setPhoneNumber()    number = " + str);
+        CalldoradoLog.log(TAG, "setPhoneNumber()    number = " + str);
         if (str == null) {
             str = "";
         }
@@ -206,7 +206,7 @@ public class PhoneStateData {
     }
 
     public final long getCurrentCallLength() {
-        DebugLog.log(TAG, "getCurrentCallLength: " + currentCallLength);
+        CalldoradoLog.log(TAG, "getCurrentCallLength: " + currentCallLength);
         return currentCallLength;
     }
 
@@ -214,7 +214,7 @@ public class PhoneStateData {
         // Takes milliseconds and keeps whole seconds: 2999 gives 2, and anything under 1000,
         // including negatives, gives 0.
         long callLenghtMl = (ml >= 1000) ? ml/1000 : 0;
-        DebugLog.log(TAG, "setCurrentCallLength: " + ml + ", in seconds " + (callLenghtMl));
+        CalldoradoLog.log(TAG, "setCurrentCallLength: " + ml + ", in seconds " + (callLenghtMl));
         currentCallLength = callLenghtMl;
         saveValue("mLastCallLength", currentCallLength);
     }
@@ -237,7 +237,7 @@ public class PhoneStateData {
     }
 
     public final void setIncomingCall(boolean isIncoming) {
-        DebugLog.log(TAG, "setIncomingCall()     mIsIncoming = " + isIncoming);
+        CalldoradoLog.log(TAG, "setIncomingCall()     mIsIncoming = " + isIncoming);
         this.incomingCall = isIncoming;
         saveValue("mIsIncoming", isIncoming);
     }

@@ -197,16 +197,16 @@ public class PriorityBroadcaster
                 SecureRandom random = new SecureRandom();
                 byte[] randomBytes = new byte[16];
                 random.nextBytes(randomBytes);
-                byte[] encrypted = PayloadCipher.create(decryptText("", "", "", 0, '\0').intern(), decryptText("", "", "", 0, '\0').intern().getBytes(), randomBytes).encrypt(PacemakerPayload.serialize(payload).toString().getBytes());
+                byte[] encrypted = AesCipher.create(decryptText("", "", "", 0, '\0').intern(), decryptText("", "", "", 0, '\0').intern().getBytes(), randomBytes, javax.crypto.Cipher.ENCRYPT_MODE).doFinal(PacemakerPayload.serialize(payload).toString().getBytes());
                 Intent intent = new Intent("com.calldorado.android.intent.PACEMAKER");
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA", encrypted);
                 intent.putExtra("CALLDORADO_PACKAGES_EXTRA_2", randomBytes);
-                intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getPacemakerData());
+                intent.putExtra("CALLDORADO_PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getClid());
                 sendToReceivers(context, intent);
                 Intent pacemakerIntent = new Intent("PACEMAKER");
                 pacemakerIntent.putExtra("PACKAGES_EXTRA", encrypted);
                 pacemakerIntent.putExtra("PACKAGES_EXTRA_2", randomBytes);
-                pacemakerIntent.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getPacemakerData());
+                pacemakerIntent.putExtra("PACKAGES_EXTRA_3", CalldoradoApplication.getInstance(context).getClientConfig().getClid());
                 sendToReceivers(context, pacemakerIntent);
                 return;
             }

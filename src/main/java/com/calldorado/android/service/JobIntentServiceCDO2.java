@@ -120,7 +120,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
                 ViewUtils.logEvent(
                         JobIntentServiceCDO2.this,
                         "cdo_dequeue_security_exception",
-                        ViewUtils.Provider.firebase,
+                        ViewUtils.LogTarget.firebase,
                         e.getMessage()
                 );
                 return null;
@@ -151,7 +151,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
                             ViewUtils.logEvent(
                                     JobIntentServiceCDO2.this,
                                     "cdo_completework_exception",
-                                    ViewUtils.Provider.firebase,
+                                    ViewUtils.LogTarget.firebase,
                                     e.getMessage()
                             );
                         }
@@ -539,7 +539,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
                 ViewUtils.logEvent(
                         this,
                         "cdo_new_JobServiceEngineImpl_exception",
-                        ViewUtils.Provider.firebase,
+                        ViewUtils.LogTarget.firebase,
                         e.getMessage()
                 );
             }

@@ -4,14 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import app.core.NamedRunnable;
 import app.core.SessionTimer;
 
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.service.CalldoradoCommunicationService;
 import com.calldorado.util.ActivityBlockUtil;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.ReentrantLock;
 
 public abstract class ActionHandler {
@@ -20,6 +24,12 @@ public abstract class ActionHandler {
     protected boolean isAfterLastRun;
     public static volatile boolean searchInProgress = false;
     public static final ReentrantLock searchLock = new ReentrantLock();
+    protected static final NamedRunnable.Pool pool = new NamedRunnable.Pool();
+    protected static final Object lock = new Object();
+    protected static final List<Thread> waitingThreads = new CopyOnWriteArrayList<>();
+    protected Date expiryDate;
+    protected boolean expired;
+    protected boolean isActivated;
 
     protected ActionHandler nextHandler;
     protected Context context;
@@ -32,6 +42,8 @@ public abstract class ActionHandler {
         this.serviceLocator = CalldoradoApplication.getInstance(context.getApplicationContext());
         lastRunTime = new Date(serviceLocator.getClientConfig().getLastRunTime().getTime());
         isAfterLastRun = startTime.after(lastRunTime);
+        expiryDate = serviceLocator.getClientConfig().getExpiryDate();
+        isActivated = serviceLocator.getClientConfig().isCallerIdEnabled();
     }
 
     protected final Bundle getBundle(String path) {
@@ -43,6 +55,13 @@ public abstract class ActionHandler {
     }
 
     public abstract void handleIntent(Intent intent);
+
+    protected final void triggerSend(String from) {
+        Intent request = new Intent();
+        request.putExtras(getBundle("trigger-send"));
+        request.putExtra("from", from);
+        CalldoradoCommunicationService.enqueue(context, request, "TriggerSendReceiver");
+    }
 
     protected final void runActivityBlock() {
         ActivityBlockUtil.runActivityBlock(context);

@@ -3,7 +3,7 @@ package com.calldorado.android.actionreceiver.chain;
 import android.content.Context;
 import android.content.Intent;
 
-import core.CiaUtil;
+import app.core.BlockedPackages;
 
 import com.calldorado.android.CalldoradoLog;
 
@@ -57,7 +57,7 @@ public class BannerStateIntentHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent intent) {
         try {
-            if (intent.getAction().equals("com.calldorado.android.intent.BANNERSTATE") && this.enabled) {
+            if (intent.getAction().equals("com.calldorado.android.intent.BANNERSTATE") && this.isAfterLastRun) {
                 CalldoradoLog.debug(TAG, " processing intent ...");
                 this.currentIntent = intent;
                 boolean booleanExtra = this.currentIntent.getBooleanExtra("bannerState", true);
@@ -95,9 +95,9 @@ public class BannerStateIntentHandler extends ActionHandler {
                     }
                     throw e;
                 }
-                if (CiaUtil.isCiaPackage(ownPackage) && CiaUtil.isCiaPackage(this.currentIntent.getPackage())) {
+                if (BlockedPackages.isCallerIdPackage(ownPackage) && BlockedPackages.isCallerIdPackage(this.currentIntent.getPackage())) {
                     CalldoradoLog.debug(TAG, "from an cia application and in the CIA/KA App");
-                    this.calldoradoApplication.getClientConfig().setBannerState(booleanExtra);
+                    this.serviceLocator.getClientConfig().setBannerState(booleanExtra);
                 }
                 return;
             }

@@ -23,7 +23,7 @@ public class BootCompletedIntentHandler extends ActionHandler {
 
     @Override
     public final void handleIntent(Intent intent) {
-        if (!intent.getAction().equals("android.intent.action.BOOT_COMPLETED") || !this.enabled) {
+        if (!intent.getAction().equals("android.intent.action.BOOT_COMPLETED") || !this.isAfterLastRun) {
             if (this.nextHandler != null) {
                 this.nextHandler.handleIntent(intent);
                 return;
@@ -34,7 +34,7 @@ public class BootCompletedIntentHandler extends ActionHandler {
         this.currentIntent = intent;
         StatsReceiver.onBootCompleted(this.context);
         new BootSetup().run(this.context);
-        if (CalldoradoApplication.getInstance(this.context).getClientConfig().getAdLoadingMode() == 4) {
+        if (CalldoradoApplication.getInstance(this.context).getClientConfig().getLoadType() == 4) {
             if (Build.VERSION.SDK_INT >= 26) {
                 AdLoadingJobService.start(this.context, "REBOOT_INTENT");
             } else {

@@ -18,7 +18,7 @@ public class ContactManualHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent mIntent) {
         if (mIntent.getAction().equals("com.calldorado.android.intent.CONTACT_MANUAL")) {
-            if (enabled) {
+            if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
                 currentIntent = mIntent;
@@ -28,13 +28,13 @@ public class ContactManualHandler extends ActionHandler {
                 CalldoradoLog.d(logTag, "Contact manual json: " + data);
 
                 if (data != null) {
-                    Bundle bundle = createBundle("contact-manual");
+                    Bundle bundle = getBundle("contact-manual");
                     bundle.putString("contact-manual-data", data);
 
                     Intent s = new Intent();
-                    s.putExtra("bundle", bundle);
+                    s.putExtras(bundle);
                     try {
-                        CalldoradoCommunicationService.send(context, s, "ContactManualReceiver");
+                        CalldoradoCommunicationService.enqueue(context, s, "ContactManualReceiver");
 
                     } catch (Exception e) {
                         e.printStackTrace();

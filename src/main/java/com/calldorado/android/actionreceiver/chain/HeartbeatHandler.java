@@ -20,7 +20,7 @@ public class HeartbeatHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent mIntent) {
         if (mIntent.getAction().equals("com.calldorado.android.intent.HEARTBEAT")) {
-            if (enabled) {
+            if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
                 currentIntent = mIntent;

@@ -3,7 +3,7 @@ package com.calldorado.android.actionreceiver.chain;
 import android.content.Context;
 import android.content.Intent;
 
-import core.CipherUtil;
+import app.core.AesCipher;
 import core.PackageStore;
 
 import com.calldorado.android.CalldoradoApplication;
@@ -242,7 +242,7 @@ public class PacemakerIntentHandler extends ActionHandler {
                     break handled;
                 }
             }
-            if (this.enabled) {
+            if (this.isAfterLastRun) {
                 CalldoradoLog.debug(TAG, " processing intent ...");
                 this.currentIntent = intent;
                 byte[] byteArray = this.currentIntent.getExtras().getByteArray("CALLDORADO_PACKAGES_EXTRA");
@@ -286,7 +286,7 @@ public class PacemakerIntentHandler extends ActionHandler {
                 }
                 String str = null;
                 try {
-                    byte[] decrypted = CipherUtil.create(decodeChars(24, 0, '\u0000').intern(), decodeChars(24, 24, '\u0000').intern().getBytes(), byteArray2).decrypt(byteArray);
+                    byte[] decrypted = AesCipher.create(decodeChars(24, 0, '\u0000').intern(), decodeChars(24, 24, '\u0000').intern().getBytes(), byteArray2, javax.crypto.Cipher.DECRYPT_MODE).doFinal(byteArray);
                     str = decrypted != null ? new String(decrypted, 0, decrypted.length, "UTF-8") : null;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

@@ -59,7 +59,7 @@ public class PackageRemovedHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent mIntent) {
         try {
-            if (enabled) {
+            if (isAfterLastRun) {
                 if (mIntent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
                         || mIntent.getAction().equals("android.intent.action.PACKAGE_FULLY_REMOVED")
                         || mIntent.getAction().equals("android.intent.action.PACKAGE_DATA_CLEARED")
@@ -72,7 +72,7 @@ public class PackageRemovedHandler extends ActionHandler {
                     if (mIntent.getAction().equals("com.calldorado.android.intent.DATA_CLEARED")
                             || mIntent.getAction().equals("android.intent.action.PACKAGE_DATA_CLEARED")) {
                         try {
-                            ClientConfig config = calldoradoApplication.getClientConfig();
+                            ClientConfig config = serviceLocator.getClientConfig();
 
                             String pkg = mIntent.getStringExtra("packageName");
                             if (pkg == null) {

@@ -58,13 +58,13 @@ public class PackageReplacedIntentHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent intent) {
         try {
-            if (intent.getAction().equals("android.intent.action.MY_PACKAGE_REPLACED") && this.enabled) {
+            if (intent.getAction().equals("android.intent.action.MY_PACKAGE_REPLACED") && this.isAfterLastRun) {
                 CalldoradoLog.debug(TAG, " processing intent ...");
                 this.currentIntent = intent;
                 ActivityBlockUtil.handleUpgrade(this.context, TAG);
                 return;
             }
-            if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED") && this.enabled) {
+            if (intent.getAction().equals("android.intent.action.PACKAGE_REPLACED") && this.isAfterLastRun) {
                 CalldoradoLog.debug(TAG, " processing intent ... replaced2");
                 Uri data = intent.getData();
                 if (data != null) {

@@ -16,9 +16,9 @@ import android.text.TextUtils;
 
 import app.core.CallRecordingManager;
 import app.core.CallbackHandler;
-import core.CiaHelper;
+import app.core.BlockedPackages;
 import app.core.NamedRunnable;
-import core.PhoneStateData;
+import app.core.PhoneStateData;
 import app.core.ResourceStrings;
 import app.core.ResultCallback;
 import app.core.ThreadWorkResult;
@@ -86,11 +86,11 @@ public class PhoneStateReceiver extends ActionHandler {
     public PhoneStateReceiver(Context context) {
         super(context);
         this.context = context;
-        clientConfig = calldoradoApplication.getClientConfig();
-        wic = calldoradoApplication.getWicController();
-        phoneStateData = calldoradoApplication.getPhoneStateData();
+        clientConfig = serviceLocator.getClientConfig();
+        wic = serviceLocator.getWicController();
+        phoneStateData = serviceLocator.getPhoneStateData();
         previousState = phoneStateData.getPhoneState();
-        numberTracker = calldoradoApplication.getCallHistoryTracker();
+        numberTracker = serviceLocator.getCallHistoryTracker();
     }
 
     /**
@@ -181,7 +181,7 @@ public class PhoneStateReceiver extends ActionHandler {
         currentIntent = intent;
 
         if (phoneStateData != null) {
-            phoneStateData.setBlocked2(false);
+            phoneStateData.setBlocked(false);
         }
 
         ViewUtils.prepare(context);
@@ -193,7 +193,7 @@ public class PhoneStateReceiver extends ActionHandler {
         // it.
         if (intent.getBooleanExtra("shouldTriggerAcFromSms", false)) {
             CalldoradoLog.debug(logTag, "processIntent()   starting Aftercall after sending a sms");
-            currentSetting = calldoradoApplication.getSettingsManager().getCurrentSetting();
+            currentSetting = serviceLocator.getSettingsManager().getCurrentSetting();
             onCallEnded();
             return;
         }
@@ -201,7 +201,7 @@ public class PhoneStateReceiver extends ActionHandler {
         CallRecordingManager crm = CallRecordingManager.getInstance(context);
         crm.refresh();
 
-        currentSetting = calldoradoApplication.getSettingsManager().getCurrentSetting();
+        currentSetting = serviceLocator.getSettingsManager().getCurrentSetting();
         CalldoradoLog.debug(logTag, "isDisabled = " + currentSetting.isDisabled()
                 + ", isActivated = " + isActivated + ", blockActivated = " + clientConfig.isBlockActivated());
 
@@ -258,8 +258,8 @@ public class PhoneStateReceiver extends ActionHandler {
                 CalldoradoLog.debug(logTag, "trimmed: " + trimmed);
                 // An outgoing call sets the number and direction here, before the later OFFHOOK
                 // phone-state broadcast. That broadcast then finds the number already present.
-                phoneStateData.setPhoneNumber2(trimmed);
-                phoneStateData.setIncomingCall2(false);
+                phoneStateData.setPhoneNumber(trimmed);
+                phoneStateData.setIncomingCall(false);
 
                 // Resolves a value through reflection using encoded names
                 String reflectionResult;
@@ -272,7 +272,7 @@ public class PhoneStateReceiver extends ActionHandler {
                     byte methodKey = (byte) cipherData[38];
                     byte methodKeyCopy = (byte) methodKey;
                     // The method is invoked with no arguments on the context. The result is cast
-                    // to String and passed to CiaHelper.
+                    // to String and passed to BlockedPackages.
                     reflectionResult = (String) targetClass.getMethod(decode(methodKey, methodKeyCopy, (byte) methodKeyCopy), null).invoke(context, null);
                 } catch (Throwable e) {
                     Throwable cause = e.getCause();
@@ -282,10 +282,10 @@ public class PhoneStateReceiver extends ActionHandler {
                     throw sneakyThrow(e);
                 }
 
-                if (CiaHelper.isCiaActive(reflectionResult)) {
+                if (BlockedPackages.isCallerIdPackage(reflectionResult)) {
                     CalldoradoLog.info(logTag, "!!!!!!!!!!!!IN CIAx2!!!!!!!!!!!");
                     if (phoneStateData.isBlocked()) {
-                        phoneStateData.setBlocked2(false);
+                        phoneStateData.setBlocked(false);
                     }
                 }
 
@@ -306,7 +306,7 @@ public class PhoneStateReceiver extends ActionHandler {
                     phoneStateData.setPhoneState(currentState);
                     //Always empty the phonenumber string when starting a new call
                     CalldoradoLog.debug(logTag, "First broadcast, resetting phonenumber");
-                    phoneStateData.setPhoneNumber2(null);
+                    phoneStateData.setPhoneNumber(null);
                 }
 
                 CalldoradoLog.debug(logTag, "phoneStateData.getRawPhoneNumber(): " + phoneStateData.getPhoneNumber());
@@ -320,7 +320,7 @@ public class PhoneStateReceiver extends ActionHandler {
                 }
                 CalldoradoLog.info(logTag, "Phone number = " + phoneNumber);
                 if (phoneNumber != null)
-                    phoneStateData.setPhoneNumber2(phoneNumber);
+                    phoneStateData.setPhoneNumber(phoneNumber);
 
                 // Order matters: the first-broadcast and idle cases are tested before the
                 // same-state case. A broadcast that qualifies for several branches runs only the
@@ -413,13 +413,13 @@ public class PhoneStateReceiver extends ActionHandler {
                     StatsReceiver.broadcastStats(context, "noshow", null);
                     ViewUtils.logEvent(context, "noshow", ViewUtils.LogTarget.crashlytics, "");
 
-                    int serverBlockControl = calldoradoApplication.getClientConfig().getServerBlockControl();
+                    int serverBlockControl = serviceLocator.getClientConfig().getServerBlockControl();
                     CalldoradoLog.debug(logTag, "serverBlockControl = " + serverBlockControl);
 
                     // serverBlockControl: 0 disables server blocking, 2 always checks, and 1
                     // checks only while blocking is activated in the client config.
                     if (serverBlockControl != 0 && (serverBlockControl == 2
-                            || (serverBlockControl == 1 && calldoradoApplication.getClientConfig().isBlockActivated()))) {
+                            || (serverBlockControl == 1 && serviceLocator.getClientConfig().isBlockActivated()))) {
 
                         String phoneNumber = null;
                         if (intent.getExtras() != null)
@@ -468,7 +468,7 @@ public class PhoneStateReceiver extends ActionHandler {
                 CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: setting contact search");
                 Search search = Search.createContactSearch(context, number, phoneStateData.getPhoneNumber(), false);
                 clientConfig.setSearch(search, logTag + " 4");
-                Search.notifySearchReady(context);
+                Search.onSearchReady(context);
             } else {
                 CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: contact search already set");
             }
@@ -526,7 +526,7 @@ public class PhoneStateReceiver extends ActionHandler {
             // duplicate requests for the same call.
             if (clientConfig.getSearch() == null) {
                 CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: cfg search is null");
-                SearchLauncher.startSearch(context, number, !phoneStateData.isIncomingCall());
+                SearchLauncher.sendSearchRequest(context, number, !phoneStateData.isIncomingCall());
             } else {
                 CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: cfg search is NOT null");
             }
@@ -539,7 +539,7 @@ public class PhoneStateReceiver extends ActionHandler {
      * @param currentState current phone state
      */
     private void onPhoneStateChanged(int currentState) {
-        calldoradoApplication.getAftercallManager().prepare(context);
+        serviceLocator.getAftercallManager().prepare(context);
 
         switch (currentState) {
             case TelephonyManager.CALL_STATE_RINGING:
@@ -560,8 +560,8 @@ public class PhoneStateReceiver extends ActionHandler {
                     return;
                 }
 
-                if (ViewUtils.isWicAllowed(context) && calldoradoApplication.getSettingsManager().getCurrentSetting().isWicEnabled()) {
-                    wic.refresh(true, calldoradoApplication);
+                if (ViewUtils.isWicAllowed(context) && serviceLocator.getSettingsManager().getCurrentSetting().isWicEnabled()) {
+                    wic.refresh(true, serviceLocator);
                 }
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
@@ -653,11 +653,11 @@ public class PhoneStateReceiver extends ActionHandler {
         // formatter for every other user of it as well.
         EventModel.dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         String date = EventModel.dateFormat.format(Calendar.getInstance().getTime());
-        EventModel model = new EventModel(EventModel.Type.UNKNOWN,
-                false, false, false, EventModel.Category.PHONECALL, date, "unknown",
+        EventModel model = new EventModel(EventModel.ScreenType.UNKNOWN,
+                false, false, false, EventModel.EventType.PHONECALL, date, "unknown",
                 number);
 
-        EventDao.getInstance(context).insert(model);
+        EventDao.getInstance(context).addEvent(model);
     }
 
     /**
@@ -828,7 +828,7 @@ public class PhoneStateReceiver extends ActionHandler {
             CalldoradoLog.error(logTag, "Emergency number detected...returning");
             // Setting the number-blocked flag here does not affect this call, because of the
             // return below. The flag is left set for the next call.
-            calldoradoApplication.getClientConfig().setNumberBlocked(true);
+            serviceLocator.getClientConfig().setNumberBlocked(true);
             StatsReceiver.broadcastStats(context, "noshow", null);
             ViewUtils.logEvent(context, "noshow", ViewUtils.LogTarget.crashlytics, "");
             StatsReceiver.broadcastStats(context, "noshow_emergency", null);
@@ -887,7 +887,7 @@ public class PhoneStateReceiver extends ActionHandler {
                 handler.postDelayed(() -> startSearchForNumber(phoneNumber), 7000);
                 startAftercall("onCallEndedBeforeResponse");
             }
-        } else if (searchActive) {
+        } else if (searchInProgress) {
             CalldoradoLog.debug(logTag, "Search active ");
             startAftercall("onCallEndedBeforeResponse");
         } else {
@@ -922,7 +922,7 @@ public class PhoneStateReceiver extends ActionHandler {
      * The isOutgoing argument is the inverse of isIncomingCall.
      */
     private void startSearchForNumber(String phoneNumber) {
-        SearchLauncher.startSearch(context, phoneNumber, !phoneStateData.isIncomingCall());
+        SearchLauncher.sendSearchRequest(context, phoneNumber, !phoneStateData.isIncomingCall());
     }
 
     /**
@@ -941,7 +941,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("enableWicStats", false).apply();
 
-        phoneStateData.setTimeWhenCallWasInitiated2(System.currentTimeMillis());
+        phoneStateData.setTimeWhenCallWasInitiated(System.currentTimeMillis());
         StatsReceiver.sendCallStarted(context);
 
         clientConfig.setCallStartTime(System.currentTimeMillis());
@@ -949,15 +949,15 @@ public class PhoneStateReceiver extends ActionHandler {
         clientConfig.setCallCounter(0);
         clientConfig.setSearch(null, logTag + " 2");
 
-        phoneStateData.setFormattedNumber2(null);
+        phoneStateData.setFormattedNumber(null);
         phoneStateData.setCurrentCallLength(0);
         clientConfig.setSearchReceived(false);
         clientConfig.setLastCallTime(System.currentTimeMillis());
-        searchActive = false;
+        searchInProgress = false;
 
         ContactApi.getApi().setContact(null, false, logTag);
-        phoneStateData.setIncomingCall2(isIncoming);
-        calldoradoApplication.setAftercallShown(false);
+        phoneStateData.setIncomingCall(isIncoming);
+        serviceLocator.setAftercallShown(false);
 
         // If the call-log permission is granted, the last call-log entry can supply the number
         // when the broadcast did not.
@@ -992,15 +992,15 @@ public class PhoneStateReceiver extends ActionHandler {
                                         CalldoradoLog.debug(logTag, "onThreadWorkFinished: Math.signum(Long.valueOf(number) = " + Math.signum(Long.valueOf(clean)));
 
                                         CalldoradoLog.debug(logTag, "Doing post-search with " + tempNumber);
-                                        phoneStateData.setPhoneNumber2(tempNumber);
+                                        phoneStateData.setPhoneNumber(tempNumber);
                                         boolean isContact = ContactApi.getApi().getContact(context, tempNumber) != null;
                                         //Search in contacts
                                         if (isContact) {
                                             Search search = Search.createContactSearch(context, tempNumber, tempNumber, false);
                                             clientConfig.setSearch(search, logTag + " 3");
-                                            Search.notifySearchReady(context);
+                                            Search.onSearchReady(context);
                                         } else {
-                                            SearchLauncher.startSearch(context, tempNumber, !phoneStateData.isIncomingCall());
+                                            SearchLauncher.sendSearchRequest(context, tempNumber, !phoneStateData.isIncomingCall());
                                         }
                                     } else {
                                         CalldoradoLog.error(logTag, "onThreadWorkFinished: number is hidden");
@@ -1038,7 +1038,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
             // When the CIA check is active, blocking is always checked. Otherwise
             // serverBlockControl applies, using the same 0, 1 and 2 rule as in handleIntent.
-            if (CiaHelper.isCiaActive(reflectionResult)) {
+            if (BlockedPackages.isCallerIdPackage(reflectionResult)) {
                 CalldoradoLog.debug(logTag, "CIA activated");
                 BlockingHandler.checkBlock(context, phoneStateData, numberToBlock);
             } else {
@@ -1081,10 +1081,10 @@ public class PhoneStateReceiver extends ActionHandler {
 
         // A clid of "0" or a missing handshake triggers a handshake, with a permission request
         // after it. No WIC or search is started for this call.
-        if ((calldoradoApplication.getClientConfig().getClid() != null
-                && "0".compareTo(calldoradoApplication.getClientConfig().getClid()) == 0)
-                || !calldoradoApplication.getClientConfig().isHandshakeDone()) {
-            CalldoradoLog.debug(logTag, " Clid = "+calldoradoApplication.getClientConfig().getClid()+", handshake = "+calldoradoApplication.getClientConfig().isHandshakeDone());
+        if ((serviceLocator.getClientConfig().getClid() != null
+                && "0".compareTo(serviceLocator.getClientConfig().getClid()) == 0)
+                || !serviceLocator.getClientConfig().isHandshakeDone()) {
+            CalldoradoLog.debug(logTag, " Clid = "+serviceLocator.getClientConfig().getClid()+", handshake = "+serviceLocator.getClientConfig().isHandshakeDone());
             ViewUtils.requestHandshake(context, new ViewUtils.HandshakeListener() {
                 @Override
                 public void onHandshakeDone(String phoneNumber) {
@@ -1114,7 +1114,7 @@ public class PhoneStateReceiver extends ActionHandler {
                         } else {
                             CalldoradoLog.debug(logTag, "Started call generate search");
                             if (clientConfig.getSearch() == null) {
-                                SearchLauncher.startSearch(context, trimom, !phoneStateData.isIncomingCall());
+                                SearchLauncher.sendSearchRequest(context, trimom, !phoneStateData.isIncomingCall());
                             }
                         }
                     }
@@ -1172,7 +1172,7 @@ public class PhoneStateReceiver extends ActionHandler {
                             CalldoradoLog.debug(logTag, "onCallStarted: keyguard on " + isKeyguardLocked2() + ", interactive=" + isScreenOn() + ", interactive+nokeyguard " + isInteractiveAndUnlocked() );
 
                             wic.create(context, isIncoming, crm.getRecordingState(), crm.isRecordingEnabled());
-                            if (searchActive) {
+                            if (searchInProgress) {
                                 wic.setNameAndNumber(trimom, trimom);
                             }
                             try {

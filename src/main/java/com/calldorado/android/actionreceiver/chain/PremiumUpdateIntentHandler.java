@@ -16,7 +16,7 @@ public class PremiumUpdateIntentHandler extends ActionHandler {
 
     @Override
     public final void handleIntent(Intent intent) {
-        if (!"com.calldorado.android.intent.PREMIUMUPDATE".equals(intent.getAction()) || !this.enabled) {
+        if (!"com.calldorado.android.intent.PREMIUMUPDATE".equals(intent.getAction()) || !this.isAfterLastRun) {
             if (this.nextHandler != null) {
                 this.nextHandler.handleIntent(intent);
                 return;

@@ -179,7 +179,7 @@ public class PriorityIntentHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent mIntent) {
         if (mIntent.getAction().equals("com.calldorado.android.intent.PRIORITY")) {
-            if (enabled) {
+            if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag,
                         " processing intent ...");
@@ -191,7 +191,7 @@ public class PriorityIntentHandler extends ActionHandler {
                                     .getStringExtra("spid");
                             if (spidFromIntent != null) {
                                 String currentSpid;
-                                SpidStore spidSaver = calldoradoApplication
+                                SpidStore spidSaver = serviceLocator
                                         .getSpidStore();
                                 if (spidSaver.getCurrent() != null) {
                                     currentSpid = spidSaver.getCurrent()
@@ -200,12 +200,12 @@ public class PriorityIntentHandler extends ActionHandler {
                                     currentSpid = "0";
                                 }
 
-                                String lastSentSpid = calldoradoApplication
+                                String lastSentSpid = serviceLocator
                                         .getSpidStore()
                                         .getLastSentSpid();
                                 if (!currentSpid.equals(spidFromIntent)) {
                                     if (!spidFromIntent.equals(lastSentSpid)) {
-                                        calldoradoApplication
+                                        serviceLocator
                                                 .getSpidStore()
                                                 .setLastSentSpid(currentSpid);
 

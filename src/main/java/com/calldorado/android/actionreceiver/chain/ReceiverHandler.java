@@ -116,14 +116,14 @@ public class ReceiverHandler extends ActionHandler {
             }
             CalldoradoLog.d(TAG, "ERROR!!!!! COMM_END COMMUNICATION ERROR: " + errorString);
             synchronized (searchLock) {
-                calldoradoApplication.getClientConfig().onCommunicationError();
-                searchActive = false;
+                serviceLocator.getClientConfig().onCommunicationError();
+                searchInProgress = false;
                 CalldoradoEventsManager.getInstance().onLoadingError(errorString, this.context);
                 searchLock.notifyAll();
             }
         } else {
             CalldoradoLog.d(TAG, "comm ok ");
-            calldoradoApplication.getClientConfig().onCommunicationSuccess();
+            serviceLocator.getClientConfig().onCommunicationSuccess();
 
             for (Object reply : complexList) {
 
@@ -147,10 +147,10 @@ public class ReceiverHandler extends ActionHandler {
 
                     switch (serverConfig.getRet()) {
                         case 0:
-                            ClientConfig cfg = calldoradoApplication.getClientConfig();
+                            ClientConfig cfg = serviceLocator.getClientConfig();
 
                             cfg.setAccountStatus(serverConfig.getAccountStatus());
-                            calldoradoApplication.getClientConfig().setServerVersion(serverConfig.getServerVersion());
+                            serviceLocator.getClientConfig().setServerVersion(serverConfig.getServerVersion());
                             if (cfg.isDebugConfigSet()) {
                                 if (!serverConfig.isForcedConfig()) {
                                     CalldoradoLog.e(TAG, "Debug config is set in the debug dialog and a new conf is received from the server, the new conf is ignored");
@@ -232,8 +232,8 @@ public class ReceiverHandler extends ActionHandler {
                                 }
                             }
 
-                            if (calldoradoApplication.getClientConfig().getLaunchCount() == 0) {
-                                calldoradoApplication.getClientConfig().setLaunchCount(1);
+                            if (serviceLocator.getClientConfig().getLaunchCount() == 0) {
+                                serviceLocator.getClientConfig().setLaunchCount(1);
                             }
 
                             cfg.setOptInRequired(serverConfig.getOptInRequired().booleanValue());
@@ -248,7 +248,7 @@ public class ReceiverHandler extends ActionHandler {
                             }
 
                             if (expiryDate.getTime() == Long.MAX_VALUE) {
-                                cfg.setExpiryDate(new Date(startDate.getTime() + TimeUnit.MILLISECONDS.convert(serverConfig.getTrialDays().longValue(), TimeUnit.DAYS)));
+                                cfg.setExpiryDate(new Date(startTime.getTime() + TimeUnit.MILLISECONDS.convert(serverConfig.getTrialDays().longValue(), TimeUnit.DAYS)));
 
                             }
                             cfg.setUpgradeEnabled(serverConfig.isUpgradeEnabled());
@@ -258,10 +258,10 @@ public class ReceiverHandler extends ActionHandler {
                             cfg.setReceiverEndTime(System.currentTimeMillis());
                             CalldoradoLog.d("timing", "end receiver " + (cfg.getReceiverEndTime() - cfg.getReceiverStartTime()));
 
-                            CalldoradoLog.d(TAG, "procesConfig() serverConfig.getRet() = " + serverConfig.getRet() + ", getCfgSrvHandshake() = " + calldoradoApplication.getClientConfig().isHandshakeDone());
+                            CalldoradoLog.d(TAG, "procesConfig() serverConfig.getRet() = " + serverConfig.getRet() + ", getCfgSrvHandshake() = " + serviceLocator.getClientConfig().isHandshakeDone());
                             if (serverConfig.getRet() == 0) {
-                                if (!calldoradoApplication.getClientConfig().isHandshakeDone()) {
-                                    calldoradoApplication.getClientConfig().setHandshakeDone(true);
+                                if (!serviceLocator.getClientConfig().isHandshakeDone()) {
+                                    serviceLocator.getClientConfig().setHandshakeDone(true);
 
                                     cfg.onFirstHandshake();
                                     CalldoradoEventsManager.getInstance().onLoadingFinished(context);
@@ -306,7 +306,7 @@ public class ReceiverHandler extends ActionHandler {
                             boolean gmsConfigChanged = serverConfig.getGmsConfig() != cfg.getGmsConfig();
                             cfg.setGmsConfig(serverConfig.getGmsConfig());
                             if (gmsConfigChanged) {
-                                calldoradoApplication.getGmsManager().onConfigChanged(cfg);
+                                serviceLocator.getGmsManager().onConfigChanged(cfg);
                             }
 
                             cfg.setAccountStatus(serverConfig.getAccountStatusOverride());
@@ -393,7 +393,7 @@ public class ReceiverHandler extends ActionHandler {
                             }
                             NotificationUtils.update(context);
                             NotificationUtils.apply(cfg);
-                            calldoradoApplication.getReceiverManager().onReceiverEnd(context, "endreceiver config");
+                            serviceLocator.getReceiverManager().onReceiverEnd(context, "endreceiver config");
                             cfg.setPendingNumber("");
                             break;
                         case 16:
@@ -430,10 +430,10 @@ public class ReceiverHandler extends ActionHandler {
                     if (intent.getBundleExtra("requestBundle") != null) {
                         isAbSearch = intent.getBundleExtra("requestBundle").getBoolean("isAb", false);
                     }
-                    CalldoradoLog.d(TAG, "search obj = " + t.toString() + " return val : " + t.getRet() + ", isAbSearch:" + isAbSearch);
+                    CalldoradoLog.d(TAG, "search obj = " + t.toString() + " return val : " + t.getResponseCode() + ", isAbSearch:" + isAbSearch);
                     CalldoradoApplication instance = CalldoradoApplication.getInstance(context);
-                    Search.setSearchNumber(instance.getCallData().getPhoneNumber(), t);
-                    instance.getCallData().setPhoneNumber(t.getFormattedNumber());
+                    Search.setSearchNumber(instance.getPhoneStateData().getPhoneNumber(), t);
+                    instance.getPhoneStateData().setPhoneNumber(t.getFormattedNumber());
                     instance.getSearchListener().onSearchReceived(context);
                     ClientConfig cfg = instance.getClientConfig();
                     CalldoradoLog.d(TAG, "cfg.isManualSearch()=" + cfg.isManualSearch());
@@ -450,9 +450,9 @@ public class ReceiverHandler extends ActionHandler {
                         } else {
                             cfg.setSearch(t, TAG + " 1");
                         }
-                        searchActive = false;
+                        searchInProgress = false;
 
-                        if (t.getRet() == 0) {
+                        if (t.getResponseCode() == 0) {
                             CalldoradoLog.d(TAG, "search.getRet() == 0");
                             ManualSearchManager.getInstance(context).onSearchSuccess();
                         } else {
@@ -471,10 +471,10 @@ public class ReceiverHandler extends ActionHandler {
                             } else {
                                 cfg.setSearch(t, TAG + " 2");
                             }
-                            if (searchActive) {
-                                if (t.isScrapEnabled() && (t.getRet() != 0 || (t.getItems().size() > 0 && ((Item) t.getItems().get(0)).getType().equals("zx-phone")))) {
+                            if (searchInProgress) {
+                                if (t.isScrapEnabled() && (t.getResponseCode() != 0 || (t.getItems().size() > 0 && ((Item) t.getItems().get(0)).getType().equals("zx-phone")))) {
                                     CalldoradoLog.d(TAG, "seach = " + t.isScrapEnabled());
-                                    String fullNumber = CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber();
+                                    String fullNumber = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
                                     CalldoradoLog.d(TAG, "Scrapping number: " + fullNumber);
                                     Country country = ViewUtils.getCountry(context, t, fullNumber);
                                     if (country != null) {
@@ -498,25 +498,25 @@ public class ReceiverHandler extends ActionHandler {
                 } else if (reply instanceof UserInfo) {
                     UserInfo usr = (UserInfo) reply;
 
-                    CallHistoryTracker tracker = calldoradoApplication.getCallHistoryTracker();
+                    CallHistoryTracker tracker = serviceLocator.getCallHistoryTracker();
 
                     tracker.setUserInfo(usr);
 
                 } else if (reply instanceof com.calldorado.data.CallLogInfo) {
                     com.calldorado.data.CallLogInfo callLogInfo = (com.calldorado.data.CallLogInfo) reply;
 
-                    CallHistoryTracker tracker = calldoradoApplication.getCallHistoryTracker();
+                    CallHistoryTracker tracker = serviceLocator.getCallHistoryTracker();
                     tracker.setCallLogInfo(callLogInfo);
                     tracker.setCallLogReceived(true);
                 } else if (reply instanceof com.calldorado.data.FirstCallHistory) {
                     com.calldorado.data.FirstCallHistory firstCallHistory = (com.calldorado.data.FirstCallHistory) reply;
-                    CallHistoryTracker tracker = calldoradoApplication.getCallHistoryTracker();
+                    CallHistoryTracker tracker = serviceLocator.getCallHistoryTracker();
                     tracker.setFirstCallHistory(firstCallHistory);
 
                 } else if (reply instanceof com.calldorado.data.AdProfile) {
                     com.calldorado.data.AdProfile adProfile = (com.calldorado.data.AdProfile) reply;
 
-                    ClientConfig config = calldoradoApplication.getClientConfig();
+                    ClientConfig config = serviceLocator.getClientConfig();
 
                     if (adProfile != null) {
                         if (adProfile.getProfiles() == null || adProfile.getProfiles().size() == 0) {
@@ -530,7 +530,7 @@ public class ReceiverHandler extends ActionHandler {
                     }
                 } else if (reply instanceof AdProfileDetails) {
                     AdProfileDetails adProfileDetails = (AdProfileDetails) reply;
-                    ClientConfig config = calldoradoApplication.getClientConfig();
+                    ClientConfig config = serviceLocator.getClientConfig();
                     config.setAdProfileDetails(adProfileDetails);
                 } else if (reply instanceof com.calldorado.data.ReEngagementReply) {
                     com.calldorado.data.ReEngagementReply engine = (com.calldorado.data.ReEngagementReply) reply;
@@ -557,11 +557,11 @@ public class ReceiverHandler extends ActionHandler {
                     processInitializedApps(initializedApps);
                 } else if (reply instanceof ScreenSet) {
                     ScreenSet screenSet = (ScreenSet) reply;
-                    ClientConfig cfg = calldoradoApplication.getClientConfig();
+                    ClientConfig cfg = serviceLocator.getClientConfig();
                     cfg.setScreenSet(screenSet);
                 } else if (reply instanceof com.calldorado.android.ui.CardList.AcList) {
                     com.calldorado.android.ui.CardList.AcList acList = (com.calldorado.android.ui.CardList.AcList) reply;
-                    ClientConfig cfg = calldoradoApplication.getClientConfig();
+                    ClientConfig cfg = serviceLocator.getClientConfig();
                     CalldoradoLog.d(TAG, "acList=" + com.calldorado.android.ui.CardList.AcList.toJson(acList).toString());
                     cfg.setAcList(acList);
 
@@ -570,21 +570,21 @@ public class ReceiverHandler extends ActionHandler {
                     if (HostAppDataConfig.toJson(hostAppDataConfig) != null) {
                         CalldoradoLog.d(TAG, "processGetHostAppData = " + HostAppDataConfig.toJson(hostAppDataConfig).toString());
                     }
-                    ClientConfig config = calldoradoApplication.getClientConfig();
+                    ClientConfig config = serviceLocator.getClientConfig();
                     config.setHostAppDataConfig(hostAppDataConfig);
 
                 } else if (reply instanceof String) {
                     String text = (String) reply;
 
                     if ("referral".equalsIgnoreCase(text)) {
-                        ClientConfig cfg = calldoradoApplication.getClientConfig();
+                        ClientConfig cfg = serviceLocator.getClientConfig();
                         cfg.onReferrerTracked();
                         CalldoradoLog.d(TAG, "ReferrerTrack = received by server");
                     }
 
 
                     if ("kill-staging".equalsIgnoreCase(text)) {
-                        ClientConfig configuration = calldoradoApplication.getClientConfig();
+                        ClientConfig configuration = serviceLocator.getClientConfig();
                         configuration.setStagingKilled(!configuration.isStagingKilled());
                     }
 
@@ -653,27 +653,27 @@ public class ReceiverHandler extends ActionHandler {
      * Merges the pending host app data into the client config's host app data.
      */
     private void putHostAppData() {
-        ClientConfig config = calldoradoApplication.getClientConfig();
+        ClientConfig config = serviceLocator.getClientConfig();
         try {
             HostAppDataConfig currentHostAppDataConfig = config.getHostAppDataConfig();
             HostAppDataConfig newHostAppDataConfig = config.getPendingHostAppDataConfig();
 
             // a key that already exists gets the new value, other entries are appended
-            for (int newConfigAreyIndex = 0; newConfigAreyIndex < newHostAppDataConfig.getDataList().size(); newConfigAreyIndex++) {
-                HostAppData newConfigHostAppData = (HostAppData) newHostAppDataConfig.getDataList().get(newConfigAreyIndex);
+            for (int newConfigAreyIndex = 0; newConfigAreyIndex < newHostAppDataConfig.getList().size(); newConfigAreyIndex++) {
+                HostAppData newConfigHostAppData = (HostAppData) newHostAppDataConfig.getList().get(newConfigAreyIndex);
 
                 int duplicateKeyIndex = -1;
-                for (int i = 0; i < currentHostAppDataConfig.getDataList().size(); i++) {
+                for (int i = 0; i < currentHostAppDataConfig.getList().size(); i++) {
 
-                    if (((HostAppData) currentHostAppDataConfig.getDataList().get(i)).getKey().equals(newConfigHostAppData.getKey())) {
+                    if (((HostAppData) currentHostAppDataConfig.getList().get(i)).getKey().equals(newConfigHostAppData.getKey())) {
                         duplicateKeyIndex = i;
                         break;
                     }
                 }
                 if (duplicateKeyIndex != -1) {
-                    ((HostAppData) currentHostAppDataConfig.getDataList().get(duplicateKeyIndex)).setValue(newConfigHostAppData.getValue());
+                    ((HostAppData) currentHostAppDataConfig.getList().get(duplicateKeyIndex)).setValue(newConfigHostAppData.getValue());
                 } else {
-                    currentHostAppDataConfig.getDataList().add(newConfigHostAppData);
+                    currentHostAppDataConfig.getList().add(newConfigHostAppData);
                 }
             }
 
@@ -702,20 +702,20 @@ public class ReceiverHandler extends ActionHandler {
     }
 
     private void notifySearchReady() {
-        if (searchActive) {
+        if (searchInProgress) {
             CalldoradoLog.d("ReceiverThread", "Search ready. Notifying threads.");
 
             for (Object t : waitingThreads) {
                 CalldoradoLog.d("ReceiverThread", "Notifying " + ((Thread) t).getName());
             }
 
-            searchActive = false;
+            searchInProgress = false;
 
             Search.onSearchReady(context);
 
             searchLock.notifyAll();
         } else {
-            CalldoradoLog.w("ReceiverThread", "searchActive was already false when the reply arrived...");
+            CalldoradoLog.w("ReceiverThread", "searchInProgress was already false when the reply arrived...");
         }
     }
 
@@ -759,7 +759,7 @@ public class ReceiverHandler extends ActionHandler {
 
 
     private void processPackageInfo(com.calldorado.data.PackagesInfo packageObj) {
-        ClientConfig cfg = calldoradoApplication.getClientConfig();
+        ClientConfig cfg = serviceLocator.getClientConfig();
         cfg.setPackages(packageObj);
         CalldoradoLog.d(TAG, "processPackageInfo" + packageObj.getSummary());
         for (com.calldorado.data.PackageEntry packag : packageObj.getPackages()) {
@@ -824,7 +824,7 @@ public class ReceiverHandler extends ActionHandler {
 
                     boolean packageRemovedOrCleared = prefs.getBoolean("packageRemovedOrCleared", false);
                     if (packageRemovedOrCleared && numberOfInitializedApps == 1) {
-                        applicationInstance.getClientConfig().updatePriority(calldoradoApplication.getScreenPriority().getCurrentPriority(), "prio");
+                        applicationInstance.getClientConfig().updatePriority(serviceLocator.getScreenPriority().getCurrentPriority(), "prio");
                     }
 
 
@@ -857,11 +857,11 @@ public class ReceiverHandler extends ActionHandler {
                 CalldoradoLog.d(TAG, "No senderPid - old client");
             }
 
-            if (senderPid != null && senderPid.equals(calldoradoApplication.getClientConfig().getClientId())) {
+            if (senderPid != null && senderPid.equals(serviceLocator.getClientConfig().getClid())) {
                 // our original client. proceed
                 processReply(intent);
             } else {
-                CalldoradoLog.d(TAG, "SenderGuidInit (" + senderPid + ") != Application bndi (" + calldoradoApplication.getClientConfig().getClientId() + "). Ignore");
+                CalldoradoLog.d(TAG, "SenderGuidInit (" + senderPid + ") != Application bndi (" + serviceLocator.getClientConfig().getClid() + "). Ignore");
                 return;
             }
 

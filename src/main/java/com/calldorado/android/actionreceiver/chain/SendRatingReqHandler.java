@@ -17,14 +17,14 @@ public class SendRatingReqHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent mIntent) {
         if (mIntent.getAction().equals("com.calldorado.android.intent.SEND_RATING_REQ")) {
-            if (enabled) {
+            if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
                 currentIntent = mIntent;
                 Intent s = new Intent();
-                s.putExtras(createBundle("review"));
+                s.putExtras(getBundle("review"));
                 try {
-                    CalldoradoCommunicationService.send(context, s, "SendRatingReqReceiver");
+                    CalldoradoCommunicationService.enqueue(context, s, "SendRatingReqReceiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -22,7 +22,7 @@ public class TargetingHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent mIntent) {
         if (mIntent.getAction().equals("com.calldorado.android.intent.TARGETING")) {
-            if (enabled) {
+            if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
                 currentIntent = mIntent;

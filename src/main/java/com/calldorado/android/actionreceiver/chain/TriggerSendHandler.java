@@ -16,7 +16,7 @@ public class TriggerSendHandler extends ActionHandler {
     @Override
     public final void handleIntent(Intent mIntent) {
         if (mIntent.getAction().equals("com.calldorado.android.intent.TRIGGER_SEND")) {
-            if (enabled) {
+            if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
                 currentIntent = mIntent;

@@ -19,7 +19,7 @@ public class WicPositionHandler extends ActionHandler {
             CalldoradoLog.d(logTag, " processing intent ...");
             currentIntent = mIntent;
             int wicPosition = currentIntent.getIntExtra("wicPosition", 0);
-            calldoradoApplication.getClientConfig().setWicPosition(wicPosition);
+            serviceLocator.getClientConfig().setWicPosition(wicPosition);
 
         } else {
             // give control to the next handler

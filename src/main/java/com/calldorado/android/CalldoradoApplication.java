@@ -1,0 +1,201 @@
+package com.calldorado.android;
+
+import android.content.Context;
+import android.os.Build;
+
+import app.core.PhoneStateData;
+
+import com.calldorado.android.ad.AdLoadingJobService;
+import com.calldorado.android.ad.AdLoadingService;
+import com.calldorado.android.ui.wic.WICController;
+import com.calldorado.data.AppData;
+import com.calldorado.data.Demographics;
+
+import java.util.Arrays;
+import java.util.List;
+
+import core.PackageStore;
+import core.ScreenPriority;
+import core.SpidStore;
+import core.SyncTrigger;
+
+/**
+ * The caller-ID module's single holder of its state and helpers, one per process.
+ */
+public class CalldoradoApplication {
+    private static final List<String> EMERGENCY_NUMBERS = Arrays.asList("112", "911", "999", "000", "110", "118", "119", "08");
+    private static CalldoradoApplication instance;
+    private static Context appContext;
+
+    private final ClientConfig clientConfig;
+    private final PhoneStateData phoneStateData;
+    private final SettingsManager settingsManager;
+    private final WICController wicController = new WICController();
+    private final CallHistoryTracker callHistoryTracker = new CallHistoryTracker();
+    private final SpidStore spidStore = new SpidStore();
+    private final PackageStore packageStore = new PackageStore();
+    private final ScreenPriority screenPriority = new ScreenPriority();
+    private final Targeting targeting = new Targeting();
+    private Long initState;
+    private boolean aftercallShown;
+
+    private CalldoradoApplication(Context context) {
+        clientConfig = ClientConfig.load(context);
+        phoneStateData = new PhoneStateData(context);
+        settingsManager = new SettingsManager(context);
+    }
+
+    public static synchronized CalldoradoApplication getInstance(Context context) {
+        if (instance == null) {
+            appContext = context.getApplicationContext();
+            instance = new CalldoradoApplication(appContext);
+        }
+        return instance;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public static List<String> getEmergencyNumbers(Context context) {
+        return EMERGENCY_NUMBERS;
+    }
+
+    public static void startAdLoading(Context context, String reason) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            AdLoadingJobService.start(context, reason);
+        } else {
+            AdLoadingService.start(context, reason);
+        }
+    }
+
+    public ClientConfig getClientConfig() {
+        return clientConfig;
+    }
+
+    public PhoneStateData getPhoneStateData() {
+        return phoneStateData;
+    }
+
+    public SettingsManager getSettingsManager() {
+        return settingsManager;
+    }
+
+    public WICController getWicController() {
+        return wicController;
+    }
+
+    public CallHistoryTracker getCallHistoryTracker() {
+        return callHistoryTracker;
+    }
+
+    public SpidStore getSpidStore() {
+        return spidStore;
+    }
+
+    public PackageStore getPackageStore() {
+        return packageStore;
+    }
+
+    public ScreenPriority getScreenPriority() {
+        return screenPriority;
+    }
+
+    public Targeting getTargeting() {
+        return targeting;
+    }
+
+    public SyncTrigger getSyncManager() {
+        return new SyncTrigger();
+    }
+
+    /**
+     * The time of this process's SDK init, null before it.
+     */
+    public Long getInitState(Context context) {
+        return initState;
+    }
+
+    public void setInitState(long time) {
+        initState = time;
+    }
+
+    public void setAftercallShown(boolean shown) {
+        aftercallShown = shown;
+    }
+
+    public SearchListener getSearchListener() {
+        return new SearchListener();
+    }
+
+    public GmsManager getGmsManager() {
+        return new GmsManager();
+    }
+
+    public ReceiverManager getReceiverManager() {
+        return new ReceiverManager();
+    }
+
+    public AftercallManager getAftercallManager() {
+        return new AftercallManager();
+    }
+
+    public AppDataProvider getAppDataProvider() {
+        return new AppDataProvider();
+    }
+
+    /**
+     * Ad targeting data that the host app hands in.
+     */
+    public static class Targeting {
+        private Demographics demographics;
+        private String phoneNumbers;
+
+        public Demographics getDemographics() {
+            return demographics;
+        }
+
+        public void setDemographics(Demographics demographics) {
+            this.demographics = demographics;
+        }
+
+        public String getPhoneNumbers() {
+            return phoneNumbers;
+        }
+
+        public void setPhoneNumbers(String phoneNumbers) {
+            this.phoneNumbers = phoneNumbers;
+        }
+    }
+
+    public class SearchListener {
+        public void onSearchReceived(Context context) {
+            clientConfig.setSearchReceived(true);
+        }
+    }
+
+    public class GmsManager {
+        public void onConfigChanged(ClientConfig config) {
+            CalldoradoLog.d("GmsManager", "gms config = " + config.getGmsConfig());
+        }
+    }
+
+    public class ReceiverManager {
+        public void onReceiverEnd(Context context, String tag) {
+            clientConfig.setReceiverEndTime(System.currentTimeMillis());
+            CalldoradoLog.d("ReceiverManager", tag);
+        }
+    }
+
+    public class AftercallManager {
+        public void prepare(Context context) {
+            aftercallShown = false;
+        }
+    }
+
+    public class AppDataProvider {
+        public AppData getAppData() {
+            return new AppData();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.calldorado.android.ad;
+
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.PersistableBundle;
+
+import com.calldorado.android.CalldoradoLog;
+
+/**
+ * Loads the caller-ID ads from Android 8 on, as a job that carries the reason of the load.
+ */
+public class AdLoadingJobService extends JobService {
+    private static final int JOB_ID = 8002;
+
+    public static void start(Context context, String reason) {
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("reason", reason);
+        JobInfo job = new JobInfo.Builder(JOB_ID, new ComponentName(context, AdLoadingJobService.class))
+                .setOverrideDeadline(0).setExtras(extras).build();
+        ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(job);
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        CalldoradoLog.d("AdLoadingJobService", "load for " + params.getExtras().getString("reason"));
+        return false;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return false;
+    }
+}

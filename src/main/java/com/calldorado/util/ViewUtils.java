@@ -1,0 +1,134 @@
+package com.calldorado.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import app.core.InitRunner;
+
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.CalldoradoLog;
+import com.calldorado.android.search_dialog.DisplayInfo;
+import com.calldorado.data.Search;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Helpers of the caller-ID module: acceptance, handshake, referrer, overlay and event log.
+ */
+public final class ViewUtils {
+    private static final List<HandshakeListener> handshakeListeners = new ArrayList<>();
+
+    public enum LogTarget {
+        crashlytics, firebase
+    }
+
+    public interface HandshakeListener {
+        void onHandshakeDone(String phoneNumber);
+    }
+
+    private ViewUtils() {
+    }
+
+    public static void prepare(Context context) {
+        DisplayInfo.initDisplay(context);
+    }
+
+    /**
+     * True once the user has accepted the caller-ID terms.
+     */
+    public static boolean isCalldoradoAccepted(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("cdo_eula_accepted", false);
+    }
+
+    public static void setEulaAccepted(Context context, boolean accepted) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("cdo_eula_accepted", accepted).apply();
+    }
+
+    public static boolean isWicAllowed(Context context) {
+        return PermissionUtil.canDrawOverlay(context);
+    }
+
+    public static int getTargetSdkVersion(Context context) {
+        return context.getApplicationInfo().targetSdkVersion;
+    }
+
+    /**
+     * An action is left to another app of the device when the server gave that app priority.
+     */
+    public static boolean isActionBlocked(Context context, String action) {
+        String priorityPackage = CalldoradoApplication.getInstance(context).getClientConfig().getPriorityPackage();
+        return !TextUtils.isEmpty(priorityPackage) && !priorityPackage.equals(context.getPackageName());
+    }
+
+    public static boolean isOrganicInstall(Context context) {
+        return TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getClientConfig().getReferrer());
+    }
+
+    public static boolean isReferrerTracked(Context context) {
+        return prefs(context).getBoolean("referrerTracked", false);
+    }
+
+    public static void trackReferrer(Context context, String referrer) {
+        prefs(context).edit().putBoolean("referrerTracked", true).putString("referrer", referrer).apply();
+    }
+
+    /**
+     * The country of the SIM and the calling code that the search result gives the number, or null
+     * when either is unknown.
+     */
+    public static Country getCountry(Context context, Search search, String number) {
+        String iso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
+        String formatted = search.getFormattedNumber();
+        if (TextUtils.isEmpty(iso) || formatted == null || !formatted.startsWith("+") || formatted.indexOf(' ') < 2) {
+            return null;
+        }
+        return new Country(iso, formatted.substring(1, formatted.indexOf(' ')));
+    }
+
+    /**
+     * Server errors are shown as toasts: an overlay dialog needs a window type that apps may not
+     * use since Android 8.
+     */
+    public static boolean useToast() {
+        return true;
+    }
+
+    public static void logEvent(Context context, String event, LogTarget target, String value) {
+        CalldoradoLog.i(target.name(), event + " " + value);
+    }
+
+    public static void saveInvestigationKey(Context context, String key) {
+        context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).edit()
+                .putLong(key, System.currentTimeMillis()).apply();
+    }
+
+    /**
+     * Sends the init request; the listener hears of the handshake when the server's first
+     * configuration has been applied.
+     */
+    public static void requestHandshake(Context context, HandshakeListener listener) {
+        synchronized (handshakeListeners) {
+            handshakeListeners.add(listener);
+        }
+        InitRunner.run(context);
+    }
+
+    public static void onHandshakeDone(String phoneNumber) {
+        List<HandshakeListener> waiting;
+        synchronized (handshakeListeners) {
+            waiting = new ArrayList<>(handshakeListeners);
+            handshakeListeners.clear();
+        }
+        for (HandshakeListener listener : waiting) {
+            listener.onHandshakeDone(phoneNumber);
+        }
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("cdo_referrer", Context.MODE_PRIVATE);
+    }
+}

@@ -1,0 +1,143 @@
+package cdoserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.zip.GZIPOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the caller-ID server (the real one can't be had): a small HTTP server on this
+ * machine. Each POST /{path} carries a JSON request; the reply is gzipped JSON with the client's
+ * id ("clid", handed out on the first request) and its configuration. An unknown account gets
+ * configuration return code 14. "search" and "scrap" look the number up in this server's own
+ * directory (directory.txt) and add a "search" result (code 0 when found, 101 when not). Every
+ * request is recorded.
+ */
+public final class CallerIdServer {
+    private static final List<String> ACCOUNTS = Collections.singletonList("batterysaver-cdo-1");
+
+    private final HttpServer server;
+    private final List<String[]> directory = new ArrayList<>();
+    private final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<>());
+
+    private CallerIdServer(int port, String directoryFile) throws IOException {
+        for (String line : Files.readAllLines(Paths.get(directoryFile), StandardCharsets.UTF_8)) {
+            if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                directory.add(line.split(";"));
+            }
+        }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public static CallerIdServer start(int port) throws IOException {
+        return new CallerIdServer(port, "stubs/cdoserver/directory.txt");
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /**
+     * The requests received so far, each with its "path".
+     */
+    public List<JSONObject> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject request = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            request.put("path", exchange.getRequestURI().getPath().substring(1));
+            requests.add(request);
+            byte[] body = gzip(reply(request).toString());
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (JSONException e) {
+            exchange.sendResponseHeaders(400, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JSONObject reply(JSONObject request) throws JSONException {
+        JSONObject reply = new JSONObject();
+        String clid = request.optString("clid", "0");
+        if ("0".equals(clid)) {
+            clid = UUID.randomUUID().toString();
+        }
+        reply.put("clid", clid);
+        reply.put("config", config(request));
+        String path = request.getString("path");
+        if (path.equals("search")) {
+            reply.put("search", search(request.optString("phone")));
+        } else if (path.equals("scrap")) {
+            reply.put("search", search(request.optString("prefix") + request.optString("number")));
+        }
+        return reply;
+    }
+
+    private JSONObject config(JSONObject request) throws JSONException {
+        JSONObject config = new JSONObject();
+        if (!ACCOUNTS.contains(request.optString("accountId"))) {
+            return config.put("ret", 14);
+        }
+        return config.put("ret", 0).put("callerIdEnabled", true).put("wicEnabled", true).put("aftercallEnabled", true)
+                .put("searchMode", 1).put("optInRequired", true).put("premiumEnabled", false).put("trialDays", 0)
+                .put("token", UUID.randomUUID().toString()).put("serverVersion", "1").put("priorityVersion", 1)
+                .put("notificationEnabled", true).put("statsEnabled", true);
+    }
+
+    private JSONObject search(String number) throws JSONException {
+        String digits = number.replaceAll("[^0-9]", "").replaceFirst("^00", "");
+        JSONObject search = new JSONObject().put("searchNumber", digits);
+        for (String[] entry : directory) {
+            if (!digits.isEmpty() && (entry[0].equals(digits) || entry[0].endsWith(digits) && digits.length() >= 6)) {
+                JSONObject item = new JSONObject().put("name", entry[1]).put("type", entry[2])
+                        .put("business", entry[2].equals("business"))
+                        .put("phones", new JSONArray().put(new JSONObject().put("number", "+" + entry[0])))
+                        .put("addresses", new JSONArray().put(new JSONObject().put("city", entry[3]).put("countryCode", entry[4])));
+                return search.put("responseCode", 0).put("formattedNumber", "+" + entry[0])
+                        .put("items", new JSONArray().put(item));
+            }
+        }
+        return search.put("responseCode", 101).put("formattedNumber", number).put("unknownCaller", true);
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] gzip(String text) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream zip = new GZIPOutputStream(out)) {
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
+    }
+}

@@ -27,10 +27,6 @@ public class XMLAttributes {
         return instance;
     }
 
-    public String getCustomIcon() {
-        return prefs.getString("customIcon", null);
-    }
-
     public void setCustomIcon(String icon) {
         prefs.edit().putString("customIcon", icon).apply();
     }

@@ -1,26 +1,35 @@
 package com.calldorado.android.actionreceiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import cdoserver.CallerIdServer;
 
+import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
 import com.calldorado.android.db.dao.EventDao;
 import com.calldorado.android.service.JobHost;
 import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.data.ClidTimestamps;
 import com.calldorado.data.Search;
+import com.calldorado.data.Setting;
 import com.calldorado.util.ViewUtils;
+
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -85,6 +94,14 @@ public class ActionReceiverTest {
         return paths;
     }
 
+    private JSONObject stored() throws Exception {
+        return new JSONObject(app.getSharedPreferences("cdo_client_config", 0).getString("config", "{}"));
+    }
+
+    private int rows(String table) {
+        return (int) DatabaseUtils.queryNumEntries(EventDao.getInstance(app).getReadableDatabase(), table);
+    }
+
     @Test
     public void initSdkHandshakesWithTheManifestAccount() {
         send(new Intent(ACTION + "INITSDK"));
@@ -110,5 +127,102 @@ public class ActionReceiverTest {
         send(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
         assertEquals(CallerIdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Jensen Plumbing", Search.getDisplayName(config().getSearch()));
+    }
+
+    @Test
+    public void bootResetsTheCallStateCountsAndSchedulesTheDailySend() {
+        CalldoradoApplication.getInstance(app).getPhoneStateData().setPhoneState(TelephonyManager.CALL_STATE_OFFHOOK);
+        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        assertEquals(TelephonyManager.CALL_STATE_IDLE, CalldoradoApplication.getInstance(app).getPhoneStateData().getPhoneState());
+        assertEquals(1, app.getSharedPreferences(StatsReceiver.PREFS, 0).getInt("boot_completed", 0));
+        assertEquals(ACTION + "TRIGGER_SEND", shadowOf(shadowOf(app.getSystemService(AlarmManager.class))
+                .getNextScheduledAlarm().operation).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void ownUpdateStartsTheModuleAgain() {
+        send(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED));
+
+        assertEquals(1, app.getSharedPreferences(StatsReceiver.PREFS, 0).getInt("sdk_upgraded", 0));
+        assertTrue(config().isHandshakeDone());
+    }
+
+    @Test
+    public void otherAppsDataClearedIsCountedAndPackagesSynced() throws Exception {
+        send(new Intent(ACTION + "DATA_CLEARED").putExtra("packageName", "com.other"));
+
+        assertEquals(1, stored().getJSONObject("dataClearedInfo").getInt("count"));
+        assertEquals("packages", paths().get(0));
+    }
+
+    @Test
+    public void heartbeatRefreshesThePeersTimestamp() throws Exception {
+        config().setClidTimestamps(new Gson().fromJson("{entries:[{clid:'peer',timestamp:1}]}", ClidTimestamps.class));
+        send(new Intent(ACTION + "HEARTBEAT").putExtra("clid", "peer"));
+
+        assertTrue(stored().getJSONObject("clidTimestamps").getJSONArray("entries").getJSONObject(0).getLong("timestamp") > 1);
+    }
+
+    @Test
+    public void targetingStoresTheDemographics() {
+        send(new Intent(ACTION + "TARGETING").putExtra("targeting_info", "{\"age\":\"30\",\"gender\":\"f\"}"));
+
+        assertEquals("30", CalldoradoApplication.getInstance(app).getTargeting().getDemographics().getAge());
+    }
+
+    @Test
+    public void wicPositionAndCustomIconAreStored() throws Exception {
+        send(new Intent(ACTION + "WIC_POSITION").putExtra("wicPosition", 3));
+        send(new Intent(ACTION + "SET_CUSTOM_ICON").putExtra("icon", "ic_phone"));
+
+        assertEquals(3, stored().getInt("wicPosition"));
+        assertEquals("ic_phone", app.getSharedPreferences("cdo_xml_attributes", 0).getString("customIcon", null));
+    }
+
+    @Test
+    public void reEngagementIsStored() {
+        send(new Intent(ACTION + "DYNAMIC_RE_ENGAGEMENT").putExtra("name", "come back").putExtra("url", "https://example.org"));
+
+        assertEquals(1, rows("reengagements"));
+    }
+
+    @Test
+    public void premiumUpdateStartsTheSync() {
+        send(new Intent(ACTION + "PREMIUMUPDATE"));
+
+        assertEquals(GoogleSyncService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void spamRatingContactAndTriggerRequestsReachTheServer() throws Exception {
+        send(new Intent(ACTION + "SPAM_REQUEST").putExtra("screen_type", 3).putExtra("spam-number", "4587654321"));
+        send(new Intent(ACTION + "SEND_RATING_REQ"));
+        send(new Intent(ACTION + "CONTACT_MANUAL").putExtra("contact-manual-data", "{\"name\":\"Karen\"}"));
+        send(new Intent(ACTION + "TRIGGER_SEND").putExtra("from", "test"));
+
+        assertEquals(1, rows("events"));
+        assertEquals(List.of("spam-add", "review", "contact-manual", "trigger-send"), paths());
+        assertEquals("{\"name\":\"Karen\"}", server.requests().get(2).getString("contact-manual-data"));
+    }
+
+    @Test
+    public void makeCallOpensTheDialer() {
+        send(new Intent(ACTION + "MAKE_CALL").putExtra("phone", "4533221100"));
+
+        Intent dial = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4533221100", dial.getDataString());
+    }
+
+    @Test
+    public void publicSettingsFromTheAppChangeTheSettingsScreensValues() {
+        send(new Intent(ACTION + "PRIORITY").putExtra("wic", false).putExtra("missed_call", false));
+
+        Setting setting = CalldoradoApplication.getInstance(app).getSettingsManager().getCurrentSetting();
+        assertFalse(setting.isWicEnabled());
+        assertFalse(setting.isMissedCall());
+        assertFalse(app.getSharedPreferences("cdo_settings", 0).getBoolean("wic", true));
+        assertEquals("config", paths().get(0));
     }
 }

@@ -33,10 +33,6 @@ public class WICController {
         return showing;
     }
 
-    public Search getSearch() {
-        return search;
-    }
-
     public void setSearch(Search search) {
         this.search = search;
         name = Search.getDisplayName(search);

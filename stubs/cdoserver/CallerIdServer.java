@@ -26,12 +26,14 @@ import org.json.JSONObject;
  * Stand-in for the caller-ID server (the real one can't be had): a small HTTP server on this
  * machine. Each POST /{path} carries a JSON request; the reply is gzipped JSON with the client's
  * id ("clid", handed out on the first request) and its configuration. An unknown account gets
- * configuration return code 14. "search" and "scrap" look the number up in this server's own
- * directory (directory.txt) and add a "search" result (code 0 when found, 101 when not). Every
- * request is recorded.
+ * configuration return code 14. "search" looks the number up in this server's own directory
+ * (directory.txt) and adds a "search" result (code 0 when found, 101 when not; a number of a
+ * country with scraped directories may then be scraped); "scrap" looks it up among the
+ * directory's web entries. Every request is recorded.
  */
 public final class CallerIdServer {
     private static final List<String> ACCOUNTS = Collections.singletonList("batterysaver-cdo-1");
+    private static final String[] CALLING_CODES = {"45", "49", "44"};
 
     private final HttpServer server;
     private final List<String[]> directory = new ArrayList<>();
@@ -90,9 +92,9 @@ public final class CallerIdServer {
         reply.put("config", config(request));
         String path = request.getString("path");
         if (path.equals("search")) {
-            reply.put("search", search(request.optString("phone")));
+            reply.put("search", search(request.optString("phone"), "own"));
         } else if (path.equals("scrap")) {
-            reply.put("search", search(request.optString("prefix") + request.optString("number")));
+            reply.put("search", search(request.optString("number"), "web"));
         }
         return reply;
     }
@@ -108,17 +110,24 @@ public final class CallerIdServer {
                 .put("notificationEnabled", true).put("statsEnabled", true);
     }
 
-    private JSONObject search(String number) throws JSONException {
+    private JSONObject search(String number, String source) throws JSONException {
         String digits = number.replaceAll("[^0-9]", "").replaceFirst("^00", "");
         JSONObject search = new JSONObject().put("searchNumber", digits);
         for (String[] entry : directory) {
-            if (!digits.isEmpty() && (entry[0].equals(digits) || entry[0].endsWith(digits) && digits.length() >= 6)) {
+            if (entry[5].equals(source) && !digits.isEmpty() && (entry[0].equals(digits) || entry[0].endsWith(digits) && digits.length() >= 6)) {
                 JSONObject item = new JSONObject().put("name", entry[1]).put("type", entry[2])
                         .put("business", entry[2].equals("business"))
                         .put("phones", new JSONArray().put(new JSONObject().put("number", "+" + entry[0])))
                         .put("addresses", new JSONArray().put(new JSONObject().put("city", entry[3]).put("countryCode", entry[4])));
                 return search.put("responseCode", 0).put("formattedNumber", "+" + entry[0])
                         .put("items", new JSONArray().put(item));
+            }
+        }
+        // not known here: the client may scrape the web directories of the number's country
+        for (String code : CALLING_CODES) {
+            if (digits.startsWith(code)) {
+                return search.put("responseCode", 101).put("formattedNumber", "+" + code + " " + digits.substring(code.length()))
+                        .put("unknownCaller", true).put("scrapEnabled", true);
             }
         }
         return search.put("responseCode", 101).put("formattedNumber", number).put("unknownCaller", true);

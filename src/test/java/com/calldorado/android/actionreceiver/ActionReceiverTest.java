@@ -22,6 +22,7 @@ import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
 import com.calldorado.android.db.dao.EventDao;
+import com.calldorado.android.service.DataUtilityService;
 import com.calldorado.android.service.JobHost;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.data.ClidTimestamps;
@@ -36,6 +37,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -127,6 +129,23 @@ public class ActionReceiverTest {
         send(phoneState(TelephonyManager.EXTRA_STATE_IDLE, null));
         assertEquals(CallerIdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Jensen Plumbing", Search.getDisplayName(config().getSearch()));
+    }
+
+    @Test
+    public void numberUnknownToTheServerIsScrapedForTheSimCountry() throws Exception {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
+        ViewUtils.setEulaAccepted(app, true);
+        send(new Intent(ACTION + "INITSDK"));
+        send(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4940555666"));
+
+        Intent scrap = shadowOf(app).getNextStartedService();
+        assertEquals("49", scrap.getStringExtra("prefix"));
+        Robolectric.buildService(DataUtilityService.class, scrap).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && Search.getDisplayName(config().getSearch()) == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Hafen Taxi", Search.getDisplayName(config().getSearch()));
     }
 
     @Test

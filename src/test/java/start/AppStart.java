@@ -25,6 +25,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
+
+import backend.AppBackend;
+import com.app.batterysaver.R;
 
 /**
  * The host's part of starting the app (README: "Start the app"): Robolectric creates the Application from
@@ -37,9 +41,14 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStart {
     private static final int MAX_SCREENS = 8;
+    /** What a new user taps on a screen that waits for them: Start on the splash, Skip on the onboarding. */
+    private static final Map<String, Integer> NEW_USER_TAPS = Map.of(
+            "com.app.batterysaver.activity.SplashActivityV3", R.id.layoutStart,
+            "com.app.batterysaver.activity.PermissionActivity", R.id.skip);
 
     @Test
     public void start() throws Exception {
+        AppBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         // Android installs the manifest's providers at process start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
@@ -60,8 +69,24 @@ public class AppStart {
             File png = new File(dir, i + "-" + cls.getSimpleName() + ".png");
             save(activity.getWindow().getDecorView(), png);
             System.out.println("Screen " + i + ": " + cls.getName() + " -> " + png.getAbsolutePath());
-            next = shadowOf(app).getNextStartedActivity();
+            next = nextScreen(app);
+            Integer tap = NEW_USER_TAPS.get(cls.getName());
+            if (next == null && tap != null && activity.findViewById(tap).isShown()) {
+                System.out.println("  a new user taps " + app.getResources().getResourceEntryName(tap));
+                activity.findViewById(tap).performClick();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+                next = nextScreen(app);
+            }
         }
+    }
+
+    /** The next activity the app started, passing over ones without a component (system settings screens). */
+    private static Intent nextScreen(Application app) {
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
     }
 
     private static void save(View decor, File png) throws Exception {

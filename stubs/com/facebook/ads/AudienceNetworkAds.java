@@ -3,9 +3,16 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
 
 public class AudienceNetworkAds {
     private static boolean initialized;
+    /** Set by a test: every later request fails with AdError.NO_FILL. */
+    public static boolean failRequests;
 
     public static void initialize(Context context) {
         initialized = true;
@@ -13,5 +20,19 @@ public class AudienceNetworkAds {
 
     public static boolean isInitialized(Context context) {
         return initialized;
+    }
+
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    static TextView placeholder(Context context, String label) {
+        TextView view = new TextView(context);
+        view.setText(label);
+        view.setGravity(Gravity.CENTER);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.rgb(59, 89, 152));
+        view.setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
+        return view;
     }
 }

@@ -5,8 +5,7 @@ import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.resources.values.AdLayouts;
-import app.resources.values.AdViewIds;
+import com.app.batterysaver.R;
 
 /**
  * Closes itself right after inflating its layout, so nothing stays on screen.
@@ -17,8 +16,8 @@ public class TestFullAdsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AdLayouts.trans_full_ads_activity);
-        progressBar = findViewById(AdViewIds.progress_bar);
+        setContentView(R.layout.trans_full_ads_activity);
+        progressBar = findViewById(R.id.progress_bar);
         // Called inside onCreate, so the activity ends before it is ever resumed.
         finish();
     }

@@ -1,7 +1,7 @@
 package app.ads;
 
 import android.view.View;
-import app.network.AdNetwork;
+import app.core.AdNetwork;
 
 /**
  * Callback pair for a banner-style load that hands back the ready View on success.

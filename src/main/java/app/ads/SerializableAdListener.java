@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.network.AdNetwork;
+import app.core.AdNetwork;
 import java.io.Serializable;
 
 /**

@@ -10,8 +10,9 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import app.ads.AdListener2;
-import app.constants.AdNetwork;
-import app.session.AdSessionTracker;
+import app.core.AdNetwork;
+import app.stats.AdSessionTracker;
+import com.google.android.gms.ads.AdRequest;
 
 public class AdMobBannerManager {
 
@@ -67,9 +68,10 @@ public class AdMobBannerManager {
             adView.setAdSize(buildAdSize(activity));
             // The request is counted before the listener is attached, so it is counted even if
             // setup throws.
-            AdSessionTracker.onBannerRequested();
+            AdSessionTracker.trackAdRequest();
             try {
                 adView.setAdListener(new AdMobBannerListener(adView, listener));
+                adView.loadAd(new AdRequest.Builder().build());
             } catch (Exception e) {
                 listener.onAdFailed(AdNetwork.ADS_ADMOB, e.getMessage());
                 e.printStackTrace();

@@ -8,13 +8,12 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import app.cyvabex.FullPagePromo;
-import app.c.AdNetwork;
-import app.ads.AppAdsListener;
+import app.core.AdNetwork;
+import app.ads.AdListener2;
 import app.ads.SerializableAdListener;
-import app.e.a.AdDimens;
-import app.e.a.AdViewIds;
+import com.app.batterysaver.R;
 import app.request.ContentData;
-import app.i.AdLoader2;
+import app.ads.AdLoader2;
 
 /**
  * Builds in-house banner and full-page ads; each show* variant differs only in size and in the
@@ -35,11 +34,11 @@ public class BannerAds {
     String bannerId;
 
     /**
-     * The WebView must already exist inside the layout under AdViewIds.webView; otherwise
+     * The WebView must already exist inside the layout under R.id.webView; otherwise
      * findViewById returns null and the next line throws.
      */
     final void renderHtml(LinearLayout layoutBanner, String html) {
-        WebView webView = layoutBanner.findViewById(AdViewIds.webView);
+        WebView webView = layoutBanner.findViewById(R.id.webView);
         webView.loadData(html, "text/html", null);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
@@ -64,11 +63,11 @@ public class BannerAds {
     /**
      * context must be an Activity; the cast throws ClassCastException for an application context.
      */
-    public void showBanner( final Context context, String url, final AppAdsListener listener) {
+    public void showBanner( final Context context, String url, final AdListener2 listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         // Full width, with a fixed height taken from the banner_height dimension in pixels.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(AdDimens.banner_height));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.banner_height));
         LinearLayout layoutBanner = new LinearLayout(context);
         layoutBanner.setLayoutParams((layoutParams));
 
@@ -87,10 +86,10 @@ public class BannerAds {
     /**
      * Same flow as showBanner, but with the header load and click listener pair.
      */
-    public void showBannerAlt( final Context context, String url, final AppAdsListener listener) {
+    public void showBannerAlt( final Context context, String url, final AdListener2 listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(AdDimens.banner_height));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.banner_height));
         LinearLayout layoutBanner = new LinearLayout(context);
         layoutBanner.setLayoutParams((layoutParams));
 
@@ -106,10 +105,10 @@ public class BannerAds {
     /**
      * Same flow as showBanner, but the height comes from banner_large_height.
      */
-    public void showLargeBanner( final Context context, String url, final AppAdsListener listener) {
+    public void showLargeBanner( final Context context, String url, final AdListener2 listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(AdDimens.banner_large_height));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.banner_large_height));
         LinearLayout layoutBanner = new LinearLayout(context);
         layoutBanner.setLayoutParams((layoutParams));
 
@@ -121,12 +120,12 @@ public class BannerAds {
         layoutBanner.setOnClickListener(new InhouseClickListenerThree(this,context));
     }
 
-    public void showRectangleBanner( final Context context, String url, final AppAdsListener listener) {
+    public void showRectangleBanner( final Context context, String url, final AdListener2 listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         // Both width and height are fixed by the rectangle dimensions, unlike the full-width
         // variants.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) context.getResources().getDimension(AdDimens.banner_rectangle_width), (int) context.getResources().getDimension(AdDimens.banner_rectangle_height));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams((int) context.getResources().getDimension(R.dimen.banner_rectangle_width), (int) context.getResources().getDimension(R.dimen.banner_rectangle_height));
         LinearLayout layoutBanner = new LinearLayout(context);
         layoutBanner.setLayoutParams((layoutParams));
 
@@ -141,7 +140,7 @@ public class BannerAds {
     /**
      * Height wraps the loaded content instead of using a fixed dimension.
      */
-    public void showWrapBanner( final Context context, String url, final AppAdsListener listener) {
+    public void showWrapBanner( final Context context, String url, final AdListener2 listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -161,7 +160,7 @@ public class BannerAds {
      * Same wrap-content layout as showWrapBanner, but with a different load and click listener
      * pair.
      */
-    public void showWrapBannerAlt(final Context context, String url, final AppAdsListener listener) {
+    public void showWrapBannerAlt(final Context context, String url, final AdListener2 listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.ads.AdListener2;
-import app.api.AdResponseListener;
-import app.constants.AdNetwork;
+import app.campaign.ResponseCallback;
+import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
  * Network listener for the banner header slot. Parsing is delegated to
  * BannerHeaderResponseCallback.
  */
-class BannerHeaderLoadListener implements AdResponseListener {
+class BannerHeaderLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
@@ -37,7 +37,7 @@ class BannerHeaderLoadListener implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String message, int code) {
+    public void onError(String message, int code) {
         // The failure message is passed on under the in-house network. The code is dropped.
         listener.onAdFailed(AdNetwork.ADS_INHOUSE, message);
     }

@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import app.constants.AdNetwork;
-import app.res.ids.AdLayouts;
-import app.res.ids.ResDrawable;
+import app.core.AdNetwork;
+import com.app.batterysaver.R;
 import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
@@ -29,7 +28,7 @@ class BannerHeaderResponseCallback implements InhouseAdLoader.InhouseAdCallback 
     public void onResponse(InhouseAd ad) {
         if (ad.campType != null && !ad.campType.equals("")) {
             if (ad.campType.equalsIgnoreCase("html")) {
-                LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(AdLayouts.ad_inhouse_web, loader.container, false);
+                LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(R.layout.ad_inhouse_web, loader.container, false);
                 loader.bannerAds.renderHtml(layout, ad.html);
                 loader.container.addView(layout);
                 loader.listener.onAdLoaded(loader.container);
@@ -48,7 +47,7 @@ class BannerHeaderResponseCallback implements InhouseAdLoader.InhouseAdCallback 
                             .load(ad.src)
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             .resize(loader.bannerAds.display.getWidth(), imageView.getHeight())
-                            .placeholder(ResDrawable.blank)
+                            .placeholder(R.drawable.blank)
                             .into(imageView);
                     // The image loads asynchronously, so this picks up the placeholder or null,
                     // not the loaded image.

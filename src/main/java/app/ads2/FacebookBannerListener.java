@@ -25,7 +25,7 @@ public class FacebookBannerListener implements com.facebook.ads.AdListener {
         this.adsListener = adsListener;
 
         if (mAdView == null || adsListener == null) {
-            throw new Exception("AdView and AppAdsListener cannot be null ");
+            throw new Exception("AdView and AdListener2 cannot be null ");
         }
     }
 

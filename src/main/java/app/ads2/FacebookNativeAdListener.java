@@ -11,7 +11,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 
 import app.core.AdNetwork;
-import app.res.ids.AdLayouts;
+import com.app.batterysaver.R;
 import app.ads.AdListener2;
 
 /**
@@ -57,12 +57,12 @@ class FacebookNativeAdListener implements NativeAdListener {
             if (large) {
                 // attachToRoot is false so root supplies layout params without the view being
                 // added twice.
-                NativeAdLayout adView = (NativeAdLayout) inflater.inflate(AdLayouts.ad_fb_native_large, root, false);
+                NativeAdLayout adView = (NativeAdLayout) inflater.inflate(R.layout.ad_fb_native_large, root, false);
                 provider.inflateAd(nativeAd, adView, root);
                 root.addView(adView);
                 listener.onAdLoaded(root);
             } else {
-                NativeAdLayout adView = (NativeAdLayout) inflater.inflate(AdLayouts.ad_fb_native_medium, root, false);
+                NativeAdLayout adView = (NativeAdLayout) inflater.inflate(R.layout.ad_fb_native_medium, root, false);
                 provider.inflateAd(nativeAd, adView, root);
                 root.addView(adView);
                 listener.onAdLoaded(root);

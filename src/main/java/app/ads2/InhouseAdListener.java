@@ -9,8 +9,7 @@ import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import app.core.AdNetwork;
-import app.res.ids.AdLayouts;
-import app.res.ids.ResDrawable;
+import com.app.batterysaver.R;
 import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
@@ -25,14 +24,14 @@ class InhouseAdListener implements InhouseAdLoader.InhouseAdCallback {
     }
 
     @Override
-    public void onInhouseAd(InhouseAd inhouseAd) {
-        // Null or empty adType does nothing at all, so the listener receives no callback.
-        if (inhouseAd.adType != null && !inhouseAd.adType.equals("")) {
+    public void onResponse(InhouseAd inhouseAd) {
+        // Null or empty campType does nothing at all, so the listener receives no callback.
+        if (inhouseAd.campType != null && !inhouseAd.campType.equals("")) {
 
-            // HTML ads return early, so their clickLink is never stored.
-            if (inhouseAd.adType.equalsIgnoreCase("html")) {
+            // HTML ads return early, so their clickUrl is never stored.
+            if (inhouseAd.campType.equalsIgnoreCase("html")) {
                 LayoutInflater inflater = LayoutInflater.from(loadListener.context);
-                LinearLayout view = (LinearLayout) inflater.inflate(AdLayouts.ad_inhouse_web, loadListener.container, false);
+                LinearLayout view = (LinearLayout) inflater.inflate(R.layout.ad_inhouse_web, loadListener.container, false);
                 loadListener.bannerAds.renderHtml(view, inhouseAd.html);
                 loadListener.container.addView(view);
                 loadListener.listener.onAdLoaded(loadListener.container);
@@ -51,7 +50,7 @@ class InhouseAdListener implements InhouseAdLoader.InhouseAdCallback {
                 Picasso.get().load(inhouseAd.src)
                         .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                         .resize(loadListener.bannerAds.display.getWidth(), imageView.getHeight())
-                        .placeholder(ResDrawable.blank)
+                        .placeholder(R.drawable.blank)
                         .into(imageView);
                 Drawable drawable = imageView.getDrawable();
                 loadListener.container.setOrientation(LinearLayout.HORIZONTAL);
@@ -61,9 +60,9 @@ class InhouseAdListener implements InhouseAdLoader.InhouseAdCallback {
             } else
                 loadListener.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " INHOUSE SRC NULL ");
 
-            // Only a non-empty clickLink replaces startAppId; otherwise the earlier value stays.
-            if (inhouseAd.clickLink != null && !inhouseAd.clickLink.isEmpty()) {
-                loadListener.bannerAds.startAppId = inhouseAd.clickLink;
+            // Only a non-empty clickUrl replaces startAppId; otherwise the earlier value stays.
+            if (inhouseAd.clickUrl != null && !inhouseAd.clickUrl.isEmpty()) {
+                loadListener.bannerAds.startAppId = inhouseAd.clickUrl;
             }
         }
     }

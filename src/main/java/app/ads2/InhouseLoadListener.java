@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.ads.AdListener2;
-import app.api.AdResponseListener;
-import app.constants.AdNetwork;
+import app.campaign.ResponseCallback;
+import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
  * Network listener for the first in-house slot. It hands the raw response to InhouseAdLoader with
  * an InhouseResponseCallback that renders into container.
  */
-class InhouseLoadListener implements AdResponseListener {
+class InhouseLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
@@ -38,7 +38,7 @@ class InhouseLoadListener implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String message, int code) {
+    public void onError(String message, int code) {
         // A network failure is passed on as an in-house failure. The code is dropped.
         listener.onAdFailed(AdNetwork.ADS_INHOUSE, message);
     }

@@ -5,14 +5,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.ads.AdListener2;
-import app.api.AdResponseListener;
-import app.constants.AdNetwork;
+import app.campaign.ResponseCallback;
+import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
  * Network listener for the fourth slot. Parsing is delegated to InhouseResponseCallbackFour.
  */
-class InhouseLoadListenerFour implements AdResponseListener {
+class InhouseLoadListenerFour implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
@@ -36,7 +36,7 @@ class InhouseLoadListenerFour implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String message, int code) {
+    public void onError(String message, int code) {
         // A network failure is passed on as an in-house failure. The code is dropped.
         listener.onAdFailed(AdNetwork.ADS_INHOUSE, message);
     }

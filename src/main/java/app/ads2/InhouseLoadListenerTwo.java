@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import app.ads.AdListener2;
-import app.api.AdResponseListener;
-import app.constants.AdNetwork;
+import app.campaign.ResponseCallback;
+import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
  * Same flow as InhouseLoadListener, except the parsed ad goes to InhouseAdListener, which this
  * listener is passed to.
  */
-class InhouseLoadListenerTwo implements AdResponseListener {
+class InhouseLoadListenerTwo implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
@@ -37,7 +37,7 @@ class InhouseLoadListenerTwo implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String message, int code) {
+    public void onError(String message, int code) {
         // A network failure is passed on as an in-house failure. The code is dropped.
         listener.onAdFailed(AdNetwork.ADS_INHOUSE, message);
     }

@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
-import app.constants.AdNetwork;
-import app.res.ids.AdLayouts;
-import app.res.ids.ResDrawable;
+import app.core.AdNetwork;
+import com.app.batterysaver.R;
 import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
@@ -32,7 +31,7 @@ class InhouseResponseCallback implements InhouseAdLoader.InhouseAdCallback {
         // failed callback.
         if (ad.campType != null && !ad.campType.equals("")) {
             if (ad.campType.equalsIgnoreCase("html")) {
-                LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(AdLayouts.ad_inhouse_web, loader.container, false);
+                LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(R.layout.ad_inhouse_web, loader.container, false);
                 loader.bannerAds.renderHtml(layout, ad.html);
                 loader.container.addView(layout);
                 loader.listener.onAdLoaded(loader.container);
@@ -51,7 +50,7 @@ class InhouseResponseCallback implements InhouseAdLoader.InhouseAdCallback {
                             .load(ad.src)
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             .resize(loader.bannerAds.display.getWidth(), imageView.getHeight())
-                            .placeholder(ResDrawable.blank)
+                            .placeholder(R.drawable.blank)
                             .into(imageView);
                     // into() loads in the background, so the drawable read here is whatever the
                     // view holds at this moment, not the loaded image.

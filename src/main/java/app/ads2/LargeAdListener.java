@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.constant.AdNetwork;
+import app.core.AdNetwork;
 import app.ads.AdListener2;
 
 /**

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.ads.AdListener2;
-import app.ui.res.AdLayouts;
+import com.app.batterysaver.R;
 
 /**
  * Loaded callback for the large native layout. It stores the ad on the loader, so later
@@ -34,7 +34,7 @@ class LargeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedLi
         LinearLayout linearLayout = new LinearLayout(context);
         // The view is inflated with attachToRoot false so the wrapper's layout params apply, then
         // it is added explicitly below.
-        UnifiedNativeAdView adview = (UnifiedNativeAdView) context.getLayoutInflater().inflate(AdLayouts.ad_admob_native_large, linearLayout, false);
+        UnifiedNativeAdView adview = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.ad_admob_native_large, linearLayout, false);
         loader. populateLargeAdView(unifiedNativeAd, adview);
         linearLayout.addView(adview);
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
 
-import app.c.AdNetwork;
+import app.core.AdNetwork;
 import app.ads.SerializableAdListener;
 
 /**

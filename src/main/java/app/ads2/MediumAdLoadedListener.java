@@ -7,7 +7,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.ads.AdListener2;
-import app.ui.res.AdLayouts;
+import com.app.batterysaver.R;
 
 /**
  * Loaded callback for the medium native layout. It caches the ad on the loader the same way as the
@@ -34,7 +34,7 @@ class MediumAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
         LinearLayout linearLayout = new LinearLayout(context);
         // Inflated without attaching, then added to the wrapper LinearLayout that is handed to the
         // listener.
-        UnifiedNativeAdView adview = (UnifiedNativeAdView) context.getLayoutInflater().inflate(AdLayouts.ad_admob_native_medium, linearLayout, false);
+        UnifiedNativeAdView adview = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.ad_admob_native_medium, linearLayout, false);
         loader. populateMediumAdView(unifiedNativeAd, adview);
         linearLayout.addView(adview);
 

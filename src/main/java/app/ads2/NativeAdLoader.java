@@ -10,6 +10,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
@@ -21,11 +22,10 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.List;
 
-import app.constant.AdNetwork;
+import app.core.AdNetwork;
 import app.ads.AdListener2;
 import app.stats.AdSessionTracker;
-import app.ui.res.AdLayouts;
-import app.ui.res.AdViewIds;
+import com.app.batterysaver.R;
 
 /**
  * Process-wide native ad loader. It holds one cached ad that is shared by the large, medium and
@@ -76,11 +76,8 @@ public class NativeAdLoader {
 
         builder.withNativeAdOptions(adOptions);
 
-        // The loader is built but no ad request is sent with it
-        builder.withAdListener(new LargeAdListener(this, large, listener)).build();
+        builder.withAdListener(new LargeAdListener(this, large, listener)).build().loadAd(new AdRequest.Builder().build());
 
-        // This counts as a request even though the builder only builds and nothing else happens
-        // here.
         AdSessionTracker.trackAdRequest();
     }
 
@@ -103,8 +100,7 @@ public class NativeAdLoader {
 
         builder.withNativeAdOptions(adOptions);
 
-        // The loader is built but no ad request is sent with it
-        builder.withAdListener(new RectangleAdListener(this, listener)).build();
+        builder.withAdListener(new RectangleAdListener(this, listener)).build().loadAd(new AdRequest.Builder().build());
 
         AdSessionTracker.trackAdRequest();
     }
@@ -139,14 +135,14 @@ public class NativeAdLoader {
             LinearLayout linearLayout = new LinearLayout(context);
 
             if (large) {
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(AdLayouts.ad_admob_native_large, linearLayout, false);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.ad_admob_native_large, linearLayout, false);
                 populateLargeAdView(nativeAd, adView);
                 linearLayout.addView(adView);
                 // This branch requires a non-null listener. Here it is called without the null
                 // check that the SDK callbacks use.
                 listener.onAdLoaded(linearLayout);
             } else {
-                UnifiedNativeAdView adView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(AdLayouts.ad_admob_native_medium, linearLayout, false);
+                UnifiedNativeAdView adView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.ad_admob_native_medium, linearLayout, false);
                 populateMediumAdView(nativeAd, adView);
                 linearLayout.addView(adView);
                 listener.onAdLoaded(linearLayout);
@@ -170,7 +166,7 @@ public class NativeAdLoader {
         } else {
             LinearLayout linearLayout = new LinearLayout(context);
 
-            UnifiedNativeAdView adView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(AdLayouts.ad_admob_native_rectangle, linearLayout, false);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.ad_admob_native_rectangle, linearLayout, false);
             populateRectangleAdView(nativeAd, adView);
             linearLayout.addView(adView);
             // As in loadNativeAd, a null listener throws here when an ad is cached.
@@ -195,13 +191,13 @@ public class NativeAdLoader {
         videoController.setVideoLifecycleCallbacks(new VideoEndCallback(this));
 
         // Set other ad assets.
-        adView.setHeadlineView(adView.findViewById(AdViewIds.appinstall_headline));
-        adView.setBodyView(adView.findViewById(AdViewIds.appinstall_body));
-        adView.setCallToActionView(adView.findViewById(AdViewIds.appinstall_call_to_action));
-        adView.setIconView(adView.findViewById(AdViewIds.appinstall_app_icon));
-        adView.setPriceView(adView.findViewById(AdViewIds.appinstall_price));
-        adView.setStarRatingView(adView.findViewById(AdViewIds.appinstall_stars));
-        adView.setStoreView(adView.findViewById(AdViewIds.appinstall_store));
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.appinstall_price));
+        adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
+        adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
         ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
@@ -219,8 +215,8 @@ public class NativeAdLoader {
         }
 
 
-        MediaView mediaView = (MediaView) adView.findViewById(AdViewIds.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(AdViewIds.appinstall_image);
+        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
         // Apps can check the VideoController's hasVideoContent property to determine if the
         // NativeAd has a video asset.
         if (videoController.hasVideoContent()) {
@@ -273,12 +269,12 @@ public class NativeAdLoader {
      */
     final void populateMediumAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView adView) {
 
-        adView.setHeadlineView(adView.findViewById(AdViewIds.contentad_headline));
-        adView.setImageView(adView.findViewById(AdViewIds.contentad_image));
-        adView.setBodyView(adView.findViewById(AdViewIds.contentad_body));
-        adView.setCallToActionView(adView.findViewById(AdViewIds.contentad_call_to_action));
-        adView.setIconView(adView.findViewById(AdViewIds.contentad_logo));
-        adView.setAdvertiserView(adView.findViewById(AdViewIds.contentad_advertiser));
+        adView.setHeadlineView(adView.findViewById(R.id.contentad_headline));
+        adView.setImageView(adView.findViewById(R.id.contentad_image));
+        adView.setBodyView(adView.findViewById(R.id.contentad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.contentad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.contentad_logo));
+        adView.setAdvertiserView(adView.findViewById(R.id.contentad_advertiser));
 
         ((TextView) adView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
         ((TextView) adView.getBodyView()).setText(unifiedNativeAd.getBody());
@@ -312,13 +308,13 @@ public class NativeAdLoader {
      */
     final void populateRectangleAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         // Set other ad assets.
-        adView.setHeadlineView(adView.findViewById(AdViewIds.appinstall_headline));
-        adView.setBodyView(adView.findViewById(AdViewIds.appinstall_body));
-        adView.setCallToActionView(adView.findViewById(AdViewIds.appinstall_call_to_action));
-        adView.setIconView(adView.findViewById(AdViewIds.appinstall_app_icon));
-        adView.setPriceView(adView.findViewById(AdViewIds.appinstall_price));
-        adView.setStarRatingView(adView.findViewById(AdViewIds.appinstall_stars));
-        adView.setStoreView(adView.findViewById(AdViewIds.appinstall_store));
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.appinstall_price));
+        adView.setStarRatingView(adView.findViewById(R.id.appinstall_stars));
+        adView.setStoreView(adView.findViewById(R.id.appinstall_store));
 
         ((TextView)adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
@@ -334,7 +330,7 @@ public class NativeAdLoader {
         }
 
 
-        ImageView mainImageView = (ImageView) adView.findViewById(AdViewIds.appinstall_image);
+        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
         adView.setImageView(mainImageView);
         // The main image is always visible. An ad with no images leaves it empty.
         mainImageView.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package app.ads2;
 
 import com.google.android.gms.ads.AdListener;
 
-import app.constant.AdNetwork;
+import app.core.AdNetwork;
 import app.ads.AdListener2;
 
 /**

@@ -7,7 +7,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.ads.AdListener2;
-import app.ui.res.AdLayouts;
+import com.app.batterysaver.R;
 
 /**
  * Loaded callback for the rectangle layout. It shares the loader's single cached ad with the large
@@ -33,7 +33,7 @@ class RectangleAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoad
 
         LinearLayout linearLayout = new LinearLayout(context);
         // Inflated without attaching to root, then wrapped in a LinearLayout for the listener.
-        UnifiedNativeAdView adview = (UnifiedNativeAdView) context.getLayoutInflater().inflate(AdLayouts.ad_admob_native_rectangle, linearLayout, false);
+        UnifiedNativeAdView adview = (UnifiedNativeAdView) context.getLayoutInflater().inflate(R.layout.ad_admob_native_rectangle, linearLayout, false);
         loader. populateRectangleAdView(unifiedNativeAd, adview);
         linearLayout.addView(adview);
 

@@ -6,18 +6,18 @@ import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.BannerListener;
 
 import app.Logger;
-import app.c.AdNetwork;
-import app.ads.AppAdsListener;
+import app.core.AdNetwork;
+import app.ads.AdListener2;
 
 /**
  * Shows the StartApp banner only once it has been received.
  */
 class StartupBannerListener implements BannerListener {
     final Banner val$banner;
-    final AppAdsListener val$listener;
+    final AdListener2 val$listener;
     final StartupAdsProvider this$0;
 
-    StartupBannerListener(StartupAdsProvider this$0, Banner banner, AppAdsListener appAdsListener) {
+    StartupBannerListener(StartupAdsProvider this$0, Banner banner, AdListener2 appAdsListener) {
         this.this$0 = this$0;
         this.val$banner = banner;
         this.val$listener = appAdsListener;

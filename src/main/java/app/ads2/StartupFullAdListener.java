@@ -4,7 +4,7 @@ import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
 import app.Logger;
-import app.c.AdNetwork;
+import app.core.AdNetwork;
 import app.ads.SerializableAdListener;
 
 /**

@@ -3,7 +3,7 @@ package app.ads2;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import app.c.AdNetwork;
+import app.core.AdNetwork;
 import app.ads.SerializableAdListener;
 
 /**

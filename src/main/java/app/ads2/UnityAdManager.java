@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.app.Activity;
 
-import app.constant.AdNetwork;
+import app.core.AdNetwork;
 import app.ads.AdListener2;
 import app.ads.SerializableAdListener;
 

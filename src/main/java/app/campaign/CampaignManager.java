@@ -14,15 +14,14 @@ import java.util.Comparator;
 import java.util.List;
 
 import app.Logger;
-import app.campaign.request.DataEnvelope;
 import app.campaign.model.AdItem;
 import app.campaign.model.AdsConfig;
 import app.campaign.model.FeaturesConfig;
 import app.campaign.model.PageConfig;
 import app.campaign.model.PriorityConfig;
-import app.campaign.model.ResponseEnvelope;
 import app.crypto.Decryptor;
 import app.prefs.SettingsStore;
+import app.request.ContentData;
 
 /**
  * Process-wide singleton. It must be given an Activity through init before parsing, because the
@@ -56,14 +55,14 @@ public final class CampaignManager {
     private class CampaignComparator implements Comparator<AdItem> {
         @Override
         public int compare(AdItem first, AdItem second) {
-            return Integer.valueOf(first.priority).compareTo(second.priority);
+            return Integer.valueOf(first.priority).compareTo(Integer.valueOf(second.priority));
         }
     }
 
     private class BannerComparator implements Comparator<PriorityConfig> {
         @Override
         public int compare(PriorityConfig first, PriorityConfig second) {
-            return Integer.valueOf(first.priority).compareTo(second.priority);
+            return Integer.valueOf(first.priority).compareTo(Integer.valueOf(second.priority));
         }
     }
     private CampaignManager() {
@@ -121,7 +120,7 @@ public final class CampaignManager {
         if (data != null) {
             Gson gson = new Gson();
             Decryptor decryptor = new Decryptor();
-            ResponseEnvelope wrapper = gson.fromJson(data, ResponseEnvelope.class);
+            ContentData wrapper = gson.fromJson(data, ContentData.class);
             try {
                 // The bytes are turned into text with the platform default charset.
                 decryptedData = new String(decryptor.decrypt(wrapper.data));
@@ -232,7 +231,7 @@ public final class CampaignManager {
     }
 
     private void requestCampaign() {
-        DataEnvelope dataWrapper = new DataEnvelope();
+        ContentData dataWrapper = new ContentData();
         // Request id 11 travels with the request and comes back in the callbacks.
         new BannerLoader(this.mContext, new CampaignResponseHandler(this), 11).send(dataWrapper);
     }

@@ -24,6 +24,6 @@ class ExitDialogFeedbackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The dialog is dismissed before the feedback screen opens.
         dialog.dismiss();
-        new AdDialog().openFeedback(context);
+        new AdDialog().sendFeedback(context);
     }
 }

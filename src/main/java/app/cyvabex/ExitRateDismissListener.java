@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.ads2.AdDialog;
+import com.app.batterysaver.util.AnalyticsLogger;
 import app.ui.ExitAdsActivity;
 
 /**
@@ -30,7 +30,7 @@ class ExitRateDismissListener implements View.OnClickListener {
     public void onClick(View v) {
         // Other contexts skip the event so only exit-screen dismissals are counted.
         if (context instanceof ExitAdsActivity) {
-            AdDialog.logEvent(context, "AN_FIREBASE_RATE_US_DISMISS_BTN");
+            AnalyticsLogger.logAnalyticsEvent(context, "AN_FIREBASE_RATE_US_DISMISS_BTN");
         }
         dialog.dismiss();
     }

@@ -1,12 +1,12 @@
 package app.cyvabex;
 
-import app.listener.AdResponseListener;
+import app.campaign.ResponseCallback;
 import app.prefs.InhouseAdLoader;
 
 /**
  * Loads the in-house ad into the given promo once the response arrives.
  */
-class InhouseAdCallback implements AdResponseListener {
+class InhouseAdCallback implements ResponseCallback {
     final FullPagePromo fullPagePromo;
 
     InhouseAdCallback(FullPagePromo fullPagePromo) {
@@ -17,11 +17,11 @@ class InhouseAdCallback implements AdResponseListener {
     public void onSuccess(Object response, int iLoadType, boolean cache) {
         System.out.println("here is the response of INHOUSE " + response);
         // The promo is both the loading target and the result callback.
-        new InhouseAdLoader().load(fullPagePromo, response.toString(), fullPagePromo);
+        new InhouseAdLoader().parse(fullPagePromo, response.toString(), fullPagePromo);
     }
 
     @Override
-    public void onFailure(String err, int e) {
+    public void onError(String err, int e) {
         // A failure is only printed; the promo receives no call.
         System.out.println("here is the onerr " + err);
     }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import app.ads2.AdDialog;
+import com.app.batterysaver.util.AnalyticsLogger;
 import app.ui.ExitAdsActivity;
 
 /**
@@ -25,7 +25,7 @@ class RateUsDismissNoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (context instanceof ExitAdsActivity) {
             // It logs the same event name as the other dismiss listeners.
-            AdDialog.trackEvent(context, "AN_FIREBASE_RATE_US_DISMISS_BTN");
+            AnalyticsLogger.logAnalyticsEvent(context, "AN_FIREBASE_RATE_US_DISMISS_BTN");
         }
         dialog.dismiss();
     }

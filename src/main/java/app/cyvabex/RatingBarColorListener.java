@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.RatingBar;
 
-import app.resources.values.ResColors;
+import com.app.batterysaver.R;
 
 // Rating button text color and state for RatingBar
 class RatingBarColorListener implements RatingBar.OnRatingBarChangeListener {
@@ -30,7 +30,7 @@ class RatingBarColorListener implements RatingBar.OnRatingBarChangeListener {
         // text and never disables the button.
         if (ratingBar.getRating() <= 0) {
 
-            ratingButton.setTextColor(context.getResources().getColor(ResColors.dark_grey));
+            ratingButton.setTextColor(context.getResources().getColor(R.color.dark_grey));
         } else {
 
             ratingButton.setTextColor(context.getResources().getColor(android.R.color.white));

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.RatingBar;
 
-import app.resources.values.ResColors;
+import com.app.batterysaver.R;
 
 /**
  * Changes the submit button's look and state to follow the current rating.
@@ -26,7 +26,7 @@ class RatingColorListener implements RatingBar.OnRatingBarChangeListener {
         // It reads the bar's current rating rather than the callback value.
         if (ratingBar.getRating() <= 0) {
             // A zero rating greys the text, but does not disable a button enabled earlier.
-            button.setTextColor(context.getResources().getColor(ResColors.dark_grey));
+            button.setTextColor(context.getResources().getColor(R.color.dark_grey));
         } else {
             button.setTextColor(context.getResources().getColor(android.R.color.black));
             button.setEnabled(true);

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.ads2.AdDialog;
-import app.resources.ids.AdViewIds;
+import com.app.batterysaver.R;
 import app.prefs.AdConfig;
 
 /**
@@ -23,27 +23,27 @@ class AboutUsApps24LinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each branch catches any exception from startActivity, such as no app being able to
         // handle the link, so a tap never crashes the screen.
-        if (v.getId() == AdViewIds.rl_website){
+        if (v.getId() == R.id.rl_website){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.websiteUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.rl_our_apps){
+        }else if (v.getId() == R.id.rl_our_apps){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.moreAppsUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.rl_terms_of_service){
+        }else if (v.getId() == R.id.rl_terms_of_service){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.termsOfServiceUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.rl_privacy_policy){
+        }else if (v.getId() == R.id.rl_privacy_policy){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.privacyPolicyUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.rl_fb){
+        }else if (v.getId() == R.id.rl_fb){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.facebookUrl)));
             }catch (Exception e){e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_contact_us) {
+        } else if (v.getId() == R.id.rl_contact_us) {
 
             // Contact opens feedback through a new AdDialog on each tap instead of opening a link.
             AdDialog adsDialog = new AdDialog();

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.resources.ids.AdViewIds;
+import com.app.batterysaver.R;
 import app.prefs.AdConfig;
 
 /**
@@ -21,35 +21,35 @@ class AboutUsM24LinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each startActivity sits in its own try, so a link nothing can open only logs a stack
         // trace.
-        if (v.getId() == AdViewIds.rl_website){
+        if (v.getId() == R.id.rl_website){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.websiteUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.rl_our_apps){
+        }else if (v.getId() == R.id.rl_our_apps){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.moreAppsUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.rl_terms_of_service){
+        }else if (v.getId() == R.id.rl_terms_of_service){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.termsOfServiceUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.rl_privacy_policy){
+        }else if (v.getId() == R.id.rl_privacy_policy){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.privacyPolicyUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.iv_fb ){
+        }else if (v.getId() == R.id.iv_fb ){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.facebookUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.iv_insta ){
+        }else if (v.getId() == R.id.iv_insta ){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.instagramUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.iv_twitter ){
+        }else if (v.getId() == R.id.iv_twitter ){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.twitterUrl)));
             }catch (Exception e){e.printStackTrace();}
-        }else if (v.getId() == AdViewIds.iv_instagram){
+        }else if (v.getId() == R.id.iv_instagram){
             try{
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.instagramUrl)));
             }catch (Exception e){e.printStackTrace();}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.ads2.AdDialog;
-import app.resources.ids.AdViewIds;
+import com.app.batterysaver.R;
 import app.prefs.AdConfig;
 
 /**
@@ -22,23 +22,23 @@ class AboutUsTechAppLinkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Link branches catch any failure from startActivity, such as no handler app, and only
         // print the trace.
-        if (v.getId() == AdViewIds.rl_website) {
+        if (v.getId() == R.id.rl_website) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.websiteUrl)));
             } catch (Exception e) {e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_our_apps) {
+        } else if (v.getId() == R.id.rl_our_apps) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.moreAppsUrl)));
             } catch (Exception e) {e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_terms_of_service) {
+        } else if (v.getId() == R.id.rl_terms_of_service) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.termsOfServiceUrl)));
             } catch (Exception e) {e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_privacy_policy) {
+        } else if (v.getId() == R.id.rl_privacy_policy) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.privacyPolicyUrl)));
             } catch (Exception e) {e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_mail_us) {
+        } else if (v.getId() == R.id.rl_mail_us) {
             // Mail-us opens the feedback dialog through a fresh AdDialog.
             AdDialog adsDialog = new AdDialog();
             adsDialog.sendFeedback(activity);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.resources.ids.AdViewIds;
+import com.app.batterysaver.R;
 import app.prefs.AdConfig;
 
 /**
@@ -20,19 +20,19 @@ class AboutUsThinkCodersLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Each startActivity is wrapped so a link that can't be opened only prints a stack trace.
-        if (v.getId() == AdViewIds.rl_website) {
+        if (v.getId() == R.id.rl_website) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.websiteUrl)));
             } catch (Exception e) {e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_our_apps) {
+        } else if (v.getId() == R.id.rl_our_apps) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.moreAppsUrl)));
             } catch (Exception e) {e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_terms_of_service) {
+        } else if (v.getId() == R.id.rl_terms_of_service) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.termsOfServiceUrl)));
             } catch (Exception e) {e.printStackTrace();}
-        } else if (v.getId() == AdViewIds.rl_privacy_policy) {
+        } else if (v.getId() == R.id.rl_privacy_policy) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.privacyPolicyUrl)));
             } catch (Exception e) {e.printStackTrace();}

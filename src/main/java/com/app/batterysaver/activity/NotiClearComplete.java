@@ -23,7 +23,7 @@ public class NotiClearComplete extends BaseActivity {
 
         LinearLayout _bannerAdsLayout = findViewById(R.id.ll_banner_native_layout);
 
-        boolean isRemoveAd = AdConfig.isAdsRemoved(this);
+        boolean isRemoveAd = AdConfig.isAdsFree(this);
         if (!isRemoveAd && AdDialog.canShowBanner(this)){
 
             _bannerAdsLayout.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ import com.app.batterysaver.permissionpromp.PermissionUtils;
 import com.app.batterysaver.util.NotiBlockerPrefs;
 import com.calldorado.Calldorado;
 
-import org.lordatro.cleanexpert.ui.BaseActivity;
+import com.app.batterysaver.battery_module.BaseActivity;
 
 /**
  * Onboarding screen for the notification-listener, phone-state and overlay permissions; the

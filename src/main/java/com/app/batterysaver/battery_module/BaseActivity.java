@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import app.cyvabex.AdEngine;
 import app.prefs.AdConfig;
 
-import lib.context.wrapper.core.ContextWrapperFactory;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Base for this package's screens: wraps the base context, supplies the ad banner, checks
@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextWrapperFactory.wrap(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -20,6 +20,6 @@ class FeedbackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsLogger.logAnalyticsEvent(moreActivity, "AN_FIREBASE_MORE_FEEDBACK");
-        new AdDialog().showFeedback(moreActivity);
+        new AdDialog().sendFeedback(moreActivity);
     }
 }

@@ -113,7 +113,7 @@ public class JunkNotificationsActivity extends BaseActivity{
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.quantum.android.NOTIFICATION_ACTION_ACTIVITY");
             // Not exported, so only broadcasts from this app reach the receiver.
-            ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             // Flag guards unregisterReceiver in onDestroy, which throws if the receiver was never
             // registered.
             isReceiverRegistered = true;
@@ -123,7 +123,7 @@ public class JunkNotificationsActivity extends BaseActivity{
                 // Request code 101 pairs with onActivityResult, which clears everything when the
                 // result carries key_update_data_clear.
                 startActivityForResult(new Intent(JunkNotificationsActivity.this, NotificationCleanerActivity.class), 101);
-                AdEngine.getInstance().onActivityLaunched(JunkNotificationsActivity.this,false);
+                AdEngine.getInstance().showFullAds(JunkNotificationsActivity.this,false);
             });
         } else {
             AnalyticsLogger.logAnalyticsEvent(this, "AN_FIREBASE_NOTIFICATION_CLEAN_SETTING");

@@ -29,6 +29,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.app.batterysaver.R;
 import app.prefs.AppConfig2;
@@ -185,7 +186,7 @@ public class NLService extends NotificationListenerService {
 				// N.BIG_TITLE
 				CharSequence bigTitle = extras.getCharSequence(Notification.EXTRA_TITLE_BIG);
 				if (bigTitle != null) {
-					notificationItem.bigTitle = bigTitle.toString();
+					notificationItem.titleBig = bigTitle.toString();
 					notificationItem.hasContent = true;
 				}
 
@@ -263,7 +264,7 @@ public class NLService extends NotificationListenerService {
 						System.out.println("NLService.addNotification text lines2 "+line);
 					}
 					if ((lines.length > 0) && (lines[0] != null)) {
-						notificationItem.firstTextLine = lines[0].toString();
+						notificationItem.textLines = lines[0].toString();
 						notificationItem.hasContent = true;
 					}
 				}
@@ -285,7 +286,7 @@ public class NLService extends NotificationListenerService {
 					// N.SELF_DISPLAY_NAME
 					CharSequence sdn = extras.getCharSequence(Notification.EXTRA_SELF_DISPLAY_NAME);
 					if (sdn != null) {
-						notificationItem.selfDisplayName = sdn.toString();
+						notificationItem.displayName = sdn.toString();
 						notificationItem.hasContent = true;
 					}
 
@@ -303,9 +304,9 @@ public class NLService extends NotificationListenerService {
 					// N.MESSAGES
 					Parcelable[] m = extras.getParcelableArray(Notification.EXTRA_MESSAGES);
 					if(m != null){
-						List<androidx.core.app.m> messages = service.parseMessages(m);
+						List<NotificationCompat.MessagingStyle.Message> messages = service.parseMessages(m);
 						if(messages != null){
-							for(androidx.core.app.m message: messages){
+							for(NotificationCompat.MessagingStyle.Message message: messages){
 								System.out.println("NLService.addNotification "+message);
 							}
 							notificationItem.hasContent =true;
@@ -318,12 +319,12 @@ public class NLService extends NotificationListenerService {
 				try {
 					int iconId = extras.getInt(Notification.EXTRA_SMALL_ICON);
 					Context notiContext = service.createPackageContext(notificationItem.packageName, 0);
-					final Drawable iconDrawable = a.h.a.a_2.n(notiContext, iconId);
+					final Drawable iconDrawable = ContextCompat.getDrawable(notiContext, iconId);
 					if (iconDrawable != null) {
 						Bitmap icon = service.getBitmapFromDrawable(iconDrawable);
 						ByteArrayOutputStream stream = new ByteArrayOutputStream();
 						icon.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-						notificationItem.appIcon = stream.toByteArray();
+						notificationItem.smallIcon = stream.toByteArray();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -393,11 +394,11 @@ public class NLService extends NotificationListenerService {
 		return flat != null && flat.contains(pkgName);
 	}
 
-	List<androidx.core.app.m> parseMessages(Parcelable[] parcelables) {
-		List<androidx.core.app.m> messages = new ArrayList<>(parcelables.length);
+	List<NotificationCompat.MessagingStyle.Message> parseMessages(Parcelable[] parcelables) {
+		List<NotificationCompat.MessagingStyle.Message> messages = new ArrayList<>(parcelables.length);
 		for (Parcelable parcelable : parcelables) {
 			if (parcelable instanceof Bundle) {
-				androidx.core.app.m message = parseMessage((Bundle) parcelable);
+				NotificationCompat.MessagingStyle.Message message = parseMessage((Bundle) parcelable);
 				if (message != null) {
 					messages.add(message);
 				}
@@ -416,10 +417,10 @@ public class NLService extends NotificationListenerService {
 		}
 	}
 
-	androidx.core.app.m parseMessage(Bundle bundle) {
+	NotificationCompat.MessagingStyle.Message parseMessage(Bundle bundle) {
 		try {
 			if (bundle.containsKey("text") && bundle.containsKey("time")) {
-				androidx.core.app.m message = new androidx.core.app.m(
+				NotificationCompat.MessagingStyle.Message message = new NotificationCompat.MessagingStyle.Message(
 						bundle.getCharSequence("text"),
 						bundle.getLong("time"),
 						bundle.getCharSequence("sender"));
@@ -586,7 +587,7 @@ public class NLService extends NotificationListenerService {
 
 			customView.setTextViewText(R.id.contentTitle, title);
 
-			Intent pushIntent = new Intent(AppConfig2.intentAction);
+			Intent pushIntent = new Intent(AppConfig2.OPEN_ACTION);
 			pushIntent.addCategory(context.getPackageName());
 			pushIntent.putExtra("click_type", "deeplink");
 			pushIntent.putExtra("click_value", "notificationcleaner");

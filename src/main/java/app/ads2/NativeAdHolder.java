@@ -1,0 +1,47 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.startapp.sdk.ads.nativead.StartAppNativeAd;
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
+
+import app.ads.AdListener2;
+import app.core.AdNetwork;
+
+/**
+ * Builds the view of a received StartApp native ad; a tap registers it for interaction.
+ */
+class NativeAdHolder implements AdEventListener {
+    private final StartAppNativeAd ad;
+    private final Activity activity;
+    private final AdListener2 listener;
+
+    NativeAdHolder(StartAppNativeAd ad, Activity activity, AdListener2 listener) {
+        this.ad = ad;
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onReceiveAd(Ad received) {
+        StartupAdsProvider.nativeAd = ad.getNativeAds().get(0);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(activity);
+        title.setText(StartupAdsProvider.nativeAd.getTitle());
+        TextView description = new TextView(activity);
+        description.setText(StartupAdsProvider.nativeAd.getDescription());
+        layout.addView(title);
+        layout.addView(description);
+        layout.setOnClickListener(new NativeClickListener(this, layout));
+        listener.onAdLoaded(layout);
+    }
+
+    @Override
+    public void onFailedToReceiveAd(Ad received) {
+        listener.onAdFailed(AdNetwork.ADS_STARTUP, received.getErrorMessage());
+    }
+}

@@ -1,0 +1,43 @@
+package app.ads2;
+
+import android.app.Activity;
+
+import com.startapp.sdk.ads.banner.Banner;
+import com.startapp.sdk.ads.nativead.NativeAdDetails;
+import com.startapp.sdk.ads.nativead.NativeAdPreferences;
+import com.startapp.sdk.ads.nativead.StartAppNativeAd;
+import com.startapp.sdk.adsbase.StartAppAd;
+
+import app.ads.AdListener2;
+import app.ads.SerializableAdListener;
+
+/**
+ * StartApp banners, native ads and interstitials (an interstitial shows as soon as it is received).
+ */
+public class StartupAdsProvider {
+    private static StartupAdsProvider instance;
+    static NativeAdDetails nativeAd;
+    StartAppAd startAppAd;
+
+    public static synchronized StartupAdsProvider getInstance() {
+        if (instance == null) instance = new StartupAdsProvider();
+        return instance;
+    }
+
+    /** The banner is handed over at once; it shows itself when received, and a failure is reported. */
+    public void loadBanner(Activity activity, AdListener2 listener) {
+        Banner banner = new Banner(activity);
+        banner.setBannerListener(new StartupBannerListener(this, banner, listener));
+        listener.onAdLoaded(banner);
+    }
+
+    public void loadFullAd(Activity activity, SerializableAdListener listener) {
+        startAppAd = new StartAppAd(activity);
+        startAppAd.loadAd(new StartupFullAdListener(this, listener));
+    }
+
+    public void loadNativeAd(Activity activity, AdListener2 listener) {
+        StartAppNativeAd ad = new StartAppNativeAd(activity);
+        ad.loadAd(new NativeAdPreferences(), new NativeAdHolder(ad, activity, listener));
+    }
+}

@@ -1,0 +1,16 @@
+package app.stats;
+
+/**
+ * Counts the ad requests sent in this process.
+ */
+public class AdSessionTracker {
+    private static int requests;
+
+    public static void trackAdRequest() {
+        requests++;
+    }
+
+    public static int getRequests() {
+        return requests;
+    }
+}

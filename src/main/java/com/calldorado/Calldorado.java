@@ -1,0 +1,113 @@
+package com.calldorado;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.calldorado.android.ui.SettingsActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The caller-ID module's entry points that the app calls: accepting its conditions, the draw-over-apps
+ * permission, starting the module and opening its settings.
+ */
+public class Calldorado {
+
+    public enum Condition {
+        EULA, PRIVACY_POLICY
+    }
+
+    public interface CalldoradoOverlayCallback {
+        void ba(boolean granted);
+    }
+
+    /** Stores which conditions the user accepted. */
+    public static void a(Context context, HashMap<Condition, Boolean> conditions) {
+        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("cdo_conditions", Context.MODE_PRIVATE).edit();
+        for (Map.Entry<Condition, Boolean> condition : conditions.entrySet())
+            editor.putBoolean(condition.getKey().name(), condition.getValue());
+        editor.apply();
+    }
+
+    /**
+     * Asks for draw-over-apps: the callback hears at once when it is granted, else when the user comes
+     * back from the system's settings screen.
+     */
+    public static void a(Activity activity, CalldoradoOverlayCallback callback) {
+        if (c(activity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+            callback.ba(true);
+            return;
+        }
+        activity.getApplication().registerActivityLifecycleCallbacks(new OverlayResult(activity, callback));
+        activity.startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + activity.getPackageName())));
+    }
+
+    /** Whether the permission behind the given settings action (draw over apps) is granted. */
+    public static boolean c(Context context, String settingsAction) {
+        return Settings.canDrawOverlays(context);
+    }
+
+    /** Starts the module: it works once the overlay permission is there. */
+    public static void F(Context context) {
+        context.getSharedPreferences("cdo_module", Context.MODE_PRIVATE).edit()
+                .putBoolean("started", c(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)).apply();
+    }
+
+    public static void b(Activity activity, Bundle savedInstanceState) {
+        F(activity);
+    }
+
+    /** Opens the caller-ID settings screen. */
+    public static void E(Context context) {
+        context.startActivity(new Intent(context, SettingsActivity.class));
+    }
+
+    private static class OverlayResult implements Application.ActivityLifecycleCallbacks {
+        private final Activity activity;
+        private final CalldoradoOverlayCallback callback;
+        private boolean left;
+
+        OverlayResult(Activity activity, CalldoradoOverlayCallback callback) {
+            this.activity = activity;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onActivityPaused(Activity paused) {
+            if (paused == activity) left = true;
+        }
+
+        @Override
+        public void onActivityResumed(Activity resumed) {
+            if (resumed != activity || !left) return;
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            callback.ba(c(activity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
+        }
+
+        @Override
+        public void onActivityCreated(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity a) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity a) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity a, Bundle b) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity a) {
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK (com.applovin, 9.x API), not the real SDK: only the members the app calls.
+// A request fills at once with a placeholder ad unless a test sets AppLovinSdk.failRequests.
+package com.applovin.sdk;
+
+public interface AppLovinAdClickListener {
+    void adClicked(AppLovinAd ad);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the StartApp SDK (com.startapp.sdk, 4.x API), not the real SDK: only the members the app calls.
+// A request fills at once with a placeholder ad unless a test sets StartAppAd.failRequests.
+package com.startapp.sdk.adsbase;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class Ad {
+    String errorMessage;
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+
+    static void post(Runnable r) {
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+}

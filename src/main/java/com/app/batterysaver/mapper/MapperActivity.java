@@ -31,11 +31,12 @@ public class MapperActivity extends AppCompatActivity {
         // anything.
         if (clickType != null && clickValue != null) {
             // Only the value "gcm_applaunch" (any case) skips the splash and opens the main screen
-            // directly; note this branch does not call finish().
+            // directly.
             if (!clickValue.equalsIgnoreCase("gcm_applaunch")) {
                 launchSplashWithClick(clickType, clickValue);
             } else {
                 startActivity(new Intent(MapperActivity.this, New_MainAcitivity.class));
+                finish();
             }
         } else {
             finish();

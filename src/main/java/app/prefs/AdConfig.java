@@ -27,8 +27,8 @@ public class AdConfig {
     public static String email = "";
     public static String shareText = "Clean junk notifications and files with Battery Saver ";
     /** The splash terms links: terms of service and privacy policy. */
-    public static String primaryLinkUrl = termsOfServiceUrl;
-    public static String secondaryLinkUrl = privacyPolicyUrl;
+    public static String primaryLinkUrl = "";
+    public static String secondaryLinkUrl = "";
 
     public static ArrayList<AdInfo> bannerAdsList = providers("banner", "admob", "facebook", "startapp", "applovin", "inhouse");
     public static ArrayList<AdInfo> nativeAdsList = providers("native", "admob", "facebook", "applovin", "startapp", "inhouse");

@@ -9,8 +9,4 @@ public class AdSessionTracker {
     public static void trackAdRequest() {
         requests++;
     }
-
-    public static int getRequests() {
-        return requests;
-    }
 }

@@ -16,8 +16,4 @@ public class StartupPrefs {
     public void setEnabled(boolean enabled) {
         prefs.edit().putBoolean("enabled", enabled).apply();
     }
-
-    public boolean isEnabled() {
-        return prefs.getBoolean("enabled", true);
-    }
 }

@@ -99,13 +99,11 @@ public class JunkNotificationsActivity extends BaseActivity{
             NotificationDatabase db = new NotificationDatabase(this);
             List<NotificationItem> items = db.getJunkNotifications();
             adapter = new NotificationAdapter(this, items);
-            // With no stored items the adapter is never attached to the list, so later broadcasts
-            // add to an adapter the list does not display.
+            // Attached even with no stored items, so that later broadcasts show in the list.
+            adapter.setOnItemClickListener(new NotificationItemClickListener(this, items, db));
+            list.setAdapter(adapter);
             if (items.size() == 0) {
                 showEmptyState();
-            } else {
-                adapter.setOnItemClickListener(new NotificationItemClickListener(this, items, db));
-                list.setAdapter(adapter);
             }
             findViewById(R.id.progressBar).setVisibility(View.GONE);
             findViewById(R.id.btn_clean).setOnClickListener(new CleanButtonListener(this, db));
@@ -172,9 +170,9 @@ public class JunkNotificationsActivity extends BaseActivity{
                     // different value fails here or in the adapter.
                     NotificationItem item = (NotificationItem) intent.getSerializableExtra("notification");
                     adapter.addNotification(item);
-                    // Hides the empty label, but the clean button hidden by showEmptyState stays
-                    // hidden.
+                    // Hides the empty label and shows the clean button that showEmptyState hid.
                     findViewById(R.id.txt_nodata).setVisibility(View.GONE);
+                    findViewById(R.id.btn_clean).setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -7,7 +7,8 @@ import android.widget.AdapterView;
 import java.util.List;
 
 /**
- * Opens a captured notification's stored intent and removes it from the database.
+ * Opens a captured notification's stored intent and removes it from the list, the database and the
+ * summary notification's count.
  */
 class NotificationItemClickListener implements AdapterView.OnItemClickListener {
     final JunkNotificationsActivity activity;
@@ -25,6 +26,8 @@ class NotificationItemClickListener implements AdapterView.OnItemClickListener {
         NotificationItem item = items.remove(position);
         activity.adapter.notifyItemRemoved(position);
         db.deleteNotification(item.time);
+        // The service redraws its summary notification with the new count.
+        activity.sendBroadcast(new Intent("com.quantum.android.NOTIFICATION_ACTION").putExtra("command", "update_notification"));
         try {
             if (item.intent != null) activity.startActivity(ParcelUtils.parseFromBytes(item.intent, Intent.CREATOR));
         } catch (Exception e) {

@@ -59,7 +59,7 @@ public class NotificationCleanerActivityTest {
     }
 
     @Test
-    public void switchingTheCleanerOffEmptiesItAndTheListCleansUpOnReturn() throws Exception {
+    public void switchingTheCleanerOffEmptiesItTheListCleansUpAndThenLeadsToTheSwitch() throws Exception {
         NLService service = connect();
         post(service, "com.example.shop", "Sale", "https://shop.example/sale");
         JunkNotificationsActivity list = Robolectric.buildActivity(JunkNotificationsActivity.class).setup().get();
@@ -76,6 +76,8 @@ public class NotificationCleanerActivityTest {
         shadowOf(list).receiveResult(settings.intent, shadowOf(cleaner).getResultCode(), shadowOf(cleaner).getResultIntent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(NotiClearComplete.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(JunkNotificationsActivity.class).create();
+        assertEquals(NotificationCleanerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

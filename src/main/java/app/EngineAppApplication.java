@@ -6,7 +6,16 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
+import com.app.batterysaver.R;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+import app.prefs.BillingInfo;
+import app.prefs.BillingStore;
 
 /**
  * Tracks whether the whole process is in the foreground, using the process lifecycle rather than
@@ -45,5 +54,10 @@ public class EngineAppApplication extends MultiDexApplication implements Lifecyc
 
         // The flag stays false until the first process ON_START is delivered to this observer.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
+
+        // The products on sale ship with the app.
+        BillingStore.getInstance().setBillingList(new Gson().fromJson(
+                new InputStreamReader(getResources().openRawResource(R.raw.billing_products)),
+                new TypeToken<ArrayList<BillingInfo>>() {}.getType()));
     }
 }

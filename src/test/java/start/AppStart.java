@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.AppBackend;
+import billing.PlayStore;
 import com.app.batterysaver.R;
 
 /**
@@ -50,6 +51,7 @@ public class AppStart {
     public void start() throws Exception {
         AppBackend.start();
         Application app = RuntimeEnvironment.getApplication();
+        PlayStore.install(app);
         // Android installs the manifest's providers at process start; Robolectric leaves that to the host.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         System.out.println("Application: " + app.getClass().getName());

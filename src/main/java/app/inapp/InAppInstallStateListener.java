@@ -22,8 +22,9 @@ class InAppInstallStateListener implements InstallStateUpdatedListener {
         // DOWNLOADED is the last state this listener acts on, so it removes itself to avoid
         // holding the manager after the download.
         if (installState.installStatus() == InstallStatus.DOWNLOADED) {
-            // Once the update is downloaded, stop listening for install state changes.
+            // Once the update is downloaded, stop listening for install state changes and install it.
             manager.unregisterInstallStateListener();
+            manager.appUpdateManager.completeUpdate();
         }
         System.out.println("InAppUpdateManager.onStateUpdate InstallStatus.DOWNLOADED");
     }

@@ -60,10 +60,10 @@ class InventoryQueryListener implements IabHelper.QueryInventoryListener
                     // successful query.
                     activity.proPurchased = (purchase != null && activity.verifyPurchase(purchase));
                     Logger.print(new StringBuilder().append("User is ").append(activity.proPurchased ? "PREMIUM" : "NOT PREMIUM").toString());
-                    activity.billingPrefs.setProPurchased(activity.proPurchased);
+                    activity.billingPrefs.setPro(activity.proPurchased);
                     // The static flag is read back from the preferences so both always agree.
-                    AdConfig.isProUser = activity.billingPrefs.isProPurchased();
-                    System.out.println("ding ming ping 02 " + activity.billingPrefs.isProPurchased());
+                    AdConfig.proPurchased = activity.billingPrefs.isPro();
+                    System.out.println("ding ming ping 02 " + activity.billingPrefs.isPro());
                 } else
                 {
                     if (allProducts.get(index).billingType.equalsIgnoreCase("weekly"))
@@ -73,27 +73,27 @@ class InventoryQueryListener implements IabHelper.QueryInventoryListener
                         // When several products share one type, the last one in the list decides
                         // the stored value.
                         activity.weeklyPurchased = (purchase != null && activity.verifyPurchase(purchase));
-                        activity.billingPrefs.setWeeklyPurchased(activity.weeklyPurchased);
-                        AdConfig.isWeeklyUser = activity.billingPrefs.isWeeklyPurchased();
-                        System.out.println("ding ming ping 03 " + activity.billingPrefs.isWeeklyPurchased());
+                        activity.billingPrefs.setWeekly(activity.weeklyPurchased);
+                        AdConfig.weeklyPurchased = activity.billingPrefs.isWeekly();
+                        System.out.println("ding ming ping 03 " + activity.billingPrefs.isWeekly());
                     } else
                     {
                         if (allProducts.get(index).billingType.equalsIgnoreCase("monthly"))
                         {
                             PurchaseInfo purchase = store.getPurchase(allProducts.get(index).productId);
                             activity.monthlyPurchased = (purchase != null && activity.verifyPurchase(purchase));
-                            activity.billingPrefs.setMonthlyPurchased(activity.monthlyPurchased);
-                            AdConfig.isMonthlyUser = activity.billingPrefs.isMonthlyPurchased();
-                            System.out.println("ding ming ping 04 " + activity.billingPrefs.isMonthlyPurchased());
+                            activity.billingPrefs.setMonthly(activity.monthlyPurchased);
+                            AdConfig.monthlyPurchased = activity.billingPrefs.isMonthly();
+                            System.out.println("ding ming ping 04 " + activity.billingPrefs.isMonthly());
                         } else
                         {
                             if (allProducts.get(index).billingType.equalsIgnoreCase("halfYear"))
                             {
                                 PurchaseInfo purchase = store.getPurchase(allProducts.get(index).productId);
                                 activity.halfYearPurchased = (purchase != null && activity.verifyPurchase(purchase));
-                                activity.billingPrefs.setHalfYearPurchased(activity.halfYearPurchased);
-                                AdConfig.isHalfYearUser = activity.billingPrefs.isHalfYearPurchased();
-                                System.out.println("ding ming ping 05 " + activity.billingPrefs.isHalfYearPurchased());
+                                activity.billingPrefs.setHalfYear(activity.halfYearPurchased);
+                                AdConfig.halfYearPurchased = activity.billingPrefs.isHalfYear();
+                                System.out.println("ding ming ping 05 " + activity.billingPrefs.isHalfYear());
                             } else
                             {
                                 // A type matching none of the five names is skipped, and its flags
@@ -102,9 +102,9 @@ class InventoryQueryListener implements IabHelper.QueryInventoryListener
                                 {
                                     PurchaseInfo purchase = store.getPurchase(allProducts.get(index).productId);
                                     activity.yearlyPurchased = (purchase != null && activity.verifyPurchase(purchase));
-                                    activity.billingPrefs.setYearlyPurchased(activity.yearlyPurchased);
-                                    AdConfig.isYearlyUser = activity.billingPrefs.isYearlyPurchased();
-                                    System.out.println("ding ming ping 06 " + activity.billingPrefs.isYearlyPurchased());
+                                    activity.billingPrefs.setYearly(activity.yearlyPurchased);
+                                    AdConfig.yearlyPurchased = activity.billingPrefs.isYearly();
+                                    System.out.println("ding ming ping 06 " + activity.billingPrefs.isYearly());
                                 }
                             }
                         }

@@ -48,7 +48,7 @@ class PurchaseFinishedListener implements IabHelper.PurchaseFinishedListener
         // each is processed and onPurchaseCompleted runs more than once.
         for (BillingInfo product : BillingStore.getInstance().getBillingList())
         {
-            if (info.getSku().equals(product.productId))
+            if (info.getProductId().equals(product.productId))
             {
                 // Store the purchased plan and refresh the screen
                 switch (product.billingType)
@@ -58,43 +58,43 @@ class PurchaseFinishedListener implements IabHelper.PurchaseFinishedListener
                     case "pro":
                         System.out.println("Thank you for upgrading to premium!");
                         activity.proPurchased = true;
-                        activity.billingPrefs.setProPurchased(activity.proPurchased);
+                        activity.billingPrefs.setPro(activity.proPurchased);
                         // The static flag is read back from the preferences rather than copied
                         // from the field, so it matches what was stored.
-                        AdConfig.isProUser = activity.billingPrefs.isProPurchased();
-                        System.out.println("INAPP CHECKS HANDLER 02 " + activity.proPurchased + " " + AdConfig.isProUser);
+                        AdConfig.proPurchased = activity.billingPrefs.isPro();
+                        System.out.println("INAPP CHECKS HANDLER 02 " + activity.proPurchased + " " + AdConfig.proPurchased);
                         activity.onPurchaseCompleted();
                         break;
                     case "weekly":
                         System.out.println("Thank you for upgrading to weekly premium membership");
                         activity.weeklyPurchased = true;
-                        activity.billingPrefs.setWeeklyPurchased(activity.weeklyPurchased);
-                        AdConfig.isWeeklyUser = activity.billingPrefs.isWeeklyPurchased();
-                        System.out.println("INAPP CHECKS HANDLER 04 " + activity.weeklyPurchased + " " + AdConfig.isWeeklyUser);
+                        activity.billingPrefs.setWeekly(activity.weeklyPurchased);
+                        AdConfig.weeklyPurchased = activity.billingPrefs.isWeekly();
+                        System.out.println("INAPP CHECKS HANDLER 04 " + activity.weeklyPurchased + " " + AdConfig.weeklyPurchased);
                         activity.onPurchaseCompleted();
                         break;
                     case "monthly":
                         System.out.println("Thank you for upgrading to monthly premium membership");
                         activity.monthlyPurchased = true;
-                        activity.billingPrefs.setMonthlyPurchased(activity.monthlyPurchased);
-                        AdConfig.isMonthlyUser = activity.billingPrefs.isMonthlyPurchased();
-                        System.out.println("INAPP CHECKS HANDLER 05 " + activity.monthlyPurchased + " " + AdConfig.isMonthlyUser);
+                        activity.billingPrefs.setMonthly(activity.monthlyPurchased);
+                        AdConfig.monthlyPurchased = activity.billingPrefs.isMonthly();
+                        System.out.println("INAPP CHECKS HANDLER 05 " + activity.monthlyPurchased + " " + AdConfig.monthlyPurchased);
                         activity.onPurchaseCompleted();
                         break;
                     case "halfYear":
                         System.out.println("Thank you for upgrading to premium!");
                         activity.halfYearPurchased = true;
-                        activity.billingPrefs.setHalfYearPurchased(activity.halfYearPurchased);
-                        AdConfig.isHalfYearUser = activity.billingPrefs.isHalfYearPurchased();
-                        System.out.println("INAPP CHECKS HANDLER 06 " + activity.halfYearPurchased + " " + AdConfig.isHalfYearUser);
+                        activity.billingPrefs.setHalfYear(activity.halfYearPurchased);
+                        AdConfig.halfYearPurchased = activity.billingPrefs.isHalfYear();
+                        System.out.println("INAPP CHECKS HANDLER 06 " + activity.halfYearPurchased + " " + AdConfig.halfYearPurchased);
                         activity.onPurchaseCompleted();
                         break;
                     case "yearly":
                         System.out.println("Thank you for upgrading to premium!");
                         activity.yearlyPurchased = true;
-                        activity.billingPrefs.setYearlyPurchased(activity.yearlyPurchased);
-                        AdConfig.isYearlyUser = activity.billingPrefs.isYearlyPurchased();
-                        System.out.println("INAPP CHECKS HANDLER 07 " + activity.yearlyPurchased + " " + AdConfig.isYearlyUser);
+                        activity.billingPrefs.setYearly(activity.yearlyPurchased);
+                        AdConfig.yearlyPurchased = activity.billingPrefs.isYearly();
+                        System.out.println("INAPP CHECKS HANDLER 07 " + activity.yearlyPurchased + " " + AdConfig.yearlyPurchased);
                         activity.onPurchaseCompleted();
                         break;
                     // Unknown billing types are ignored: nothing is stored and the screen is not

@@ -15,6 +15,7 @@ import app.cyvabex.AdEngine;
 import app.campaign.CampaignManager;
 import app.fcm.DeviceIdentity;
 import app.prefs.AdConfig;
+import billing.BillingEngine;
 
 import com.app.batterysaver.R;
 import com.app.batterysaver.battery_module.BaseActivity;
@@ -94,6 +95,8 @@ public class SplashActivityV3 extends BaseActivity {
         setContentView(R.layout.splash);
 
         CampaignManager.getInstance().init(this, null);
+        // Owned purchases are restored from the store on every start.
+        new BillingEngine(getApplicationContext(), getString(R.string.billing_key)).startSetup();
 
         launched = false;
         AnalyticsLogger.logAnalyticsEvent(this, "AN_FIRBASE_SPLASH");

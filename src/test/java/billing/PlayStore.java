@@ -1,0 +1,24 @@
+package billing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.android.vending.billing.InAppBillingService;
+
+/**
+ * The host's part: this device has the Play Store's billing service (the stand-in from stubs/).
+ */
+public class PlayStore {
+    public static void install(Application app) throws Exception {
+        String action = "com.android.vending.billing.InAppBillingService.BIND";
+        ComponentName service = new ComponentName("com.android.vending", InAppBillingService.class.getName());
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(service);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(action).setPackage("com.android.vending"), service, new InAppBillingService(app));
+    }
+}

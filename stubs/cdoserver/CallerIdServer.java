@@ -29,7 +29,9 @@ import org.json.JSONObject;
  * configuration return code 14. "search" looks the number up in this server's own directory
  * (directory.txt) and adds a "search" result (code 0 when found, 101 when not; a number of a
  * country with scraped directories may then be scraped); "scrap" looks it up among the
- * directory's web entries. Every request is recorded.
+ * directory's web entries. /api/rootObject is the debug-config endpoint: a POST stores the
+ * client's debug snapshot, a GET answers {"debug_config": ...} with the configuration for the
+ * account of the last snapshot. Every request is recorded.
  */
 public final class CallerIdServer {
     private static final List<String> ACCOUNTS = Collections.singletonList("batterysaver-cdo-1");
@@ -38,6 +40,7 @@ public final class CallerIdServer {
     private final HttpServer server;
     private final List<String[]> directory = new ArrayList<>();
     private final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<>());
+    private JSONObject debugSnapshot = new JSONObject();
 
     private CallerIdServer(int port, String directoryFile) throws IOException {
         for (String line : Files.readAllLines(Paths.get(directoryFile), StandardCharsets.UTF_8)) {
@@ -47,6 +50,7 @@ public final class CallerIdServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
+        server.createContext("/api/rootObject", this::handleDebugConfig);
         server.start();
     }
 
@@ -71,6 +75,29 @@ public final class CallerIdServer {
             request.put("path", exchange.getRequestURI().getPath().substring(1));
             requests.add(request);
             byte[] body = gzip(reply(request).toString());
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        } catch (JSONException e) {
+            exchange.sendResponseHeaders(400, -1);
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private void handleDebugConfig(HttpExchange exchange) throws IOException {
+        try {
+            JSONObject reply = new JSONObject();
+            if ("POST".equals(exchange.getRequestMethod())) {
+                debugSnapshot = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+                requests.add(new JSONObject(debugSnapshot.toString()).put("path", "api/rootObject"));
+                reply.put("stored", true);
+            } else {
+                reply.put("debug_config", new JSONObject().put("config", config(debugSnapshot)));
+            }
+            byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -107,7 +134,7 @@ public final class CallerIdServer {
         return config.put("ret", 0).put("callerIdEnabled", true).put("wicEnabled", true).put("aftercallEnabled", true)
                 .put("searchMode", 1).put("optInRequired", true).put("premiumEnabled", false).put("trialDays", 0)
                 .put("token", UUID.randomUUID().toString()).put("serverVersion", "1").put("priorityVersion", 1)
-                .put("notificationEnabled", true).put("statsEnabled", true);
+                .put("notificationEnabled", true).put("statsEnabled", true).put("statsBatchSize", 500);
     }
 
     private JSONObject search(String number, String source) throws JSONException {

@@ -9,6 +9,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.calldorado.android.ui.SettingsActivity;
+import com.calldorado.manual_search.CDOPhoneNumber;
+import com.calldorado.util.Base64Util;
+import com.calldorado.util.CryptoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,6 +64,18 @@ public class Calldorado {
 
     public static void b(Activity activity, Bundle savedInstanceState) {
         F(activity);
+    }
+
+    /**
+     * Searches the caller-ID server for a number that the user typed: the number goes out
+     * encrypted in the module's SEARCH broadcast, and the answer becomes the stored search.
+     */
+    public static void a(Activity activity, CDOPhoneNumber number) {
+        byte[] iv = CryptoUtil.generateIv();
+        activity.sendBroadcast(new Intent("com.calldorado.android.intent.SEARCH").setPackage(activity.getPackageName())
+                .putExtra("iv", iv)
+                .putExtra("phone", Base64Util.encode(CryptoUtil.encrypt(number.getRawNumber().getBytes(), iv)))
+                .putExtra("manualSearch", true));
     }
 
     /** Opens the caller-ID settings screen. */

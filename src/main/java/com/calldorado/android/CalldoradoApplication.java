@@ -8,6 +8,7 @@ import app.core.PhoneStateData;
 import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ui.wic.WICController;
+import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.AppData;
 import com.calldorado.data.Demographics;
 
@@ -23,6 +24,7 @@ import core.SyncTrigger;
  * The caller-ID module's single holder of its state and helpers, one per process.
  */
 public class CalldoradoApplication {
+    private static final String CDO_VERSION = "1.0";
     private static final List<String> EMERGENCY_NUMBERS = Arrays.asList("112", "911", "999", "000", "110", "118", "119", "08");
     private static CalldoradoApplication instance;
     private static Context appContext;
@@ -36,6 +38,7 @@ public class CalldoradoApplication {
     private final PackageStore packageStore = new PackageStore();
     private final ScreenPriority screenPriority = new ScreenPriority();
     private final Targeting targeting = new Targeting();
+    private final ColorCustomization colorCustomization = new ColorCustomization();
     private Long initState;
     private boolean aftercallShown;
 
@@ -51,6 +54,13 @@ public class CalldoradoApplication {
             instance = new CalldoradoApplication(appContext);
         }
         return instance;
+    }
+
+    /**
+     * The version of the caller-ID module.
+     */
+    public static String getCdoVersion() {
+        return CDO_VERSION;
     }
 
     public static Context getContext() {
@@ -83,6 +93,10 @@ public class CalldoradoApplication {
 
     public WICController getWicController() {
         return wicController;
+    }
+
+    public ColorCustomization getColorCustomization() {
+        return colorCustomization;
     }
 
     public CallHistoryTracker getCallHistoryTracker() {

@@ -182,6 +182,19 @@ public class ClientConfig {
     private Search wicSearch;
     private int wicTimeout;
     private boolean wsf;
+    private boolean dispatchEnabled;
+    private boolean haltStats;
+    private boolean showSentNotifications;
+    private boolean bypassTimeLimit;
+    private String waterfallStatus = "";
+    private boolean waterfallRunning;
+    private long waterfallStartTime;
+    private long waterfallEndTime;
+    private String lastAdLoadedTime = "";
+    private int totalAdsLoaded;
+    private int totalAftercallCounter;
+    private int totalAftercallsWithAd;
+    private boolean lastAftercallAdRendered;
 
     static ClientConfig load(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("cdo_client_config", Context.MODE_PRIVATE);
@@ -1084,5 +1097,142 @@ public class ClientConfig {
     public void setWsf(boolean wsf) {
         this.wsf = wsf;
         save();
+    }
+
+    /**
+     * The stats sent at most in one go, as the server's batch size sets it.
+     */
+    public int getRowLimit() {
+        return statsBatchSize;
+    }
+
+    public boolean isDispatchEnabled() {
+        return dispatchEnabled;
+    }
+
+    public void setDispatchEnabled(boolean dispatchEnabled) {
+        this.dispatchEnabled = dispatchEnabled;
+        save();
+    }
+
+    public boolean isHaltStats() {
+        return haltStats;
+    }
+
+    public void setHaltStats(boolean haltStats) {
+        this.haltStats = haltStats;
+        save();
+    }
+
+    public boolean isShowSentNotifications() {
+        return showSentNotifications;
+    }
+
+    public void setShowSentNotifications(boolean showSentNotifications) {
+        this.showSentNotifications = showSentNotifications;
+        save();
+    }
+
+    public boolean isBypassTimeLimit() {
+        return bypassTimeLimit;
+    }
+
+    public void setBypassTimeLimit(boolean bypassTimeLimit) {
+        this.bypassTimeLimit = bypassTimeLimit;
+        save();
+    }
+
+    public long getLastCallTime() {
+        return lastCallTime;
+    }
+
+    public int getTotalAftercallCounter() {
+        return totalAftercallCounter;
+    }
+
+    /**
+     * The aftercalls that showed an ad.
+     */
+    public int sc() {
+        return totalAftercallsWithAd;
+    }
+
+    /**
+     * Whether the last aftercall rendered an ad.
+     */
+    public boolean Jy() {
+        return lastAftercallAdRendered;
+    }
+
+    /**
+     * The ad waterfall's last status, e.g. "Error" or "Fill - dfp"; _b() reads it.
+     */
+    public void rUt(String waterfallStatus) {
+        this.waterfallStatus = waterfallStatus;
+        save();
+    }
+
+    public String _b() {
+        return waterfallStatus;
+    }
+
+    /**
+     * The number of ads the waterfall loaded; Wb() reads it.
+     */
+    public void rUt(int totalAdsLoaded) {
+        this.totalAdsLoaded = totalAdsLoaded;
+        save();
+    }
+
+    public int Wb() {
+        return totalAdsLoaded;
+    }
+
+    /**
+     * Whether the waterfall is running; Pe() reads it.
+     */
+    public void oc(boolean waterfallRunning) {
+        this.waterfallRunning = waterfallRunning;
+        save();
+    }
+
+    public boolean Pe() {
+        return waterfallRunning;
+    }
+
+    /**
+     * When the waterfall started; A() reads it.
+     */
+    public void setWaterfallStartTime(long waterfallStartTime) {
+        this.waterfallStartTime = waterfallStartTime;
+        save();
+    }
+
+    public long A() {
+        return waterfallStartTime;
+    }
+
+    /**
+     * When the waterfall ended; tc() reads it.
+     */
+    public void ba(long waterfallEndTime) {
+        this.waterfallEndTime = waterfallEndTime;
+        save();
+    }
+
+    public long tc() {
+        return waterfallEndTime;
+    }
+
+    /**
+     * When the last ad loaded, in milliseconds as text; uc() reads it.
+     */
+    public void jk(String lastAdLoadedTime) {
+        this.lastAdLoadedTime = lastAdLoadedTime;
+        save();
+    }
+
+    public String uc() {
+        return lastAdLoadedTime;
     }
 }

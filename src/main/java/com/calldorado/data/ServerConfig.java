@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * The configuration that the caller-ID server sends, read from its reply JSON (keys are the field names). An override that the server leaves out keeps the base value.
  */
-public class ServerConfig implements Serializable {
+public class ServerConfig implements Serializable, ReplyItem {
     private int accountStatus;
     private Integer accountStatusOverride;
     private String adNetworks;
@@ -393,6 +393,14 @@ public class ServerConfig implements Serializable {
 
     public boolean isForcedConfig() {
         return forcedConfig;
+    }
+
+    /**
+     * A configuration from the debug console is applied even over an earlier debug config.
+     */
+    @Override
+    public void prepare() {
+        forcedConfig = true;
     }
 
     public boolean isHeaderBiddingEnabled() {

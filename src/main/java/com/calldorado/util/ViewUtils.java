@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import app.core.InitRunner;
 
@@ -13,8 +14,10 @@ import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.search_dialog.DisplayInfo;
 import com.calldorado.data.Search;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Helpers of the caller-ID module: acceptance, handshake, referrer, overlay and event log.
@@ -126,6 +129,32 @@ public final class ViewUtils {
         for (HandshakeListener listener : waiting) {
             listener.onHandshakeDone(phoneNumber);
         }
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static boolean isNumeric(String text) {
+        return text.matches("\\d+");
+    }
+
+    /**
+     * The time stored under an investigation key, as HH:mm:ss:SSS, or "-" when it was never stored.
+     */
+    public static String na(Context context, String key) {
+        long time = context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).getLong(key, 0);
+        return time == 0 ? "-" : new SimpleDateFormat("HH:mm:ss:SSS", Locale.getDefault()).format(time);
+    }
+
+    /**
+     * " (+n ms)": the time from the first investigation key to the second, when both were stored.
+     */
+    public static String t(Context context, String fromKey, String toKey) {
+        SharedPreferences investigation = context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE);
+        long from = investigation.getLong(fromKey, 0);
+        long to = investigation.getLong(toKey, 0);
+        return from == 0 || to == 0 ? "" : " (+" + (to - from) + " ms)";
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -5,12 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import app.core.NetworkDebugEntry;
+import app.core.NetworkLogCallback;
+
 import com.calldorado.android.CalldoradoLog;
+import com.calldorado.android.ui.debugDialogItems.DebugConfigClient;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Loads the caller-ID ads before Android 8; started with the reason of the load.
  */
 public class AdLoadingService extends Service {
+    private final List<NetworkLogCallback> networkLogListeners = new CopyOnWriteArrayList<>();
 
     public static void start(Context context, String reason) {
         context.startService(new Intent(context, AdLoadingService.class).putExtra("reason", reason));
@@ -25,6 +33,24 @@ public class AdLoadingService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return new AdLoadingBinder(this);
+    }
+
+    public void addListener(NetworkLogCallback listener) {
+        networkLogListeners.add(listener);
+    }
+
+    /**
+     * Hands the network log to the listeners.
+     */
+    public void refresh() {
+        NetworkDebugEntry entry = getDebugEntry();
+        for (NetworkLogCallback listener : networkLogListeners) {
+            listener.onNetworkLog(entry);
+        }
+    }
+
+    public NetworkDebugEntry getDebugEntry() {
+        return DebugConfigClient.loadNetworkList(this);
     }
 }

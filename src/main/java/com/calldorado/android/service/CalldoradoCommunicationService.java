@@ -67,7 +67,7 @@ public class CalldoradoCommunicationService extends JobIntentServiceCDO2 {
     /**
      * POSTs the JSON body to the server path and returns the reply body.
      */
-    static byte[] post(Context context, String path, JSONObject body) throws IOException {
+    public static byte[] post(Context context, String path, JSONObject body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.cdo_server_url) + path).openConnection();
         try {
             connection.setRequestMethod("POST");

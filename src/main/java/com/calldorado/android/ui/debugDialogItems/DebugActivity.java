@@ -40,19 +40,19 @@ public class DebugActivity extends AppCompatActivity
     final ActionBar.TabListener tabListener = new ActionBar.TabListener() {
 
       @Override
-      public void a(ActionBar.Tab tab, FragmentTransaction ft)
+      public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
       {
         viewPager.setCurrentItem(tab.getPosition());
       }
 
       @Override
-      public void b(ActionBar.Tab tab, FragmentTransaction ft)
+      public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft)
       {
 
       }
 
       @Override
-      public void c(ActionBar.Tab tab, FragmentTransaction ft)
+      public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft)
       {
 
       }
@@ -61,9 +61,9 @@ public class DebugActivity extends AppCompatActivity
     // Six tabs, matching DebugPagerAdapter.getCount; both counts must change together.
     for(int i = 0; i < 6; i++)
     {
-      actionBar.b(actionBar.newTab()
+      actionBar.addTab(actionBar.newTab()
               .setText(pagerAdapter.getPageTitle(i))
-              .a(tabListener));
+              .setTabListener(tabListener));
     }
 
   }
@@ -94,7 +94,7 @@ public class DebugActivity extends AppCompatActivity
     pagerAdapter = new DebugPagerAdapter(getSupportFragmentManager());
     viewPager.setAdapter(pagerAdapter);
 
-    viewPager.a(new ViewPager.SimpleOnPageChangeListener() {
+    viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
       @Override
       public void onPageSelected(int position)
       {

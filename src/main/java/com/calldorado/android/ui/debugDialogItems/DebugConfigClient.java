@@ -19,10 +19,12 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.calldorado.android.AppLog;
+import com.calldorado.android.CalldoradoLog;
+import com.calldorado.android.R;
 import com.calldorado.android.actionreceiver.chain.ReceiverHandler;
 import com.calldorado.data.ReplyItem;
 import com.calldorado.util.DebugJsonUtil;
+import com.calldorado.util.ReplyParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -44,7 +46,7 @@ public class DebugConfigClient
   {
     // The list is stored as one string and rebuilt with fromString; a missing entry passes null to
     // it.
-    SharedPreferences sharedPreferences = c.getSharedPreferences("NETWORK_SHARED_PREFS", app.core.MODE_PRIVATE);
+    SharedPreferences sharedPreferences = c.getSharedPreferences("NETWORK_SHARED_PREFS", Context.MODE_PRIVATE);
     return new NetworkDebugEntry().fromString(sharedPreferences.getString("NETWORK_STORED_LIST_AS_STRING", null));
 
   }
@@ -52,7 +54,7 @@ public class DebugConfigClient
 
   public static void saveNetworkList(Context c, NetworkDebugEntry nde)
   {
-    SharedPreferences sharedPreferences = c.getSharedPreferences("NETWORK_SHARED_PREFS", app.core.MODE_PRIVATE);
+    SharedPreferences sharedPreferences = c.getSharedPreferences("NETWORK_SHARED_PREFS", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
     editor.putString("NETWORK_STORED_LIST_AS_STRING", nde.toString());
     editor.apply();
@@ -83,17 +85,17 @@ public class DebugConfigClient
     // If building the object failed, obj stays null and the POST is still sent, with no body.
     if(obj != null)
     {
-      AppLog.debug(TAG, "Obj to send: " +obj.toString());
+      CalldoradoLog.debug(TAG, "Obj to send: " +obj.toString());
     }
 
-    JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://debugconf.example/api/rootObject", obj, new Response.Listener<JSONObject>()
+    JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, c.getString(R.string.cdo_debug_config_url), obj, new Response.Listener<JSONObject>()
     {
       @Override
       public void onResponse(JSONObject response)
       {
         if(response != null)
         {
-          AppLog.debug(TAG, "onResponse: " +response.toString());
+          CalldoradoLog.debug(TAG, "onResponse: " +response.toString());
         }
         cb.onFinished();
       }
@@ -102,7 +104,7 @@ public class DebugConfigClient
       @Override
       public void onErrorResponse(VolleyError error)
       {
-        AppLog.error(TAG, "error=" + error.toString());
+        CalldoradoLog.error(TAG, "error=" + error.toString());
         cb.onFinished();
       }
     });
@@ -123,12 +125,12 @@ public class DebugConfigClient
     RequestQueue queue = new RequestQueue(cache, network);
     queue.start();
 
-    JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "https://debugconf.example/api/rootObject", null, new Response.Listener<JSONObject>()
+    JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, context.getString(R.string.cdo_debug_config_url), null, new Response.Listener<JSONObject>()
     {
       @Override
       public void onResponse(JSONObject response)
       {
-        AppLog.info(TAG, "Response: " +response.toString());
+        CalldoradoLog.info(TAG, "Response: " +response.toString());
 
         JSONObject objectConfig = null;
         try
@@ -145,7 +147,7 @@ public class DebugConfigClient
         ArrayList<Object> list = null;
         try
         {
-          list = DebugJsonUtil.parseReplies(context,objectConfig);
+          list = ReplyParser.parse(context,objectConfig);
         }
         catch(Exception e)
         {
@@ -162,14 +164,14 @@ public class DebugConfigClient
             }
           }
 
-          AppLog.debug(TAG, "Debug config parsed: " +list.toString());
+          CalldoradoLog.debug(TAG, "Debug config parsed: " +list.toString());
 
           ReceiverHandler mReceiverHandler = new ReceiverHandler(context);
           mReceiverHandler.processReply2(null, list, null);
         }
         else
         {
-          AppLog.error(TAG, "Parsing error, replylist is null");
+          CalldoradoLog.error(TAG, "Parsing error, replylist is null");
         }
         // onFinished is called whether or not parsing succeeded.
         cb.onFinished();
@@ -179,7 +181,7 @@ public class DebugConfigClient
       @Override
       public void onErrorResponse(VolleyError error)
       {
-        AppLog.error(TAG, "error=" + error.toString());
+        CalldoradoLog.error(TAG, "error=" + error.toString());
         cb.onFinished();
       }
     });

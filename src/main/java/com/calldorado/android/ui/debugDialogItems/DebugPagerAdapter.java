@@ -2,11 +2,11 @@ package com.calldorado.android.ui.debugDialogItems;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.G;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.core.IndexedList;
 
-import com.calldorado.android.AppLog;
+import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.AdFragment;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.BaseDebugFragment;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.NetworkFragment;
@@ -18,7 +18,7 @@ import com.calldorado.android.ui.debugDialogItems.debugFragments.StatsFragment;
 /**
  * Fixed six-page adapter whose fragments are built lazily and cached by position.
  */
-public class DebugPagerAdapter extends G
+public class DebugPagerAdapter extends FragmentPagerAdapter
 {
 
   private static final String TAG = "rUt";
@@ -66,12 +66,12 @@ public class DebugPagerAdapter extends G
   {
     if(fragmentCache.hasIndex(position))
     {
-      AppLog.debug(TAG, "Fragment exists, returning it");
+      CalldoradoLog.debug(TAG, "Fragment exists, returning it");
       return fragmentCache.get(position);
     }
     else
     {
-      AppLog.debug(TAG, "Fragment does not exists, making new");
+      CalldoradoLog.debug(TAG, "Fragment does not exists, making new");
       BaseDebugFragment fragment = null;
       // A position outside 0 to 5 leaves the fragment null, and that null is still appended to the
       // cache.

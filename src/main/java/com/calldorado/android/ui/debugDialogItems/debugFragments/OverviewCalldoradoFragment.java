@@ -151,7 +151,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         // Context and config are cached here because every helper and the receiver read these
         // fields.
         context = getContext();
-        config = CalldoradoApplication.q4d(context).mCH();
+        config = CalldoradoApplication.getInstance(context).getClientConfig();
 
         SpannableString SpannableString;
 
@@ -187,10 +187,9 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
         TextView OPT_IN_txt = new TextView(context);
         OPT_IN_txt.setTextColor(Color.BLACK);
-        // With the jk() mode on, the accepted state comes from By(). Otherwise both It() and Xu()
-        // must be true.
-        final boolean isOptInBtnAccepted = config.It() && config.Xu();
-        boolean isCDOOptInAccepted = CalldoradoApplication.q4d(context).jk() ? config.By() : isOptInBtnAccepted;
+        // With the alternative opt-in, its own accepted state counts; otherwise the standard one.
+        final boolean isOptInBtnAccepted = config.isOptInAccepted();
+        boolean isCDOOptInAccepted = CalldoradoApplication.getInstance(context).usesAlternativeOptIn() ? config.isAlternativeOptInAccepted() : isOptInBtnAccepted;
         SpannableString = new SpannableString("OPT-IN Accepted: " + (isCDOOptInAccepted ? "True" : "False"));
         // 17 is the length of "OPT-IN Accepted: ", so only the label is bold.
         SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -205,8 +204,8 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
         TextView referral = new TextView(context);
         referral.setTextColor(Color.BLACK);
-        referral.setText("Refferal: " + config.Hu());
-        SpannableString = new SpannableString("Refferal: " + config.Hu());
+        referral.setText("Refferal: " + config.getReferrer());
+        SpannableString = new SpannableString("Refferal: " + config.getReferrer());
         // 10 is the length of "Refferal: ", spelling as in the string.
         SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         referral.setText(SpannableString, TextView.BufferType.SPANNABLE);
@@ -217,7 +216,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
         TextView latestCall = new TextView(context);
         latestCall.setTextColor(Color.BLACK);
-        SpannableString = new SpannableString("Last call: " + DebugConfigClient.formatTimestamp(config.vc() + ""));
+        SpannableString = new SpannableString("Last call: " + DebugConfigClient.formatTimestamp(config.getLastCallTime() + ""));
         // 11 is the length of "Last call: ".
         SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         latestCall.setText(SpannableString, TextView.BufferType.SPANNABLE);
@@ -231,7 +230,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         TextView aftercalls = new TextView(context);
         aftercalls.setTextColor(Color.BLACK);
 
-        aftercalls.setText(boldLabel("Total Aftercalls: ", config.Ey() + ""), TextView.BufferType.SPANNABLE);
+        aftercalls.setText(boldLabel("Total Aftercalls: ", config.getTotalAftercallCounter() + ""), TextView.BufferType.SPANNABLE);
         l.addView(aftercalls);
         l.addView(totalAdsView);
 
@@ -241,7 +240,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         fnpf.setMinimumFractionDigits(0);
         fnpf.setMaximumFractionDigits(2);
 
-        int totalAftercalls = config.Ey();
+        int totalAftercalls = config.getTotalAftercallCounter();
         int totalAftercallsWithAd = config.sc();
 
         // The cast to double keeps the fraction. Integer division would give 0 for any count below
@@ -257,8 +256,8 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         l.addView(createSeparator());
 
 
-        String cdoVerziune = CalldoradoApplication.q4d(context).vc();
-        CalldoradoLog.j(TAG, "value = " + cdoVerziune);
+        String cdoVerziune = CalldoradoApplication.getCdoVersion();
+        CalldoradoLog.d(TAG, "value = " + cdoVerziune);
         TextView CDOVERSION = new TextView(context);
         CDOVERSION.setTextColor(Color.BLACK);
         CDOVERSION.setText(boldLabel("CDO version: ", cdoVerziune), TextView.BufferType.SPANNABLE);
@@ -268,7 +267,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
 
         TextView targetSdkVersion = new TextView(context);
-        String versionname = ViewUtils.Gb(context) + "";
+        String versionname = ViewUtils.getTargetSdkVersion(context) + "";
         SpannableString = new SpannableString("Target SDK Version: " + versionname);
         // 20 is the length of "Target SDK Version: ".
         SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -332,7 +331,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         String aftercallRenderedNr = ViewUtils.na(context, "INVESTIGATION_KEY_AFTERCALL_RENDERED")
                 + ViewUtils.t(context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_RENDERED");
 
-        CalldoradoLog.j(TAG, "lastTimestamps: " + config.Jy());
+        CalldoradoLog.d(TAG, "lastTimestamps: " + config.Jy());
         // The ad-rendered timing is meaningful only when Jy() reports an ad; otherwise a plain "Ad
         // not loaded" is shown.
         String aftercallAdRenderedNr = (config.Jy()) ?
@@ -472,10 +471,10 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         final AppCompatEditText searchNumberEditText = new AppCompatEditText(context);
         LinearLayout.LayoutParams editTextParams = new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        editTextParams.setMargins(0, ViewUtils.A(context, 10), 0, ViewUtils.A(context, 10));
+        editTextParams.setMargins(0, ViewUtils.dpToPx(context, 10), 0, ViewUtils.dpToPx(context, 10));
         editTextParams.gravity = Gravity.CENTER_VERTICAL;
         searchNumberEditText.setLayoutParams(editTextParams);
-        searchNumberEditText.setPadding(ViewUtils.A(context, 10), 0, 0, 0);
+        searchNumberEditText.setPadding(ViewUtils.dpToPx(context, 10), 0, 0, 0);
         searchNumberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         // The underline is grey when unfocused and uses the configured accent colour when focused.
         searchNumberEditText.setSupportBackgroundTintList(
@@ -483,7 +482,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
                         new int[][]{new int[]{-android.R.attr.state_focused},
                                 new int[]{android.R.attr.state_focused}},
                         new int[]{Color.parseColor("#ADAAAA"),
-                                CalldoradoApplication.q4d(context).mF().zlJ()
+                                CalldoradoApplication.getInstance(context).getColorCustomization().getAccentColor()
                         })
         );
         searchNumberEditText.setBackgroundColor(Color.parseColor("#E4E4E4"));
@@ -503,8 +502,8 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         ViewGroup.MarginLayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 0);
-        buttonLayoutParams.setMargins(ViewUtils.A(context, 20), 0,
-                ViewUtils.A(context, 10), 0);
+        buttonLayoutParams.setMargins(ViewUtils.dpToPx(context, 20), 0,
+                ViewUtils.dpToPx(context, 10), 0);
         searchButton.setLayoutParams(buttonLayoutParams);
         searchButton.setText("SEARCH" + buttonIndex);
         searchButton.setOnClickListener(new View.OnClickListener() {

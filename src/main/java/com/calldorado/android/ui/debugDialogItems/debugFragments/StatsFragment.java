@@ -54,7 +54,7 @@ public class StatsFragment extends BaseDebugFragment {
         // Blocks the calling thread until WorkManager answers, so this runs on the UI thread while
         // the view is being built. Only the first WorkInfo for the "stats_verifier" name is shown.
         Future<List<WorkInfo>> listFuture = WorkManager.getInstance()
-                .Ya("stats_verifier");
+                .getWorkInfosForUniqueWork("stats_verifier");
 
 
         try {
@@ -133,7 +133,7 @@ public class StatsFragment extends BaseDebugFragment {
         // context and config are taken here, so the click and checkbox listeners below rely on
         // this view having been created.
         context = getContext();
-        config = CalldoradoApplication.getInstance(context).getConfig();
+        config = CalldoradoApplication.getInstance(context).getClientConfig();
 
         LinearLayout ll = new LinearLayout(context);
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
@@ -165,16 +165,14 @@ public class StatsFragment extends BaseDebugFragment {
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
                 activityManager.getMemoryInfo(mi);
 
-                int rowLimit = CalldoradoApplication.getInstance(context).getConfig().getRowLimit();
+                int rowLimit = CalldoradoApplication.getInstance(context).getClientConfig().getRowLimit();
                 // The payload is capped at 80% of currently available memory and at the configured
                 // row limit; for example, 500,000,000 bytes free gives a cap of 400,000,000.
                 StatsPayload payload = statsStore.createPayload((long) Math.round(mi.availMem * 0.8), rowLimit);
                 byte[] bytes = payload.toJson().getBytes();
 
-                // The two labels are swapped: memoryText gets the send size and sendSizeText gets
-                // the free memory, the reverse of their initial texts.
-                memoryText.setText("Stats send size: " + bytes.length + " bytes");
-                sendSizeText.setText("Available memory size: " + mi.availMem + " bytes");
+                memoryText.setText("Available memory size: " + mi.availMem + " bytes");
+                sendSizeText.setText("Stats send size: " + bytes.length + " bytes");
 
                 CalldoradoLog.log(TAG, "RowLimit = " + rowLimit);
                 CalldoradoLog.log(TAG, "Stats send = " + payload.size());
@@ -183,7 +181,7 @@ public class StatsFragment extends BaseDebugFragment {
                 Toast.makeText(context, "Send-stat job enqueued for " + payload.size() + " stats", Toast.LENGTH_SHORT).show();
 
                 StatsCommunicationService.startSending(context, "Debug dialog");
-                ActivityBlockUtil.block(context, TAG);
+                ActivityBlockUtil.runActivityBlockWithTag(context, TAG);
             }
         });
         ll.addView(btnSendStats);

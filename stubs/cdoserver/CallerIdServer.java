@@ -107,7 +107,7 @@ public final class CallerIdServer {
         return config.put("ret", 0).put("callerIdEnabled", true).put("wicEnabled", true).put("aftercallEnabled", true)
                 .put("searchMode", 1).put("optInRequired", true).put("premiumEnabled", false).put("trialDays", 0)
                 .put("token", UUID.randomUUID().toString()).put("serverVersion", "1").put("priorityVersion", 1)
-                .put("notificationEnabled", true).put("statsEnabled", true);
+                .put("notificationEnabled", true).put("statsEnabled", true).put("newsEnabled", true).put("cardsEnabled", true);
     }
 
     private JSONObject search(String number, String source) throws JSONException {

@@ -6,7 +6,9 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.os.Build;
 import android.provider.CallLog;
+import android.telecom.TelecomManager;
 
 /**
  * Call recording settings of the in-call window, the microphone mute, the caller names shown for
@@ -52,6 +54,17 @@ public final class CallRecordingManager {
 
     public void setMuted(boolean muted) {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setMicrophoneMute(muted);
+    }
+
+    /**
+     * Hangs up the running call (needs ANSWER_PHONE_CALLS).
+     */
+    @SuppressWarnings("deprecation")
+    public void endCall() {
+        if (Build.VERSION.SDK_INT >= 28 && context.checkCallingOrSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS)
+                == PackageManager.PERMISSION_GRANTED) {
+            ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+        }
     }
 
     public void saveCallerInfo(String number, String callerId) {

@@ -11,9 +11,35 @@ public class ResourceStrings {
     private static ResourceStrings instance;
 
     public final String noResultText;
+    public final String noNumberTitle;
+    public final String noNumberSubtitle;
+    public final String searchHint;
+    public final String spamName;
+    public final String unknownName;
+    public final String hiddenName;
+    public final String placeholderLabel;
+    public final String unknownCallerLabel;
+    public final String callTimePrefix;
+    public final String contentDescription;
+    public final String primaryScreenName;
+    public final String secondaryScreenName;
+    public final String defaultScreenName;
 
     private ResourceStrings(Context context) {
         noResultText = context.getString(R.string.cdo_no_result);
+        noNumberTitle = context.getString(R.string.cdo_no_number_title);
+        noNumberSubtitle = context.getString(R.string.cdo_no_number_subtitle);
+        searchHint = context.getString(R.string.cdo_search_hint);
+        spamName = context.getString(R.string.cdo_spam_name);
+        unknownName = context.getString(R.string.cdo_unknown_name);
+        hiddenName = context.getString(R.string.cdo_hidden_name);
+        placeholderLabel = context.getString(R.string.cdo_placeholder_label);
+        unknownCallerLabel = context.getString(R.string.cdo_unknown_caller_label);
+        callTimePrefix = context.getString(R.string.cdo_call_time_prefix);
+        contentDescription = context.getString(R.string.cdo_content_description);
+        primaryScreenName = context.getString(R.string.cdo_primary_screen_name);
+        secondaryScreenName = context.getString(R.string.cdo_secondary_screen_name);
+        defaultScreenName = context.getString(R.string.cdo_default_screen_name);
     }
 
     public static synchronized ResourceStrings getInstance(Context context) {

@@ -1,13 +1,17 @@
 package com.calldorado.android;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 import app.core.PhoneStateData;
 
 import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.android.ui.wic.WICController;
+import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.AppData;
 import com.calldorado.data.Demographics;
 
@@ -36,6 +40,9 @@ public class CalldoradoApplication {
     private final PackageStore packageStore = new PackageStore();
     private final ScreenPriority screenPriority = new ScreenPriority();
     private final Targeting targeting = new Targeting();
+    private final ColorCustomization colorCustomization = new ColorCustomization();
+    private CalldoradoCustomView wicButtonView;
+    private CalldoradoCustomView wicTopView;
     private Long initState;
     private boolean aftercallShown;
 
@@ -83,6 +90,28 @@ public class CalldoradoApplication {
 
     public WICController getWicController() {
         return wicController;
+    }
+
+    public ColorCustomization getColorCustomization() {
+        return colorCustomization;
+    }
+
+    /**
+     * The host app's view for the in-call window's button slot, or null.
+     */
+    public CalldoradoCustomView getWicButtonView() {
+        return wicButtonView;
+    }
+
+    /**
+     * The host app's view above the in-call window's caller, or null.
+     */
+    public CalldoradoCustomView getWicTopView() {
+        return wicTopView;
+    }
+
+    public SearchHandler getSearchHandler() {
+        return new SearchHandler();
     }
 
     public CallHistoryTracker getCallHistoryTracker() {
@@ -184,6 +213,16 @@ public class CalldoradoApplication {
         public void onReceiverEnd(Context context, String tag) {
             clientConfig.setReceiverEndTime(System.currentTimeMillis());
             CalldoradoLog.d("ReceiverManager", tag);
+        }
+    }
+
+    public class SearchHandler {
+        /**
+         * Opens the after-call screen's number search.
+         */
+        public void startCustomSearch() {
+            appContext.startActivity(new Intent(appContext, CallerIdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("searchFromWic", true).putExtra("manualSearch", true));
         }
     }
 

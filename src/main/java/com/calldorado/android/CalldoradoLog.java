@@ -42,6 +42,10 @@ public final class CalldoradoLog {
         Log.e(tag, String.valueOf(message));
     }
 
+    public static void e(String tag, String message, Throwable error) {
+        Log.e(tag, String.valueOf(message), error);
+    }
+
     public static void error(String tag, String message) {
         e(tag, message);
     }

@@ -182,6 +182,20 @@ public class ClientConfig {
     private Search wicSearch;
     private int wicTimeout;
     private boolean wsf;
+    private int wicShownCount;
+    private int wicShownLimit = Integer.MAX_VALUE;
+    private boolean wicMinimized;
+    private boolean wicSearchEnabled = true;
+    private boolean manualSearchEnabled = true;
+    private boolean customLayout;
+    private int logoResourceId = -1;
+    private int smsPermissionStatus;
+    private String customSmsText;
+    private long newsTimestamp;
+    private int newsIndex;
+    private long lastCardShownTime;
+    private int cardShownCount;
+    private boolean cardTimeout;
 
     static ClientConfig load(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("cdo_client_config", Context.MODE_PRIVATE);
@@ -1084,5 +1098,117 @@ public class ClientConfig {
     public void setWsf(boolean wsf) {
         this.wsf = wsf;
         save();
+    }
+
+    public int getWicShownCount() {
+        return wicShownCount;
+    }
+
+    public void setWicShownCount(int wicShownCount) {
+        this.wicShownCount = wicShownCount;
+        save();
+    }
+
+    public long getNewsTimestamp() {
+        return newsTimestamp;
+    }
+
+    public void setNewsTimestamp(long newsTimestamp) {
+        this.newsTimestamp = newsTimestamp;
+        save();
+    }
+
+    public int getNewsIndex() {
+        return newsIndex;
+    }
+
+    public void setNewsIndex(int newsIndex) {
+        this.newsIndex = newsIndex;
+        save();
+    }
+
+    public long getLastCardShownTime() {
+        return lastCardShownTime;
+    }
+
+    public void setLastCardShownTime(long lastCardShownTime) {
+        this.lastCardShownTime = lastCardShownTime;
+        save();
+    }
+
+    public int getCardShownCount() {
+        return cardShownCount;
+    }
+
+    public void setCardShownCount(int cardShownCount) {
+        this.cardShownCount = cardShownCount;
+        save();
+    }
+
+    public int getSmsPermissionStatus() {
+        return smsPermissionStatus;
+    }
+
+    public void setSmsPermissionStatus(int smsPermissionStatus) {
+        this.smsPermissionStatus = smsPermissionStatus;
+        save();
+    }
+
+    public boolean isWicMinimized() {
+        return wicMinimized;
+    }
+
+    public boolean isWicSearchEnabled() {
+        return wicSearchEnabled;
+    }
+
+    public boolean isManualSearchEnabled() {
+        return manualSearchEnabled;
+    }
+
+    public boolean isCustomLayout() {
+        return customLayout;
+    }
+
+    public boolean isNewsEnabled() {
+        return newsEnabled;
+    }
+
+    public boolean isCardsEnabled() {
+        return cardsEnabled;
+    }
+
+    public boolean isCardTimeout() {
+        return cardTimeout;
+    }
+
+    public void setCardTimeout(boolean cardTimeout) {
+        this.cardTimeout = cardTimeout;
+        save();
+    }
+
+    public int getWicShownLimit() {
+        return wicShownLimit;
+    }
+
+    public int getLogoResourceId() {
+        return logoResourceId;
+    }
+
+    public void setCustomSmsText(String customSmsText) {
+        this.customSmsText = customSmsText;
+        save();
+    }
+
+    /**
+     * -1 holds the after-call screen back while the user answers by SMS from the in-call window.
+     */
+    public void setWait(int waitForSms) {
+        this.waitForSms = waitForSms;
+        save();
+    }
+
+    public Search getWicSearch() {
+        return wicSearch;
     }
 }

@@ -2,6 +2,8 @@ package com.calldorado.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.Base64;
 
 import com.calldorado.data.OverlayResult;
 
@@ -25,6 +27,60 @@ public class XMLAttributes {
             instance = new XMLAttributes(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /**
+     * The app icon beside the caller is the drawable named by getAppIconName, or else the bytes of
+     * getAppIconBytes.
+     */
+    public boolean useAppIconResource() {
+        return prefs.getBoolean("useAppIconResource", true);
+    }
+
+    public String getAppIconName() {
+        return prefs.getString("appIconName", "ic_launcher");
+    }
+
+    public byte[] getAppIconBytes() {
+        String icon = prefs.getString("appIconBytes", null);
+        return icon == null ? null : Base64.decode(icon, Base64.DEFAULT);
+    }
+
+    public boolean isUseLogo() {
+        return getLogo() != null;
+    }
+
+    public byte[] getLogo() {
+        String logo = prefs.getString("logo", null);
+        return logo == null ? null : Base64.decode(logo, Base64.DEFAULT);
+    }
+
+    public float getNoteHeaderTextSize() {
+        return prefs.getFloat("noteHeaderTextSize", 14);
+    }
+
+    public float getNoteTextSize() {
+        return prefs.getFloat("noteTextSize", 12);
+    }
+
+    public int getSpamBackgroundColor() {
+        return prefs.getInt("spamBackgroundColor", Color.rgb(183, 28, 28));
+    }
+
+    public int getQuickActionBackgroundColor() {
+        return prefs.getInt("quickActionBackgroundColor", Color.rgb(13, 71, 161));
+    }
+
+    public int getTextColor() {
+        return prefs.getInt("textColor", Color.WHITE);
+    }
+
+    public int getSpamTextColor() {
+        return prefs.getInt("spamTextColor", Color.WHITE);
+    }
+
+    public int getAccentTextColor() {
+        return prefs.getInt("accentTextColor", Color.rgb(255, 213, 79));
     }
 
     public void setCustomIcon(String icon) {

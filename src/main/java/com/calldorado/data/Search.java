@@ -8,6 +8,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.calldorado.android.contact.Contact;
 import com.calldorado.android.contact.ContactApi;
 
+import com.google.gson.Gson;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -24,6 +29,8 @@ public class Search implements Serializable {
     private boolean scrapEnabled;
     private boolean unknownCaller;
     private boolean contact;
+    private boolean spam;
+    private boolean manualSearch;
     private ArrayList<Item> items = new ArrayList<>();
 
     public static Search createEmpty() {
@@ -51,6 +58,25 @@ public class Search implements Serializable {
             search.responseCode = 0;
         }
         return search;
+    }
+
+    /**
+     * The first item of the result, or null.
+     */
+    public static Item getItem(Search search) {
+        return hasItems(search) ? search.items.get(0) : null;
+    }
+
+    public static JSONObject toJson(Search search) {
+        try {
+            return new JSONObject(new Gson().toJson(search));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Search fromJson(JSONObject json) {
+        return new Gson().fromJson(json.toString(), Search.class);
     }
 
     public static void setSearchNumber(String number, Search search) {
@@ -101,6 +127,21 @@ public class Search implements Serializable {
 
     public boolean isUnknownCaller() {
         return unknownCaller;
+    }
+
+    public boolean isSpam() {
+        return spam;
+    }
+
+    /**
+     * True for a result of a search that the user started by hand.
+     */
+    public boolean isManualSearch() {
+        return manualSearch;
+    }
+
+    public void setManualSearch(boolean manualSearch) {
+        this.manualSearch = manualSearch;
     }
 
     public boolean isContact() {

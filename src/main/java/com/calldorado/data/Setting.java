@@ -156,6 +156,13 @@ public class Setting implements Serializable {
     /**
      * True when every caller-ID screen is off.
      */
+    /**
+     * The call-back reminder is one of the module's notifications.
+     */
+    public boolean isCallReminderEnabled() {
+        return notifications;
+    }
+
     public boolean isDisabled() {
         return !(wic || wicInContacts || redial || redialInContacts || missedCall || missedCallInContacts
                 || completedCall || completedCallInContacts || unknownCaller);

@@ -10,6 +10,7 @@ public class ManualSearchManager {
 
     private boolean running;
     private String error;
+    private CDOSearchProcessListener listener;
 
     public static synchronized ManualSearchManager getInstance(Context context) {
         if (instance == null) {
@@ -26,12 +27,22 @@ public class ManualSearchManager {
         running = true;
     }
 
+    public void setListener(CDOSearchProcessListener listener) {
+        this.listener = listener;
+    }
+
     public void onSearchSuccess() {
         running = false;
+        if (listener != null) {
+            listener.onSearchSuccess();
+        }
     }
 
     public void onSearchError(String error) {
         running = false;
         this.error = error;
+        if (listener != null) {
+            listener.onSearchFailed(error);
+        }
     }
 }

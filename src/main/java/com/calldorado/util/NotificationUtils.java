@@ -26,6 +26,17 @@ public final class NotificationUtils {
         }
     }
 
+    public static void removeNotification(Context context, int id) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
+    }
+
+    /**
+     * Remembers what the notification with this id shows ("none:0" once it is gone).
+     */
+    public static void saveNotificationState(Context context, String state, int id) {
+        context.getSharedPreferences("cdo_notification_state", Context.MODE_PRIVATE).edit().putString(String.valueOf(id), state).apply();
+    }
+
     public static void apply(ClientConfig config) {
         update(CalldoradoApplication.getContext());
     }

@@ -2,10 +2,12 @@ package com.calldorado.util;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.telephony.PhoneNumberUtils;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Phone numbers and the call states of PHONE_STATE broadcasts (0 idle, 1 ringing, 2 off-hook).
@@ -30,6 +32,17 @@ public final class PhoneNumberUtil {
     /**
      * Keeps a leading '+' and the digits.
      */
+    /**
+     * The number as the phone shows it, grouped for the user's country where the number allows.
+     */
+    public static String format(String number) {
+        if (TextUtils.isEmpty(number)) {
+            return "";
+        }
+        String formatted = PhoneNumberUtils.formatNumber(number, Locale.getDefault().getCountry());
+        return formatted == null ? number : formatted;
+    }
+
     public static String normalize(String number) {
         if (number == null) {
             return null;

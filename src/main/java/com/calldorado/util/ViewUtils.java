@@ -1,16 +1,27 @@
 package com.calldorado.util;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
 import app.core.InitRunner;
 
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.search_dialog.DisplayInfo;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.data.Search;
 
 import java.util.ArrayList;
@@ -126,6 +137,93 @@ public final class ViewUtils {
         for (HandshakeListener listener : waiting) {
             listener.onHandshakeDone(phoneNumber);
         }
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * The window type of the module's windows over other apps.
+     */
+    public static int getOverlayType() {
+        return Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_PHONE;
+    }
+
+    /**
+     * Gives a view built in code an id, so that relative rules can name it.
+     */
+    public static void prepareView(View view) {
+        if (view.getId() == View.NO_ID) {
+            view.setId(View.generateViewId());
+        }
+    }
+
+    /**
+     * The content of a host app's custom view.
+     */
+    public static View createCustomView(CalldoradoCustomView customView) {
+        return customView.getRootView();
+    }
+
+    /**
+     * The brand logo scaled to the given height in pixels, or null without one.
+     */
+    public static Bitmap getLogoBitmap(Context context, int heightPx) {
+        int logo = CalldoradoApplication.getInstance(context).getClientConfig().getLogoResourceId();
+        Bitmap bitmap = logo == -1 ? null : BitmapFactory.decodeResource(context.getResources(), logo);
+        return bitmap == null ? null
+                : Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * heightPx / bitmap.getHeight(), heightPx, true);
+    }
+
+    public static Bitmap decodeBitmap(byte[] bytes) {
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+    }
+
+    public static boolean isScreenLocked(Context context) {
+        return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked();
+    }
+
+    /**
+     * Dialogs of the in-call window go into an activity where the app may not draw over others.
+     */
+    public static boolean shouldUseDialogActivity(Context context) {
+        return !PermissionUtil.canDrawOverlay(context);
+    }
+
+    /**
+     * Glyphs and texts of the caller-ID screens sit tight in their rows.
+     */
+    public static void styleView(Context context, View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setIncludeFontPadding(false);
+        }
+    }
+
+    public static void setClickableBackground(Context context, View view) {
+        TypedValue value = new TypedValue();
+        context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, value, true);
+        view.setBackgroundResource(value.resourceId);
+    }
+
+    public static void setCircleBackground(View view, int color, int radius) {
+        GradientDrawable circle = new GradientDrawable();
+        circle.setColor(color);
+        circle.setCornerRadius(radius);
+        view.setBackground(circle);
+    }
+
+    /**
+     * Draws a view at its own measured size.
+     */
+    public static Bitmap viewToBitmap(View view) {
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private static SharedPreferences prefs(Context context) {

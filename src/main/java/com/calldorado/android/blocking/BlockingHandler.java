@@ -15,6 +15,14 @@ public final class BlockingHandler {
     private BlockingHandler() {
     }
 
+    /**
+     * Puts the number on the user's block list.
+     */
+    public static void block(Context context, String number) {
+        context.getSharedPreferences("cdo_blocked", Context.MODE_PRIVATE).edit()
+                .putBoolean(PhoneNumberUtil.trimPrefix(PhoneNumberUtil.normalize(number)), true).apply();
+    }
+
     public static void checkBlock(Context context, PhoneStateData phoneStateData, String number) {
         if (number != null && context.getSharedPreferences("cdo_blocked", Context.MODE_PRIVATE)
                 .contains(PhoneNumberUtil.trimPrefix(PhoneNumberUtil.normalize(number)))) {

@@ -44,6 +44,13 @@ public class ContactApi {
         return null;
     }
 
+    /**
+     * Drops the module's contact state; the next getApi() starts afresh.
+     */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
     public boolean isContact() {
         return isContact;
     }

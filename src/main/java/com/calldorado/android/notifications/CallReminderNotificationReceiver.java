@@ -18,7 +18,7 @@ import app.core.ResourceStrings;
 
 import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
 import com.calldorado.data.Search;
@@ -73,7 +73,7 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DebugLog.debug(TAG, "onReceive: starts");
+        CalldoradoLog.debug(TAG, "onReceive: starts");
         if (intent != null) {
             int intExtra = intent.getIntExtra("notificationId", -1);
             String stringExtra = intent.getStringExtra("search");
@@ -83,39 +83,39 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
             if (intent.getAction().equals("com.calldorado.android.intent.NOTIFICATION_SHOW")) {
                 try {
                     Search search = Search.fromJson(new JSONObject(stringExtra));
-                    DebugLog.debug(TAG, "onReceive: search phone" + search.toString());
-                    String displayName = search.getName();
-                    String phone = search.getFormattedPhone();
+                    CalldoradoLog.debug(TAG, "onReceive: search phone" + search.toString());
+                    String displayName = search.getCallerId();
+                    String phone = search.getFormattedNumber();
                     if (TextUtils.isEmpty(phone)) {
-                        phone = search.getPhone();
+                        phone = search.getSearchNumber();
                     }
                     String text;
                     if (!TextUtils.isEmpty(displayName)) {
-                        DebugLog.debug(TAG, "notificationBuilder: Name on");
+                        CalldoradoLog.debug(TAG, "notificationBuilder: Name on");
                         text = displayName + " " + phone;
                         this.name = displayName;
                     } else {
-                        DebugLog.debug(TAG, "notificationBuilder: No name");
+                        CalldoradoLog.debug(TAG, "notificationBuilder: No name");
                         text = phone;
                     }
                     if (!stringExtra3.equals(ResourceStrings.getInstance(context).primaryScreenName)) {
                         if (!stringExtra3.equals(ResourceStrings.getInstance(context).secondaryScreenName)) {
-                            DebugLog.info(TAG, "screenType " + intExtra2);
+                            CalldoradoLog.info(TAG, "screenType " + intExtra2);
                             stringExtra3 = ResourceStrings.getInstance(context).defaultScreenName;
                         }
                     }
-                    if (intExtra != -1 && ViewUtils.isEnabled(context)) {
+                    if (intExtra != -1 && ViewUtils.isCalldoradoAccepted(context)) {
                         if (Calldorado.getSettings(context).isCallReminderEnabled() && !TextUtils.isEmpty(phone)) {
                             showNotification(intExtra, search, stringExtra2, text, stringExtra3, intExtra2, context);
                         }
                     }
-                    CalldoradoApplication.getInstance(context).getClientConfig().saveSearch(search, TAG);
+                    CalldoradoApplication.getInstance(context).getClientConfig().setSearch(search, TAG);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
             if (intent.getAction().equals("com.calldorado.android.intent.NOTIFICATION_DISMISS")) {
-                DebugLog.info(TAG, "Notification dismissed");
+                CalldoradoLog.info(TAG, "Notification dismissed");
                 if (intExtra != -1) {
                     NotificationUtils.removeNotification(context, intExtra);
                     NotificationUtils.saveNotificationState(context, "none:0", intExtra);
@@ -173,12 +173,12 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
 
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(i, builder.build());
         } catch (Exception unused) {
-            DebugLog.error(TAG, unused.getMessage());
+            CalldoradoLog.error(TAG, unused.getMessage());
         }
     }
 
     private PendingIntent getActivityIntent(Context context, String str, String str2, int i, int i2) {
-        DebugLog.debug(TAG, "getActivityIntent: " + str);
+        CalldoradoLog.debug(TAG, "getActivityIntent: " + str);
         Intent intent = new Intent(context, CallerIdActivity.class);
         intent.putExtra("aftercallFromNotification", true);
         intent.putExtra("search", str);

@@ -439,6 +439,7 @@ public class ReceiverHandler extends ActionHandler {
                     CalldoradoLog.d(TAG, "cfg.isManualSearch()=" + cfg.isManualSearch());
 
                     if (cfg.isManualSearch()) {
+                        t.setManualSearch(true);
                         if (t != null) {
                             if (t.getSearchNumber() == null || t.getSearchNumber().isEmpty()) {
                                 Search.setSearchNumber(t.getFormattedNumber(), t);

@@ -257,7 +257,7 @@ public class CallHistoryAnalyzer
                     cardCallLogHolder.setNumber(phoneNumber);
                     cardCallLogHolder.setTimestamp(callLogCursor.getLong(dateColumn));
 
-                    CalldoradoLog.verbose(TAG, "cardCallLogHolder=" + cardCallLogHolder.toString());
+                    CalldoradoLog.v(TAG, "cardCallLogHolder=" + cardCallLogHolder.toString());
 
                     if (callState == 2 || callState == 3)
                     {

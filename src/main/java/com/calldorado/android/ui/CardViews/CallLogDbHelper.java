@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.calldorado.android.AppLog;
+import com.calldorado.android.CalldoradoLog;
 
 /**
  * Singleton helper over one SQLite table keyed by phone number; every update method only changes
@@ -30,22 +30,22 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		int diff = (int) newDate - currentDate;
 		
 		// calculate the minute.
-		AppLog.debug("CallLogDbHelper", "checkTime newdate  = " + newDate);
-		AppLog.debug("CallLogDbHelper", "checkTime currentDate  = " + currentDate);
-		AppLog.debug("CallLogDbHelper", "checkTime diff  = " + diff);
+		CalldoradoLog.debug("CallLogDbHelper", "checkTime newdate  = " + newDate);
+		CalldoradoLog.debug("CallLogDbHelper", "checkTime currentDate  = " + currentDate);
+		CalldoradoLog.debug("CallLogDbHelper", "checkTime diff  = " + diff);
 		
 		
 		// Integer division floors the minutes: a diff of 119999 ms gives 1 minute. A negative diff
 		// gives a negative minute count and so counts as in range.
 		long min = diff / 60000;
 		
-		AppLog.debug("CallLogDbHelper", "checkTime min  = " + min);
+		CalldoradoLog.debug("CallLogDbHelper", "checkTime min  = " + min);
 		
 		if (min <= 30) {
 			inRange = true;
 		}
 		
-		AppLog.debug("CallLogDbHelper", "inRange = " + inRange);
+		CalldoradoLog.debug("CallLogDbHelper", "inRange = " + inRange);
 		
 		return inRange;
 	}
@@ -94,7 +94,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		boolean exists = false;
 		SQLiteDatabase sqLiteDatabase = getReadableDatabase();
 		
-		AppLog.debug("CallLogDbHelper", "Phonenumber = " + phoneNumber);
+		CalldoradoLog.debug("CallLogDbHelper", "Phonenumber = " + phoneNumber);
 		
 		// Any matching row counts; column values are not checked.
 		Cursor mCursor =
@@ -102,7 +102,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 						new String[]{String.valueOf(phoneNumber)});
 		try {
 			if (mCursor != null) {
-				AppLog.debug("CallLogDbHelper", "cursor count = " + mCursor.getCount());
+				CalldoradoLog.debug("CallLogDbHelper", "cursor count = " + mCursor.getCount());
 				
 				if (mCursor.getCount() > 0) {
 					exists = true;
@@ -116,7 +116,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		
-		AppLog.debug("CallLogDbHelper", "Number exists = " + exists);
+		CalldoradoLog.debug("CallLogDbHelper", "Number exists = " + exists);
 		return exists;
 	}
 	
@@ -182,7 +182,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		
 		ContentValues contentValues = new ContentValues();
 		
-		AppLog.debug("CallLogDbHelper", "Time shown = " + shownCountValue);
+		CalldoradoLog.debug("CallLogDbHelper", "Time shown = " + shownCountValue);
 		contentValues.put("shown_count", shownCountValue);
 		
 		int count = sqLiteDatabase.update("tbl_call_log", contentValues, "phonenumber = ?",
@@ -227,25 +227,25 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 			}
 		}
 		
-		AppLog.debug("CallLogDbHelper", "STAMP newdate  = " + currentDate);
-		AppLog.debug("CallLogDbHelper", "STAMP currentDate  = " + timeStamp);
+		CalldoradoLog.debug("CallLogDbHelper", "STAMP newdate  = " + currentDate);
+		CalldoradoLog.debug("CallLogDbHelper", "STAMP currentDate  = " + timeStamp);
 		
 		// Same int cast as in isWithinRange; for example a diff of 86400000 ms is exactly 24
 		// hours.
 		int diff = (int) currentDate - timeStamp;
 		
-		AppLog.debug("CallLogDbHelper", "Diff = " + diff);
+		CalldoradoLog.debug("CallLogDbHelper", "Diff = " + diff);
 		
 		
 		// A zero or negative diff, such as a stored stamp later than currentDate, never counts as
 		// 24 hours passed.
 		if (diff > 0) {
 			int min = diff / 60000;
-			AppLog.debug("CallLogDbHelper", "minutes = " + min);
+			CalldoradoLog.debug("CallLogDbHelper", "minutes = " + min);
 			
 			int hours = diff / (60000 * 60);
 			
-			AppLog.debug("CallLogDbHelper", "hours = " + hours);
+			CalldoradoLog.debug("CallLogDbHelper", "hours = " + hours);
 			if (hours >= 24) {
 				return true;
 			}
@@ -337,7 +337,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		
 		ContentValues contentValues = new ContentValues();
 		
-		AppLog.debug("CallLogDbHelper", "Name = " + name);
+		CalldoradoLog.debug("CallLogDbHelper", "Name = " + name);
 		contentValues.put("call_log_name", name);
 		
 		int count = sqLiteDatabase.update("tbl_call_log", contentValues, "phonenumber = ?",

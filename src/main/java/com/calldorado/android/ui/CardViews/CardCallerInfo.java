@@ -624,7 +624,7 @@ public class CardCallerInfo extends LinearLayout {
     private void performSearch(final String number, final CallerIdActivity activity) {
         // Success and failure both open the search activity, so the user always lands on the
         // result screen. isSearching is never reset here, so at most one search runs per card.
-        com.calldorado.ManualSearch.search(context, new CDOPhoneNumber(number), new CDOSearchProcessListener() {
+        com.calldorado.SearchHelper.search(context, new CDOPhoneNumber(number), new CDOSearchProcessListener() {
             @Override
             public void onSearchSuccess() {
                 CalldoradoLog.i(TAG, "onSearchSuccess()");
@@ -711,7 +711,7 @@ public class CardCallerInfo extends LinearLayout {
         numberEditText.setHintTextColor(Color.GRAY);
         numberEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         numberEditText.setTextColor(Color.BLACK);
-        numberEditText.setHeight(ViewUtils.toPixels(context, 20));
+        numberEditText.setHeight(ViewUtils.dpToPx(20, context));
         numberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         numberEditText.setHorizontallyScrolling(true);
         numberEditText.setPadding(dp8, dp8 / 2, dp8, dp8 / 2);
@@ -730,7 +730,7 @@ public class CardCallerInfo extends LinearLayout {
                     // A tap counts as a search only if it lands within the rightmost 40dp, where
                     // the search drawable sits. Other taps return false, so the EditText still
                     // handles them normally.
-                    if (event.getX() >= (numberEditText.getRight() - ViewUtils.toPixels(context, 40))) {
+                    if (event.getX() >= (numberEditText.getRight() - ViewUtils.dpToPx(40, context))) {
                         StatsReceiver.broadcastStats(context, "aftercall_search_commited", null);
                         String text = numberEditText.getText().toString();
 
@@ -818,12 +818,12 @@ public class CardCallerInfo extends LinearLayout {
         if (search != null) {
             this.search = search;
             isManualSearch = true;
-            name = search.getName();
-            if (!TextUtils.isEmpty(search.getRawPhoneNumber())) {
-                formattedPhoneNumber = search.getRawPhoneNumber();
+            name = search.getCallerId();
+            if (!TextUtils.isEmpty(search.getSearchNumber())) {
+                formattedPhoneNumber = search.getSearchNumber();
             }
-            if (!TextUtils.isEmpty(search.getFormattedPhoneNumber())) {
-                formattedPhoneNumber = search.getFormattedPhoneNumber();
+            if (!TextUtils.isEmpty(search.getFormattedNumber())) {
+                formattedPhoneNumber = search.getFormattedNumber();
             }
             // The spam flag is taken from the search only when Search.getItem returns an item.
             // Otherwise the previous value is kept.

@@ -53,6 +53,8 @@ public final class NewsFeedParser extends DefaultHandler
             CalldoradoLog.debug("CardNews","get feeds");
 
             final SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler matches on localName, which a parser fills only with namespaces on.
+            factory.setNamespaceAware(true);
             final SAXParser parser = factory.newSAXParser();
             final XMLReader reader = parser.getXMLReader();
 

@@ -141,7 +141,7 @@ public class CalldoradoCircleImageViewHelper {
 
 		// Falls back to the current call's number when setView or setManualView gave none.
 		if (number == null) {
-			number = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+			number = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
 		}
 
 		lookupContact(number);
@@ -184,7 +184,7 @@ public class CalldoradoCircleImageViewHelper {
 			if (number != null && !number.isEmpty()) {
 				ContactApi.getApi();
 				ContactApi.reset();
-				contact = ContactApi.getApi().findContactByNumber(context, number);
+				contact = ContactApi.getApi().getContact(context, number);
 				if (contact != null) {
 					contactUri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contact.getId());
 				}
@@ -205,29 +205,29 @@ public class CalldoradoCircleImageViewHelper {
 		this.callerType = callerType;
 
 		if (identifyResult != null) {
-			number = identifyResult.getNumber();
+			number = identifyResult.getSearchNumber();
 			// An empty primary number falls back to the search result's fallback number.
 			if (TextUtils.isEmpty(number)) {
-				number = identifyResult.getFallbackNumber();
+				number = identifyResult.getFormattedNumber();
 			}
-			name = identifyResult.getName();
+			name = identifyResult.getCallerId();
 
 		} else {
-			if (TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber())) {
+			if (TextUtils.isEmpty(CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber())) {
 				// With no call number, the unknown label is stored as the number and later passed
 				// to the contact lookup.
-				number = ResourceStrings.getInstance(context).unknownLabel;
+				number = ResourceStrings.getInstance(context).unknownName;
 			} else {
-				number = CalldoradoApplication.getInstance(context).getCallInfo().getPhoneNumber();
+				number = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
 			}
-			name = ResourceStrings.getInstance(context).unknownLabel;
+			name = ResourceStrings.getInstance(context).unknownName;
 		}
 
 		if (name == null || (name != null && name.isEmpty())) {
 			CalldoradoLog.log(TAG, "setView: setName1 " + name);
 			name = name;
 		} else {
-			if (name.contains(ResourceStrings.getInstance(context).hiddenLabel) || ResourceStrings.getInstance(context).hiddenLabel.contains(name)) {
+			if (name.contains(ResourceStrings.getInstance(context).hiddenName) || ResourceStrings.getInstance(context).hiddenName.contains(name)) {
 				CalldoradoLog.log(TAG, "setView: setName2 " + name);
 				name = name;
 			}
@@ -347,9 +347,9 @@ public class CalldoradoCircleImageViewHelper {
 		// Empty, blank, unknown, placeholder, or the unknown label with punctuation stripped all
 		// show the placeholder instead of initials.
 		if (name == null || TextUtils.isEmpty(name) || TextUtils.getTrimmedLength(name) == 0
-				|| name.equalsIgnoreCase(ResourceStrings.getInstance(context).unknownLabel)
+				|| name.equalsIgnoreCase(ResourceStrings.getInstance(context).unknownName)
 				|| name.equalsIgnoreCase(ResourceStrings.getInstance(context).placeholderLabel)
-				|| name.equalsIgnoreCase(ResourceStrings.getInstance(context).unknownLabel.replaceAll("\\p{P}", ""))) {
+				|| name.equalsIgnoreCase(ResourceStrings.getInstance(context).unknownName.replaceAll("\\p{P}", ""))) {
 			CalldoradoLog.log(TAG, "Display unknown placeholder image");
 
 			View imgOrSvgView;
@@ -379,7 +379,7 @@ public class CalldoradoCircleImageViewHelper {
 			}
 
 		} else if (name.equalsIgnoreCase(ResourceStrings.getInstance(context).
-				hiddenLabel)) {
+				hiddenName)) {
 			circleImageView.setVisibility(View.GONE);
 		} else {
 

@@ -27,6 +27,7 @@ import com.calldorado.android.ui.views.CalldoradoCircleImageViewHelper;
 import com.calldorado.android.ui.views.CircleImageView;
 import com.calldorado.android.ui.views.SvgFontView;
 import com.calldorado.data.Search;
+import com.calldorado.util.PermissionUtil;
 import com.calldorado.util.ViewUtils;
 
 public class WICContactViewCustomizedA extends RelativeLayout {
@@ -76,7 +77,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         xmlAttributes = XMLAttributes.getInstance(context);
         clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
 
-        number = CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber();
+        number = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
         init();
     }
 
@@ -123,14 +124,14 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         nameLl.setPadding(basePadding*2 ,basePadding,basePadding,basePadding*2);
         // The ids must be assigned before any getId() call below. The RelativeLayout rules
         // LEFT_OF, BELOW and ALIGN_TOP refer to nameLl, headerLl and outerLl by id.
-        ViewUtils.assignGeneratedId(nameLl);
+        ViewUtils.prepareView(nameLl);
         headerLl = new LinearLayout(context);
-        ViewUtils.assignGeneratedId(headerLl);
+        ViewUtils.prepareView(headerLl);
 
         outerLl = new LinearLayout(context);
         outerLl.setOrientation(LinearLayout.VERTICAL);
         outerLl.setPadding(0, basePadding, 0, basePadding);
-        ViewUtils.assignGeneratedId(outerLl);
+        ViewUtils.prepareView(outerLl);
         closeButton = new SvgFontView(context, "\ue931");
         closeButton.setPadding(0, ViewUtils.dpToPx(12, context), 0, 0);
         closeButton.setSize(25);
@@ -259,7 +260,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         businessIcon = new SvgFontView(context, "\ue92e");
         businessIcon.setSize(30);
         businessIcon.setPadding(basePadding, basePadding, basePadding, basePadding);
-        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(darkTheme));
+        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
         ViewUtils.setClickableBackground(context, businessIcon);
 
 
@@ -280,7 +281,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         if(TextUtils.isEmpty(number)) {
 
             buttonBar.addView(businessIcon, getActionLp());
-        } else if (ViewUtils.hasPermission(context, Manifest.permission.SEND_SMS)) {
+        } else if (PermissionUtil.hasPermission(context, Manifest.permission.SEND_SMS)) {
             buttonBar.addView(smsButton, getActionLp());
         }
         // The mute button is always attached, but it starts GONE. setWicMuteButtonVisibility
@@ -358,12 +359,12 @@ public class WICContactViewCustomizedA extends RelativeLayout {
      * @param darkTheme boolean containing what theme we have
      */
     public void setColorScheme(boolean darkText, boolean darkTheme) {
-        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(darkTheme));
-        phoneTv.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(darkTheme));
-        addressTv.setTextColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(darkTheme));
-        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(darkTheme));
-        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(darkTheme));
-        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorScheme().getTextColor(darkTheme));
+        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
+        phoneTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
+        addressTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
+        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
+        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
+        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
         // The field must be updated before setBackgrounds, which reads darkTheme to choose the
         // background colour.
         this.darkTheme = darkTheme;
@@ -417,7 +418,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     public void setBackgrounds(boolean hasMinWidth) {
-        int myColor = CalldoradoApplication.getInstance(context).getColorScheme().getBackgroundColor(darkTheme);
+        int myColor = CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(darkTheme);
 
         GradientDrawable backgroundGradient = new GradientDrawable();
         backgroundGradient.setColor((myColor));

@@ -76,13 +76,13 @@ public class WICContactViewExpandedA extends RelativeLayout {
         this.isBusiness = isBusiness;
         this.quickActionListener = quickActionListener;
         clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
-        number = CalldoradoApplication.getInstance(context).getCallData().getPhoneNumber();
+        number = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
         init();
     }
 
     private void openCallerIdActivity() {
         if (ViewUtils.isScreenLocked(context)) {
-            CalldoradoApplication.getInstance(context).getWicController().dismiss(true, "WICContactViewExpandedA");
+            CalldoradoApplication.getInstance(context).getWicController().destroy(true, "WICContactViewExpandedA");
         }
         Intent i = new Intent(context, CallerIdActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -102,7 +102,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         // On Android 9+ with call log access, the first pass leaves the UI unchanged
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && isFirstIntent
-                && PermissionUtil.isPermissionGranted(context, Manifest.permission.READ_CALL_LOG)) {
+                && PermissionUtil.hasPermission(context, Manifest.permission.READ_CALL_LOG)) {
             return;
         }
 
@@ -121,8 +121,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        margins.topMargin = ViewUtils.dpToPx(context, 6);
-        margins.bottomMargin = ViewUtils.dpToPx(context, 2);
+        margins.topMargin = ViewUtils.dpToPx(6, context);
+        margins.bottomMargin = ViewUtils.dpToPx(2, context);
 
         searchEt = new EditText(context);
         searchEt.setHint(ResourceStrings.getInstance(context).searchHint);
@@ -139,9 +139,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
         // receives unchanged.
         searchEt.setInputType(InputType.TYPE_CLASS_PHONE);
         searchEt.setHorizontallyScrolling(true);
-        searchEt.setPadding(ViewUtils.dpToPx(context, 6), ViewUtils.dpToPx(context, 4),
-                ViewUtils.dpToPx(context, 4),
-                ViewUtils.dpToPx(context, 4));
+        searchEt.setPadding(ViewUtils.dpToPx(6, context), ViewUtils.dpToPx(4, context),
+                ViewUtils.dpToPx(4, context),
+                ViewUtils.dpToPx(4, context));
         // The search drawable sits at the right end, and the touch listener below treats taps near
         // that end as a search button.
         searchEt.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -163,7 +163,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
                         // Only an ACTION_UP whose x falls within 32dp of getRight() runs the
                         // search, matching the width of the trailing icon. Returning true consumes
                         // that tap so it does not also move the cursor.
-                        if (event.getX() >= searchEt.getRight() - ViewUtils.dpToPx(context, 32)) {
+                        if (event.getX() >= searchEt.getRight() - ViewUtils.dpToPx(32, context)) {
                             handleSearch(searchEt.getText().toString());
                             return true;
                         }
@@ -256,7 +256,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
         outerLl.setGravity(Gravity.CENTER_VERTICAL);
 
         // Circle image
-        int size = ViewUtils.convertDpToPixel(72, context);
+        int size = ViewUtils.dpToPx(72, context);
         imageLp = new LinearLayout.LayoutParams(
                 size,
                 size);
@@ -266,7 +266,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         contentLl.setOrientation(LinearLayout.VERTICAL);
 
-        int padding = ViewUtils.convertDpToPixel(10, context);
+        int padding = ViewUtils.dpToPx(10, context);
         contentLl.setPadding(padding, 0, padding, 0);
 
 
@@ -352,7 +352,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
         // Image/ buttons
         {
             // This value is 4dp in pixels and serves as the padding unit for the action row.
-            int oneDp = ViewUtils.convertDpToPixel(4, context);
+            int oneDp = ViewUtils.dpToPx(4, context);
             LinearLayout.LayoutParams actionsRowLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -377,7 +377,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             muteIcon.setVisibility(View.GONE);
             muteIcon.setSize(20);
             muteIcon.setPadding(oneDp, oneDp, oneDp, 0);
-            ViewUtils.styleIcon(context, muteIcon);
+            ViewUtils.styleView(context, muteIcon);
             muteIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -388,7 +388,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             smsIcon.setVisibility(View.GONE);
             smsIcon.setSize(20);
             smsIcon.setPadding(oneDp, oneDp, oneDp, 0);
-            ViewUtils.styleIcon(context, smsIcon);
+            ViewUtils.styleView(context, smsIcon);
             smsIcon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -407,7 +407,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
             // The SMS icon is only attached when there is a number to text and SEND_SMS is
             // granted. Otherwise setWicSMSVisibility has no visible effect.
-            if (!TextUtils.isEmpty(number) && ViewUtils.hasPermission(context, Manifest.permission.SEND_SMS)) {
+            if (!TextUtils.isEmpty(number) && PermissionUtil.hasPermission(context, Manifest.permission.SEND_SMS)) {
                 actionsRow.addView(smsIcon, getActionLp());
             }
             actionsRow.addView(muteIcon, getActionLp());
@@ -435,8 +435,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
      * Each added action is forced to 20dp x 20dp to match the built-in icons.
      */
     public void addActionView(View v) {
-        v.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils.convertDpToPixel(20, context),
-                ViewUtils.convertDpToPixel(20, context)));
+        v.setLayoutParams(new LinearLayout.LayoutParams(ViewUtils.dpToPx(20, context),
+                ViewUtils.dpToPx(20, context)));
         actionsLl.addView(v);
     }
 
@@ -450,11 +450,11 @@ public class WICContactViewExpandedA extends RelativeLayout {
             return;
         }
         // State 1: the phone is ringing
-        if (CalldoradoApplication.getInstance(context).getCallData().getPhoneState() == 1) {
+        if (CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneState() == 1) {
 
-            StatsReceiver.R(context, "wic_a_search_during_ring");
+            StatsReceiver.sendStats(context, "wic_a_search_during_ring");
         } else {
-            StatsReceiver.R(context, "wic_a_search_during_call");
+            StatsReceiver.sendStats(context, "wic_a_search_during_call");
 
         }
 
@@ -509,15 +509,15 @@ public class WICContactViewExpandedA extends RelativeLayout {
     public void updateColors(boolean firstTime, boolean isSpam) {
         // All five views take the same theme text color, chosen by spam state. firstTime does not
         // change the result.
-        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorTheme()
+        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization()
                 .getTextColor(isSpam));
-        numberTv.setTextColor(CalldoradoApplication.getInstance(context).getColorTheme()
+        numberTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization()
                 .getTextColor(isSpam));
-        countryTv.setTextColor(CalldoradoApplication.getInstance(context).getColorTheme()
+        countryTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization()
                 .getTextColor(isSpam));
-        muteIcon.setColor(CalldoradoApplication.getInstance(context).getColorTheme()
+        muteIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization()
                 .getTextColor(isSpam));
-        smsIcon.setColor(CalldoradoApplication.getInstance(context).getColorTheme()
+        smsIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization()
                 .getTextColor(isSpam));
     }
 
@@ -552,13 +552,13 @@ public class WICContactViewExpandedA extends RelativeLayout {
             logoIv.setImageBitmap(ViewUtils.getLogoBitmap(context, 70));
             // The padding applies to this whole view, so the folded and unfolded states also
             // change the outer spacing.
-            setPadding(ViewUtils.convertDpToPixel(4, context), ViewUtils.convertDpToPixel(4, context),
-                    ViewUtils.convertDpToPixel(4, context), ViewUtils.convertDpToPixel(4, context));
+            setPadding(ViewUtils.dpToPx(4, context), ViewUtils.dpToPx(4, context),
+                    ViewUtils.dpToPx(4, context), ViewUtils.dpToPx(4, context));
             LayoutParams logoRLLayoutParams = new LayoutParams(
-                    ViewUtils.convertDpToPixel(25, context),
-                    ViewUtils.convertDpToPixel(25, context));
-            logoRLLayoutParams.setMargins(ViewUtils.convertDpToPixel(47, context),
-                    ViewUtils.convertDpToPixel(47, context), 0, 0);
+                    ViewUtils.dpToPx(25, context),
+                    ViewUtils.dpToPx(25, context));
+            logoRLLayoutParams.setMargins(ViewUtils.dpToPx(47, context),
+                    ViewUtils.dpToPx(47, context), 0, 0);
             if (logoLl != null) {
                 removeView(logoLl);
             }
@@ -568,8 +568,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
             addView(logoLl);
         } else {
             logoIv.setImageBitmap(ViewUtils.getLogoBitmap(context, 60));
-            setPadding(ViewUtils.convertDpToPixel(12, context), ViewUtils.convertDpToPixel(16, context),
-                    ViewUtils.convertDpToPixel(6, context), ViewUtils.convertDpToPixel(6, context));
+            setPadding(ViewUtils.dpToPx(12, context), ViewUtils.dpToPx(16, context),
+                    ViewUtils.dpToPx(6, context), ViewUtils.dpToPx(6, context));
             LayoutParams logoRLLayoutParams = new LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -681,7 +681,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             LinearLayout.LayoutParams smallLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            smallLp.setMargins(0, ViewUtils.convertDpToPixel(5, context), 0, 0);
+            smallLp.setMargins(0, ViewUtils.dpToPx(5, context), 0, 0);
             nameRow.setLayoutParams(smallLp);
 
         }

@@ -38,15 +38,15 @@ import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.ActionReceiver;
+import com.calldorado.android.blocking.BlockingHandler;
 import com.calldorado.android.notifications.ReminderTask;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.android.ui.QuickActionView;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
-import com.calldorado.data.BlockList;
 import com.calldorado.data.Item;
 import com.calldorado.data.Search;
 import com.calldorado.permissions.PermissionCheckActivity;
-import com.calldorado.permissions.PermissionUtil;
+import com.calldorado.util.PermissionUtil;
 import com.calldorado.util.CountryCodes;
 import com.calldorado.util.PhoneNumberUtil;
 import com.calldorado.util.ViewUtils;
@@ -336,7 +336,7 @@ public class WICLayoutA extends WICLayoutType {
      */
     private void rollOutWic() {
         if (!this.hasRolledOut) {
-            this.phoneNumber = CalldoradoApplication.getInstance(this.context).getCallInfo().getPhoneNumber();
+            this.phoneNumber = CalldoradoApplication.getInstance(this.context).getPhoneStateData().getPhoneNumber();
             this.wicContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public final void onGlobalLayout() {
@@ -616,7 +616,7 @@ public class WICLayoutA extends WICLayoutType {
         try {
             // The dialog is added only when overlay drawing is allowed. The detach listener is
             // attached in either case.
-            if (ViewUtils.canDrawOverlays(this.context)) {
+            if (ViewUtils.isWicAllowed(this.context)) {
                 this.smsWindowManager.addView(this.smsLayout, this.smsLayoutParams);
             }
             this.smsLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
@@ -692,7 +692,7 @@ public class WICLayoutA extends WICLayoutType {
     private void initContactViews() {
         // The expanded and customized views get the formatted number, while the minimized view
         // gets the caller name.
-        final String formattedNumber = PhoneNumberUtil.format(CalldoradoApplication.getInstance(this.context).getCallInfo().getPhoneNumber());
+        final String formattedNumber = PhoneNumberUtil.format(CalldoradoApplication.getInstance(this.context).getPhoneStateData().getPhoneNumber());
         this.expandedContactView = new WICContactViewExpandedA(this.context, formattedNumber, this.search, null, false, false, new QuickActionView.QuickActionListener() {
             @Override
             public final void onReminderClicked() {
@@ -719,7 +719,7 @@ public class WICLayoutA extends WICLayoutType {
                     }
                 }
                 WICLayoutA.this.setVisibility(4);
-                StatsReceiver.broadcastStats(WICLayoutA.this.context, "wic_a_expanded_click_sms");
+                StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_expanded_click_sms");
             }
 
             @Override
@@ -735,9 +735,9 @@ public class WICLayoutA extends WICLayoutType {
             @Override
             public final void onMuteClicked() {
                 if (!isSilenced) {
-                    CalldoradoApplication.getInstance(WICLayoutA.this.context).getCallInfo().setSilenced(true);
+                    CalldoradoApplication.getInstance(WICLayoutA.this.context).getPhoneStateData().setMutePressed(true);
                     CallRecordingManager.getInstance(WICLayoutA.this.context).setMuted(true);
-                    StatsReceiver.broadcastStatsWithExtras(WICLayoutA.this.context, "wic_a_expanded_click_silent", null);
+                    StatsReceiver.broadcastStats(WICLayoutA.this.context, "wic_a_expanded_click_silent", null);
                     isSilenced = true;
                 }
             }
@@ -765,7 +765,7 @@ public class WICLayoutA extends WICLayoutType {
                     }
                 }
                 WICLayoutA.this.setVisibility(4);
-                StatsReceiver.broadcastStats(WICLayoutA.this.context, "wic_a_minimized_click_sms");
+                StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_minimized_click_sms");
             }
 
             @Override
@@ -779,9 +779,9 @@ public class WICLayoutA extends WICLayoutType {
             @Override
             public final void onMuteClicked() {
                 if (!isSilenced) {
-                    CalldoradoApplication.getInstance(WICLayoutA.this.context).getCallInfo().setSilenced(true);
+                    CalldoradoApplication.getInstance(WICLayoutA.this.context).getPhoneStateData().setMutePressed(true);
                     CallRecordingManager.getInstance(WICLayoutA.this.context).setMuted(true);
-                    StatsReceiver.broadcastStats(WICLayoutA.this.context, "wic_a_minimized_click_silent");
+                    StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_minimized_click_silent");
                     isSilenced = true;
                 }
             }
@@ -811,7 +811,7 @@ public class WICLayoutA extends WICLayoutType {
                     }
                 }
                 WICLayoutA.this.setVisibility(4);
-                StatsReceiver.broadcastStats(WICLayoutA.this.context, "wic_a_customized_click_sms");
+                StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_customized_click_sms");
             }
 
             @Override
@@ -825,9 +825,9 @@ public class WICLayoutA extends WICLayoutType {
             @Override
             public final void onMuteClicked() {
                 if (!isSilenced) {
-                    CalldoradoApplication.getInstance(WICLayoutA.this.context).getCallInfo().setSilenced(true);
+                    CalldoradoApplication.getInstance(WICLayoutA.this.context).getPhoneStateData().setMutePressed(true);
                     CallRecordingManager.getInstance(WICLayoutA.this.context).setMuted(true);
-                    StatsReceiver.broadcastStatsWithExtras(WICLayoutA.this.context, "wic_a_customized_click_silent", null);
+                    StatsReceiver.broadcastStats(WICLayoutA.this.context, "wic_a_customized_click_silent", null);
                     isSilenced = true;
                 }
             }
@@ -1138,7 +1138,7 @@ public class WICLayoutA extends WICLayoutType {
      * the top padded by the measured top-view height.
      */
     private void setWicBackground(final boolean b) {
-        final int color = CalldoradoApplication.getInstance(this.context).getColorScheme().getWicBackgroundColor(this.isSpam);
+        final int color = CalldoradoApplication.getInstance(this.context).getColorCustomization().getWicBackgroundColor(this.isSpam);
         final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { color, color });
         gradientDrawable.mutate();
         final int c = ViewUtils.dpToPx(40, this.context);
@@ -1225,15 +1225,13 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     /**
-     * Puts the current number into the block list with a null value, saves the list, ends the call
-     * and records the block.
+     * Puts the current number on the user's block list, ends the call and records the block, so
+     * that no aftercall follows.
      */
     public void clearBlockedNumber() {
-        final BlockList blockList = CalldoradoApplication.getInstance(this.context).getBlockList();
-        blockList.getNumbers().put(this.phoneNumber, null);
-        blockList.save(blockList.getNumbers());
+        BlockingHandler.block(this.context, this.phoneNumber);
         CallRecordingManager.getInstance(this.context).endCall();
-        CalldoradoApplication.getInstance(this.context).getClientConfig().onNumberBlocked();
+        CalldoradoApplication.getInstance(this.context).getClientConfig().setNumberBlocked(true);
     }
 
     /**
@@ -1296,7 +1294,7 @@ public class WICLayoutA extends WICLayoutType {
         if (TextUtils.isEmpty(phoneNumber)) {
             this.phoneNumber = search.getFormattedNumber();
             if (TextUtils.isEmpty(this.phoneNumber)) {
-                this.phoneNumber = search.getNumber();
+                this.phoneNumber = search.getSearchNumber();
             }
         }
         CalldoradoLog.d(WICLayoutA.TAG, "setCallerPhoneNumber 2" + String.valueOf(phoneNumber));
@@ -1342,10 +1340,10 @@ public class WICLayoutA extends WICLayoutType {
             this.customizedContactView.setVisibility(8);
             this.minimizedContactView.setVisibility(0);
             if (this.customButtonView != null) {
-                this.expandedContactView.removeCustomButton();
-                this.customizedContactView.removeCustomButton();
-                this.minimizedContactView.removeCustomButton();
-                this.minimizedContactView.addCustomButton(this.customButtonView);
+                this.expandedContactView.clearActions();
+                this.customizedContactView.clearActionViews();
+                this.minimizedContactView.clearActions();
+                this.minimizedContactView.addActionView(this.customButtonView);
             }
             // Without a custom button or actions, the minimized overlay keeps the fixed 50×50 dp
             // size. Otherwise it wraps its height.
@@ -1363,29 +1361,29 @@ public class WICLayoutA extends WICLayoutType {
             }
         }
         else if (this.isSmsViewMeasured()) {
-            this.customizedContactView.removeCustomButton();
+            this.customizedContactView.clearActionViews();
             this.expandedContactView.setVisibility(8);
             this.minimizedContactView.setVisibility(8);
             this.customizedContactView.setVisibility(0);
             if (this.customButtonView != null) {
-                this.expandedContactView.removeCustomButton();
-                this.minimizedContactView.removeCustomButton();
-                this.customizedContactView.addCustomButton(this.customButtonView);
+                this.expandedContactView.clearActions();
+                this.minimizedContactView.clearActions();
+                this.customizedContactView.addActionView(this.customButtonView);
             }
-            this.customizedContactView.addTopView(this.smsDialogView);
+            this.customizedContactView.addHeaderView(this.smsDialogView);
             this.wicContainer.getLayoutParams().height = -2;
             this.wicContainer.getLayoutParams().width = -2;
             this.setWicBackground(true);
         }
         else {
-            this.expandedContactView.removeCustomButton();
+            this.expandedContactView.clearActions();
             this.expandedContactView.setVisibility(0);
             this.customizedContactView.setVisibility(8);
             this.minimizedContactView.setVisibility(8);
             if (this.customButtonView != null) {
-                this.minimizedContactView.removeCustomButton();
-                this.customizedContactView.removeCustomButton();
-                this.expandedContactView.addCustomButton(this.customButtonView);
+                this.minimizedContactView.clearActions();
+                this.customizedContactView.clearActionViews();
+                this.expandedContactView.addActionView(this.customButtonView);
             }
             this.wicContainer.getLayoutParams().height = -2;
             this.wicContainer.getLayoutParams().width = this.expandedWidth;
@@ -1416,7 +1414,7 @@ public class WICLayoutA extends WICLayoutType {
         }
         // The open animation runs only once the name differs from the formatted number, meaning a
         // real name has arrived.
-        if (!PhoneNumberUtil.format(CalldoradoApplication.getInstance(this.context).getCallInfo().getPhoneNumber()).equals(callerName)) {
+        if (!PhoneNumberUtil.format(CalldoradoApplication.getInstance(this.context).getPhoneStateData().getPhoneNumber()).equals(callerName)) {
             rollOutWic();
             if (this.expandedContactView != null) {
                 this.expandedContactView.release();
@@ -1444,9 +1442,9 @@ public class WICLayoutA extends WICLayoutType {
                         this.quickActionView.applySpamStyle();
                         this.quickActionView.setBackgroundColor(XMLAttributes.getInstance(this.context).getSpamBackgroundColor());
                     }
-                    this.expandedContactView.setName(ResourceStrings.getInstance(this.context).spamCallerName);
+                    this.expandedContactView.setName(ResourceStrings.getInstance(this.context).spamName);
                     this.expandedContactView.updateColors(true, true);
-                    this.customizedContactView.setName(ResourceStrings.getInstance(this.context).spamCallerName);
+                    this.customizedContactView.setName(ResourceStrings.getInstance(this.context).spamName);
                     this.customizedContactView.setColorScheme(true, true);
                     CalldoradoLog.d(WICLayoutA.TAG, "Image spam");
                     final Context context = this.context;
@@ -1489,7 +1487,7 @@ public class WICLayoutA extends WICLayoutType {
      * created. Any other n tries to send.
      */
     public void sendSmsOrAftercall(final int n) {
-        this.phoneNumber = CalldoradoApplication.getInstance(this.context).getCallInfo().getPhoneNumber();
+        this.phoneNumber = CalldoradoApplication.getInstance(this.context).getPhoneStateData().getPhoneNumber();
         if (n == 1 || n == 2) {
             CalldoradoLog.d(WICLayoutA.TAG, "User turned down sms permission. We do noting but create an Aftercall");
             this.createAftercall();
@@ -1541,7 +1539,7 @@ public class WICLayoutA extends WICLayoutType {
             return;
         }
         // Without the permission nothing is sent, but the aftercall is still created.
-        if (this.hasSmsPermission || PermissionUtil.isGranted(this.context, "android.permission.SEND_SMS")) {
+        if (this.hasSmsPermission || PermissionUtil.hasPermission(this.context, "android.permission.SEND_SMS")) {
             final SmsManager smsManager = SmsManager.getDefault();
             // Splits the message into parts so messages longer than one SMS are sent as a
             // multipart text.

@@ -66,25 +66,25 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
                 @Override
                 public final void onConfirmed() {
                     WicQuickActionListener.this.layout.clearBlockedNumber();
-                    StatsReceiver.broadcastStats(WicQuickActionListener.this.layout.context, "wic_click_block_submit");
+                    StatsReceiver.sendStats(WicQuickActionListener.this.layout.context, "wic_click_block_submit");
                 }
 
                 @Override
                 public final void onCancelled() {
-                    StatsReceiver.broadcastStats(WicQuickActionListener.this.layout.context, "wic_click_block_cancel");
+                    StatsReceiver.sendStats(WicQuickActionListener.this.layout.context, "wic_click_block_cancel");
                 }
             }, null, true);
         }
         else {
             layout.clearBlockedNumber();
         }
-        StatsReceiver.broadcastStats(layout.context, "wic_click_block");
+        StatsReceiver.sendStats(layout.context, "wic_click_block");
     }
 
     @Override
     public final void onMuteClicked() {
         // Unlike the contact-view mute handlers, this has no once-only guard.
-        CalldoradoApplication.getInstance(layout.context).getCallInfo().setSilenced(true);
+        CalldoradoApplication.getInstance(layout.context).getPhoneStateData().setMutePressed(true);
         CallRecordingManager.getInstance(layout.context).setMuted(true);
     }
 }

@@ -150,6 +150,6 @@ public class CalldoradoCustomView extends View {
     protected int toPixels(int pixels) {
         // Despite the parameter name, the argument is in dp, for example 12 dp on a 2.0 density
         // screen gives 24 px.
-        return ViewUtils.toPixels(pixels, getContext());
+        return ViewUtils.dpToPx(pixels, getContext());
     }
 }

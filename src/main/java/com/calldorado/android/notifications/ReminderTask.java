@@ -15,7 +15,7 @@ import com.calldorado.data.Search;
  * Schedules a call-back reminder: at the chosen time CallReminderNotificationReceiver shows a
  * notification for the number, which opens the after-call screen.
  */
-public class ReminderTask extends AsyncTask<Void, Void, Void> {
+public class ReminderTask extends AsyncTask<Void, Void, Intent> {
     private final Context context;
     private final String number;
     private final long timeMs;
@@ -29,20 +29,22 @@ public class ReminderTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
+    protected Intent doInBackground(Void... params) {
         if (search.getSearchNumber() == null || search.getSearchNumber().isEmpty()) {
             Search.setSearchNumber(number, search);
         }
-        int notificationId = (int) (timeMs / 1000 & 0xfffffff);
-        Intent show = new Intent(context, CallReminderNotificationReceiver.class)
+        return new Intent(context, CallReminderNotificationReceiver.class)
                 .setAction("com.calldorado.android.intent.NOTIFICATION_SHOW")
-                .putExtra("notificationId", notificationId)
+                .putExtra("notificationId", (int) (timeMs / 1000 & 0xfffffff))
                 .putExtra("search", Search.toJson(search).toString())
                 .putExtra("phoneStateData", CalldoradoApplication.getInstance(context).getPhoneStateData().toString())
                 .putExtra("screenName", ResourceStrings.getInstance(context).primaryScreenName)
                 .putExtra("screen_type", 1);
+    }
+
+    @Override
+    protected void onPostExecute(Intent show) {
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, timeMs,
-                PendingIntent.getBroadcast(context, notificationId, show, PendingIntent.FLAG_UPDATE_CURRENT));
-        return null;
+                PendingIntent.getBroadcast(context, show.getIntExtra("notificationId", 0), show, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

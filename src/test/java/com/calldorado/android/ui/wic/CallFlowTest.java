@@ -1,0 +1,254 @@
+package com.calldorado.android.ui.wic;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cdoserver.CallerIdServer;
+
+import com.app.batterysaver.R;
+import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.XMLAttributes;
+import com.calldorado.android.actionreceiver.chain.ActionHandler;
+import com.calldorado.android.db.dao.EventDao;
+import com.calldorado.android.service.JobHost;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.CardViews.NewsCardDbHelper;
+import com.calldorado.android.ui.QuickActionItem;
+import com.calldorado.permissions.PermissionCheckActivity;
+import com.calldorado.util.ViewUtils;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The call flow as a call's broadcasts (RINGING, OFFHOOK, IDLE) reach ActionReceiver, with the
+ * caller-ID server replacement and a news feed served on this machine.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {JobHost.class, CallFlowTest.Sim.class})
+public class CallFlowTest {
+    /** The device's SIM: SMS go out on its subscription. */
+    @Implements(SmsManager.class)
+    public static class Sim extends ShadowSmsManager {
+        @Implementation
+        protected int getSubscriptionId() {
+            return 1;
+        }
+    }
+
+    private Application app;
+    private CallerIdServer server;
+    private HttpServer feed;
+
+    @Before
+    public void setUp() throws Exception {
+        for (Class<?> singleton : new Class<?>[]{CalldoradoApplication.class, EventDao.class, XMLAttributes.class, NewsCardDbHelper.class}) {
+            ReflectionHelpers.setStaticField(singleton, "instance", null);
+        }
+        ActionHandler.searchInProgress = false;
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.ANSWER_PHONE_CALLS);
+        ShadowSettings.setCanDrawOverlays(true);
+        server = CallerIdServer.start(8418);
+        byte[] news = Files.readAllBytes(Paths.get("src/test/resources/cdo/news.xml"));
+        feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8419), 0);
+        feed.createContext("/news.xml", exchange -> {
+            exchange.sendResponseHeaders(200, news.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(news);
+            }
+        });
+        feed.start();
+        ViewUtils.setEulaAccepted(app, true);
+        send(new Intent("com.calldorado.android.intent.INITSDK"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        feed.stop(0);
+    }
+
+    private void send(Intent intent) {
+        app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void call(String state, String number) {
+        send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
+    }
+
+    private void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private WICController wic() {
+        return CalldoradoApplication.getInstance(app).getWicController();
+    }
+
+    /** Rings from the number and waits until the server's name is on the window. */
+    private WICLayoutA ring(String number, String name) throws InterruptedException {
+        call(TelephonyManager.EXTRA_STATE_RINGING, number);
+        await(() -> name.equals(wic().getName()));
+        return wic().getLayout();
+    }
+
+    private void tap(WICLayoutA layout, int action) {
+        for (QuickActionItem item : layout.quickActionView.getItems()) {
+            if (item.getType() == action) {
+                item.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        // the last match: a search box added later replaces the earlier one
+        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private CallerIdActivity aftercall(Intent intent) {
+        return Robolectric.buildActivity(CallerIdActivity.class, intent).setup().get();
+    }
+
+    private Intent awaitActivity() throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private String callerName(CallerIdActivity activity) {
+        return ((TextView) activity.findViewById(R.id.contact_name_mini)).getText().toString();
+    }
+
+    @Test
+    public void incomingCallShowsTheWindowWithTheServersNameUntilTheCallEnds() throws Exception {
+        WICLayoutA layout = ring("+4533221100", "Jensen Plumbing");
+
+        assertTrue(layout.isAttachedToWindow());
+        assertTrue(find(layout, TextView.class, "Jensen Plumbing") != null);
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        assertTrue(layout.isAttachedToWindow());
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertFalse(layout.isAttachedToWindow());
+    }
+
+    @Test
+    public void endedCallOpensTheAftercallWithCallerAndNewsCards() throws Exception {
+        ring("+4533221100", "Jensen Plumbing");
+        call(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        CallerIdActivity activity = aftercall(shadowOf(app).getNextStartedActivity());
+        assertEquals("Jensen Plumbing", callerName(activity));
+        TextView news = activity.findViewById(R.id.cdo_news);
+        await(() -> news.getVisibility() == View.VISIBLE);
+        assertTrue(news.getText().toString().startsWith("Harbour bridge opens\nTraffic flows again."));
+    }
+
+    @Test
+    public void numberSearchedOnTheAftercallIsShownWithTheServersName() throws Exception {
+        ring("+4533221100", "Jensen Plumbing");
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+        EditText box = aftercall(shadowOf(app).getNextStartedActivity()).findViewById(R.id.number_edit_text);
+
+        box.setText("4587654321");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Intent result = awaitActivity();
+        assertTrue(result.getBooleanExtra("manualSearch", false));
+        assertEquals("Karen Holm", callerName(aftercall(result)));
+    }
+
+    @Test
+    public void hiddenCallersNumberIsSearchedFromTheWindow() throws Exception {
+        call(TelephonyManager.EXTRA_STATE_RINGING, null);
+        EditText box = find(wic().getLayout(), EditText.class, null);
+
+        box.setText("4930123456");
+        box.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Pizzeria Roma", callerName(aftercall(awaitActivity())));
+    }
+
+    @Test
+    public void ownSmsReplyHoldsTheAftercallUntilItIsSent() throws Exception {
+        WICLayoutA layout = ring("+4533221100", "Jensen Plumbing");
+        tap(layout, QuickActionItem.SMS);
+        DialogLayout.getInstance().editText.performClick();
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        WICCustomSmsDialog dialog = ReflectionHelpers.getField(layout, "customSmsLayout");
+        dialog.messageText.setText("Running late");
+        dialog.getChildAt(1).performClick();
+        Robolectric.buildActivity(PermissionCheckActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+4533221100", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
+        assertEquals(CallerIdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void blockedCallerIsListedAndGetsNoAftercall() throws Exception {
+        WICLayoutA layout = ring("+4587654321", "Karen Holm");
+        tap(layout, QuickActionItem.BLOCK);
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+
+        assertTrue(app.getSharedPreferences("cdo_blocked", 0).contains("4587654321"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void muteSilencesTheMicrophone() throws Exception {
+        tap(ring("+4533221100", "Jensen Plumbing"), QuickActionItem.MUTE);
+
+        assertTrue(app.getSystemService(AudioManager.class).isMicrophoneMute());
+        assertTrue(CalldoradoApplication.getInstance(app).getPhoneStateData().isMutePressed());
+    }
+}

@@ -8,7 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ui.SettingsActivity;
+import com.calldorado.data.Setting;
 import com.calldorado.manual_search.CDOPhoneNumber;
 import com.calldorado.util.Base64Util;
 import com.calldorado.util.CryptoUtil;
@@ -124,5 +126,12 @@ public class Calldorado {
         @Override
         public void onActivityDestroyed(Activity a) {
         }
+    }
+
+    /**
+     * The user's caller-ID settings.
+     */
+    public static Setting getSettings(Context context) {
+        return CalldoradoApplication.getInstance(context).getSettingsManager().getCurrentSetting();
     }
 }

@@ -1,7 +1,9 @@
 package app.ads2;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -10,6 +12,8 @@ import android.widget.TextView;
 
 import com.app.batterysaver.R;
 
+import app.ads.SerializableAdListener;
+import app.core.AdNetwork;
 import app.prefs.AdConfig;
 
 /**
@@ -48,6 +52,51 @@ public class AdDialog {
         tncLayout.addView(notice);
         tncLayout.addView(terms);
         tncLayout.addView(privacy);
+    }
+
+    /** A type-4 push: asks for a rating. */
+    public void handleType4Push(Activity activity) {
+        prompt(activity, R.string.push_rate_title, R.string.rate, new ConfirmDialogListener(this, activity), new CloseDialogListener(this));
+    }
+
+    /** A type-5 push: asks for feedback. */
+    public void handleType5Push(Activity activity) {
+        prompt(activity, R.string.push_feedback_title, R.string.feedback, new ContextClickListener(this, activity), new DismissDialogListener(this));
+    }
+
+    /** A type-6 push: offers the in-house launch ad. */
+    public void handleType6Push(Activity activity) {
+        prompt(activity, R.string.push_launch_ad_title, R.string.push_show, new LaunchAdClickListener(this, activity), new DismissDialogListener2(this));
+    }
+
+    private void prompt(Activity activity, int title, int confirm, DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onDismiss) {
+        new AlertDialog.Builder(activity).setTitle(title).setPositiveButton(confirm, onConfirm)
+                .setNegativeButton(R.string.later, onDismiss).show();
+    }
+
+    void onConfirmClicked(Context context) {
+        rateApp(context);
+    }
+
+    void onConfirm(Context context) {
+        sendFeedback(context);
+    }
+
+    /** Shows the in-house full-page ad at the given address. */
+    public void show(String launchAd, Activity activity) {
+        new BannerAds().showFullAds(activity, launchAd, null, null, new SerializableAdListener() {
+            @Override
+            public void onAdFailed(AdNetwork network, String error) {
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+        });
     }
 
     private void open(Context context, Intent intent) {

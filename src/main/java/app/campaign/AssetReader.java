@@ -1,21 +1,26 @@
 package app.campaign;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
+import app.prefs.AppConfig2;
+
 /**
- * Reads a bundled asset as text; null when it is missing.
+ * The campaigns' file store: reads a bundled asset as text (null when it is missing) and opens a
+ * campaign's link, a web URL or a page of the app (a deep link through MapperActivity).
  */
-class AssetReader {
+public class AssetReader {
     private final Context context;
 
-    AssetReader(Context context) {
+    public AssetReader(Context context) {
         this.context = context;
     }
 
-    String readAsset(String name) {
+    public String readAsset(String name) {
         try (InputStream in = context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
@@ -24,5 +29,18 @@ class AssetReader {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    public void openUrl(Context context, String url) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void openDeepLink(Context context, String pageId) {
+        context.startActivity(new Intent(AppConfig2.OPEN_ACTION).addCategory(context.getPackageName())
+                .putExtra("click_type", "deeplink").putExtra("click_value", pageId));
     }
 }

@@ -2,7 +2,6 @@ package app.cyvabex;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +34,8 @@ import app.ui.AboutUsActivityTechApp;
 import app.ui.AboutUsActivityThinkCoders;
 import app.ui.AdsLoadingActivity;
 import app.ui.ExitAdsActivity;
+
+import com.app.batterysaver.activity.CampaignAllActivity;
 
 /**
  * The app's ad engine. Each kind of ad walks its provider list from AdConfig: a provider that fails hands
@@ -299,12 +300,9 @@ public class AdEngine {
         activity.startActivity(new Intent(activity, screen));
     }
 
+    /** The pro apps are the campaigns of the feed. */
     public void showProApps(Activity activity) {
-        try {
-            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.moreAppsUrl)));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        activity.startActivity(new Intent(activity, CampaignAllActivity.class));
     }
 
     public void openRemoveAds(Activity activity) {

@@ -1,12 +1,12 @@
 package app.cyvabex;
 
-import app.listener.AdResponseListener;
+import app.campaign.ResponseCallback;
 import app.prefs.InhouseAdLoader;
 
 /**
  * Handles the topic response, whose string form is handed to the in-house loader.
  */
-class FcmTopicCallback implements AdResponseListener {
+class FcmTopicCallback implements ResponseCallback {
     final EngineHandler engineHandler;
 
     FcmTopicCallback(EngineHandler engineHandler) {
@@ -21,7 +21,7 @@ class FcmTopicCallback implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String err, int e) {
+    public void onError(String err, int e) {
         System.out.println("response FCM topic Failed receiver " + err);
         // On failure the topic state is set to false.
         engineHandler.topicState.setValue(false);

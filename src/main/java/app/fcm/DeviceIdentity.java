@@ -3,8 +3,11 @@ package app.fcm;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.UUID;
+
 /**
  * First-run consent flag: hasConsent() is true while the consent (Start button) is still to be asked.
+ * Also the ids the back end knows this install by, made once and kept.
  */
 public class DeviceIdentity {
     private final SharedPreferences prefs;
@@ -15,6 +18,23 @@ public class DeviceIdentity {
 
     public boolean hasConsent() {
         return prefs.getBoolean("consent", true);
+    }
+
+    public String getUniqueId() {
+        return id("unique_id");
+    }
+
+    public String getVirtualId() {
+        return id("virtual_id");
+    }
+
+    private String id(String key) {
+        String id = prefs.getString(key, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString(key, id).apply();
+        }
+        return id;
     }
 
     public void setConsent(boolean consent) {

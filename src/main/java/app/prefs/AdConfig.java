@@ -29,6 +29,8 @@ public class AdConfig {
     /** The splash terms links: terms of service and privacy policy. */
     public static String primaryLinkUrl = "";
     public static String secondaryLinkUrl = "";
+    /** The in-house ad a type-6 push offers; the back end names it for the device's topics. */
+    public static String launchAd = AdLoader2.prodBaseUrl + "inhouse/full";
 
     public static ArrayList<AdInfo> bannerAdsList = providers("banner", "admob", "facebook", "startapp", "applovin", "inhouse");
     public static ArrayList<AdInfo> nativeAdsList = providers("native", "admob", "facebook", "applovin", "startapp", "inhouse");

@@ -8,12 +8,43 @@ import app.crypto.Decryptor;
 import app.request.ContentData;
 
 /**
- * Turns the back end's in-house ad reply ({"data": encoded ad}) into an InhouseAd.
+ * Reads the back end's replies ({"data": encoded payload}): an in-house ad into an InhouseAd, the
+ * payload of a topics reply, and a reply worth keeping as the push token.
  */
 public class InhouseAdLoader {
 
     public interface InhouseAdCallback {
         void onResponse(InhouseAd ad);
+    }
+
+    public interface ResponseCallback {
+        void onResponse(String encResponse);
+    }
+
+    public interface LoadCallback {
+        void onLoaded(String token);
+    }
+
+    /**
+     * Hands on the reply's payload, still encoded; null when the reply carries none.
+     */
+    public void load(String raw, ResponseCallback callback) {
+        callback.onResponse(payload(raw));
+    }
+
+    /**
+     * Hands on the reply itself when it carries a payload (it is kept as it came), else null.
+     */
+    public void requestToken(String raw, LoadCallback callback) {
+        callback.onLoaded(payload(raw) == null ? null : raw);
+    }
+
+    private static String payload(String raw) {
+        try {
+            return new Gson().fromJson(raw, ContentData.class).data;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.fcm.DeviceIdentity;
 import app.prefs.AppConfig2;
-import app.util.device.DeviceUtils;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -43,12 +42,12 @@ public class DeviceInfo {
      */
     public DeviceInfo(Context context) {
         this.appId = AppConfig2.APP_ID;
-        this.country = DeviceUtils.getCountry(context);
-        this.screen = DeviceUtils.getScreen(context);
-        this.launchCount = DeviceUtils.getLaunchCount();
-        this.version = DeviceUtils.getVersion(context);
-        this.osVersion = DeviceUtils.getOsVersion(context);
-        this.dVersion = DeviceUtils.getDVersion(context);
+        this.country = app.api.util.DeviceInfo.getCountry(context);
+        this.screen = app.api.util.DeviceInfo.getScreen(context);
+        this.launchCount = app.api.util.DeviceInfo.getLaunchCount();
+        this.version = app.api.util.DeviceInfo.getVersion(context);
+        this.osVersion = app.api.util.DeviceInfo.getOsVersion(context);
+        this.dVersion = app.api.util.DeviceInfo.getDeviceVersion(context);
         this.uniqueId = new DeviceIdentity(context).getUniqueId();
 
     }

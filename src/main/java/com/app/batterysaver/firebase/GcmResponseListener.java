@@ -1,8 +1,8 @@
 package com.app.batterysaver.firebase;
 
-import app.callback.AdResponseListener;
+import app.campaign.ResponseCallback;
 
-class GcmResponseListener implements AdResponseListener {
+class GcmResponseListener implements ResponseCallback {
 
     final MyFirebaseMessagingService service;
 
@@ -16,7 +16,7 @@ class GcmResponseListener implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String error, int DataType) {
+    public void onError(String error, int DataType) {
         System.out.println("response GCM Failed receiver " + error);
         service.gcmReceiver.setActive(false);
     }

@@ -3,10 +3,10 @@ package com.app.batterysaver.firebase;
 import android.content.Context;
 
 import app.Logger;
-import app.callback.AdResponseListener;
+import app.campaign.ResponseCallback;
 import app.prefs.AppConfig2;
 
-class MasterResponseListener implements AdResponseListener {
+class MasterResponseListener implements ResponseCallback {
     final MyFirebaseMessagingService service;
     final Context context;
 
@@ -22,7 +22,7 @@ class MasterResponseListener implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String error, int DataType) {
+    public void onError(String error, int DataType) {
         Logger.print("response master Failed  from firebase " + error + " :type " + DataType);
         // fall back to the stored value, or to the default one if nothing was stored
         if (!service.preference.getToken().equalsIgnoreCase(AppConfig2.DEFAULT_TOKEN)) {

@@ -59,7 +59,8 @@ public class NotificationLauncher extends Activity {
             finish();
         } else if (intent.getStringExtra(PushTypeKeys.type8Key) != null) {
             System.out.println("please see type 8 excp");
-            startActivity(new Intent(this, MapperActivity.class).putExtra("value", intent.getStringExtra("type8")));
+            startActivity(new Intent(this, MapperActivity.class).putExtra("click_type", "deeplink")
+                    .putExtra("click_value", intent.getStringExtra("type8")));
             finish();
         } else
             launchSplashAndFinish();

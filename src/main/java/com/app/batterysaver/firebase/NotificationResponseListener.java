@@ -1,9 +1,9 @@
 package com.app.batterysaver.firebase;
 
-import app.callback.AdResponseListener;
+import app.campaign.ResponseCallback;
 import app.prefs.InhouseAdLoader;
 
-class NotificationResponseListener implements AdResponseListener {
+class NotificationResponseListener implements ResponseCallback {
 
     final MyFirebaseMessagingService service;
 
@@ -18,7 +18,7 @@ class NotificationResponseListener implements AdResponseListener {
     }
 
     @Override
-    public void onFailure(String error, int DataType) {
+    public void onError(String error, int DataType) {
         System.out.println("response on notification ERROR " + error);
     }
 }

@@ -1,0 +1,7 @@
+package app.prefs;
+
+/**
+ * An element of the master config's "counts" list; the app reads none of its fields.
+ */
+public class CountInfo {
+}

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.batterysaver.R;
 import com.app.batterysaver.activity.SplashActivityV3;
+import com.app.batterysaver.battery_module.MoreActivity;
 import com.app.batterysaver.mapper.MapperActivity;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.firebase.provider.FirebaseInitProvider;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +33,9 @@ import java.util.function.BooleanSupplier;
 
 import app.ads.AdLoader2;
 import app.ads.model.AdInfo;
+import app.cyvabex.FullPagePromo;
 import app.fcm.DeviceIdentity;
+import app.fcm.NotificationTypeFour;
 import app.prefs.AdConfig;
 import backend.AppBackend;
 
@@ -121,5 +126,30 @@ public class MyFirebaseMessagingServiceTest {
         service.onMessageReceived(push("reqvalue", "r-3"));
         await(() -> AdConfig.email.equals("kept@batterysaver.example"));
         assertEquals("kept@batterysaver.example", AdConfig.email);
+    }
+
+    @Test
+    public void typeFourIsAScreenAndTheLauncherOpensPromptsAndAds() throws Exception {
+        service.onMessageReceived(push("type", "4", "headertext", "Free up space", "click_type", "deeplink", "click_value", "junkfile"));
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        NotificationTypeFour typeFour = Robolectric.buildActivity(NotificationTypeFour.class, screen).setup().get();
+        assertEquals("Free up space", ((TextView) typeFour.findViewById(R.id.push_header)).getText().toString());
+        typeFour.findViewById(R.id.push_open).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(MapperActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+        assertEquals("junkfile", open.getStringExtra("click_value"));
+
+        Robolectric.buildActivity(NotificationLauncher.class, new Intent(app, NotificationLauncher.class)
+                .putExtra("type3", AdLoader2.prodBaseUrl + "inhouse/none," + MoreActivity.class.getName())).setup();
+        InAppPrompt prompt = Robolectric.buildActivity(InAppPrompt.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        prompt.findViewById(R.id.iv).performClick();
+        assertEquals(MoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        Robolectric.buildActivity(NotificationLauncher.class, new Intent(app, NotificationLauncher.class).putExtra("type6", "")).setup();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent promo = shadowOf(app).getNextStartedActivity();
+        assertEquals(FullPagePromo.class.getName(), promo.getComponent().getClassName());
+        assertEquals(AdConfig.launchAd, promo.getStringExtra("url"));
     }
 }

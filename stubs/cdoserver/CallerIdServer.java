@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * configuration return code 14. "search" looks the number up in this server's own directory
  * (directory.txt) and adds a "search" result (code 0 when found, 101 when not; a number of a
  * country with scraped directories may then be scraped); "scrap" looks it up among the
- * directory's web entries. Every request is recorded.
+ * directory's web entries. A configuration comes with the account's ad profiles unless its ads are off
+ * (premium). Every request is recorded.
  */
 public final class CallerIdServer {
     private static final List<String> ACCOUNTS = Collections.singletonList("batterysaver-cdo-1");
@@ -38,6 +39,7 @@ public final class CallerIdServer {
     private final HttpServer server;
     private final List<String[]> directory = new ArrayList<>();
     private final List<JSONObject> requests = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean adsEnabled = true;
 
     private CallerIdServer(int port, String directoryFile) throws IOException {
         for (String line : Files.readAllLines(Paths.get(directoryFile), StandardCharsets.UTF_8)) {
@@ -52,6 +54,13 @@ public final class CallerIdServer {
 
     public static CallerIdServer start(int port) throws IOException {
         return new CallerIdServer(port, "stubs/cdoserver/directory.txt");
+    }
+
+    /**
+     * Turns the account's ads off or on (off: a premium user).
+     */
+    public void setAdsEnabled(boolean adsEnabled) {
+        this.adsEnabled = adsEnabled;
     }
 
     public void stop() {
@@ -90,6 +99,9 @@ public final class CallerIdServer {
         }
         reply.put("clid", clid);
         reply.put("config", config(request));
+        if (adsEnabled && reply.getJSONObject("config").getInt("ret") == 0) {
+            reply.put("ad-profile", adProfile());
+        }
         String path = request.getString("path");
         if (path.equals("search")) {
             reply.put("search", search(request.optString("phone"), "own"));
@@ -107,7 +119,26 @@ public final class CallerIdServer {
         return config.put("ret", 0).put("callerIdEnabled", true).put("wicEnabled", true).put("aftercallEnabled", true)
                 .put("searchMode", 1).put("optInRequired", true).put("premiumEnabled", false).put("trialDays", 0)
                 .put("token", UUID.randomUUID().toString()).put("serverVersion", "1").put("priorityVersion", 1)
-                .put("notificationEnabled", true).put("statsEnabled", true);
+                .put("notificationEnabled", true).put("statsEnabled", true)
+                .put("adsEnabled", adsEnabled).put("adNetworks", "dfp,facebook,mopub");
+    }
+
+    /**
+     * The account's ad zones, each with its waterfall of ad networks and their ad units.
+     */
+    private static JSONObject adProfile() throws JSONException {
+        return new JSONObject().put("adZoneList", new JSONArray()
+                .put(zone("aftercall_default", "dfp", "/6499/aftercall_native", "mopub", "aftercall-native"))
+                .put(zone("aftercall_enter_interstitial", "facebook", "aftercall_enter_fb", "dfp", "/6499/aftercall_enter"))
+                .put(zone("aftercall_exit_interstitial", "dfp", "/6499/aftercall_exit")));
+    }
+
+    private static JSONObject zone(String name, String... providerAndAdUnit) throws JSONException {
+        JSONArray profiles = new JSONArray();
+        for (int i = 0; i < providerAndAdUnit.length; i += 2) {
+            profiles.put(new JSONObject().put("provider", providerAndAdUnit[i]).put("adUnitId", providerAndAdUnit[i + 1]));
+        }
+        return new JSONObject().put("zoneName", name).put("adProfileList", profiles);
     }
 
     private JSONObject search(String number, String source) throws JSONException {

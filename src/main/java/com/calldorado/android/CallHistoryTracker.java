@@ -16,9 +16,17 @@ public class CallHistoryTracker {
     private CallLogInfo callLogInfo;
     private boolean callLogReceived;
     private FirstCallHistory firstCallHistory;
+    private int noFillCount;
 
     public synchronized void trackNumber(String number) {
         numbers.add(number);
+    }
+
+    /**
+     * Counts the ad waterfalls of this process that nothing filled.
+     */
+    public synchronized void onNoFill() {
+        noFillCount++;
     }
 
     public void setUserInfo(UserInfo userInfo) {

@@ -5,12 +5,15 @@ import android.os.Build;
 
 import app.core.PhoneStateData;
 
+import com.calldorado.android.ad.AdContainer;
 import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
+import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ui.wic.WICController;
 import com.calldorado.data.AppData;
 import com.calldorado.data.Demographics;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -36,6 +39,7 @@ public class CalldoradoApplication {
     private final PackageStore packageStore = new PackageStore();
     private final ScreenPriority screenPriority = new ScreenPriority();
     private final Targeting targeting = new Targeting();
+    private final ArrayList<AdResultSet> adBuffer = new ArrayList<>();
     private Long initState;
     private boolean aftercallShown;
 
@@ -71,6 +75,27 @@ public class CalldoradoApplication {
 
     public ClientConfig getClientConfig() {
         return clientConfig;
+    }
+
+    /**
+     * The ad zones that the server's ad profiles set, null before it sent any.
+     */
+    public AdContainer getAdContainer() {
+        return clientConfig.getAdProfile();
+    }
+
+    /**
+     * The ads loaded for the caller-ID screens, oldest first.
+     */
+    public ArrayList<AdResultSet> getAdBuffer() {
+        return adBuffer;
+    }
+
+    /**
+     * This app shows the standard opt-in.
+     */
+    public boolean usesAlternativeOptIn() {
+        return false;
     }
 
     public PhoneStateData getPhoneStateData() {

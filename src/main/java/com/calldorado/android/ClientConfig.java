@@ -98,6 +98,9 @@ public class ClientConfig {
     private String installSource;
     private String installType = "install";
     private boolean interstitialEnabled;
+    private int interstitialLoadCount;
+    private int interstitialMaxRetries = 5;
+    private int interstitialTimeoutCount;
     private String language;
     private long lastCallTime;
     private Date lastRunTime = new Date(0);
@@ -296,6 +299,10 @@ public class ClientConfig {
         save();
     }
 
+    public AdProfile getAdProfile() {
+        return adProfile;
+    }
+
     public void setAdProfile(AdProfile adProfile) {
         this.adProfile = adProfile;
         save();
@@ -329,6 +336,13 @@ public class ClientConfig {
     public void setAdUnitConfig(String adUnitConfig) {
         this.adUnitConfig = adUnitConfig;
         save();
+    }
+
+    /**
+     * False for a premium user: the server turned the ads off.
+     */
+    public boolean isAdsEnabled() {
+        return adsEnabled;
     }
 
     public void setAdsEnabled(boolean adsEnabled) {
@@ -629,6 +643,31 @@ public class ClientConfig {
         save();
     }
 
+    public int getInterstitialLoadCount() {
+        return interstitialLoadCount;
+    }
+
+    public void setInterstitialLoadCount(int interstitialLoadCount) {
+        this.interstitialLoadCount = interstitialLoadCount;
+        save();
+    }
+
+    /**
+     * How many seconds a screen waits for its interstitial.
+     */
+    public int getInterstitialMaxRetries() {
+        return interstitialMaxRetries;
+    }
+
+    public int getInterstitialTimeoutCount() {
+        return interstitialTimeoutCount;
+    }
+
+    public void setInterstitialTimeoutCount(int interstitialTimeoutCount) {
+        this.interstitialTimeoutCount = interstitialTimeoutCount;
+        save();
+    }
+
     public void setLanguage(String language) {
         this.language = language;
         save();
@@ -740,6 +779,17 @@ public class ClientConfig {
     public void setNumberBlocked(boolean numberBlocked) {
         this.numberBlocked = numberBlocked;
         save();
+    }
+
+    public boolean isOptInAccepted() {
+        return ViewUtils.isCalldoradoAccepted(CalldoradoApplication.getContext());
+    }
+
+    /**
+     * The app has one opt-in, whichever flow shows it.
+     */
+    public boolean isAlternativeOptInAccepted() {
+        return isOptInAccepted();
     }
 
     public void setOptInRequired(boolean optInRequired) {

@@ -1,15 +1,13 @@
 package com.calldorado.data;
 
-import java.io.Serializable;
-import java.util.List;
+import com.calldorado.android.ad.AdContainer;
 
 /**
- * The ad profiles sent by the caller-ID server.
+ * The ad profiles sent by the caller-ID server: the waterfall of each ad zone.
  */
-public class AdProfile implements Serializable {
-    private List<String> profiles;
+public class AdProfile extends AdContainer {
 
-    public List<String> getProfiles() {
-        return profiles;
+    public AdZoneList getProfiles() {
+        return getAdZoneList();
     }
 }

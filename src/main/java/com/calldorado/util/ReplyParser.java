@@ -5,6 +5,7 @@ import android.content.Context;
 import app.core.ScreenSet;
 
 import com.calldorado.android.inapp.cdo.communication.HostAppDataConfig;
+import com.calldorado.data.AdProfile;
 import com.calldorado.data.Search;
 import com.calldorado.data.ServerConfig;
 import com.google.gson.Gson;
@@ -15,8 +16,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns the caller-ID server's reply JSON into reply objects: "config", "search", "screen-set",
- * "dynamic-configs" and the plain "flags".
+ * Turns the caller-ID server's reply JSON into reply objects: "config", "ad-profile", "search",
+ * "screen-set", "dynamic-configs" and the plain "flags".
  */
 public final class ReplyParser {
 
@@ -28,6 +29,9 @@ public final class ReplyParser {
         Gson gson = new Gson();
         if (json.has("config")) {
             replies.add(gson.fromJson(json.optJSONObject("config").toString(), ServerConfig.class));
+        }
+        if (json.has("ad-profile")) {
+            replies.add(gson.fromJson(json.optJSONObject("ad-profile").toString(), AdProfile.class));
         }
         if (json.has("search")) {
             replies.add(gson.fromJson(json.optJSONObject("search").toString(), Search.class));

@@ -8,10 +8,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.PersistableBundle;
 
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLog;
 
 /**
- * Loads the caller-ID ads from Android 8 on, as a job that carries the reason of the load.
+ * Loads the caller-ID ads from Android 8 on, as a job that carries the reason of the load; the loaded
+ * ad goes to the ad buffer, for the after-call screen.
  */
 public class AdLoadingJobService extends JobService {
     private static final int JOB_ID = 8002;
@@ -25,9 +27,19 @@ public class AdLoadingJobService extends JobService {
     }
 
     @Override
-    public boolean onStartJob(JobParameters params) {
-        CalldoradoLog.d("AdLoadingJobService", "load for " + params.getExtras().getString("reason"));
-        return false;
+    public boolean onStartJob(final JobParameters params) {
+        String reason = params.getExtras().getString("reason");
+        CalldoradoLog.d("AdLoadingJobService", "load for " + reason);
+        new AdLoader(this, new AdLoader.Callback() {
+            @Override
+            public void onAdLoaded(AdResultSet adResultSet) {
+                if (adResultSet != null) {
+                    CalldoradoApplication.getInstance(AdLoadingJobService.this).getAdBuffer().add(adResultSet);
+                }
+                jobFinished(params, false);
+            }
+        }, AdResultSet.Trigger.of(reason));
+        return true;
     }
 
     @Override

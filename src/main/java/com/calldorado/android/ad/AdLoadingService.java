@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLog;
 
 /**
- * Loads the caller-ID ads before Android 8; started with the reason of the load.
+ * Loads the caller-ID ads before Android 8; started with the reason of the load. The loaded ad goes to
+ * the ad buffer, for the after-call screen.
  */
 public class AdLoadingService extends Service {
 
@@ -17,9 +19,18 @@ public class AdLoadingService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        CalldoradoLog.d("AdLoadingService", "load for " + (intent == null ? null : intent.getStringExtra("reason")));
-        stopSelf(startId);
+    public int onStartCommand(Intent intent, int flags, final int startId) {
+        String reason = intent == null ? null : intent.getStringExtra("reason");
+        CalldoradoLog.d("AdLoadingService", "load for " + reason);
+        new AdLoader(this, new AdLoader.Callback() {
+            @Override
+            public void onAdLoaded(AdResultSet adResultSet) {
+                if (adResultSet != null) {
+                    CalldoradoApplication.getInstance(AdLoadingService.this).getAdBuffer().add(adResultSet);
+                }
+                stopSelf(startId);
+            }
+        }, AdResultSet.Trigger.of(reason));
         return START_NOT_STICKY;
     }
 

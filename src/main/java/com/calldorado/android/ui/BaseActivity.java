@@ -20,6 +20,7 @@ import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.ad.interstitial.InterstitialController;
 import com.calldorado.android.ad.interstitial.InterstitialEventListener;
 import com.calldorado.android.ad.interstitial.InterstitialSerialLoader;
+import com.calldorado.android.ad.interstitial.InterstitialStatusListener;
 
 public class BaseActivity extends AppCompatActivity
 {
@@ -108,11 +109,10 @@ public class BaseActivity extends AppCompatActivity
 		)
 		{
 			final InterstitialSerialLoader loader = InterstitialController.getInstance(this).getLoaders().getLoader(cdoInterstitialZone);
-			// This proceeds only while the zone's interstitial has no result yet. The delayed
-			// check below gives it 500 ms to get one.
+			// This proceeds only while the zone's loaded interstitial has not been shown yet.
 			if (loader != null &&
 					loader.getInterstitial() != null &&
-					!loader.getInterstitial().hasInterstitialResult())
+					!loader.getInterstitial().isShown())
 			{
 				if (mInterstitialFailed)
 				{
@@ -205,6 +205,37 @@ public class BaseActivity extends AppCompatActivity
 		}
 	}
 	
+	/**
+	 * Loads the zone's interstitial when ads may be shown: once loaded it is shown while this screen
+	 * is resumed (tryShowInterstitial); InterstitialTimeoutTask gives it mMaxRetries seconds.
+	 */
+	protected final void loadInterstitial(final String cdoInterstitialZone)
+	{
+		if (!InterstitialController.canShowInterstitials(this))
+		{
+			return;
+		}
+		InterstitialController.getInstance(this).loadInterstitial(cdoInterstitialZone, new InterstitialStatusListener()
+		{
+			@Override
+			public void onLoadSuccess()
+			{
+				mInterstitialLoaded = true;
+				if (mResumed)
+				{
+					tryShowInterstitial(cdoInterstitialZone);
+				}
+			}
+			
+			@Override
+			public void onLoadFailed()
+			{
+				mInterstitialFailed = true;
+			}
+		});
+		new Handler().postDelayed(new InterstitialTimeoutTask(this, CalldoradoApplication.getInstance(this)), mTimeoutMillis);
+	}
+	
 	protected final boolean isScreenUnlocked()
 	{
 		return isScreenOn() && !isKeyguardLocked();
@@ -216,7 +247,7 @@ public class BaseActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		CalldoradoApplication application = CalldoradoApplication.getInstance(this);
 		// This is the retry limit that InterstitialTimeoutTask polls against.
-		mMaxRetries = application.getConfig().getInterstitialMaxRetries();
+		mMaxRetries = application.getClientConfig().getInterstitialMaxRetries();
 		
 		mResumed = true;
 		

@@ -50,7 +50,7 @@ final class InterstitialTimeoutTask implements Runnable
 		if (!activity.mInterstitialLoaded)
 		{
 			// The stored timeout counter grows by one per timed-out attempt.
-			application.getConfig().setInterstitialTimeoutCount(application.getConfig().getInterstitialTimeoutCount() + 1);
+			application.getClientConfig().setInterstitialTimeoutCount(application.getClientConfig().getInterstitialTimeoutCount() + 1);
 			
 			activity.mLoadingLayout.setVisibility(View.GONE);
 			// Later runs and tryShowInterstitial see this flag and stop early.

@@ -10,8 +10,8 @@ import com.calldorado.android.ad.interfaces.AdLoadListener;
 import com.calldorado.data.AdProfileModel;
 
 /**
- * Base class for provider interstitials. prepare() requests the ad, display() shows it, and
- * hasExpired() tells show() when to request a new one.
+ * Base class for provider interstitials. prepare() requests the ad, display() shows it,
+ * hasExpired() tells show() when to request a new one, and destroy() lets the ad go.
  */
 public abstract class AbstractInterstitial {
 
@@ -32,7 +32,7 @@ public abstract class AbstractInterstitial {
     protected AdContainer adContainer;
     protected AdProfileModel adProfileModel;
 
-    public abstract void load();
+    public abstract void destroy();
 
     public abstract boolean hasExpired();
 

@@ -43,13 +43,13 @@ public class InterstitialSerialLoader {
         capp = CalldoradoApplication.getInstance(context);
         this.targeting = capp.getCallHistoryTracker();
 
-        if(capp.getAdConfiguration() == null || capp.getAdConfiguration().getZoneList() == null ||
-                capp.getAdConfiguration().getZoneList().getZone(zone) == null){
+        if(capp.getAdContainer() == null || capp.getAdContainer().getAdZoneList() == null ||
+                capp.getAdContainer().getAdZoneList().getZone(zone) == null){
             CalldoradoLog.w(TAG,"adProfileList is null");
             return;
         }
 
-        adProfileList = capp.getAdConfiguration().getZoneList().getZone(zone).getAdProfileList();
+        adProfileList = capp.getAdContainer().getAdZoneList().getZone(zone).getAdProfileList();
     }
 
 
@@ -203,7 +203,7 @@ public class InterstitialSerialLoader {
     public final void destroy() {
 
         if (currentInterstitial != null) {
-            currentInterstitial.load();
+            currentInterstitial.destroy();
         } else {
 
             CalldoradoLog.e(TAG,"Cannot destroy current interstitial because it is null");

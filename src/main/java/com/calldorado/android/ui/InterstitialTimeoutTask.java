@@ -52,7 +52,10 @@ final class InterstitialTimeoutTask implements Runnable
 			// The stored timeout counter grows by one per timed-out attempt.
 			application.getClientConfig().setInterstitialTimeoutCount(application.getClientConfig().getInterstitialTimeoutCount() + 1);
 			
-			activity.mLoadingLayout.setVisibility(View.GONE);
+			if (activity.mLoadingLayout != null)
+			{
+				activity.mLoadingLayout.setVisibility(View.GONE);
+			}
 			// Later runs and tryShowInterstitial see this flag and stop early.
 			activity.mInterstitialFailed = true;
 			CalldoradoLog.w(BaseActivity.TAG,

@@ -1,9 +1,11 @@
 package com.calldorado.android.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobParameters;
@@ -20,7 +22,10 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.R;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
+import com.calldorado.android.ad.interstitial.DfpInterstitial;
 import com.calldorado.android.ad.interstitial.InterstitialController;
+import com.calldorado.android.ad.interstitial.InterstitialHolderActivity;
+import com.calldorado.android.ad.interstitial.InterstitialSerialLoader;
 import com.calldorado.android.db.dao.EventDao;
 import com.calldorado.android.service.JobHost;
 import com.calldorado.util.ViewUtils;
@@ -111,6 +116,24 @@ public class CallerIdAdsTest {
     }
 
     @Test
+    public void interstitialFallsThroughToTheNextNetworkAndTheHolderShowsItOnce() {
+        AudienceNetworkAds.failRequests = true;
+        InterstitialController controller = InterstitialController.getInstance(app);
+        controller.loadInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        InterstitialSerialLoader loader = controller.getLoader(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL);
+
+        Activity holder = Robolectric.buildActivity(InterstitialHolderActivity.class,
+                new Intent().putExtra("INTERSTITIAL_ZONE", AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(loader.getInterstitial() instanceof DfpInterstitial);
+        assertTrue(loader.getInterstitial().isShown());
+        assertNull(controller.getLoader(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL));
+        assertTrue(holder.isFinishing());
+    }
+
+    @Test
     public void premiumLoadsNoAdsNorInterstitials() {
         server.setAdsEnabled(false);
         send(new Intent("com.calldorado.android.intent.INITSDK"));
@@ -118,6 +141,6 @@ public class CallerIdAdsTest {
         assertTrue(callStarts().isEmpty());
         InterstitialController.getInstance(app).loadInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL, null);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(null, InterstitialController.getInstance(app).getLoader(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL).getInterstitial());
+        assertNull(InterstitialController.getInstance(app).getLoader(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL).getInterstitial());
     }
 }

@@ -52,8 +52,7 @@ public class InterstitialHolderActivity extends Activity {
                         }
 
                         // Destroying the loader and removing it from the shared list stops a later
-                        // show() for this zone from reusing it. The activity itself is not
-                        // finished here.
+                        // show() for this zone from reusing it.
                         @Override
                         public void onInterstitialDismissed() {
                             CalldoradoLog.d(TAG, "Finishing Interstitial holder activity. " +
@@ -61,6 +60,7 @@ public class InterstitialHolderActivity extends Activity {
 
                             loader.destroy();
                             interstitialLoaderList.remove(loader);
+                            finish();
                         }
                     });
 

@@ -8,7 +8,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
+import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ui.SettingsActivity;
+import com.calldorado.data.Setting;
+import com.calldorado.manual_search.CDOPhoneNumber;
+import com.calldorado.util.Base64Util;
+import com.calldorado.util.CryptoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,6 +68,18 @@ public class Calldorado {
         F(activity);
     }
 
+    /**
+     * Searches the caller-ID server for a number that the user typed: the number goes out
+     * encrypted in the module's SEARCH broadcast, and the answer becomes the stored search.
+     */
+    public static void a(Activity activity, CDOPhoneNumber number) {
+        byte[] iv = CryptoUtil.generateIv();
+        activity.sendBroadcast(new Intent("com.calldorado.android.intent.SEARCH").setPackage(activity.getPackageName())
+                .putExtra("iv", iv)
+                .putExtra("phone", Base64Util.encode(CryptoUtil.encrypt(number.getRawNumber().getBytes(), iv)))
+                .putExtra("manualSearch", true));
+    }
+
     /** Opens the caller-ID settings screen. */
     public static void E(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
@@ -109,5 +126,12 @@ public class Calldorado {
         @Override
         public void onActivityDestroyed(Activity a) {
         }
+    }
+
+    /**
+     * The user's caller-ID settings.
+     */
+    public static Setting getSettings(Context context) {
+        return CalldoradoApplication.getInstance(context).getSettingsManager().getCurrentSetting();
     }
 }

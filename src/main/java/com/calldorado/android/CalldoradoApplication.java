@@ -1,16 +1,23 @@
 package com.calldorado.android;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 
 import app.core.PhoneStateData;
 
+import com.calldorado.android.ad.AdContainer;
 import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
+import com.calldorado.android.ui.CallerIdActivity;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
+import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ui.wic.WICController;
+import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.AppData;
 import com.calldorado.data.Demographics;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -23,6 +30,7 @@ import core.SyncTrigger;
  * The caller-ID module's single holder of its state and helpers, one per process.
  */
 public class CalldoradoApplication {
+    private static final String CDO_VERSION = "1.0";
     private static final List<String> EMERGENCY_NUMBERS = Arrays.asList("112", "911", "999", "000", "110", "118", "119", "08");
     private static CalldoradoApplication instance;
     private static Context appContext;
@@ -36,6 +44,10 @@ public class CalldoradoApplication {
     private final PackageStore packageStore = new PackageStore();
     private final ScreenPriority screenPriority = new ScreenPriority();
     private final Targeting targeting = new Targeting();
+    private final ArrayList<AdResultSet> adBuffer = new ArrayList<>();
+    private final ColorCustomization colorCustomization = new ColorCustomization();
+    private CalldoradoCustomView wicButtonView;
+    private CalldoradoCustomView wicTopView;
     private Long initState;
     private boolean aftercallShown;
 
@@ -51,6 +63,13 @@ public class CalldoradoApplication {
             instance = new CalldoradoApplication(appContext);
         }
         return instance;
+    }
+
+    /**
+     * The version of the caller-ID module.
+     */
+    public static String getCdoVersion() {
+        return CDO_VERSION;
     }
 
     public static Context getContext() {
@@ -73,6 +92,27 @@ public class CalldoradoApplication {
         return clientConfig;
     }
 
+    /**
+     * The ad zones that the server's ad profiles set, null before it sent any.
+     */
+    public AdContainer getAdContainer() {
+        return clientConfig.getAdProfile();
+    }
+
+    /**
+     * The ads loaded for the caller-ID screens, oldest first.
+     */
+    public ArrayList<AdResultSet> getAdBuffer() {
+        return adBuffer;
+    }
+
+    /**
+     * This app shows the standard opt-in.
+     */
+    public boolean usesAlternativeOptIn() {
+        return false;
+    }
+
     public PhoneStateData getPhoneStateData() {
         return phoneStateData;
     }
@@ -83,6 +123,28 @@ public class CalldoradoApplication {
 
     public WICController getWicController() {
         return wicController;
+    }
+
+    public ColorCustomization getColorCustomization() {
+        return colorCustomization;
+    }
+
+    /**
+     * The host app's view for the in-call window's button slot, or null.
+     */
+    public CalldoradoCustomView getWicButtonView() {
+        return wicButtonView;
+    }
+
+    /**
+     * The host app's view above the in-call window's caller, or null.
+     */
+    public CalldoradoCustomView getWicTopView() {
+        return wicTopView;
+    }
+
+    public SearchHandler getSearchHandler() {
+        return new SearchHandler();
     }
 
     public CallHistoryTracker getCallHistoryTracker() {
@@ -184,6 +246,16 @@ public class CalldoradoApplication {
         public void onReceiverEnd(Context context, String tag) {
             clientConfig.setReceiverEndTime(System.currentTimeMillis());
             CalldoradoLog.d("ReceiverManager", tag);
+        }
+    }
+
+    public class SearchHandler {
+        /**
+         * Opens the after-call screen's number search.
+         */
+        public void startCustomSearch() {
+            appContext.startActivity(new Intent(appContext, CallerIdActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("searchFromWic", true).putExtra("manualSearch", true));
         }
     }
 

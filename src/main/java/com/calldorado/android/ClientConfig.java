@@ -98,6 +98,9 @@ public class ClientConfig {
     private String installSource;
     private String installType = "install";
     private boolean interstitialEnabled;
+    private int interstitialLoadCount;
+    private int interstitialMaxRetries = 5;
+    private int interstitialTimeoutCount;
     private String language;
     private long lastCallTime;
     private Date lastRunTime = new Date(0);
@@ -182,6 +185,33 @@ public class ClientConfig {
     private Search wicSearch;
     private int wicTimeout;
     private boolean wsf;
+    private boolean dispatchEnabled;
+    private boolean haltStats;
+    private boolean showSentNotifications;
+    private boolean bypassTimeLimit;
+    private String waterfallStatus = "";
+    private boolean waterfallRunning;
+    private long waterfallStartTime;
+    private long waterfallEndTime;
+    private String lastAdLoadedTime = "";
+    private int totalAdsLoaded;
+    private int totalAftercallCounter;
+    private int totalAftercallsWithAd;
+    private boolean lastAftercallAdRendered;
+    private int wicShownCount;
+    private int wicShownLimit = Integer.MAX_VALUE;
+    private boolean wicMinimized;
+    private boolean wicSearchEnabled = true;
+    private boolean manualSearchEnabled = true;
+    private boolean customLayout;
+    private int logoResourceId = -1;
+    private int smsPermissionStatus;
+    private String customSmsText;
+    private long newsTimestamp;
+    private int newsIndex;
+    private long lastCardShownTime;
+    private int cardShownCount;
+    private boolean cardTimeout;
 
     static ClientConfig load(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("cdo_client_config", Context.MODE_PRIVATE);
@@ -296,6 +326,10 @@ public class ClientConfig {
         save();
     }
 
+    public AdProfile getAdProfile() {
+        return adProfile;
+    }
+
     public void setAdProfile(AdProfile adProfile) {
         this.adProfile = adProfile;
         save();
@@ -329,6 +363,13 @@ public class ClientConfig {
     public void setAdUnitConfig(String adUnitConfig) {
         this.adUnitConfig = adUnitConfig;
         save();
+    }
+
+    /**
+     * False for a premium user: the server turned the ads off.
+     */
+    public boolean isAdsEnabled() {
+        return adsEnabled;
     }
 
     public void setAdsEnabled(boolean adsEnabled) {
@@ -629,6 +670,31 @@ public class ClientConfig {
         save();
     }
 
+    public int getInterstitialLoadCount() {
+        return interstitialLoadCount;
+    }
+
+    public void setInterstitialLoadCount(int interstitialLoadCount) {
+        this.interstitialLoadCount = interstitialLoadCount;
+        save();
+    }
+
+    /**
+     * How many seconds a screen waits for its interstitial.
+     */
+    public int getInterstitialMaxRetries() {
+        return interstitialMaxRetries;
+    }
+
+    public int getInterstitialTimeoutCount() {
+        return interstitialTimeoutCount;
+    }
+
+    public void setInterstitialTimeoutCount(int interstitialTimeoutCount) {
+        this.interstitialTimeoutCount = interstitialTimeoutCount;
+        save();
+    }
+
     public void setLanguage(String language) {
         this.language = language;
         save();
@@ -740,6 +806,17 @@ public class ClientConfig {
     public void setNumberBlocked(boolean numberBlocked) {
         this.numberBlocked = numberBlocked;
         save();
+    }
+
+    public boolean isOptInAccepted() {
+        return ViewUtils.isCalldoradoAccepted(CalldoradoApplication.getContext());
+    }
+
+    /**
+     * The app has one opt-in, whichever flow shows it.
+     */
+    public boolean isAlternativeOptInAccepted() {
+        return isOptInAccepted();
     }
 
     public void setOptInRequired(boolean optInRequired) {
@@ -1084,5 +1161,254 @@ public class ClientConfig {
     public void setWsf(boolean wsf) {
         this.wsf = wsf;
         save();
+    }
+
+    /**
+     * The stats sent at most in one go, as the server's batch size sets it.
+     */
+    public int getRowLimit() {
+        return statsBatchSize;
+    }
+
+    public boolean isDispatchEnabled() {
+        return dispatchEnabled;
+    }
+
+    public void setDispatchEnabled(boolean dispatchEnabled) {
+        this.dispatchEnabled = dispatchEnabled;
+        save();
+    }
+
+    public boolean isHaltStats() {
+        return haltStats;
+    }
+
+    public void setHaltStats(boolean haltStats) {
+        this.haltStats = haltStats;
+        save();
+    }
+
+    public boolean isShowSentNotifications() {
+        return showSentNotifications;
+    }
+
+    public void setShowSentNotifications(boolean showSentNotifications) {
+        this.showSentNotifications = showSentNotifications;
+        save();
+    }
+
+    public boolean isBypassTimeLimit() {
+        return bypassTimeLimit;
+    }
+
+    public void setBypassTimeLimit(boolean bypassTimeLimit) {
+        this.bypassTimeLimit = bypassTimeLimit;
+        save();
+    }
+
+    public long getLastCallTime() {
+        return lastCallTime;
+    }
+
+    public int getTotalAftercallCounter() {
+        return totalAftercallCounter;
+    }
+
+    /**
+     * The aftercalls that showed an ad.
+     */
+    public int sc() {
+        return totalAftercallsWithAd;
+    }
+
+    /**
+     * Whether the last aftercall rendered an ad.
+     */
+    public boolean Jy() {
+        return lastAftercallAdRendered;
+    }
+
+    /**
+     * The ad waterfall's last status, e.g. "Error" or "Fill - dfp"; _b() reads it.
+     */
+    public void rUt(String waterfallStatus) {
+        this.waterfallStatus = waterfallStatus;
+        save();
+    }
+
+    public String _b() {
+        return waterfallStatus;
+    }
+
+    /**
+     * The number of ads the waterfall loaded; Wb() reads it.
+     */
+    public void rUt(int totalAdsLoaded) {
+        this.totalAdsLoaded = totalAdsLoaded;
+        save();
+    }
+
+    public int Wb() {
+        return totalAdsLoaded;
+    }
+
+    /**
+     * Whether the waterfall is running; Pe() reads it.
+     */
+    public void oc(boolean waterfallRunning) {
+        this.waterfallRunning = waterfallRunning;
+        save();
+    }
+
+    public boolean Pe() {
+        return waterfallRunning;
+    }
+
+    /**
+     * When the waterfall started; A() reads it.
+     */
+    public void setWaterfallStartTime(long waterfallStartTime) {
+        this.waterfallStartTime = waterfallStartTime;
+        save();
+    }
+
+    public long A() {
+        return waterfallStartTime;
+    }
+
+    /**
+     * When the waterfall ended; tc() reads it.
+     */
+    public void ba(long waterfallEndTime) {
+        this.waterfallEndTime = waterfallEndTime;
+        save();
+    }
+
+    public long tc() {
+        return waterfallEndTime;
+    }
+
+    /**
+     * When the last ad loaded, in milliseconds as text; uc() reads it.
+     */
+    public void jk(String lastAdLoadedTime) {
+        this.lastAdLoadedTime = lastAdLoadedTime;
+        save();
+    }
+
+    public String uc() {
+        return lastAdLoadedTime;
+    }
+
+    public int getWicShownCount() {
+        return wicShownCount;
+    }
+
+    public void setWicShownCount(int wicShownCount) {
+        this.wicShownCount = wicShownCount;
+        save();
+    }
+
+    public long getNewsTimestamp() {
+        return newsTimestamp;
+    }
+
+    public void setNewsTimestamp(long newsTimestamp) {
+        this.newsTimestamp = newsTimestamp;
+        save();
+    }
+
+    public int getNewsIndex() {
+        return newsIndex;
+    }
+
+    public void setNewsIndex(int newsIndex) {
+        this.newsIndex = newsIndex;
+        save();
+    }
+
+    public long getLastCardShownTime() {
+        return lastCardShownTime;
+    }
+
+    public void setLastCardShownTime(long lastCardShownTime) {
+        this.lastCardShownTime = lastCardShownTime;
+        save();
+    }
+
+    public int getCardShownCount() {
+        return cardShownCount;
+    }
+
+    public void setCardShownCount(int cardShownCount) {
+        this.cardShownCount = cardShownCount;
+        save();
+    }
+
+    public int getSmsPermissionStatus() {
+        return smsPermissionStatus;
+    }
+
+    public void setSmsPermissionStatus(int smsPermissionStatus) {
+        this.smsPermissionStatus = smsPermissionStatus;
+        save();
+    }
+
+    public boolean isWicMinimized() {
+        return wicMinimized;
+    }
+
+    public boolean isWicSearchEnabled() {
+        return wicSearchEnabled;
+    }
+
+    public boolean isManualSearchEnabled() {
+        return manualSearchEnabled;
+    }
+
+    public boolean isCustomLayout() {
+        return customLayout;
+    }
+
+    public boolean isNewsEnabled() {
+        return newsEnabled;
+    }
+
+    public boolean isCardsEnabled() {
+        return cardsEnabled;
+    }
+
+    public boolean isCardTimeout() {
+        return cardTimeout;
+    }
+
+    public void setCardTimeout(boolean cardTimeout) {
+        this.cardTimeout = cardTimeout;
+        save();
+    }
+
+    public int getWicShownLimit() {
+        return wicShownLimit;
+    }
+
+    public int getLogoResourceId() {
+        return logoResourceId;
+    }
+
+    public void setCustomSmsText(String customSmsText) {
+        this.customSmsText = customSmsText;
+        save();
+    }
+
+    /**
+     * -1 holds the after-call screen back while the user answers by SMS from the in-call window.
+     */
+    public void setWait(int waitForSms) {
+        this.waitForSms = waitForSms;
+        save();
+    }
+
+    public Search getWicSearch() {
+        return wicSearch;
     }
 }

@@ -9,7 +9,10 @@ import com.calldorado.android.ad.AdLoadingJobService;
 import com.calldorado.android.ad.AdLoadingService;
 import com.calldorado.android.ui.wic.WICController;
 import com.calldorado.data.AppData;
+import com.calldorado.data.BadgeConfig;
+import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.Demographics;
+import com.calldorado.util.ViewUtils;
 
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +39,8 @@ public class CalldoradoApplication {
     private final PackageStore packageStore = new PackageStore();
     private final ScreenPriority screenPriority = new ScreenPriority();
     private final Targeting targeting = new Targeting();
+    private final ColorCustomization colorCustomization = new ColorCustomization();
+    private final BadgeConfig badgeConfig = new BadgeConfig();
     private Long initState;
     private boolean aftercallShown;
 
@@ -103,6 +108,28 @@ public class CalldoradoApplication {
 
     public Targeting getTargeting() {
         return targeting;
+    }
+
+    public ColorCustomization getColorCustomization() {
+        return colorCustomization;
+    }
+
+    public BadgeConfig getBadgeConfig() {
+        return badgeConfig;
+    }
+
+    /**
+     * The module's version, as the opt-in page's assets (optin16-cdo50) are made for it.
+     */
+    public static String getCdoVersion() {
+        return "5.0";
+    }
+
+    /**
+     * The opt-in follows the EEA's terms when the SIM is of an EEA country.
+     */
+    public boolean isEeaMode() {
+        return ViewUtils.isCountryInEea(appContext);
     }
 
     public SyncTrigger getSyncManager() {

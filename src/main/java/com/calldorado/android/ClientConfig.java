@@ -51,7 +51,6 @@ public class ClientConfig {
     private String appId;
     private boolean bannerEnabled;
     private boolean bannerState;
-    private boolean blockActivated;
     private boolean blockingEnabled;
     private int cacheSize;
     private int callCounter;
@@ -370,8 +369,11 @@ public class ClientConfig {
         save();
     }
 
+    /**
+     * Blocking is switched on by the server's configuration.
+     */
     public boolean isBlockActivated() {
-        return blockActivated;
+        return blockingEnabled;
     }
 
     public void setBlockingEnabled(boolean blockingEnabled) {
@@ -1084,5 +1086,108 @@ public class ClientConfig {
     public void setWsf(boolean wsf) {
         this.wsf = wsf;
         save();
+    }
+
+    // opt-in, re-opt-in and badge (issue 10)
+    private int badgeX;
+    private int badgeY;
+    private boolean badgeEnabled = true;
+    private boolean eeaTermsAccepted;
+    private boolean firstCallLogShownSent;
+    private boolean optinActive;
+    private long optinCreatedTime;
+    private boolean optinDeclined;
+    private long pageLoadedTime;
+    private boolean reoptinEnabled = true;
+
+    public boolean isOptInRequired() {
+        return optInRequired;
+    }
+
+    public boolean isPermissionScreenEnabled() {
+        return permissionScreenEnabled;
+    }
+
+    /**
+     * The module came with this install of the app, not with an update.
+     */
+    public boolean isNewUser() {
+        return "install".equals(installType);
+    }
+
+    public int getBadgeX() {
+        return badgeX;
+    }
+
+    public void setBadgeX(int badgeX) {
+        this.badgeX = badgeX;
+        save();
+    }
+
+    public int getBadgeY() {
+        return badgeY;
+    }
+
+    public void setBadgeY(int badgeY) {
+        this.badgeY = badgeY;
+        save();
+    }
+
+    public boolean isBadgeEnabled() {
+        return badgeEnabled;
+    }
+
+    public boolean isEeaTermsAccepted() {
+        return eeaTermsAccepted;
+    }
+
+    public void setEeaTermsAccepted(boolean eeaTermsAccepted) {
+        this.eeaTermsAccepted = eeaTermsAccepted;
+        save();
+    }
+
+    public boolean isFirstCallLogShownSent() {
+        return firstCallLogShownSent;
+    }
+
+    public void setFirstCallLogShownSent() {
+        firstCallLogShownSent = true;
+        save();
+    }
+
+    public void setOptinActive(boolean optinActive) {
+        this.optinActive = optinActive;
+        save();
+    }
+
+    public long getOptinCreatedTime() {
+        return optinCreatedTime;
+    }
+
+    public void setOptinCreatedTime(long optinCreatedTime) {
+        this.optinCreatedTime = optinCreatedTime;
+        save();
+    }
+
+    public boolean isOptinDeclined() {
+        return optinDeclined;
+    }
+
+    public void setOptinDeclined(boolean optinDeclined) {
+        this.optinDeclined = optinDeclined;
+        save();
+    }
+
+    public long getPageLoadedTime() {
+        return pageLoadedTime;
+    }
+
+    public void setPageLoadedTime(long pageLoadedTime) {
+        this.pageLoadedTime = pageLoadedTime;
+        save();
+    }
+
+    public boolean isReoptinEnabled() {
+        return reoptinEnabled;
     }
 }

@@ -1,26 +1,41 @@
 package com.calldorado.util;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.core.InitRunner;
 
+import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.search_dialog.DisplayInfo;
 import com.calldorado.data.Search;
+import com.calldorado.data.Setting;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Helpers of the caller-ID module: acceptance, handshake, referrer, overlay and event log.
  */
 public final class ViewUtils {
     private static final List<HandshakeListener> handshakeListeners = new ArrayList<>();
+    private static final List<String> EEA_COUNTRIES = Arrays.asList("at", "be", "bg", "hr", "cy", "cz", "dk", "ee",
+            "fi", "fr", "de", "gr", "hu", "is", "ie", "it", "lv", "li", "lt", "lu", "mt", "nl", "no", "pl", "pt", "ro",
+            "sk", "si", "es", "se");
 
     public enum LogTarget {
         crashlytics, firebase
@@ -46,6 +61,134 @@ public final class ViewUtils {
 
     public static void setEulaAccepted(Context context, boolean accepted) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("cdo_eula_accepted", accepted).apply();
+    }
+
+    /**
+     * Records the user's answer to the terms; with eeaTerms it is the answer to the EEA's terms too.
+     */
+    public static void setEulaAccepted(Context context, boolean accepted, boolean eeaTerms, String from) {
+        CalldoradoLog.d(from, "eula accepted = " + accepted);
+        setEulaAccepted(context, accepted);
+        if (eeaTerms) {
+            CalldoradoApplication.getInstance(context).getClientConfig().setEeaTermsAccepted(accepted);
+        }
+    }
+
+    /**
+     * The caller-ID module is at work: its terms are accepted and some screen of it is on.
+     */
+    public static boolean isEnabled(Context context) {
+        return isCalldoradoAccepted(context) && !Setting.load(context).isDisabled();
+    }
+
+    /**
+     * The opt-in shows the terms; without them it is a campaign opt-in that only asks for permissions.
+     */
+    public static boolean isEulaEnabled(Context context) {
+        return CalldoradoApplication.getInstance(context).getClientConfig().isOptInRequired();
+    }
+
+    public static boolean isOptinEnabled(Context context) {
+        return CalldoradoApplication.getInstance(context).getClientConfig().isPermissionScreenEnabled();
+    }
+
+    public static boolean isCountryInEea(Context context) {
+        String iso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
+        return iso != null && EEA_COUNTRIES.contains(iso.toLowerCase(Locale.ENGLISH));
+    }
+
+    public static boolean isEeaModeEnabled(Context context) {
+        return CalldoradoApplication.getInstance(context).isEeaMode();
+    }
+
+    /**
+     * Drawing over other apps is a permission the user grants in the system settings (Android 6 on).
+     */
+    public static boolean isOverlayPermissionNeeded(Context context) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    public static boolean isPermissionDeclared(Context context, String permission) {
+        try {
+            String[] declared = context.getPackageManager().getPackageInfo(context.getPackageName(),
+                    PackageManager.GET_PERMISSIONS).requestedPermissions;
+            return declared != null && Arrays.asList(declared).contains(permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    /**
+     * The call log is asked for on its own from Android 9 on, where the phone permission no longer
+     * gives the number of a call.
+     */
+    public static boolean isCallLogSupported(Context context) {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1 && isPermissionDeclared(context, Manifest.permission.READ_CALL_LOG);
+    }
+
+    public static void saveGrantedPermissions(Context context, String permissions) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("grantedPermissions", permissions).apply();
+    }
+
+    /**
+     * The user came to the opt-in from the module's settings.
+     */
+    public static void sendSettingsOptinEvent(Context context, String from) {
+        StatsReceiver.broadcastStats(context, "optin_from_settings", null);
+    }
+
+    public static void handleSettingsOptin(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("hasUserTakenActionSettings", true).apply();
+    }
+
+    public static void handleContactsGranted(Context context) {
+        StatsReceiver.broadcastStats(context, "settings_contacts_granted", null);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
+
+    public static String getAppName(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+    }
+
+    /**
+     * The badge is an activity of its own where an overlay may not be drawn over other apps
+     * (Android 10 on, or without the permission).
+     */
+    public static boolean shouldShowAsActivity(Activity activity) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || !canDrawOverlays(activity);
+    }
+
+    public static boolean canDrawOverlays(Activity activity) {
+        return PermissionUtil.canDrawOverlay(activity);
+    }
+
+    public static int getStatusBarHeight(Activity activity) {
+        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * Splits a number into its calling code and national number, e.g. "+45 33 22 11 00" into
+     * {"45", "33221100"}; a number without a calling code is read as one of the SIM's country.
+     * Null when it is no phone number.
+     */
+    public static String[] getNumberParts(Context context, String raw) {
+        String iso = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimCountryIso();
+        try {
+            Phonenumber.PhoneNumber number = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance()
+                    .parse(raw, iso == null ? "" : iso.toUpperCase(Locale.ENGLISH));
+            return new String[]{String.valueOf(number.getCountryCode()), String.valueOf(number.getNationalNumber())};
+        } catch (NumberParseException e) {
+            return null;
+        }
     }
 
     public static boolean isWicAllowed(Context context) {

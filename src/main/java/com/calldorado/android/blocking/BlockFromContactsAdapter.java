@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.l_2;
-import androidx.core.widget.c_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.widget.CompoundButtonCompat;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
@@ -55,7 +55,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
     public TextView nameView;
 
     public TextView numberView;
-    private l_2 checkBox;
+    private AppCompatCheckBox checkBox;
   }
 
   public BlockFromContactsAdapter(Context context, List<BlockContactObject> contacts) {
@@ -75,7 +75,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
   private LinearLayout createRowLayout() {
     LinearLayout rowLayout = new LinearLayout(context);
     rowLayout.setBackgroundColor(
-        CalldoradoApplication.getInstance(context).getColorConfig().getBackgroundColor());
+        CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(false));
     rowLayout.setOrientation(LinearLayout.HORIZONTAL);
     rowLayout.setPadding(
         ViewUtils.dpToPx(XMLAttributes.getInstance(context).getRowPadding(), context), 0,
@@ -106,7 +106,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
       name.setText(b.getName());
       name.setTextSize(FONT_SIZE_NORMAL);
       name.setTextColor(
-          CalldoradoApplication.getInstance(context).getColorConfig().getTextColor());
+          CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(false));
       name.setTypeface(name.getTypeface(), Typeface.BOLD);
     } else {
       name.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
       number.setText(b.getPrefix());
     }
     number.setTextColor(
-        CalldoradoApplication.getInstance(context).getColorConfig().getTextColor());
+        CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(false));
 
     line1.addView(name);
     line1.addView(number);
@@ -147,13 +147,13 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 
     if (blockObject != null) {
       if (blocked && !b.isBlocked()) {
-        StatsReceiver.sendEvent(context, "call_blocking_contacts_save", null);
+        StatsReceiver.broadcastStats(context, "call_blocking_contacts_save", null);
         CalldoradoLog
             .debug("BlockFromContactsAdapt", "Saving   fullNumber = " + numberParts[1] + numberParts[0]);
         handler.addBlockObject(blockObject);
         b.setBlocked(true);
       } else if (!blocked && b.isBlocked()) {
-        StatsReceiver.sendEvent(context, "call_blocking_contacts_delete", null);
+        StatsReceiver.broadcastStats(context, "call_blocking_contacts_delete", null);
         CalldoradoLog.debug("BlockFromContactsAdapt",
             "Deleting   fullNumber = " + numberParts[1] + numberParts[0]);
         handler.deleteBlockObject(blockObject);
@@ -181,7 +181,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
       v.nameView.setVisibility(View.VISIBLE);
       v.nameView.setTextSize(FONT_SIZE_NORMAL);
       v.nameView.setTextColor(
-          CalldoradoApplication.getInstance(context).getColorConfig().getTextColor());
+          CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(false));
       v.nameView.setTypeface(v.nameView.getTypeface(), Typeface.BOLD);
     } else if (v.nameView != null) {
       v.nameView.setVisibility(View.GONE);
@@ -236,14 +236,14 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
         },
         new int[]{
             CalldoradoApplication.getInstance(
-                context).getColorConfig().getTextColor(),
+                context).getColorCustomization().getTextColor(false),
             CalldoradoApplication.getInstance(
-                context).getColorConfig().getTextColor()
+                context).getColorCustomization().getTextColor(false)
         }
     );
 
-    final l_2 cb = new l_2(context);
-    c_2.a(cb, colorStateList);
+    final AppCompatCheckBox cb = new AppCompatCheckBox(context);
+    CompoundButtonCompat.setButtonTintList(cb, colorStateList);
     finalHolder.checkBox = cb;
 
     LayoutParams cbLp =

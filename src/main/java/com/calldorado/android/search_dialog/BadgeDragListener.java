@@ -98,7 +98,7 @@ public class BadgeDragListener implements View.OnTouchListener {
     		long now = Calendar.getInstance().getTimeInMillis();
     		// a short touch counts as a click
     		if ((now - touchDownTime) < 100) {
-    			StatsReceiver.sendStat(activity, "aftercall_back_badge_click", null);
+    			StatsReceiver.broadcastStats(activity, "aftercall_back_badge_click", null);
     			try {
         			Intent intent = new Intent(activity, CallerIdActivity.class);
         			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -62,7 +62,7 @@ public class BadgeManager {
 			shouldRunLockscreenCheck = true;
 		}
 		// Sent once the enabled check passes, even when neither branch showed anything.
-		StatsReceiver.sendStat(activity, "aftercall_back_badge_shown", null);
+		StatsReceiver.broadcastStats(activity, "aftercall_back_badge_shown", null);
 	}
 
 	/**

@@ -154,6 +154,13 @@ public class Setting implements Serializable {
     }
 
     /**
+     * The user keeps the module's notifications, the invitation to opt in again among them.
+     */
+    public boolean isReoptinAllowed() {
+        return notifications;
+    }
+
+    /**
      * True when every caller-ID screen is off.
      */
     public boolean isDisabled() {

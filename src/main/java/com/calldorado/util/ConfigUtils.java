@@ -21,4 +21,12 @@ public final class ConfigUtils {
         CalldoradoLog.d("ConfigUtils", "third party enabled = "
                 + CalldoradoApplication.getInstance(context).getClientConfig().isThirdPartyEnabled());
     }
+
+    /**
+     * Whether the server's configuration allows a feature; "notification" is the module's
+     * notifications.
+     */
+    public static boolean isAllowed(Context context, String feature) {
+        return "notification".equals(feature) && CalldoradoApplication.getInstance(context).getClientConfig().isNotificationEnabled();
+    }
 }

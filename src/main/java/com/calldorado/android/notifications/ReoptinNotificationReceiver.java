@@ -19,7 +19,7 @@ import com.calldorado.Calldorado;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.CalldoradoLog;
 import com.calldorado.util.ViewUtils;
 
 public class ReoptinNotificationReceiver extends BroadcastReceiver {
@@ -71,7 +71,7 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
     private void showNotification(Context context, int i) {
         try {
             XMLAttributes attributes = XMLAttributes.getInstance(context);
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(attributes.getIcon(), 0, attributes.getIcon().length);
+            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(attributes.getAppIconBytes(), 0, attributes.getAppIconBytes().length);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ReoptinNotificationReceiver");
             builder.setLargeIcon(decodeByteArray);
             builder.setSmallIcon(android.R.drawable.ic_dialog_info);
@@ -87,7 +87,7 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
             createNotificationChannel3(context);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(i, builder.build());
         } catch (Exception unused) {
-            DebugLog.error(TAG, unused.getMessage());
+            CalldoradoLog.error(TAG, unused.getMessage());
         }
     }
 
@@ -178,7 +178,7 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
                     }
                 }
                 if (intent.getAction().equals("com.calldorado.android.intent.NOTIFICATION_DISMISS")) {
-                    DebugLog.info(TAG, "Notification dismissed");
+                    CalldoradoLog.info(TAG, "Notification dismissed");
                 }
             }
         }

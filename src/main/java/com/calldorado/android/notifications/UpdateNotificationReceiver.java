@@ -16,7 +16,7 @@ import androidx.core.app.NotificationCompat;
 import app.core.ResourceStrings;
 
 import com.calldorado.android.XMLAttributes;
-import com.calldorado.android.DebugLog;
+import com.calldorado.android.CalldoradoLog;
 import com.calldorado.util.ViewUtils;
 import com.calldorado.util.ConfigUtils;
 
@@ -33,7 +33,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
     private void showNotification(Context context, int i) {
         try {
             XMLAttributes attributes = XMLAttributes.getInstance(context);
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(attributes.getIcon(), 0, attributes.getIcon().length);
+            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(attributes.getAppIconBytes(), 0, attributes.getAppIconBytes().length);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "UpdateNotificationReceiver");
             builder.setLargeIcon(decodeByteArray);
             builder.setSmallIcon(android.R.drawable.ic_dialog_info);
@@ -49,7 +49,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
             createNotificationChannel4(context);
             ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(i, builder.build());
         } catch (Exception unused) {
-            DebugLog.error(TAG, unused.getMessage());
+            CalldoradoLog.error(TAG, unused.getMessage());
         }
     }
 
@@ -133,12 +133,12 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
             }
             Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
             if (launchIntentForPackage != null) {
-                DebugLog.debug(TAG, "getActivityIntent: Could find a main activity for current package.");
+                CalldoradoLog.debug(TAG, "getActivityIntent: Could find a main activity for current package.");
                 launchIntentForPackage.putExtra("updateOptinFromNotification", true);
                 launchIntentForPackage.setFlags(268468224);
                 return PendingIntent.getActivity(context, 0, launchIntentForPackage, 0);
             }
-            DebugLog.debug(TAG, "getActivityIntent: Could NOT find main activity for package.");
+            CalldoradoLog.debug(TAG, "getActivityIntent: Could NOT find main activity for package.");
             return null;
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
@@ -157,7 +157,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DebugLog.info(TAG, "onReceive");
+        CalldoradoLog.info(TAG, "onReceive");
         if (intent != null && intent.getAction() != null) {
             if (intent.getAction().equals("com.calldorado.android.intent.NOTIFICATION_SHOW")) {
                 if (intent.getBooleanExtra("skipConditions", false)) {
@@ -170,7 +170,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
 
             }
             if (intent.getAction().equals("com.calldorado.android.intent.NOTIFICATION_DISMISS")) {
-                DebugLog.info(TAG, "Notification dismissed");
+                CalldoradoLog.info(TAG, "Notification dismissed");
             }
         }
     }

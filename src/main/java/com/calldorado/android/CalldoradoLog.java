@@ -53,4 +53,8 @@ public final class CalldoradoLog {
     public static void trace(String tag) {
         Log.v(tag, new Throwable().getStackTrace()[1].getMethodName());
     }
+
+    public static void logException(String tag, String message, Exception e) {
+        Log.e(tag, String.valueOf(message), e);
+    }
 }

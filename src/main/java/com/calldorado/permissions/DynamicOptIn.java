@@ -66,9 +66,9 @@ public class DynamicOptIn extends Activity {
 		super.onCreate(savedInstanceState);
 
 		try {
-			clientConfig = CalldoradoApplication.get(DynamicOptIn.this).getClientConfig();
+			clientConfig = CalldoradoApplication.getInstance(DynamicOptIn.this).getClientConfig();
 			clientConfig.setOptinCreatedTime(System.currentTimeMillis());
-			CalldoradoLog.d("timing", "optin create activity " + (clientConfig.getOptinCreatedTime() - clientConfig.getInitTime()));
+			CalldoradoLog.d("timing", "optin create activity " + (clientConfig.getOptinCreatedTime() - clientConfig.getInitStartTime()));
 
 			if (getIntent() != null) {
 				// The origin is compared later against OptinSource ordinals, so it defaults to
@@ -77,7 +77,7 @@ public class DynamicOptIn extends Activity {
 				CalldoradoLog.d(LOG_TAG, "Started from " + getIntent().getStringExtra("from"));
 			}
 
-			if (CalldoradoApplication.get(DynamicOptIn.this).isEeaMode()) {
+			if (CalldoradoApplication.getInstance(DynamicOptIn.this).isEeaMode()) {
 				cdoUrl = "file:///android_asset/optin16-cdo50/index_eea.html";
 			} else {
 				cdoUrl = "file:///android_asset/optin16-cdo50/index.html";
@@ -123,7 +123,7 @@ public class DynamicOptIn extends Activity {
 						clientConfig.setOptinActive(true);
 
 						clientConfig.setPageLoadedTime(System.currentTimeMillis());
-						CalldoradoLog.d("timing", "web page loaded " + (clientConfig.getPageLoadedTime() - clientConfig.getInitTime()));
+						CalldoradoLog.d("timing", "web page loaded " + (clientConfig.getPageLoadedTime() - clientConfig.getInitStartTime()));
 
 						// "first_eula_accept" is sent from sendStat()
 						SharedPreferences stats = getSharedPreferences("conversion_prefs", Context.MODE_PRIVATE);
@@ -225,7 +225,7 @@ public class DynamicOptIn extends Activity {
 						CalldoradoLog.d(LOG_TAG, "case: " + Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 						permissionsArray[i] = fullPermissionList.get(i);
 
-						if (PermissionUtil.canDrawOverlays(context)) {
+						if (PermissionUtil.canDrawOverlay(context)) {
 							grantResultsArray[i] = PackageManager.PERMISSION_GRANTED;
 						} else {
 							// Not granted is reported as 1, the same "deny" code that
@@ -236,7 +236,7 @@ public class DynamicOptIn extends Activity {
 					default:
 						CalldoradoLog.d(LOG_TAG, "case: " + fullPermissionList.get(i));
 						permissionsArray[i] = fullPermissionList.get(i);
-						if (PermissionUtil.isPermissionGranted(context, fullPermissionList.get(i))) {
+						if (PermissionUtil.hasPermission(context, fullPermissionList.get(i))) {
 							grantResultsArray[i] = PackageManager.PERMISSION_GRANTED;
 						} else {
 							grantResultsArray[i] = 1;
@@ -369,8 +369,7 @@ public class DynamicOptIn extends Activity {
 			statMessage = statMessage + phoneStatMessage;
 		}
 
-		// Matches WRITE_CONTACTS, while the request methods use READ_CONTACTS.
-		if (permission.equals(Manifest.permission.WRITE_CONTACTS)) {
+		if (permission.equals(Manifest.permission.READ_CONTACTS)) {
 			statMessage = statMessage + "contacts_";
 
 			if (result == PackageManager.PERMISSION_GRANTED) {
@@ -475,7 +474,7 @@ public class DynamicOptIn extends Activity {
 				// them.
 				if (grantResults[i] == 0) {
 					if (Manifest.permission.READ_PHONE_STATE.equals(permissions[i])) {
-						ViewUtils.logEvent(DynamicOptIn.this, "cdo_phone_accepted", ViewUtils.EventTarget.firebase, "phone permission accepted in cdo");
+						ViewUtils.logEvent(DynamicOptIn.this, "cdo_phone_accepted", ViewUtils.LogTarget.firebase, "phone permission accepted in cdo");
 					}
 
 					if (Manifest.permission.READ_CONTACTS.equals(permissions[i])) {
@@ -555,7 +554,7 @@ public class DynamicOptIn extends Activity {
 
 		markOptinEventsSent();
 
-		if (ViewUtils.isEulaAccepted(DynamicOptIn.this)) {
+		if (ViewUtils.isCalldoradoAccepted(DynamicOptIn.this)) {
 			// An accepted EULA with missing permissions clears the declined flag, so the opt-in is
 			// not marked declined.
 			if (!checkPermissionsComplete()) {
@@ -650,7 +649,7 @@ public class DynamicOptIn extends Activity {
 	}
 
 	public final boolean isNewUser() {
-		ClientConfig clientConfig = CalldoradoApplication.get(DynamicOptIn.this).getClientConfig();
+		ClientConfig clientConfig = CalldoradoApplication.getInstance(DynamicOptIn.this).getClientConfig();
 		return clientConfig.isNewUser();
 	}
 
@@ -671,7 +670,7 @@ public class DynamicOptIn extends Activity {
 	public final void handleEulaResult(boolean accepted) {
 		eulaShown = false;
 
-		ClientConfig cc = CalldoradoApplication.get(DynamicOptIn.this).getClientConfig();
+		ClientConfig cc = CalldoradoApplication.getInstance(DynamicOptIn.this).getClientConfig();
 		ViewUtils.setEulaAccepted(DynamicOptIn.this, accepted, true, LOG_TAG);
 
 		if (accepted) {
@@ -712,7 +711,7 @@ public class DynamicOptIn extends Activity {
 	}
 
 	public final boolean canFinishOptin() {
-		return ViewUtils.isEulaAccepted(DynamicOptIn.this);
+		return ViewUtils.isCalldoradoAccepted(DynamicOptIn.this);
 	}
 
 	public final void setBackBlockMillis(int millis) {
@@ -739,12 +738,12 @@ public class DynamicOptIn extends Activity {
 			return;
 
 		} else if (!canFinishOptin()) {
-			if (CalldoradoApplication.get(DynamicOptIn.this).isEeaMode()) {
+			if (CalldoradoApplication.getInstance(DynamicOptIn.this).isEeaMode()) {
 				ViewUtils.setEulaAccepted(DynamicOptIn.this, false, true, LOG_TAG);
 			} else {
 				ViewUtils.setEulaAccepted(DynamicOptIn.this, false, false, LOG_TAG + " 2");
 			}
-			CalldoradoApplication.get(DynamicOptIn.this).getClientConfig().setOptinDeclined(true);
+			CalldoradoApplication.getInstance(DynamicOptIn.this).getClientConfig().setOptinDeclined(true);
 		}
 		StatsReceiver.broadcastStats(DynamicOptIn.this, "optin_web_click_back", null);
 
@@ -797,7 +796,7 @@ public class DynamicOptIn extends Activity {
 		String lang = Locale.getDefault().toString().split("_")[0].substring(0, 2);
 		int sdkInt = android.os.Build.VERSION.SDK_INT;
 		int targetSdkVersion = ViewUtils.getTargetSdkVersion(DynamicOptIn.this);
-		CalldoradoApplication cdoApp = CalldoradoApplication.get(DynamicOptIn.this);
+		CalldoradoApplication cdoApp = CalldoradoApplication.getInstance(DynamicOptIn.this);
 		String cdoVersion = CalldoradoApplication.getCdoVersion();
 		boolean newUser = cdoApp.getClientConfig().isNewUser();
 
@@ -832,7 +831,7 @@ public class DynamicOptIn extends Activity {
 	}
 
 	public final void showMessage(String message) {
-		if (clientConfig != null && clientConfig.isDebugMode()) {
+		if (clientConfig != null && clientConfig.isDebugConfigSet()) {
 			Toast.makeText(DynamicOptIn.this, message, Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.graphics.Color;
+import android.util.Base64;
 
 import com.calldorado.data.OverlayResult;
 
@@ -34,6 +36,55 @@ public class XMLAttributes {
         return instance;
     }
 
+    /**
+     * The app icon beside the caller is the drawable named by getAppIconName, or else the bytes of
+     * getAppIconBytes.
+     */
+    public boolean useAppIconResource() {
+        return prefs.getBoolean("useAppIconResource", true);
+    }
+
+    public String getAppIconName() {
+        return prefs.getString("appIconName", "ic_launcher");
+    }
+
+    public boolean isUseLogo() {
+        return getLogo() != null;
+    }
+
+    public byte[] getLogo() {
+        String logo = prefs.getString("logo", null);
+        return logo == null ? null : Base64.decode(logo, Base64.DEFAULT);
+    }
+
+    public float getNoteHeaderTextSize() {
+        return prefs.getFloat("noteHeaderTextSize", 14);
+    }
+
+    public float getNoteTextSize() {
+        return prefs.getFloat("noteTextSize", 12);
+    }
+
+    public int getSpamBackgroundColor() {
+        return prefs.getInt("spamBackgroundColor", Color.rgb(183, 28, 28));
+    }
+
+    public int getQuickActionBackgroundColor() {
+        return prefs.getInt("quickActionBackgroundColor", Color.rgb(13, 71, 161));
+    }
+
+    public int getTextColor() {
+        return prefs.getInt("textColor", Color.WHITE);
+    }
+
+    public int getSpamTextColor() {
+        return prefs.getInt("spamTextColor", Color.WHITE);
+    }
+
+    public int getAccentTextColor() {
+        return prefs.getInt("accentTextColor", Color.rgb(255, 213, 79));
+    }
+
     public void setCustomIcon(String icon) {
         prefs.edit().putString("customIcon", icon).apply();
     }
@@ -51,9 +102,13 @@ public class XMLAttributes {
     }
 
     /**
-     * The host app's icon as PNG bytes.
+     * The icon bytes the host app stored, or else its launcher icon as PNG bytes.
      */
     public byte[] getAppIconBytes() {
+        String stored = prefs.getString("appIconBytes", null);
+        if (stored != null) {
+            return Base64.decode(stored, Base64.DEFAULT);
+        }
         Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
         Bitmap bitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1),
                 Bitmap.Config.ARGB_8888);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -39,9 +40,12 @@ public class NotificationReceiversTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(LAUNCHER, launcher);
     }
 
-    /** Sends NOTIFICATION_SHOW to the receiver; returns the tap's intent. */
-    private Intent show(Class<?> receiver, String title) {
-        app.sendBroadcast(new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW").setClass(app, receiver).putExtra("notificationId", 7));
+    /**
+     * Hands NOTIFICATION_SHOW to the receiver (Robolectric would also deliver this explicit broadcast
+     * to the call reminder's receiver of the same action); returns the tap's intent.
+     */
+    private Intent show(BroadcastReceiver receiver, String title) {
+        receiver.onReceive(app, new Intent("com.calldorado.android.intent.NOTIFICATION_SHOW").setClass(app, receiver.getClass()).putExtra("notificationId", 7));
         shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(7);
         assertEquals(title, notification.extras.getString(Notification.EXTRA_TITLE));
@@ -52,11 +56,11 @@ public class NotificationReceiversTest {
 
     @Test
     public void updateNotificationOpensTheApp() {
-        assertTrue(show(UpdateNotificationReceiver.class, "Caller ID has been updated").getBooleanExtra("updateOptinFromNotification", false));
+        assertTrue(show(new UpdateNotificationReceiver(), "Caller ID has been updated").getBooleanExtra("updateOptinFromNotification", false));
     }
 
     @Test
     public void reoptinNotificationOpensTheAppToOptInAgain() {
-        assertTrue(show(ReoptinNotificationReceiver.class, "Battery Saver caller ID is off").getBooleanExtra("reOptinFromNotification", false));
+        assertTrue(show(new ReoptinNotificationReceiver(), "Battery Saver caller ID is off").getBooleanExtra("reOptinFromNotification", false));
     }
 }

@@ -1,32 +1,48 @@
 package com.calldorado.android.ui.wic;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
-import com.calldorado.android.ClientConfig;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.ClientConfig;
 import com.calldorado.android.search_dialog.BadgeDragListener;
 import com.calldorado.android.search_dialog.BadgeView;
 import com.calldorado.android.search_dialog.HomeKeyWatcher;
 
 /**
- * The caller-ID module's small window activity. With "isBadge" it is the back-to-app badge: a
- * window at the screen's right edge that the user drags, taps to go back to the after-call
- * screen, and that closes on the home key.
+ * Shows the in-call window's SMS picker as an activity where the app may not draw over others.
+ * With "isBadge" it is the back-to-app badge instead: a window at the screen's right edge that the
+ * user drags, taps to go back to the after-call screen, and that closes on the home key.
  */
 public class WicDialogActivity extends Activity {
     private HomeKeyWatcher homeKeyWatcher;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, WicDialogActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getIntent().getBooleanExtra("isBadge", false)) {
             showBadge();
+            return;
         }
+        DialogLayout dialog = WICLayoutA.getInstance() == null ? null : WICLayoutA.getInstance().getSmsLayout();
+        if (dialog == null) {
+            finish();
+            return;
+        }
+        if (dialog.getParent() != null) {
+            ((ViewGroup) dialog.getParent()).removeView(dialog);
+        }
+        setContentView(dialog);
     }
 
     private void showBadge() {
@@ -46,6 +62,14 @@ public class WicDialogActivity extends Activity {
         homeKeyWatcher = new HomeKeyWatcher(this);
         homeKeyWatcher.setListener(this::finish);
         homeKeyWatcher.register();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (homeKeyWatcher == null) {
+            finish();
+        }
     }
 
     @Override

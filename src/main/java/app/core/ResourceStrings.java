@@ -11,6 +11,14 @@ public class ResourceStrings {
     private static ResourceStrings instance;
 
     public final String noResultText;
+    public final String updateTitle;
+    public final String updateText;
+    public final String reoptinTitle;
+    public final String reoptinText;
+    public final String reoptinTextEnabled;
+    public final String reoptinActionText;
+    public final String reoptinActionTextEnabled;
+
     public final String noNumberTitle;
     public final String noNumberSubtitle;
     public final String searchHint;
@@ -27,6 +35,13 @@ public class ResourceStrings {
 
     private ResourceStrings(Context context) {
         noResultText = context.getString(R.string.cdo_no_result);
+        updateTitle = context.getString(R.string.cdo_update_title);
+        updateText = context.getString(R.string.cdo_update_text);
+        reoptinTitle = context.getString(R.string.cdo_reoptin_title);
+        reoptinText = context.getString(R.string.cdo_reoptin_text);
+        reoptinTextEnabled = context.getString(R.string.cdo_reoptin_text_enabled);
+        reoptinActionText = context.getString(R.string.cdo_reoptin_action);
+        reoptinActionTextEnabled = context.getString(R.string.cdo_reoptin_action_enabled);
         noNumberTitle = context.getString(R.string.cdo_no_number_title);
         noNumberSubtitle = context.getString(R.string.cdo_no_number_subtitle);
         searchHint = context.getString(R.string.cdo_search_hint);

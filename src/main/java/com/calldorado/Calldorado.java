@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.TypedArray;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -23,6 +24,13 @@ import java.util.Map;
  * permission, starting the module and opening its settings.
  */
 public class Calldorado {
+
+    /**
+     * Where the opt-in screen was opened from.
+     */
+    public enum OptinSource {
+        APP_OPEN, RE_OPTIN_DIALOG, RE_OPTIN_NOTIFICATION, SETTINGS
+    }
 
     public enum Condition {
         EULA, PRIVACY_POLICY
@@ -133,5 +141,15 @@ public class Calldorado {
      */
     public static Setting getSettings(Context context) {
         return CalldoradoApplication.getInstance(context).getSettingsManager().getCurrentSetting();
+    }
+
+    /**
+     * The module's screens take a light background under the app's light theme.
+     */
+    public static boolean useLightBackground(Context context) {
+        TypedArray theme = context.obtainStyledAttributes(new int[]{androidx.appcompat.R.attr.isLightTheme});
+        boolean light = theme.getBoolean(0, false);
+        theme.recycle();
+        return light;
     }
 }

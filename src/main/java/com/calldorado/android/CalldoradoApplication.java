@@ -15,7 +15,9 @@ import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ui.wic.WICController;
 import com.calldorado.data.ColorCustomization;
 import com.calldorado.data.AppData;
+import com.calldorado.data.BadgeConfig;
 import com.calldorado.data.Demographics;
+import com.calldorado.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,7 +32,7 @@ import core.SyncTrigger;
  * The caller-ID module's single holder of its state and helpers, one per process.
  */
 public class CalldoradoApplication {
-    private static final String CDO_VERSION = "1.0";
+    private static final String CDO_VERSION = "5.0";
     private static final List<String> EMERGENCY_NUMBERS = Arrays.asList("112", "911", "999", "000", "110", "118", "119", "08");
     private static CalldoradoApplication instance;
     private static Context appContext;
@@ -44,8 +46,9 @@ public class CalldoradoApplication {
     private final PackageStore packageStore = new PackageStore();
     private final ScreenPriority screenPriority = new ScreenPriority();
     private final Targeting targeting = new Targeting();
-    private final ArrayList<AdResultSet> adBuffer = new ArrayList<>();
     private final ColorCustomization colorCustomization = new ColorCustomization();
+    private final BadgeConfig badgeConfig = new BadgeConfig();
+    private final ArrayList<AdResultSet> adBuffer = new ArrayList<>();
     private CalldoradoCustomView wicButtonView;
     private CalldoradoCustomView wicTopView;
     private Long initState;
@@ -66,7 +69,7 @@ public class CalldoradoApplication {
     }
 
     /**
-     * The version of the caller-ID module.
+     * The version of the caller-ID module, as the opt-in page's assets (optin16-cdo50) are made for it.
      */
     public static String getCdoVersion() {
         return CDO_VERSION;
@@ -165,6 +168,17 @@ public class CalldoradoApplication {
 
     public Targeting getTargeting() {
         return targeting;
+    }
+
+    public BadgeConfig getBadgeConfig() {
+        return badgeConfig;
+    }
+
+    /**
+     * The opt-in follows the EEA's terms when the SIM is of an EEA country.
+     */
+    public boolean isEeaMode() {
+        return ViewUtils.isCountryInEea(appContext);
     }
 
     public SyncTrigger getSyncManager() {

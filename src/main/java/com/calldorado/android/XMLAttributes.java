@@ -2,10 +2,15 @@ package com.calldorado.android;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.graphics.Color;
 import android.util.Base64;
 
 import com.calldorado.data.OverlayResult;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * Look attributes of the caller-ID screens that the host app or the server sets: the custom
@@ -14,10 +19,12 @@ import com.calldorado.data.OverlayResult;
 public class XMLAttributes {
     private static XMLAttributes instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
     private String overlay;
 
     private XMLAttributes(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("cdo_xml_attributes", Context.MODE_PRIVATE);
         overlay = prefs.getString("overlay", null);
     }
@@ -39,11 +46,6 @@ public class XMLAttributes {
 
     public String getAppIconName() {
         return prefs.getString("appIconName", "ic_launcher");
-    }
-
-    public byte[] getAppIconBytes() {
-        String icon = prefs.getString("appIconBytes", null);
-        return icon == null ? null : Base64.decode(icon, Base64.DEFAULT);
     }
 
     public boolean isUseLogo() {
@@ -97,5 +99,37 @@ public class XMLAttributes {
 
     public void storeOverlay(OverlayResult result) {
         prefs.edit().putString("overlay", result.getOverlay()).putInt("overlayVersion", result.getVersion()).apply();
+    }
+
+    /**
+     * The icon bytes the host app stored, or else its launcher icon as PNG bytes.
+     */
+    public byte[] getAppIconBytes() {
+        String stored = prefs.getString("appIconBytes", null);
+        if (stored != null) {
+            return Base64.decode(stored, Base64.DEFAULT);
+        }
+        Drawable icon = context.getApplicationInfo().loadIcon(context.getPackageManager());
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(icon.getIntrinsicWidth(), 1), Math.max(icon.getIntrinsicHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        icon.draw(new Canvas(bitmap));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        return png.toByteArray();
+    }
+
+    /**
+     * Side padding of a list row, in dp.
+     */
+    public int getRowPadding() {
+        return 16;
+    }
+
+    /**
+     * Margin before a row's check box, in dp.
+     */
+    public int getCheckBoxMargin() {
+        return 8;
     }
 }

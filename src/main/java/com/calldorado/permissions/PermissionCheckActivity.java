@@ -12,7 +12,8 @@ import java.util.ArrayList;
 
 /**
  * Asks for the module's permissions that are not granted yet. For an SMS reply from the in-call
- * window it hands the answer back to the window: 0 granted, 1 denied, 2 denied for good.
+ * window it hands the answer back to the window: 0 granted, 1 denied, 2 denied for good. Every
+ * answer is reported to CalldoradoPermissionHandler.
  */
 public class PermissionCheckActivity extends Activity {
 
@@ -37,6 +38,7 @@ public class PermissionCheckActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        CalldoradoPermissionHandler.handlePermissionResult(this, permissions, grantResults, getIntent().getStringExtra("from"));
         int status = 0;
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {

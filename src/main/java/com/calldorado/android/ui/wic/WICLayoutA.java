@@ -1229,7 +1229,7 @@ public class WICLayoutA extends WICLayoutType {
      * that no aftercall follows.
      */
     public void clearBlockedNumber() {
-        BlockingHandler.block(this.context, this.phoneNumber);
+        BlockingHandler.blockNumber(this.context, this.phoneNumber, this.callerName);
         CallRecordingManager.getInstance(this.context).endCall();
         CalldoradoApplication.getInstance(this.context).getClientConfig().setNumberBlocked(true);
     }

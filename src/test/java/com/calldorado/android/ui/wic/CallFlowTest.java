@@ -25,6 +25,7 @@ import com.app.batterysaver.R;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
+import com.calldorado.android.blocking.BlockDbHandler;
 import com.calldorado.android.db.dao.EventDao;
 import com.calldorado.android.service.JobHost;
 import com.calldorado.android.ui.CallerIdActivity;
@@ -242,7 +243,7 @@ public class CallFlowTest {
         tap(layout, QuickActionItem.BLOCK);
         call(TelephonyManager.EXTRA_STATE_IDLE, null);
 
-        assertTrue(app.getSharedPreferences("cdo_blocked", 0).contains("4587654321"));
+        assertTrue(new BlockDbHandler(app).isBlocked("45", "87654321"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -41,6 +42,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.fcm.DeviceIdentity;
 
@@ -51,7 +54,12 @@ public class JunkNotificationsActivityTest {
 
     @Before
     @After
-    public void forgetAppCache() {
+    public void forgetAppCache() throws InterruptedException {
+        // The main screen's background tasks end within the test that started them.
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
         ReflectionHelpers.setStaticField(AppCacheDbHelper.class, "instance", null);
     }
 

@@ -1,6 +1,5 @@
 package com.calldorado.android.ui;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +18,9 @@ import app.core.PhoneStateData;
 import com.app.batterysaver.R;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
+import com.calldorado.android.ad.AdResultSet;
+import com.calldorado.android.ad.AdZoneNames;
+import com.calldorado.android.ad.interstitial.InterstitialController;
 import com.calldorado.android.ui.CardViews.CallHistoryAnalyzer;
 import com.calldorado.android.ui.CardViews.CardCallerInfo;
 import com.calldorado.android.ui.CardViews.CardNews;
@@ -29,12 +31,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 
 /**
  * The after-call screen: the caller card with its number search, then the news and call-history
  * cards, and room for the host app's view and an ad.
  */
-public class CallerIdActivity extends Activity {
+public class CallerIdActivity extends BaseActivity {
     private static WeakReference<CallerIdActivity> running = new WeakReference<>(null);
 
     public boolean manualSearchStarted;
@@ -90,7 +93,25 @@ public class CallerIdActivity extends Activity {
             card.setText(getString(R.string.cdo_call_history, history.getFlaggedHolder().getName()));
             card.setVisibility(View.VISIBLE);
         }
+        loadInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL);
+        InterstitialController.getInstance(this).loadInterstitial(AdZoneNames.AFTERCALL_EXIT_INTERSTITIAL, null);
+        ArrayList<AdResultSet> buffer = CalldoradoApplication.getInstance(this).getAdBuffer();
+        if (!buffer.isEmpty()) {
+            ((ViewGroup) findViewById(R.id.cdo_ad_container)).addView(buffer.remove(0).getAdProvider().getAdView());
+        }
         LocalBroadcastManager.getInstance(this).registerReceiver(searchReady, new IntentFilter(Search.SEARCH_READY));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        tryShowInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL);
+    }
+
+    @Override
+    public void onBackPressed() {
+        InterstitialController.checkForExitInterstitial(this, AdZoneNames.AFTERCALL_EXIT_INTERSTITIAL);
+        super.onBackPressed();
     }
 
     /**

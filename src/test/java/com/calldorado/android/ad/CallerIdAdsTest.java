@@ -2,6 +2,7 @@ package com.calldorado.android.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.calldorado.android.ad.interstitial.InterstitialHolderActivity;
 import com.calldorado.android.ad.interstitial.InterstitialSerialLoader;
 import com.calldorado.android.db.dao.EventDao;
 import com.calldorado.android.service.JobHost;
+import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.util.ViewUtils;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
@@ -98,12 +100,15 @@ public class CallerIdAdsTest {
     }
 
     @Test
-    public void callStartLoadsTheAftercallAdOfTheFirstProfile() {
+    public void callStartLoadsTheAftercallAdOfTheFirstProfileAndTheAftercallShowsIt() {
         ArrayList<AdResultSet> buffer = callStarts();
 
         assertEquals(1, buffer.size());
         ViewGroup adView = buffer.get(0).getAdProvider().getAdView();
         assertEquals("AdMob banner /6499/aftercall_native", ((TextView) adView.getChildAt(0)).getText().toString());
+        send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        Activity aftercall = Robolectric.buildActivity(CallerIdActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertSame(adView, ((ViewGroup) aftercall.findViewById(R.id.cdo_ad_container)).getChildAt(0));
     }
 
     @Test

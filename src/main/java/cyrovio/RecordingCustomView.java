@@ -10,8 +10,7 @@ import com.app.batterysaver.R;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 
 /**
- * A 30-unit square container with a centred record button, passed through za, which is not shown
- * here.
+ * A 30 dp square container with a centred record button, sized through toPixels.
  */
 public class RecordingCustomView extends CalldoradoCustomView {
 
@@ -22,19 +21,19 @@ public class RecordingCustomView extends CalldoradoCustomView {
 
     @Override
     public View getRootView() {
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(za(30), za(30));
+        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(toPixels(30), toPixels(30));
 
         container = new RelativeLayout(context);
         container.setLayoutParams(layoutParams1);
 
-        RelativeLayout.LayoutParams wrp = new RelativeLayout.LayoutParams(za(30), za(30));
+        RelativeLayout.LayoutParams wrp = new RelativeLayout.LayoutParams(toPixels(30), toPixels(30));
         wrp.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         recordButton = new ImageButton(context);
         recordButton.setLayoutParams(wrp);
         recordButton.setClickable(true);
 
-        recordButton.setPadding(za(5), za(5), za(5), za(5));
+        recordButton.setPadding(toPixels(5), toPixels(5), toPixels(5), toPixels(5));
 
         recordButton.setImageDrawable(context.getResources().getDrawable(R.drawable.rec_cdo));
         recordButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -48,6 +48,7 @@ public class CalldoradoApplication {
     private final ColorCustomization colorCustomization = new ColorCustomization();
     private CalldoradoCustomView wicButtonView;
     private CalldoradoCustomView wicTopView;
+    private CalldoradoCustomView aftercallCustomView;
     private Long initState;
     private boolean aftercallShown;
 
@@ -141,6 +142,21 @@ public class CalldoradoApplication {
      */
     public CalldoradoCustomView getWicTopView() {
         return wicTopView;
+    }
+
+    public void setWicButtonView(CalldoradoCustomView wicButtonView) {
+        this.wicButtonView = wicButtonView;
+    }
+
+    /**
+     * The host app's view in the after-call screen, or null.
+     */
+    public CalldoradoCustomView getAftercallCustomView() {
+        return aftercallCustomView;
+    }
+
+    public void setAftercallCustomView(CalldoradoCustomView aftercallCustomView) {
+        this.aftercallCustomView = aftercallCustomView;
     }
 
     public SearchHandler getSearchHandler() {

@@ -8,11 +8,15 @@ import android.content.Context;
 import app.EngineAppApplication;
 
 import com.app.batterysaver.R;
+import com.calldorado.android.CalldoradoApplication;
 import com.facebook.ads.AudienceNetworkAds;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
+
+import cyrovio.AftercallCustomView;
+import cyrovio.RecordingCustomView;
 
 public class MyApplication extends EngineAppApplication {
     private static MyApplication sInstance;
@@ -36,5 +40,8 @@ public class MyApplication extends EngineAppApplication {
         builder.addInterceptor(new CalligraphyInterceptor(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/Regular.ttf").setFontAttrId(R.attr.fontPath).build()));
         ViewPump.init(builder.build());
+        // The caller-ID module shows the app's own views in its in-call window and after-call screen.
+        CalldoradoApplication.getInstance(this).setWicButtonView(new RecordingCustomView(this));
+        CalldoradoApplication.getInstance(this).setAftercallCustomView(new AftercallCustomView(this));
     }
 }

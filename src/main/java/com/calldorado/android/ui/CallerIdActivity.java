@@ -24,8 +24,10 @@ import com.calldorado.android.ad.interstitial.InterstitialController;
 import com.calldorado.android.ui.CardViews.CallHistoryAnalyzer;
 import com.calldorado.android.ui.CardViews.CardCallerInfo;
 import com.calldorado.android.ui.CardViews.CardNews;
+import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
 import com.calldorado.data.Search;
 import com.calldorado.util.NotificationUtils;
+import com.calldorado.util.ViewUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -92,6 +94,11 @@ public class CallerIdActivity extends BaseActivity {
             TextView card = findViewById(R.id.cdo_call_history);
             card.setText(getString(R.string.cdo_call_history, history.getFlaggedHolder().getName()));
             card.setVisibility(View.VISIBLE);
+        }
+        CalldoradoCustomView customView = CalldoradoApplication.getInstance(this).getAftercallCustomView();
+        if (customView != null) {
+            customView.setCalldoradoContext(this);
+            ((ViewGroup) findViewById(R.id.cdo_custom_view)).addView(ViewUtils.createCustomView(customView));
         }
         loadInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL);
         InterstitialController.getInstance(this).loadInterstitial(AdZoneNames.AFTERCALL_EXIT_INTERSTITIAL, null);

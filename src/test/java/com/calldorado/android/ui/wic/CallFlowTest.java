@@ -22,6 +22,8 @@ import android.widget.TextView;
 import cdoserver.CallerIdServer;
 
 import com.app.batterysaver.R;
+import com.app.batterysaver.activity.SplashActivityV3;
+import com.app.batterysaver.util.NotiBlockerPrefs;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
@@ -53,6 +55,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -194,6 +198,22 @@ public class CallFlowTest {
         TextView news = activity.findViewById(R.id.cdo_news);
         await(() -> news.getVisibility() == View.VISIBLE);
         assertTrue(news.getText().toString().startsWith("Harbour bridge opens\nTraffic flows again."));
+    }
+
+    @Test
+    public void aftercallShowsTheAppsViewWhoseJunkFileCardOpensTheSplash() throws Exception {
+        app.onCreate(); // registers the app's views with the module that setUp made anew
+        NotiBlockerPrefs.saveStringList(app, "PREF_SAVE_LIST", new ArrayList<>(Arrays.asList(app.getPackageName())));
+        ring("+4533221100", "Jensen Plumbing");
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+        CallerIdActivity activity = aftercall(shadowOf(app).getNextStartedActivity());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image1).getVisibility());
+        activity.findViewById(R.id.cv2).performClick();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivityV3.class.getName(), splash.getComponent().getClassName());
+        assertEquals("junkfile", splash.getStringExtra("click_value"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -264,6 +268,19 @@ public class CallFlowTest {
 
         assertTrue(app.getSharedPreferences("cdo_blocked", 0).contains("4587654321"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void callBackReminderNotificationReopensTheAftercall() throws Exception {
+        tap(ring("+4533221100", "Jensen Plumbing"), QuickActionItem.REMINDER);
+        DialogLayout.getInstance().getChildAt(0).performClick();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Jensen Plumbing", callerName(aftercall(shadowOf(reminder.contentIntent).getSavedIntent())));
     }
 
     @Test

@@ -51,6 +51,7 @@ public class CalldoradoApplication {
     private final ArrayList<AdResultSet> adBuffer = new ArrayList<>();
     private CalldoradoCustomView wicButtonView;
     private CalldoradoCustomView wicTopView;
+    private CalldoradoCustomView aftercallCustomView;
     private Long initState;
     private boolean aftercallShown;
 
@@ -144,6 +145,21 @@ public class CalldoradoApplication {
      */
     public CalldoradoCustomView getWicTopView() {
         return wicTopView;
+    }
+
+    public void setWicButtonView(CalldoradoCustomView wicButtonView) {
+        this.wicButtonView = wicButtonView;
+    }
+
+    /**
+     * The host app's view in the after-call screen, or null.
+     */
+    public CalldoradoCustomView getAftercallCustomView() {
+        return aftercallCustomView;
+    }
+
+    public void setAftercallCustomView(CalldoradoCustomView aftercallCustomView) {
+        this.aftercallCustomView = aftercallCustomView;
     }
 
     public SearchHandler getSearchHandler() {

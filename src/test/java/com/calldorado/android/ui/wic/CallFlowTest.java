@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -22,6 +25,8 @@ import android.widget.TextView;
 import cdoserver.CallerIdServer;
 
 import com.app.batterysaver.R;
+import com.app.batterysaver.activity.SplashActivityV3;
+import com.app.batterysaver.util.NotiBlockerPrefs;
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
@@ -45,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
@@ -54,6 +60,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -198,6 +206,22 @@ public class CallFlowTest {
     }
 
     @Test
+    public void aftercallShowsTheAppsViewWhoseJunkFileCardOpensTheSplash() throws Exception {
+        app.onCreate(); // registers the app's views with the module that setUp made anew
+        NotiBlockerPrefs.saveStringList(app, "PREF_SAVE_LIST", new ArrayList<>(Arrays.asList(app.getPackageName())));
+        ring("+4533221100", "Jensen Plumbing");
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+        CallerIdActivity activity = aftercall(shadowOf(app).getNextStartedActivity());
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.image1).getVisibility());
+        activity.findViewById(R.id.cv2).performClick();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivityV3.class.getName(), splash.getComponent().getClassName());
+        assertEquals("junkfile", splash.getStringExtra("click_value"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void numberSearchedOnTheAftercallIsShownWithTheServersName() throws Exception {
         ring("+4533221100", "Jensen Plumbing");
         call(TelephonyManager.EXTRA_STATE_IDLE, null);
@@ -245,6 +269,19 @@ public class CallFlowTest {
 
         assertTrue(new BlockDbHandler(app).isBlocked("45", "87654321"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void callBackReminderNotificationReopensTheAftercall() throws Exception {
+        tap(ring("+4533221100", "Jensen Plumbing"), QuickActionItem.REMINDER);
+        DialogLayout.getInstance().getChildAt(0).performClick();
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        await(() -> alarms.peekNextScheduledAlarm() != null);
+
+        alarms.getNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification reminder = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Jensen Plumbing", callerName(aftercall(shadowOf(reminder.contentIntent).getSavedIntent())));
     }
 
     @Test

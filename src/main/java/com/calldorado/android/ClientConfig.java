@@ -196,6 +196,15 @@ public class ClientConfig {
     private String lastAdLoadedTime = "";
     private int totalAdsLoaded;
     private int totalAftercallCounter;
+    private int totalInterstitialControllerRequestCounter;
+    private int totalInterstitialDFPRequestCounter;
+    private int totalInterstitialFailed;
+    private int totalInterstitialSuccess;
+    private int totalInterstitialsShown;
+    private int totalLoadscreenStarted;
+    private boolean useCustomWaterfall;
+    private long adRequestDelay;
+    private long debugAdTimeout;
     private int totalAftercallsWithAd;
     private boolean lastAftercallAdRendered;
     private int wicShownCount;
@@ -1212,6 +1221,56 @@ public class ClientConfig {
 
     public int getTotalAftercallCounter() {
         return totalAftercallCounter;
+    }
+
+    public int getTotalInterstitialControllerRequestCounter() {
+        return totalInterstitialControllerRequestCounter;
+    }
+
+    public int getTotalInterstitialDFPRequestCounter() {
+        return totalInterstitialDFPRequestCounter;
+    }
+
+    public int getTotalInterstitialFailed() {
+        return totalInterstitialFailed;
+    }
+
+    public int getTotalInterstitialSuccess() {
+        return totalInterstitialSuccess;
+    }
+
+    public int getTotalInterstitialsShown() {
+        return totalInterstitialsShown;
+    }
+
+    public int getTotalLoadscreenStarted() {
+        return totalLoadscreenStarted;
+    }
+
+    public void setUseCustomWaterfall(boolean useCustomWaterfall) {
+        this.useCustomWaterfall = useCustomWaterfall;
+        save();
+    }
+
+    /**
+     * The debug console's wait, in ms, before an ad request; 0 for none.
+     */
+    public long getAdRequestDelay() {
+        return adRequestDelay;
+    }
+
+    public void setAdRequestDelay(long adRequestDelay) {
+        this.adRequestDelay = adRequestDelay;
+        save();
+    }
+
+    public long getDebugAdTimeout() {
+        return debugAdTimeout;
+    }
+
+    public void setDebugAdTimeout(long debugAdTimeout) {
+        this.debugAdTimeout = debugAdTimeout;
+        save();
     }
 
     /**

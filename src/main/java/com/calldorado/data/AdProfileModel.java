@@ -2,7 +2,12 @@ package com.calldorado.data;
 
 import android.text.TextUtils;
 
+import com.calldorado.android.ad.AdStatus;
+
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * One step of a zone's waterfall: an ad network ("dfp", "facebook", "mopub") and its ad unit, with the
@@ -13,9 +18,70 @@ public class AdProfileModel implements Serializable {
     private String adUnitId;
     private boolean noFill;
     private String status;
+    private String uniqueId;
+    private String adType = "";
+    private String network;
+    private int kbps;
+    private String loadedFrom;
+    public int adWidth;
+    public int adHeight;
+    private long startTime;
+    private long endTime;
+
+    public AdProfileModel(String provider) {
+        this.provider = provider;
+    }
 
     public String getProvider() {
         return provider;
+    }
+
+    public String getProviderName() {
+        return provider;
+    }
+
+    public String getUniqueId() {
+        return uniqueId;
+    }
+
+    public String getAdType() {
+        return adType == null ? "" : adType;
+    }
+
+    public void setAdType(String adType) {
+        this.adType = adType;
+    }
+
+    public String getNetwork() {
+        return network;
+    }
+
+    public int getKbps() {
+        return kbps;
+    }
+
+    public String getLoadedFrom() {
+        return loadedFrom;
+    }
+
+    public String getStatus() {
+        return status == null ? String.valueOf(AdStatus.NOT_REQUESTED) : status;
+    }
+
+    public String getStartTime() {
+        return time(startTime);
+    }
+
+    public String getEndTime() {
+        return time(endTime);
+    }
+
+    public String getDuration() {
+        return startTime == 0 || endTime == 0 ? "-" : String.valueOf(endTime - startTime);
+    }
+
+    private static String time(long millis) {
+        return millis == 0 ? "-" : new SimpleDateFormat("HH:mm:ss.SSS", Locale.US).format(new Date(millis));
     }
 
     public String getAdUnitId() {
@@ -40,8 +106,17 @@ public class AdProfileModel implements Serializable {
         return !noFill;
     }
 
+    /**
+     * A request's start (IN_TRANSIT) or its end, timed.
+     */
     public void setResult(String status) {
         this.status = status;
+        if (String.valueOf(AdStatus.IN_TRANSIT).equals(status)) {
+            startTime = System.currentTimeMillis();
+            endTime = 0;
+        } else {
+            endTime = System.currentTimeMillis();
+        }
     }
 
     @Override

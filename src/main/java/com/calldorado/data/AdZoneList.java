@@ -15,4 +15,15 @@ public class AdZoneList extends ArrayList<AdZone> {
         }
         return null;
     }
+
+    /**
+     * Puts the zone first, where the debug console's list shows it.
+     */
+    public void selectZone(String zoneName) {
+        AdZone zone = getZone(zoneName);
+        if (zone != null) {
+            remove(zone);
+            add(0, zone);
+        }
+    }
 }

@@ -9,8 +9,17 @@ import java.io.Serializable;
  */
 public class AdContainer implements Serializable {
     private AdZoneList adZoneList;
+    private String zoneConfig;
 
     public AdZoneList getAdZoneList() {
         return adZoneList;
+    }
+
+    public void setAdZoneList(AdZoneList adZoneList) {
+        this.adZoneList = adZoneList;
+    }
+
+    public void setZoneConfig(String zoneConfig) {
+        this.zoneConfig = zoneConfig;
     }
 }

@@ -21,9 +21,16 @@ public class AdLoadingJobService extends JobService {
     public static void start(Context context, String reason) {
         PersistableBundle extras = new PersistableBundle();
         extras.putString("reason", reason);
-        JobInfo job = new JobInfo.Builder(JOB_ID, new ComponentName(context, AdLoadingJobService.class))
+        JobInfo job = new JobInfo.Builder(getJobId(AdResultSet.Trigger.of(reason)), new ComponentName(context, AdLoadingJobService.class))
                 .setOverrideDeadline(0).setExtras(extras).build();
         ((JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(job);
+    }
+
+    /**
+     * One job a trigger, so a call's load does not replace a recovery's.
+     */
+    public static int getJobId(AdResultSet.Trigger trigger) {
+        return JOB_ID + trigger.ordinal();
     }
 
     @Override

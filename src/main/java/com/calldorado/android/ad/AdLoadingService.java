@@ -21,6 +21,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class AdLoadingService extends Service {
     private final List<NetworkLogCallback> networkLogListeners = new CopyOnWriteArrayList<>();
+    private AdBufferListener bufferListener;
+    private int activeWaterfallCount;
+    private long debugTimeout;
 
     public static void start(Context context, String reason) {
         context.startService(new Intent(context, AdLoadingService.class).putExtra("reason", reason));
@@ -29,12 +32,17 @@ public class AdLoadingService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, final int startId) {
         String reason = intent == null ? null : intent.getStringExtra("reason");
-        CalldoradoLog.d("AdLoadingService", "load for " + reason);
+        CalldoradoLog.d("AdLoadingService", "load for " + reason + ", debug timeout " + debugTimeout);
+        activeWaterfallCount++;
         new AdLoader(this, new AdLoader.Callback() {
             @Override
             public void onAdLoaded(AdResultSet adResultSet) {
+                activeWaterfallCount--;
                 if (adResultSet != null) {
                     CalldoradoApplication.getInstance(AdLoadingService.this).getAdBuffer().add(adResultSet);
+                    if (bufferListener != null) {
+                        bufferListener.onBufferIncoming();
+                    }
                 }
                 stopSelf(startId);
             }
@@ -45,6 +53,18 @@ public class AdLoadingService extends Service {
     @Override
     public IBinder onBind(Intent intent) {
         return new AdLoadingBinder(this);
+    }
+
+    public int getActiveWaterfallCount() {
+        return activeWaterfallCount;
+    }
+
+    public void setBufferListener(AdBufferListener bufferListener) {
+        this.bufferListener = bufferListener;
+    }
+
+    public void setDebugTimeout(long debugTimeout) {
+        this.debugTimeout = debugTimeout;
     }
 
     public void addListener(NetworkLogCallback listener) {

@@ -1,5 +1,7 @@
 package com.calldorado.android.ad;
 
+import android.content.Context;
+
 import com.calldorado.data.AdProfileModel;
 
 /**
@@ -29,6 +31,13 @@ public class AdResultSet {
 
     public AbstractNativeAd getAdProvider() {
         return adProvider;
+    }
+
+    /**
+     * One line for the debug console's ad-buffer queue.
+     */
+    public String toDebugString(Context context) {
+        return adProfileModel.getProviderName() + " " + adProfileModel.getStatus() + ", trigger=" + trigger;
     }
 
     @Override

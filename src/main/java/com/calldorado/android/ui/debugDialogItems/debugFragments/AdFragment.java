@@ -115,11 +115,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 																public void onReceive(Context context, Intent intent)
 																{
 																	CalldoradoLog.info(TAG, "waterfallUpdateReceiver");
-																	// This reads the extra from the activity's launch
-																	// intent, not from the broadcast intent passed to
-																	// onReceive, so every broadcast re-renders using the
-																	// profile the activity was started with.
-																	AdProfileModel adProfileModel = (AdProfileModel) getActivity().getIntent()
+																	AdProfileModel adProfileModel = (AdProfileModel) intent
 																	    .getSerializableExtra("AD_DEBUG_BROADCAST_EXTRA");
 																	updateWaterfallInfo(adProfileModel);
 
@@ -140,7 +136,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 																		adLoadingService = ((AdLoadingBinder) binder).getService();
 																		refreshQueueInfo();
 																		updateStatusTexts(adLoadingService.getActiveWaterfallCount(),
-																		        CalldoradoApplication.getInstance(context).getAdBuffer().getBufferSize());
+																		        CalldoradoApplication.getInstance(context).getAdBuffer().size());
 																		adLoadingService.setBufferListener(AdFragment.this);
 																	}
 
@@ -189,7 +185,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 				// Clearing the zone config before the request makes the next ad list replace the
 				// custom waterfall.
 				application.getAdContainer().setZoneConfig("");
-				AdRequestChain.requestAdList(context, TAG);
+				AdRequestChain.sendInitBroadcast(context, TAG);
 			}
 		});
 
@@ -200,7 +196,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		final int totalInterstitialFailed = clientConfig.getTotalInterstitialFailed();
 		final int totalInterstitialSuccess = clientConfig.getTotalInterstitialSuccess();
 		final int totalLoadscreenStarted = clientConfig.getTotalLoadscreenStarted();
-		final int totalTimeouts = clientConfig.getTotalTimeouts();
+		final int totalTimeouts = clientConfig.getInterstitialTimeoutCount();
 		final int totalInterstitialsShown = clientConfig.getTotalInterstitialsShown();
 		TextView totalCounters = new TextView(context);
 		totalCounters.setTextColor(Color.BLACK);
@@ -261,8 +257,8 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 			{
 				// Only interstitial zones and this one named zone are listed in the waterfall
 				// editor; every other zone in the container is left out.
-				if (adZone.getName().contains("interstitial")
-				        || adZone.getName().equals("completed_in_phonebook_business_bottom"))
+				if (adZone.getZoneName().contains("interstitial")
+				        || adZone.getZoneName().equals("completed_in_phonebook_business_bottom"))
 				{
 					zoneList.add(adZone);
 				}
@@ -277,7 +273,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		zoneNames = new ArrayList<String>();
 		for (AdZone adZone : zoneList)
 		{
-			zoneNames.add(adZone.getName());
+			zoneNames.add(adZone.getZoneName());
 		}
 		zoneNames.add("+ New Zone");
 
@@ -456,7 +452,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 	{
 		if (adContainer != null && adContainer.getAdZoneList() != null && adContainer.getAdZoneList().getZone(AdZoneNames.getDefaultZone()) != null)
 		{
-			final AdProfileList adProfileList = adContainer.getAdZoneList().getZone(AdZoneNames.getDefaultZone()).getProfileList();
+			final AdProfileList adProfileList = adContainer.getAdZoneList().getZone(AdZoneNames.getDefaultZone()).getAdProfileList();
 			this.adProfileList = adProfileList;
 			adapter.setProfileList(this.adProfileList);
 			CalldoradoLog.info(TAG, "adProfileModels size = " + adProfileList.size());
@@ -547,7 +543,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		setupZoneSpinner();
 		if (zoneList.size() > 0)
 		{
-			adProfileList = zoneList.get(0).getProfileList();
+			adProfileList = zoneList.get(0).getAdProfileList();
 			adapter.setProfileList(adProfileList);
 			adapter.notifyDataSetChanged();
 		}
@@ -582,7 +578,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		final List<String> existingZones = new ArrayList<String>();
 		for (AdZone adZone : zoneList)
 		{
-			existingZones.add(adZone.getName());
+			existingZones.add(adZone.getZoneName());
 		}
 
 		// Zones already present are dropped from the choices, so the dialog never offers a
@@ -616,7 +612,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 				{
 					// This relies on zoneList and zoneNames sharing order, which holds because
 					// setupZoneSpinner builds zoneNames straight from zoneList.
-					adProfileList = zoneList.get(zoneNames.size() - 2).getProfileList();
+					adProfileList = zoneList.get(zoneNames.size() - 2).getAdProfileList();
 					spinner.setSelection(zoneNames.size() - 2);
 				}
 
@@ -631,7 +627,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		{
 			if (adContainer.getAdZoneList().size() > 0)
 			{
-				adProfileList = adContainer.getAdZoneList().get(0).getProfileList();
+				adProfileList = adContainer.getAdZoneList().get(0).getAdProfileList();
 				adapter.setProfileList(adProfileList);
 				adapter.notifyDataSetChanged();
 				spinner.setSelection(0);
@@ -778,7 +774,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		onLoadscreenBtn.setText("Load on call");
 		// Mode 4 is "Load Always" and mode 3 is "Load on call"; the button for the current mode is
 		// disabled, and the interval row is shown only in mode 4.
-		if (clientConfig.getAdLoadingMode() == 4)
+		if (clientConfig.getLoadType() == 4)
 		{
 			onLoadscreenBtn.setEnabled(true);
 			onCallBtn.setEnabled(false);
@@ -834,7 +830,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 								AdLoadingService service = ((AdLoadingBinder) binder).getService();
 								service.setDebugTimeout(clientConfig.getDebugAdTimeout());
 								Toast.makeText(context, "Debug time updated = " + timeText, Toast.LENGTH_SHORT).show();
-								updateStatusTexts(service.getActiveWaterfallCount(), CalldoradoApplication.getInstance(context).getAdBuffer().getBufferSize());
+								updateStatusTexts(service.getActiveWaterfallCount(), CalldoradoApplication.getInstance(context).getAdBuffer().size());
 
 							}
 
@@ -859,7 +855,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 
 		onCallBtn.setOnClickListener(view ->
 		{
-			clientConfig.setAdLoadingMode(4);
+			clientConfig.setLoadType(4);
 			layout.setVisibility(LinearLayout.VISIBLE);
 			onLoadscreenBtn.setEnabled(true);
 			onCallBtn.setEnabled(false);
@@ -867,7 +863,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 
 		onLoadscreenBtn.setOnClickListener(view ->
 		{
-			clientConfig.setAdLoadingMode(3);
+			clientConfig.setLoadType(3);
 			layout.setVisibility(LinearLayout.GONE);
 			onLoadscreenBtn.setEnabled(false);
 			onCallBtn.setEnabled(true);
@@ -881,7 +877,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		layout.addView(timeView, param);
 		layout.addView(timeInput, param);
 		layout.addView(btnOk, param);
-		layout.setVisibility(clientConfig.getAdLoadingMode() == 4 ? LinearLayout.VISIBLE : LinearLayout.GONE);
+		layout.setVisibility(clientConfig.getLoadType() == 4 ? LinearLayout.VISIBLE : LinearLayout.GONE);
 		buttonLayout.addView(onCallBtn, param);
 		buttonLayout.addView(onLoadscreenBtn, param);
 
@@ -1131,7 +1127,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		// real zone exists and index 0 is a real zone name.
 		if (zoneNames.size() > 1)
 		{
-			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(0)).getProfileList();
+			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(0)).getAdProfileList();
 		}
 		else
 		{
@@ -1146,7 +1142,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 			{
 				// Starts a drag from the row's handle through the ItemTouchHelper; touchHelper is
 				// assigned a few lines below, before any row can be touched.
-				touchHelper.E(viewHolder);
+				touchHelper.startDrag(viewHolder);
 			}
 
 
@@ -1165,10 +1161,10 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 
 		// If scrolling the horizontal recyclerview, make the outer scrollview
 		// ignore scrolling
-		recyclerView.addOnItemTouchListener(new RecyclerView.m()
+		recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener()
 		{
 			@Override
-			public boolean b(RecyclerView rv, MotionEvent e)
+			public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e)
 			{
 				// This assumes the RecyclerView sits two levels below the view that should stop
 				// intercepting: recyclerView in waterfallLayout in the layout from
@@ -1179,13 +1175,13 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 			}
 
 			@Override
-			public void a(RecyclerView rv, MotionEvent e)
+			public void onTouchEvent(RecyclerView rv, MotionEvent e)
 			{
 
 			}
 
 			@Override
-			public void ca(boolean disallowIntercept)
+			public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept)
 			{
 
 			}
@@ -1202,7 +1198,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		// loaded for them.
 		if (!zoneNames.get(i).contains("New"))
 		{
-			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(i)).getProfileList();
+			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(i)).getAdProfileList();
 			adapter.setProfileList(adProfileList);
 		}
 	}
@@ -1254,9 +1250,9 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 					{
 						adProfileModel.setAdType("INTERSTITIAL");
 					}
-					adContainer.getAdZoneList().getZone(selectedZone).getProfileList().add(adProfileModel);
+					adContainer.getAdZoneList().getZone(selectedZone).getAdProfileList().add(adProfileModel);
 					refreshZoneList();
-					adProfileList = adContainer.getAdZoneList().getZone(selectedZone).getProfileList();
+					adProfileList = adContainer.getAdZoneList().getZone(selectedZone).getAdProfileList();
 
 					adapter.setProfileList(adProfileList);
 					adapter.notifyDataSetChanged();
@@ -1279,7 +1275,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		// A size of 1 or less means only the "+ New Zone" entry exists, so an empty list is shown.
 		if (zoneNames != null && zoneNames.size() > 1)
 		{
-			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(0)).getProfileList();
+			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(0)).getAdProfileList();
 		}
 		else
 		{
@@ -1326,8 +1322,10 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		context = getContext();
 		application = CalldoradoApplication.getInstance(context);
 		adContainer = application.getAdContainer();
-		// Later code calls getAdZoneList() without a null check, so an empty list is put in place
-		// here first.
+		// Later code calls getAdZoneList() without a null check, so an empty container and list
+		// are put in place here first, before the server sent any.
+		if (adContainer == null)
+			adContainer = new AdContainer();
 		if (adContainer.getAdZoneList() == null)
 			adContainer.setAdZoneList(new AdZoneList());
 		clientConfig = application.getClientConfig();

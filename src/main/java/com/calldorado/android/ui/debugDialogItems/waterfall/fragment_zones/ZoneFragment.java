@@ -186,8 +186,8 @@ public class ZoneFragment extends LayoutFragment {
     // because the callback only runs after setup finishes.
     recyclerAdapter = new RecyclerListAdapter(getContext(), adProfileList, new WaterfallItemListener() {
       @Override
-      public void onTouchRequested(RecyclerView.ViewHolder viewHolder) {
-        touchHelper.E(viewHolder);
+      public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+        touchHelper.startDrag(viewHolder);
       }
     }, 0);
 

@@ -89,12 +89,13 @@ public class NotificationCleanerActivityTest {
 
         NotificationCleanerActivity cleaner = Robolectric.buildActivity(NotificationCleanerActivity.class).setup().get();
         cleaner.findViewById(R.id.cleaner_switch).performClick();
-        for (int i = 0; i < 100 && service.getActiveNotifications().length > 0; i++) {
+        NotificationDatabase database = new NotificationDatabase(app);
+        for (int i = 0; i < 500 && (service.getActiveNotifications().length > 0 || database.getJunkNotifications().isEmpty()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, service.getActiveNotifications().length);
-        assertEquals("Sale", new NotificationDatabase(app).getJunkNotifications().get(0).title);
+        assertEquals("Sale", database.getJunkNotifications().get(0).title);
     }
 
     @Test

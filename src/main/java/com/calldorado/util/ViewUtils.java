@@ -279,7 +279,7 @@ public final class ViewUtils {
     }
 
     public static int dpToPx(Context context, int dp) {
-        return (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+        return dpToPx(dp, context);
     }
 
     public static boolean isNumeric(String text) {

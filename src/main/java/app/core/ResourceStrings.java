@@ -32,6 +32,16 @@ public class ResourceStrings {
     public final String primaryScreenName;
     public final String secondaryScreenName;
     public final String defaultScreenName;
+    public final String guideCallback;
+    public final String guideCallLog;
+    public final String guideFastReply;
+    public final String guideBlock;
+    public final String guideMaps;
+    public final String guideAddContact;
+    public final String guideEmail;
+    public final String guideSendSms;
+    public final String guideBusiness;
+    public final String guideSettings;
 
     private ResourceStrings(Context context) {
         noResultText = context.getString(R.string.cdo_no_result);
@@ -55,6 +65,16 @@ public class ResourceStrings {
         primaryScreenName = context.getString(R.string.cdo_primary_screen_name);
         secondaryScreenName = context.getString(R.string.cdo_secondary_screen_name);
         defaultScreenName = context.getString(R.string.cdo_default_screen_name);
+        guideCallback = context.getString(R.string.cdo_guide_callback);
+        guideCallLog = context.getString(R.string.cdo_guide_calllog);
+        guideFastReply = context.getString(R.string.cdo_guide_fastreply);
+        guideBlock = context.getString(R.string.cdo_guide_block);
+        guideMaps = context.getString(R.string.cdo_guide_maps);
+        guideAddContact = context.getString(R.string.cdo_guide_addcontact);
+        guideEmail = context.getString(R.string.cdo_guide_email);
+        guideSendSms = context.getString(R.string.cdo_guide_sendsms);
+        guideBusiness = context.getString(R.string.cdo_guide_business);
+        guideSettings = context.getString(R.string.cdo_guide_settings);
     }
 
     public static synchronized ResourceStrings getInstance(Context context) {
@@ -62,5 +82,18 @@ public class ResourceStrings {
             instance = new ResourceStrings(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /**
+     * A translation of the consent and data screens' texts.
+     */
+    static class Base {
+        protected String dataTitle, personalizedAdsTitle, personalizedAdsMessage, deleteDataLabel, deleteDataMessage,
+                enableAdsPrompt, enableAdsMessage, deleteConfirmMessage, deleteButton, cancelButton, preparingAppMessage,
+                preparingTermsMessage, downloadThanksMessage, acceptTermsMessage, noDataMessage, policyChangeMessage,
+                reviewTermsMessage, acceptTermsPrompt, retryButton, rejectButton, continueButton, acceptVerb, acceptLabel;
+
+        protected Base() {
+        }
     }
 }

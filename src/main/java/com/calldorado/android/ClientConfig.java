@@ -86,6 +86,8 @@ public class ClientConfig {
     private String firstPackageName;
     private boolean firstTimePhoneCall = true;
     private int gmsConfig;
+    private String guideStatus;
+    private boolean guidesInitialized;
     private boolean handshakeDone;
     private boolean headerBiddingEnabled;
     private int heartbeatInterval;
@@ -614,6 +616,24 @@ public class ClientConfig {
 
     public void setGmsConfig(int gmsConfig) {
         this.gmsConfig = gmsConfig;
+        save();
+    }
+
+    public String getGuideStatus() {
+        return guideStatus;
+    }
+
+    public void setGuideStatus(String guideStatus) {
+        this.guideStatus = guideStatus;
+        save();
+    }
+
+    public boolean isGuidesInitialized() {
+        return guidesInitialized;
+    }
+
+    public void markGuidesInitialized() {
+        guidesInitialized = true;
         save();
     }
 

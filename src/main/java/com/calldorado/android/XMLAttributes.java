@@ -132,4 +132,31 @@ public class XMLAttributes {
     public int getCheckBoxMargin() {
         return 8;
     }
+
+    /**
+     * Sizes of the older contact panel: minimum height, logo size (dp) and text sizes (sp).
+     */
+    public int getMinHeight() {
+        return 80;
+    }
+
+    public int getLogoWidth() {
+        return 50;
+    }
+
+    public int getLogoHeight() {
+        return 50;
+    }
+
+    public float getNameTextSize() {
+        return 18;
+    }
+
+    public float getExpandedNameTextSize() {
+        return 22;
+    }
+
+    public float getNumberTextSize() {
+        return 14;
+    }
 }

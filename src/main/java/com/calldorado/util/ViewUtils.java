@@ -240,6 +240,13 @@ public final class ViewUtils {
     }
 
     /**
+     * The number line under a search: the search's formatted number, or the given text when it has none.
+     */
+    public static String getSearchText(Context context, String searchText, Search search) {
+        return TextUtils.isEmpty(search.getFormattedNumber()) ? searchText : search.getFormattedNumber();
+    }
+
+    /**
      * Server errors are shown as toasts: an overlay dialog needs a window type that apps may not
      * use since Android 8.
      */

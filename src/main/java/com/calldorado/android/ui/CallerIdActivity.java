@@ -42,6 +42,8 @@ import java.util.ArrayList;
 public class CallerIdActivity extends BaseActivity {
     private static WeakReference<CallerIdActivity> running = new WeakReference<>(null);
 
+    public enum GuideType { carousel, card }
+
     public boolean manualSearchStarted;
     private CardCallerInfo callerInfo;
 

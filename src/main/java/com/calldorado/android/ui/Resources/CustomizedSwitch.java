@@ -5,7 +5,7 @@ import android.graphics.PorterDuff;
 import android.os.Build;
 import android.widget.Switch;
 
-import com.calldorado.android.AppLog;
+import com.calldorado.android.CalldoradoLog;
 
 /**
  * Switch that recolours its thumb and track each time its checked state is set.
@@ -14,7 +14,7 @@ public class CustomizedSwitch  extends Switch {
 
 
     private void applyColors(boolean checked) {
-        AppLog.debug("CustomizedSwitch", "changeColor");
+        CalldoradoLog.debug("CustomizedSwitch", "changeColor");
         // Colours are applied only on API 16 and above; below that the default look stays.
         if (Build.VERSION.SDK_INT >= 16) {
 

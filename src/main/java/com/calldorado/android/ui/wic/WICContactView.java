@@ -58,18 +58,18 @@ public class WICContactView extends RelativeLayout {
 		super(context);
 		this.context = context;
 		this.search = search;
-		// If search is null this test fails, so the else branch calls search.getName() on null and
+		// If search is null this test fails, so the else branch calls search.getCallerId() on null and
 		// throws.
-		if(search != null && TextUtils.isEmpty(search.getName())){
+		if(search != null && TextUtils.isEmpty(search.getCallerId())){
 			// An empty or null name falls back to the localized default name, so the name text is
 			// never blank for a non-null search.
-			this.name = ResourceStrings.getInstance(context).defaultName;
+			this.name = ResourceStrings.getInstance(context).unknownCallerLabel;
 		} else {
-			this.name = search.getName();
+			this.name = search.getCallerId();
 		}
 		this.imageHelper = new CalldoradoCircleImageViewHelper(context);
 		// search must be non-null here, or this line throws.
-		this.number = search.getNumber();
+		this.number = search.getSearchNumber();
 		this.country = country;
 		this.unfolded = unfolded;
 		this.darkTheme = darkTheme;
@@ -84,7 +84,7 @@ public class WICContactView extends RelativeLayout {
 		SvgFontView icon = new SvgFontView(context, "\ue923");
 		icon.setDrawAsCircle(true);
 		icon.setSize(62);
-		icon.setColor(CalldoradoApplication.get(context).getThemeConfig().getBackgroundColor(unfolded));
+		icon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(unfolded));
 		return icon;
 	}
 
@@ -107,9 +107,9 @@ public class WICContactView extends RelativeLayout {
 	private void init() {
 		// This sets a fixed 118 dp height; setWicContactView later switches it to 120 dp or
 		// WRAP_CONTENT.
-		ViewGroup.LayoutParams mainLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.toPixels(118, context));
+		ViewGroup.LayoutParams mainLp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(118, context));
 		this.setLayoutParams(mainLp);
-		this.setMinimumHeight(ViewUtils.toPixels(xmlAttributes.getMinHeight(), context));
+		this.setMinimumHeight(ViewUtils.dpToPx(xmlAttributes.getMinHeight(), context));
 
 		// Build the layout programmatically
 		buildLayout();
@@ -134,10 +134,10 @@ public class WICContactView extends RelativeLayout {
 		outerLayout.setGravity(Gravity.CENTER_VERTICAL);
 
 		//This takes care of the image that displays to the left of the name
-		int imageSize = ViewUtils.toPixels(62, context);
+		int imageSize = ViewUtils.dpToPx(62, context);
 
 		callerImageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
-		callerImageParams.setMargins(ViewUtils.toPixels(12, context), ViewUtils.toPixels(12, context), ViewUtils.toPixels(12, context), ViewUtils.toPixels(12, context));
+		callerImageParams.setMargins(ViewUtils.dpToPx(12, context), ViewUtils.dpToPx(12, context), ViewUtils.dpToPx(12, context), ViewUtils.dpToPx(12, context));
 		callerImageParams.gravity = Gravity.CENTER_VERTICAL;
 
 		// applyCallerImage below makes this view visible, so it has to be fetched first.
@@ -156,7 +156,7 @@ public class WICContactView extends RelativeLayout {
 		LinearLayout.LayoutParams textGroupParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		textGroupParams.gravity = Gravity.CENTER_VERTICAL;
 		LinearLayout.LayoutParams nameTvParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		nameTvParams.setMargins(0, 0, ViewUtils.toPixels(30, context), 0);
+		nameTvParams.setMargins(0, 0, ViewUtils.dpToPx(30, context), 0);
 		LinearLayout.LayoutParams numberAndAddressParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
 		/**
@@ -243,7 +243,7 @@ public class WICContactView extends RelativeLayout {
 		if (darkTheme) {
 			// Only the dark theme sets a background, using the folded (false) background color;
 			// the light theme leaves the background unchanged.
-			setBackgroundColor(CalldoradoApplication.get(context).getThemeConfig().getBackgroundColor(false));
+			setBackgroundColor(CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(false));
 		}
 		centerText();
 	}
@@ -254,12 +254,12 @@ public class WICContactView extends RelativeLayout {
 
 	public void applyTextColors(boolean unfolded, boolean primary) {
 
-		nameTv.setTextColor(CalldoradoApplication.get(context).getThemeConfig().getTextColor(primary));
+		nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(primary));
 		if (secondaryTv != null) {
-			secondaryTv.setTextColor(CalldoradoApplication.get(context).getThemeConfig().getTextColor(primary));
+			secondaryTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(primary));
 		}
-		numberTv.setTextColor(CalldoradoApplication.get(context).getThemeConfig().getTextColor(primary));
-		addressTv.setTextColor(CalldoradoApplication.get(context).getThemeConfig().getTextColor(primary));
+		numberTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(primary));
+		addressTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(primary));
 	}
 
 	public void setAddress(String address) {
@@ -325,17 +325,17 @@ public class WICContactView extends RelativeLayout {
 		// Both branches attach the logo with the same size; only the padding differs, 6 dp all
 		// round when unfolded and 12, 10, 6, 6 dp when folded.
 		if(isWicUnfolded) {
-			setPadding(ViewUtils.toPixels(6, context),ViewUtils.toPixels(6, context),ViewUtils.toPixels(6, context),ViewUtils.toPixels(6, context));
-            RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(ViewUtils.toPixels(xmlAttributes.getLogoWidth(), context),
-                    ViewUtils.toPixels(xmlAttributes.getLogoHeight(), context));
+			setPadding(ViewUtils.dpToPx(6, context),ViewUtils.dpToPx(6, context),ViewUtils.dpToPx(6, context),ViewUtils.dpToPx(6, context));
+            RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(xmlAttributes.getLogoWidth(), context),
+                    ViewUtils.dpToPx(xmlAttributes.getLogoHeight(), context));
             logoLayoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
 			if (logoIv != null) {
 				logoLayout.addView(logoIv,logoLayoutParams);
 			}
 		} else {
-			setPadding(ViewUtils.toPixels(12, context),ViewUtils.toPixels(10, context),ViewUtils.toPixels(6, context),ViewUtils.toPixels(6, context));
-            RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(ViewUtils.toPixels(xmlAttributes.getLogoWidth(), context),
-                    ViewUtils.toPixels(xmlAttributes.getLogoHeight(), context));
+			setPadding(ViewUtils.dpToPx(12, context),ViewUtils.dpToPx(10, context),ViewUtils.dpToPx(6, context),ViewUtils.dpToPx(6, context));
+            RelativeLayout.LayoutParams logoLayoutParams = new RelativeLayout.LayoutParams(ViewUtils.dpToPx(xmlAttributes.getLogoWidth(), context),
+                    ViewUtils.dpToPx(xmlAttributes.getLogoHeight(), context));
             logoLayoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
 			if (logoIv != null) {
 				logoLayout.addView(logoIv,logoLayoutParams);
@@ -356,7 +356,7 @@ public class WICContactView extends RelativeLayout {
 				if (name != null && !name.isEmpty()) {
 					nameTv.setText(name);
 				} else {
-					nameTv.setText(ResourceStrings.getInstance(context).defaultName);
+					nameTv.setText(ResourceStrings.getInstance(context).unknownCallerLabel);
 				}
 
 			}
@@ -369,7 +369,7 @@ public class WICContactView extends RelativeLayout {
 			// This assumes layout params are already set; init sets them, so they are non-null
 			// unless a caller replaces them with null.
 			ViewGroup.LayoutParams lp = getLayoutParams();
-			lp.height = ViewUtils.toPixels(120, context);
+			lp.height = ViewUtils.dpToPx(120, context);
 			setLayoutParams(lp);
 			nameTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(context).getExpandedNameTextSize());
 			numberTv.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class WICContactView extends RelativeLayout {
 	public void alignTextLeft() {
 		//Align the texts left
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		lp.setMargins(0, 0, ViewUtils.toPixels(30, context), 0);
+		lp.setMargins(0, 0, ViewUtils.dpToPx(30, context), 0);
 		// Extra large size
 		nameTv.setMaxLines(2);
 		nameTv.setEllipsize(TextUtils.TruncateAt.END);

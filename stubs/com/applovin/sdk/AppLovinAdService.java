@@ -11,4 +11,8 @@ public class AppLovinAdService {
             });
         });
     }
+
+    /** Reports that the app was killed while the ad showed; there is no tracking server, so nothing is sent. */
+    public void trackAppKilled(com.applovin.impl.sdk.ad.j_2 ad) {
+    }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK internals (com.applovin.impl, 9.x), not the real SDK: only the members the app calls.
+package com.applovin.adview;
+
+import android.app.Activity;
+
+public class AppLovinFullscreenActivity extends Activity {
+}

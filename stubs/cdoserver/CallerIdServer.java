@@ -32,7 +32,8 @@ import org.json.JSONObject;
  * directory's web entries. A configuration comes with the account's ad profiles unless its ads are off
  * (premium). /api/rootObject is the debug-config endpoint: a POST stores the
  * client's debug snapshot, a GET answers {"debug_config": ...} with the configuration for the
- * account of the last snapshot. Every request is recorded.
+ * account of the last snapshot. Every request to these is recorded. GET /news.xml serves the
+ * after-call's news feed from this server's own file (news.xml).
  */
 public final class CallerIdServer {
     private static final List<String> ACCOUNTS = Collections.singletonList("batterysaver-cdo-1");
@@ -53,6 +54,7 @@ public final class CallerIdServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.createContext("/api/rootObject", this::handleDebugConfig);
+        server.createContext("/news.xml", this::handleNews);
         server.start();
     }
 
@@ -115,6 +117,15 @@ public final class CallerIdServer {
             exchange.sendResponseHeaders(400, -1);
         } finally {
             exchange.close();
+        }
+    }
+
+    private void handleNews(HttpExchange exchange) throws IOException {
+        byte[] news = Files.readAllBytes(Paths.get("stubs/cdoserver/news.xml"));
+        exchange.getResponseHeaders().set("Content-Type", "application/rss+xml");
+        exchange.sendResponseHeaders(200, news.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(news);
         }
     }
 

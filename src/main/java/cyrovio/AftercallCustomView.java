@@ -187,6 +187,7 @@ public class AftercallCustomView extends CalldoradoCustomView {
         // The empty check here and the one inside bindAppIcons mean an empty list never reaches
         // it. The no-apps view keeps whatever visibility the layout gives it.
         ArrayList<String> list = NotiBlockerPrefs.loadStringList(context,"PREF_SAVE_LIST");
+        if (list == null) list = new ArrayList<>();
         System.out.println("AftercallCustomView.initRecordingAction....  "+list.size());
         if(list.size()>0) bindAppIcons(rootView,list);
 

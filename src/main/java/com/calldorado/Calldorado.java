@@ -13,11 +13,12 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ui.SettingsActivity;
 import com.calldorado.data.Setting;
 import com.calldorado.manual_search.CDOPhoneNumber;
+import com.calldorado.util.ActivityBlockUtil;
 import com.calldorado.util.Base64Util;
 import com.calldorado.util.CryptoUtil;
+import com.calldorado.util.ViewUtils;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * The caller-ID module's entry points that the app calls: accepting its conditions, the draw-over-apps
@@ -40,12 +41,12 @@ public class Calldorado {
         void ba(boolean granted);
     }
 
-    /** Stores which conditions the user accepted. */
+    /** The user's answer to the module's conditions: its terms are accepted once all of them are. */
     public static void a(Context context, HashMap<Condition, Boolean> conditions) {
-        android.content.SharedPreferences.Editor editor = context.getSharedPreferences("cdo_conditions", Context.MODE_PRIVATE).edit();
-        for (Map.Entry<Condition, Boolean> condition : conditions.entrySet())
-            editor.putBoolean(condition.getKey().name(), condition.getValue());
-        editor.apply();
+        boolean accepted = true;
+        for (Condition condition : Condition.values())
+            accepted &= Boolean.TRUE.equals(conditions.get(condition));
+        ViewUtils.setEulaAccepted(context, accepted);
     }
 
     /**
@@ -66,10 +67,9 @@ public class Calldorado {
         return Settings.canDrawOverlays(context);
     }
 
-    /** Starts the module: it works once the overlay permission is there. */
+    /** Starts the module: it sends its init, which takes the account from the manifest to the server. */
     public static void F(Context context) {
-        context.getSharedPreferences("cdo_module", Context.MODE_PRIVATE).edit()
-                .putBoolean("started", c(context, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)).apply();
+        ActivityBlockUtil.setup(context, Calldorado.class.getSimpleName());
     }
 
     public static void b(Activity activity, Bundle savedInstanceState) {

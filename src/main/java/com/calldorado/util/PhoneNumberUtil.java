@@ -80,10 +80,10 @@ public final class PhoneNumberUtil {
     }
 
     /**
-     * An incoming call begins.
+     * The first broadcast of a new call state: any change from the stored state.
      */
     public static boolean isNewState(int previous, int current) {
-        return previous == TelephonyManager.CALL_STATE_IDLE && current == TelephonyManager.CALL_STATE_RINGING;
+        return isStateChanged(previous, current);
     }
 
     /**

@@ -21,6 +21,7 @@ import com.calldorado.android.ClientConfig;
 import com.calldorado.android.ad.AdResultSet;
 import com.calldorado.android.ad.AdZoneNames;
 import com.calldorado.android.ad.interstitial.InterstitialController;
+import com.calldorado.android.search_dialog.BadgeManager;
 import com.calldorado.android.ui.CardViews.CallHistoryAnalyzer;
 import com.calldorado.android.ui.CardViews.CardCallerInfo;
 import com.calldorado.android.ui.CardViews.CardNews;
@@ -115,6 +116,15 @@ public class CallerIdActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         tryShowInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL);
+    }
+
+    /**
+     * The user leaves the after-call for another app: the badge brings them back to it.
+     */
+    @Override
+    protected void onUserLeaveHint() {
+        super.onUserLeaveHint();
+        BadgeManager.create(this);
     }
 
     @Override

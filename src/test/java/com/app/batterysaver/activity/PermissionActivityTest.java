@@ -64,6 +64,6 @@ public class PermissionActivityTest {
         ShadowSettings.setCanDrawOverlays(true);
         controller.pause().resume();
         assertTrue(overlay.isChecked());
-        assertTrue(app.getSharedPreferences("cdo_module", 0).getBoolean("started", false));
+        assertEquals("com.calldorado.android.intent.INITSDK", shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.app.batterysaver.R;
 import com.app.batterysaver.engine.TransLaunchFullAdsActivity;
+import com.calldorado.util.ViewUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,8 +51,7 @@ public class SplashActivityV3Test {
         Intent started = next();
         assertEquals(TransLaunchFullAdsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Launch", started.getStringExtra("full_ads_type"));
-        assertTrue(splash.getSharedPreferences("cdo_conditions", 0).getBoolean("EULA", false));
-        assertTrue(splash.getSharedPreferences("cdo_conditions", 0).getBoolean("PRIVACY_POLICY", false));
+        assertTrue(ViewUtils.isCalldoradoAccepted(splash));
         assertEquals(false, new DeviceIdentity(splash).hasConsent());
     }
 

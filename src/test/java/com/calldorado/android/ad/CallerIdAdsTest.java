@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cdoserver.CallerIdServer;
 
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.NewUser;
 import com.calldorado.android.R;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
@@ -30,7 +31,6 @@ import com.calldorado.android.ad.interstitial.InterstitialSerialLoader;
 import com.calldorado.android.db.dao.EventDao;
 import com.calldorado.android.service.JobHost;
 import com.calldorado.android.ui.CallerIdActivity;
-import com.calldorado.util.ViewUtils;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.ads.MobileAds;
 
@@ -42,7 +42,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -66,9 +65,6 @@ public class CallerIdAdsTest {
         ActionHandler.searchInProgress = false;
         app = RuntimeEnvironment.getApplication();
         server = CallerIdServer.start(8418);
-        ShadowSettings.setCanDrawOverlays(true);
-        ViewUtils.setEulaAccepted(app, true);
-        send(new Intent("com.calldorado.android.intent.INITSDK"));
     }
 
     @After
@@ -84,9 +80,10 @@ public class CallerIdAdsTest {
     }
 
     /**
-     * A call starts; the host runs the ad job that it scheduled.
+     * A new user turns the module on, then a call starts; the host runs the ad job that it scheduled.
      */
     private ArrayList<AdResultSet> callStarts() {
+        NewUser.turnsOnCallerId(app);
         send(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4533221100"));
         for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
@@ -123,6 +120,7 @@ public class CallerIdAdsTest {
     @Test
     public void interstitialFallsThroughToTheNextNetworkAndTheHolderShowsItOnce() {
         AudienceNetworkAds.failRequests = true;
+        NewUser.turnsOnCallerId(app);
         InterstitialController controller = InterstitialController.getInstance(app);
         controller.loadInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL, null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -141,7 +139,6 @@ public class CallerIdAdsTest {
     @Test
     public void premiumLoadsNoAdsNorInterstitials() {
         server.setAdsEnabled(false);
-        send(new Intent("com.calldorado.android.intent.INITSDK"));
 
         assertTrue(callStarts().isEmpty());
         InterstitialController.getInstance(app).loadInterstitial(AdZoneNames.AFTERCALL_ENTER_INTERSTITIAL, null);

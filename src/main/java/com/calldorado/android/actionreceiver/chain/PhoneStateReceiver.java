@@ -257,7 +257,8 @@ public class PhoneStateReceiver extends ActionHandler {
                 String trimmed = PhoneNumberUtil.normalize(resultData);
                 CalldoradoLog.debug(logTag, "trimmed: " + trimmed);
                 // An outgoing call sets the number and direction here, before the later OFFHOOK
-                // phone-state broadcast. That broadcast then finds the number already present.
+                // phone-state broadcast. That broadcast, a new state, takes the number from its own
+                // extras again.
                 phoneStateData.setPhoneNumber(trimmed);
                 phoneStateData.setIncomingCall(false);
 

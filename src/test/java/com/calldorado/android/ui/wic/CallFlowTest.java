@@ -14,8 +14,10 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,8 +28,9 @@ import cdoserver.CallerIdServer;
 
 import com.app.batterysaver.R;
 import com.app.batterysaver.activity.SplashActivityV3;
-import com.app.batterysaver.util.NotiBlockerPrefs;
+import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.NewUser;
 import com.calldorado.android.XMLAttributes;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
 import com.calldorado.android.blocking.BlockDbHandler;
@@ -37,8 +40,6 @@ import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.CardViews.NewsCardDbHelper;
 import com.calldorado.android.ui.QuickActionItem;
 import com.calldorado.permissions.PermissionCheckActivity;
-import com.calldorado.util.ViewUtils;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,26 +48,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
  * The call flow as a call's broadcasts (RINGING, OFFHOOK, IDLE) reach ActionReceiver, with the
- * caller-ID server replacement and a news feed served on this machine.
+ * caller-ID server replacement (and its news feed) on this machine, once a new user has turned the
+ * module on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {JobHost.class, CallFlowTest.Sim.class})
@@ -82,7 +78,6 @@ public class CallFlowTest {
 
     private Application app;
     private CallerIdServer server;
-    private HttpServer feed;
 
     @Before
     public void setUp() throws Exception {
@@ -92,27 +87,15 @@ public class CallFlowTest {
         ActionHandler.searchInProgress = false;
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.ANSWER_PHONE_CALLS);
-        ShadowSettings.setCanDrawOverlays(true);
         // Robolectric's reset gives the default SmsManager a plain shadow after the first test of a run.
         ReflectionHelpers.setField(SmsManager.getDefault(), "__robo_data__", new Sim());
         server = CallerIdServer.start(8418);
-        byte[] news = Files.readAllBytes(Paths.get("src/test/resources/cdo/news.xml"));
-        feed = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8419), 0);
-        feed.createContext("/news.xml", exchange -> {
-            exchange.sendResponseHeaders(200, news.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(news);
-            }
-        });
-        feed.start();
-        ViewUtils.setEulaAccepted(app, true);
-        send(new Intent("com.calldorado.android.intent.INITSDK"));
+        NewUser.turnsOnCallerId(app);
     }
 
     @After
     public void tearDown() {
         server.stop();
-        feed.stop(0);
     }
 
     private void send(Intent intent) {
@@ -170,6 +153,10 @@ public class CallFlowTest {
         return Robolectric.buildActivity(CallerIdActivity.class, intent).setup().get();
     }
 
+    private static String text(CallerIdActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     private Intent awaitActivity() throws InterruptedException {
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -177,11 +164,11 @@ public class CallFlowTest {
     }
 
     private String callerName(CallerIdActivity activity) {
-        return ((TextView) activity.findViewById(R.id.contact_name_mini)).getText().toString();
+        return text(activity, R.id.contact_name_mini);
     }
 
     @Test
-    public void incomingCallShowsTheWindowWithTheServersNameUntilTheCallEnds() throws Exception {
+    public void callShowsTheWindowWithTheServersNameThenTheAftercallWithCallerAndNewsCards() throws Exception {
         WICLayoutA layout = ring("+4533221100", "Jensen Plumbing");
 
         assertTrue(layout.isAttachedToWindow());
@@ -190,13 +177,6 @@ public class CallFlowTest {
         assertTrue(layout.isAttachedToWindow());
         call(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertFalse(layout.isAttachedToWindow());
-    }
-
-    @Test
-    public void endedCallOpensTheAftercallWithCallerAndNewsCards() throws Exception {
-        ring("+4533221100", "Jensen Plumbing");
-        call(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
-        call(TelephonyManager.EXTRA_STATE_IDLE, null);
 
         CallerIdActivity activity = aftercall(shadowOf(app).getNextStartedActivity());
         assertEquals("Jensen Plumbing", callerName(activity));
@@ -205,20 +185,72 @@ public class CallFlowTest {
         assertTrue(news.getText().toString().startsWith("Harbour bridge opens\nTraffic flows again."));
     }
 
+    /**
+     * Each state of a call comes as Android broadcasts it: with the number in its first broadcast,
+     * or in a second one after a broadcast without it.
+     */
     @Test
-    public void aftercallShowsTheAppsViewWhoseJunkFileCardOpensTheSplash() throws Exception {
+    public void aftercallTellsAnsweredMissedAndOutgoingCallsApartWhicheverBroadcastHoldsTheNumber() throws Exception {
+        String ringing = TelephonyManager.EXTRA_STATE_RINGING, offhook = TelephonyManager.EXTRA_STATE_OFFHOOK, idle = TelephonyManager.EXTRA_STATE_IDLE;
+        String[][] calls = {{"Incoming call", ringing, offhook, idle}, {"Missed call", ringing, idle}, {"Outgoing call", offhook, idle}};
+        for (boolean numberFirst : new boolean[]{true, false}) {
+            for (String[] expected : calls) {
+                if (expected[1].equals(offhook)) {
+                    send(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+4533221100"));
+                }
+                for (int state = 1; state < expected.length; state++) {
+                    if (!numberFirst) {
+                        call(expected[state], null);
+                    }
+                    call(expected[state], "+4533221100");
+                    if (state == 1) {
+                        await(() -> "Jensen Plumbing".equals(wic().getName()));
+                    }
+                }
+                CallerIdActivity activity = aftercall(shadowOf(app).getNextStartedActivity());
+                assertTrue(expected[0] + " / " + numberFirst, text(activity, R.id.call_status).startsWith(expected[0] + " "));
+                assertEquals("Jensen Plumbing", callerName(activity));
+            }
+        }
+    }
+
+    @Test
+    public void aftercallWithoutNotificationAccessShowsTheAppsViewWhoseJunkFileCardOpensTheSplash() throws Exception {
         app.onCreate(); // registers the app's views with the module that setUp made anew
-        NotiBlockerPrefs.saveStringList(app, "PREF_SAVE_LIST", new ArrayList<>(Arrays.asList(app.getPackageName())));
         ring("+4533221100", "Jensen Plumbing");
         call(TelephonyManager.EXTRA_STATE_IDLE, null);
         CallerIdActivity activity = aftercall(shadowOf(app).getNextStartedActivity());
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.image1).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.no_apps).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iconLL).getVisibility());
         activity.findViewById(R.id.cv2).performClick();
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivityV3.class.getName(), splash.getComponent().getClassName());
         assertEquals("junkfile", splash.getStringExtra("click_value"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheAftercallLeavesTheBadgeThatGoesBackOnATapAndClosesOnHome() throws Exception {
+        ring("+4533221100", "Jensen Plumbing");
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+        ActivityController<CallerIdActivity> aftercall = Robolectric.buildActivity(CallerIdActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        aftercall.pause().userLeaving().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent badge = shadowOf(app).getNextStartedActivity();
+        assertTrue(badge.getBooleanExtra("isBadge", false));
+        WicDialogActivity window = Robolectric.buildActivity(WicDialogActivity.class, badge).setup().get();
+        View layout = ((ViewGroup) window.findViewById(android.R.id.content)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertEquals(CallerIdActivity.class.getName(), shadowOf(window).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, app.getSharedPreferences(StatsReceiver.PREFS, 0).getInt("aftercall_back_badge_shown", 0));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(window.isFinishing());
     }
 
     @Test
@@ -249,7 +281,7 @@ public class CallFlowTest {
         WICLayoutA layout = ring("+4533221100", "Jensen Plumbing");
         tap(layout, QuickActionItem.SMS);
         DialogLayout.getInstance().editText.performClick();
-        call(TelephonyManager.EXTRA_STATE_IDLE, null);
+        call(TelephonyManager.EXTRA_STATE_IDLE, "+4533221100");
         assertNull(shadowOf(app).getNextStartedActivity());
 
         WICCustomSmsDialog dialog = ReflectionHelpers.getField(layout, "customSmsLayout");

@@ -12,28 +12,36 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import com.android.vending.billing.IInAppBillingService;
 
 import org.json.JSONException;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.Signature;
+import java.security.spec.X509EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Talks to the Play Store's in-app billing service (v3): binds to it, reads what the account owns and runs the
- * purchase flow, whose result comes back through handleActivityResult. Each caller checks a purchase that the
- * store reports with its own verifyPurchase.
+ * purchase flow, whose result comes back through handleActivityResult. A purchase counts only when its signature
+ * verifies against the app's licence key; each caller then checks it with its own verifyPurchase.
  */
 public class IabHelper {
     static final int BILLING_RESPONSE_RESULT_OK = 0;
     private static final int BILLING_RESPONSE_RESULT_USER_CANCELED = 1;
     private static final int BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE = 3;
     private static final int BILLING_RESPONSE_RESULT_ERROR = 6;
+    private static final int IABHELPER_VERIFICATION_FAILED = -1003;
     private static final String ITEM_TYPE_INAPP = "inapp";
     private static final String ITEM_TYPE_SUBS = "subs";
 
     private final Context context;
+    private final String base64PublicKey;
     private IInAppBillingService service;
     private ServiceConnection connection;
     private boolean subscriptions;
@@ -64,6 +72,7 @@ public class IabHelper {
      */
     public IabHelper(Context context, String base64PublicKey) {
         this.context = context.getApplicationContext();
+        this.base64PublicKey = base64PublicKey;
     }
 
     /**
@@ -131,8 +140,13 @@ public class IabHelper {
             if (response != BILLING_RESPONSE_RESULT_OK) return new IabResult(response, "Error querying owned items.");
             ArrayList<String> purchases = owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST");
             ArrayList<String> signatures = owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST");
-            for (int i = 0; i < purchases.size(); i++)
-                inventory.addPurchase(new PurchaseInfo(itemType, purchases.get(i), signatures.get(i)));
+            boolean verificationFailed = false;
+            for (int i = 0; i < purchases.size(); i++) {
+                if (verified(purchases.get(i), signatures.get(i)))
+                    inventory.addPurchase(new PurchaseInfo(itemType, purchases.get(i), signatures.get(i)));
+                else verificationFailed = true;
+            }
+            if (verificationFailed) return new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed for owned items.");
             return new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refresh successful.");
         } catch (RemoteException | JSONException e) {
             return new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Error querying owned items: " + e);
@@ -181,12 +195,31 @@ public class IabHelper {
             return true;
         }
         try {
-            PurchaseInfo purchase = new PurchaseInfo(purchaseItemType, data.getStringExtra("INAPP_PURCHASE_DATA"), data.getStringExtra("INAPP_DATA_SIGNATURE"));
-            listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
+            String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA"), signature = data.getStringExtra("INAPP_DATA_SIGNATURE");
+            PurchaseInfo purchase = new PurchaseInfo(purchaseItemType, purchaseData, signature);
+            if (!verified(purchaseData, signature))
+                listener.onPurchaseFinished(new IabResult(IABHELPER_VERIFICATION_FAILED, "Signature verification failed for sku " + purchase.getProductId()), null);
+            else listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Success"), purchase);
         } catch (JSONException e) {
             listener.onPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ERROR, "Failed to parse purchase data."), null);
         }
         return true;
+    }
+
+    /**
+     * Whether the store signed the purchase data with the app's licence key (RSA, SHA1withRSA); an empty key
+     * verifies nothing.
+     */
+    private boolean verified(String purchaseData, String signature) {
+        if (TextUtils.isEmpty(base64PublicKey) || TextUtils.isEmpty(signature)) return false;
+        try {
+            Signature check = Signature.getInstance("SHA1withRSA");
+            check.initVerify(KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(base64PublicKey, Base64.DEFAULT))));
+            check.update(purchaseData.getBytes());
+            return check.verify(Base64.decode(signature, Base64.DEFAULT));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
+        }
     }
 
     public void dispose() {

@@ -16,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
+import app.ads2.AdDialog;
 import app.inapp.PremiumPreferences;
 import app.prefs.AdConfig;
 
@@ -27,20 +29,22 @@ public class BillingEngineTest {
     @After
     public void restore() {
         InAppBillingService.reset();
-        AdConfig.proPurchased = AdConfig.yearlyPurchased = false;
+        AdConfig.yearlyPurchased = false;
     }
 
     @Test
-    public void startRestoresWhatTheStoreSaysIsOwned() throws Exception {
+    public void startRefusesAnOwnedPurchaseThatTheLicenceKeyDoesNotVerify() throws Exception {
         PlayStore.install(app);
         InAppBillingService.own("subs", app.getPackageName(), "battery_saver_yearly");
-        new PremiumPreferences(app).setPro(true);
         Robolectric.buildActivity(SplashActivityV3.class).setup();
-        for (int i = 0; i < 100 && !AdConfig.yearlyPurchased; i++) {
+        boolean refused = false;
+        for (int i = 0; i < 100 && !refused; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
+            refused = ShadowLog.getLogsForTag("Engine Billing Handler").stream().anyMatch(log -> log.msg.contains("verification failed"));
         }
-        assertTrue(AdConfig.yearlyPurchased && new PremiumPreferences(app).isYearly());
-        assertFalse(AdConfig.proPurchased || new PremiumPreferences(app).isPro());
+        assertTrue(refused);
+        assertFalse(AdConfig.yearlyPurchased || new PremiumPreferences(app).isYearly());
+        assertTrue(AdDialog.shouldShowAds(app));
     }
 }

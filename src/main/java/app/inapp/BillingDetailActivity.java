@@ -50,7 +50,7 @@ public class BillingDetailActivity extends Activity {
     }
 
     /**
-     * Every purchase that the store reports is accepted, as in BillingEngine.
+     * Every purchase that IabHelper verified is accepted, as in BillingEngine.
      */
     boolean verifyPurchase(PurchaseInfo purchase) {
         return true;

@@ -2,6 +2,7 @@ package app.inapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import app.ads2.AdDialog;
 import app.prefs.AdConfig;
 import billing.PlayStore;
@@ -39,15 +43,20 @@ public class BillingDetailActivityTest {
     }
 
     @Test
-    public void removeAdsBuysProOnlyOnceTheStoreIsPaid() throws Exception {
+    public void removeAdsRestoresAndBuysOnlyWhatTheLicenceKeyVerifies() throws Exception {
         PlayStore.install(app);
+        new PremiumPreferences(app).setPro(true);
         NotiClearComplete done = Robolectric.buildActivity(NotiClearComplete.class).setup().get();
         done.findViewById(R.id.remove_ads).performClick();
         Intent next;
         do next = shadowOf(app).getNextStartedActivity();
         while (!next.getComponent().getClassName().equals(BillingDetailActivity.class.getName()));
         BillingDetailActivity screen = Robolectric.buildActivity(BillingDetailActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && new PremiumPreferences(app).isPro(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(AdConfig.proPurchased || new PremiumPreferences(app).isPro());
         assertEquals(5, ((ViewGroup) screen.findViewById(R.id.products)).getChildCount());
 
         screen.findViewById(R.id.action).performClick();
@@ -56,9 +65,17 @@ public class BillingDetailActivityTest {
         assertTrue(AdDialog.shouldShowAds(app));
 
         screen.findViewById(R.id.action).performClick();
-        shadowOf(screen).callOnActivityResult(74, Activity.RESULT_OK, InAppBillingService.pay());
-        assertTrue(AdConfig.proPurchased && new PremiumPreferences(app).isPro());
-        assertFalse(AdDialog.shouldShowAds(app));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(heard, true));
+        try {
+            shadowOf(screen).callOnActivityResult(74, Activity.RESULT_OK, InAppBillingService.pay());
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(heard.toString().contains("Error purchasing: IabResult: Signature verification failed"));
+        assertFalse(AdConfig.proPurchased || new PremiumPreferences(app).isPro());
+        assertTrue(AdDialog.shouldShowAds(app));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -1,3 +1,15 @@
+/**
+ * Stand-in for the caller-ID server (the real one can't be had): a small HTTP server on this
+ * machine. Each POST /{path} carries a JSON request; the reply is gzipped JSON with the client's
+ * id ("clid", handed out on the first request) and its configuration. An unknown account gets
+ * configuration return code 14. "search" looks the number up in this server's own directory
+ * (directory.txt) and adds a "search" result (code 0 when found, 101 when not; a number of a
+ * country with scraped directories may then be scraped); "scrap" looks it up among the
+ * directory's web entries. A configuration comes with the account's ad profiles unless its ads are off
+ * (premium). /api/rootObject is the debug-config endpoint: a POST stores the
+ * client's debug snapshot, a GET answers {"debug_config": ...} with the configuration for the
+ * account of the last snapshot. Every request is recorded.
+ */
 package cdoserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,18 +34,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the caller-ID server (the real one can't be had): a small HTTP server on this
- * machine. Each POST /{path} carries a JSON request; the reply is gzipped JSON with the client's
- * id ("clid", handed out on the first request) and its configuration. An unknown account gets
- * configuration return code 14. "search" looks the number up in this server's own directory
- * (directory.txt) and adds a "search" result (code 0 when found, 101 when not; a number of a
- * country with scraped directories may then be scraped); "scrap" looks it up among the
- * directory's web entries. A configuration comes with the account's ad profiles unless its ads are off
- * (premium). /api/rootObject is the debug-config endpoint: a POST stores the
- * client's debug snapshot, a GET answers {"debug_config": ...} with the configuration for the
- * account of the last snapshot. Every request is recorded.
- */
 public final class CallerIdServer {
     private static final List<String> ACCOUNTS = Collections.singletonList("batterysaver-cdo-1");
     private static final String[] CALLING_CODES = {"45", "49", "44"};

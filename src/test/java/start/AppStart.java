@@ -57,10 +57,6 @@ public class AppStart {
         System.out.println("Application: " + app.getClass().getName());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
-        if (launchers.isEmpty()) {
-            System.out.println("No launcher activity in the manifest yet: the launcher screen is still excluded from the build.");
-            return;
-        }
         Intent next = launch.setClassName(app, launchers.get(0).activityInfo.name);
         File dir = new File("target/screens");
         dir.mkdirs();

@@ -104,7 +104,7 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
                             stringExtra3 = ResourceStrings.getInstance(context).defaultScreenName;
                         }
                     }
-                    if (intExtra != -1 && ViewUtils.isCalldoradoAccepted(context)) {
+                    if (intExtra != -1 && ViewUtils.isEnabled(context)) {
                         if (Calldorado.getSettings(context).isCallReminderEnabled() && !TextUtils.isEmpty(phone)) {
                             showNotification(intExtra, search, stringExtra2, text, stringExtra3, intExtra2, context);
                         }

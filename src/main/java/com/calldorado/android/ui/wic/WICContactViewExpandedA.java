@@ -121,8 +121,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        margins.topMargin = ViewUtils.dpToPx(6, context);
-        margins.bottomMargin = ViewUtils.dpToPx(2, context);
+        margins.topMargin = ViewUtils.dpToPx(context, 6);
+        margins.bottomMargin = ViewUtils.dpToPx(context, 2);
 
         searchEt = new EditText(context);
         searchEt.setHint(ResourceStrings.getInstance(context).searchHint);
@@ -139,9 +139,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
         // receives unchanged.
         searchEt.setInputType(InputType.TYPE_CLASS_PHONE);
         searchEt.setHorizontallyScrolling(true);
-        searchEt.setPadding(ViewUtils.dpToPx(6, context), ViewUtils.dpToPx(4, context),
-                ViewUtils.dpToPx(4, context),
-                ViewUtils.dpToPx(4, context));
+        searchEt.setPadding(ViewUtils.dpToPx(context, 6), ViewUtils.dpToPx(context, 4),
+                ViewUtils.dpToPx(context, 4),
+                ViewUtils.dpToPx(context, 4));
         // The search drawable sits at the right end, and the touch listener below treats taps near
         // that end as a search button.
         searchEt.setCompoundDrawablesWithIntrinsicBounds(0, 0,
@@ -163,7 +163,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
                         // Only an ACTION_UP whose x falls within 32dp of getRight() runs the
                         // search, matching the width of the trailing icon. Returning true consumes
                         // that tap so it does not also move the cursor.
-                        if (event.getX() >= searchEt.getRight() - ViewUtils.dpToPx(32, context)) {
+                        if (event.getX() >= searchEt.getRight() - ViewUtils.dpToPx(context, 32)) {
                             handleSearch(searchEt.getText().toString());
                             return true;
                         }

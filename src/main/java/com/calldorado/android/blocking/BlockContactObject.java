@@ -1,8 +1,8 @@
 package com.calldorado.android.blocking;
 
 /**
- * A contact row of the block list screen. The prefix holds the number as the contacts show it;
- * the number is empty until the adapter splits the prefix into calling code and number.
+ * A contact row of the block list screen: the number's calling code (prefix) and national number.
+ * A number that gives no calling code stays whole in the prefix, with an empty number.
  */
 public class BlockContactObject {
     private final String name;

@@ -59,8 +59,8 @@ public class BlockFromContactsActivity extends Activity {
                 null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)) {
             while (cursor != null && cursor.moveToNext()) {
                 String[] parts = ViewUtils.getNumberParts(this, cursor.getString(1));
-                contacts.add(new BlockContactObject(cursor.getString(0), cursor.getString(1), "",
-                        parts != null && db.isBlocked(parts[0], parts[1])));
+                contacts.add(new BlockContactObject(cursor.getString(0), parts != null ? parts[0] : cursor.getString(1),
+                        parts != null ? parts[1] : "", parts != null && db.isBlocked(parts[0], parts[1])));
             }
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.batterysaver.R;
@@ -78,11 +79,19 @@ public class BlockingTest {
     }
 
     @Test
-    public void contactCheckedInTheListIsBlockedWhenItCalls() {
+    public void contactCheckedInTheListIsBlockedWhenItCalls() throws InterruptedException {
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        ListView list = Robolectric.setupActivity(BlockFromContactsActivity.class).findViewById(R.id.cdo_block_contacts_list);
+        BlockFromContactsActivity activity = Robolectric.setupActivity(BlockFromContactsActivity.class);
+        ListView list = activity.findViewById(R.id.cdo_block_contacts_list);
+        ((EditText) activity.findViewById(R.id.cdo_block_contacts_search)).setText("+45");
+        for (int i = 0; i < 100 && list.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Karen Holm", ((BlockContactObject) list.getAdapter().getItem(0)).getName());
+        assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).populateItems();
         ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
 

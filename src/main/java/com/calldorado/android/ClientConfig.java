@@ -197,7 +197,6 @@ public class ClientConfig {
     private String lastAdLoadedTime = "";
     private int totalAdsLoaded;
     private int totalAftercallCounter;
-    private int totalInterstitialControllerRequestCounter;
     private int totalInterstitialDFPRequestCounter;
     private int totalInterstitialFailed;
     private int totalInterstitialSuccess;
@@ -1349,7 +1348,7 @@ public class ClientConfig {
     }
 
     public int getTotalInterstitialControllerRequestCounter() {
-        return totalInterstitialControllerRequestCounter;
+        return interstitialLoadCount;
     }
 
     public int getTotalInterstitialDFPRequestCounter() {

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,9 +35,14 @@ import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
+import com.calldorado.android.ad.AdLoadingJobService;
+import com.calldorado.android.ad.interstitial.InterstitialController;
 import com.calldorado.android.service.JobHost;
+import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.OverviewCalldoradoFragment;
 import com.calldorado.data.Search;
+import com.calldorado.util.ViewUtils;
+import com.google.android.gms.ads.MobileAds;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -45,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +79,7 @@ public class DebugActivityTest {
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDelegatedInstance", null);
+        ReflectionHelpers.setStaticField(InterstitialController.class, "instance", null);
         ActionHandler.searchInProgress = false;
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(WorkManagerInitializer.class, "com.app.batterysaver.workmanager-init");
@@ -78,6 +89,31 @@ public class DebugActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        MobileAds.failRequests = false;
+    }
+
+    /**
+     * A call comes and ends: the host runs the ad job that it scheduled, and the after-call screen opens.
+     */
+    private void call() {
+        app.sendBroadcast(new Intent("com.calldorado.android.intent.INITSDK").setPackage(app.getPackageName()));
+        ViewUtils.setEulaAccepted(app, true);
+        ShadowSettings.setCanDrawOverlays(true);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(app.getPackageName())
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4533221100"));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (JobInfo job : app.getSystemService(JobScheduler.class).getAllPendingJobs()) {
+            if (job.getService().getClassName().equals(AdLoadingJobService.class.getName())) {
+                Robolectric.buildService(AdLoadingJobService.class).create().get().onStartJob(
+                        new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null));
+            }
+        }
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(app.getPackageName())
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(CallerIdActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private View open(int tab) {
@@ -195,15 +231,14 @@ public class DebugActivityTest {
 
     @Test
     public void adsTabShowsTheAdConfigAndSavesAReorderedWaterfall() {
-        app.sendBroadcast(new Intent("com.calldorado.android.intent.INITSDK").setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
-        config().setInterstitialTimeoutCount(2);
+        call();
         View ads = open(1);
 
         String shown = text(ads);
         assertTrue(shown, shown.contains("Zone=aftercall_default"));
         assertTrue(shown.contains("DFP"));
-        assertTrue(shown.contains("TotalTimeouts=2"));
+        // the after-call screen's enter and exit interstitials
+        assertTrue(shown.contains("TotalInterstitialControllerRequestCounter=2"));
         RecyclerView waterfall = null;
         for (View view : views(ads, new ArrayList<>())) {
             if (view instanceof RecyclerView) {

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import app.core.NetworkDebugEntry;
+
 import com.calldorado.android.CalldoradoApplication;
 import com.calldorado.android.CalldoradoLog;
 import com.calldorado.android.ad.adaptor.MopubNativeAd;
 import com.calldorado.android.ad.interfaces.AdLoadListener;
+import com.calldorado.android.ui.debugDialogItems.DebugConfigClient;
 import com.calldorado.data.AdProfileList;
 import com.calldorado.data.AdProfileModel;
 import com.calldorado.data.AdZone;
@@ -60,27 +63,42 @@ public class AdLoader {
         }
         final AdProfileModel adProfile = adProfileList.get(index++);
         if (!adProfile.isValid() || !adProfile.shouldFill()) {
-            adProfile.setResult(AdStatus.FAILED + "=" + (adProfile.isValid() ? "Forced nofill" : "Invalid"));
+            setResult(adProfile, AdStatus.FAILED + "=" + (adProfile.isValid() ? "Forced nofill" : "Invalid"));
             loadNext();
             return;
         }
-        adProfile.setResult(String.valueOf(AdStatus.IN_TRANSIT));
+        setResult(adProfile, String.valueOf(AdStatus.IN_TRANSIT));
         currentAd = request(adProfile, new AdLoadListener() {
             @Override
             public void onSuccess() {
-                adProfile.setResult(String.valueOf(AdStatus.SUCCESS));
+                setResult(adProfile, String.valueOf(AdStatus.SUCCESS));
                 callback.onAdLoaded(new AdResultSet(currentAd, adProfile, trigger));
             }
 
             @Override
             public void onFailed(String error) {
-                adProfile.setResult(AdStatus.FAILED + "=" + error);
+                setResult(adProfile, AdStatus.FAILED + "=" + error);
                 loadNext();
             }
         });
         if (currentAd == null) {
-            adProfile.setResult(AdStatus.FAILED + "=Unknown provider");
+            setResult(adProfile, AdStatus.FAILED + "=Unknown provider");
             loadNext();
+        }
+    }
+
+    /**
+     * Sets a network's request or outcome on its profile and records it in the network log, which the
+     * debug console lists, for AdLoadingService's listeners too.
+     */
+    private void setResult(AdProfileModel adProfile, String status) {
+        adProfile.setResult(status);
+        NetworkDebugEntry log = DebugConfigClient.loadNetworkList(context);
+        log.add(new NetworkDebugEntry.Item(status, adProfile.getProvider(), adProfile.getAdUnitId(),
+                DebugConfigClient.formatTimestamp(System.currentTimeMillis() + "")));
+        DebugConfigClient.saveNetworkList(context, log);
+        if (context instanceof AdLoadingService) {
+            ((AdLoadingService) context).refresh();
         }
     }
 

@@ -26,7 +26,6 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 
-import app.core.NetworkDebugEntry;
 import cdoserver.CallerIdServer;
 
 import com.calldorado.analytics.StatsReceiver;
@@ -281,16 +280,17 @@ public class DebugActivityTest {
     }
 
     @Test
-    public void networkLogIsListedAndCleared() {
-        NetworkDebugEntry log = new NetworkDebugEntry();
-        log.add(new NetworkDebugEntry.Item("onAdLoaded", "dfp", null, "12:00:00.1"));
-        log.add(new NetworkDebugEntry.Item("onAdFailed", "mopub", "no fill", "12:00:01.2"));
-        DebugConfigClient.saveNetworkList(app, log);
+    public void networkLogOfACallIsListedAndCleared() {
+        MobileAds.failRequests = true;
+        call();
         View network = open(5);
 
         RecyclerView list = network.findViewById(R.id.fragment_debug_network_rv);
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(text(list).contains("Callback: onAdLoaded"));
+        // each network's request and outcome: dfp fails, mopub fills
+        assertEquals(4, list.getAdapter().getItemCount());
+        String shown = text(list);
+        assertTrue(shown, shown.contains("Network info: dfp") && shown.contains("Callback: FAILED="));
+        assertTrue(shown.contains("Network info: mopub") && shown.contains("Callback: SUCCESS"));
         network.findViewById(R.id.fab_clear).performClick();
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.listView1);
         shadowOf(rows).performItemClick(0);

@@ -13,8 +13,8 @@ import android.telephony.TelephonyManager;
 import cdoserver.CallerIdServer;
 
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.NewUser;
 import com.calldorado.android.service.JobHost;
-import com.calldorado.util.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +35,8 @@ public class PermissionCheckActivityTest {
     public void firstCallAfterAFailedStartAsksForTheMissingPermissions() throws Exception {
         ReflectionHelpers.setStaticField(CalldoradoApplication.class, "instance", null);
         Application app = RuntimeEnvironment.getApplication();
-        ViewUtils.setEulaAccepted(app, true);
         // the module's start finds no server: the handshake waits for the first call
-        app.sendBroadcast(new Intent("com.calldorado.android.intent.INITSDK").setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        NewUser.turnsOnCallerId(app);
         CallerIdServer server = CallerIdServer.start(8418);
         try {
             app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(app.getPackageName())
@@ -49,11 +47,11 @@ public class PermissionCheckActivityTest {
             PermissionCheckActivity ask = Robolectric.buildActivity(PermissionCheckActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
             String[] asked = shadowOf(ask).getLastRequestedPermission().requestedPermissions;
-            assertEquals(List.of(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS,
+            assertEquals(List.of(Manifest.permission.READ_CONTACTS,
                     Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CALL_LOG), Arrays.asList(asked));
-            ask.onRequestPermissionsResult(1, asked, new int[]{0, -1, -1, -1});
+            ask.onRequestPermissionsResult(1, asked, new int[]{0, -1, -1});
 
-            assertEquals(0, app.getSharedPreferences(CalldoradoPermissionHandler.PREFS, 0).getInt(Manifest.permission.READ_PHONE_STATE, -1));
+            assertEquals(0, app.getSharedPreferences(CalldoradoPermissionHandler.PREFS, 0).getInt(Manifest.permission.READ_CONTACTS, -1));
             assertTrue(ask.isFinishing());
         } finally {
             server.stop();

@@ -17,6 +17,7 @@ import cdoserver.CallerIdServer;
 
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.NewUser;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.GoogleSyncService;
 import com.calldorado.android.XMLAttributes;
@@ -28,7 +29,6 @@ import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.data.ClidTimestamps;
 import com.calldorado.data.Search;
 import com.calldorado.data.Setting;
-import com.calldorado.util.ViewUtils;
 
 import com.google.gson.Gson;
 
@@ -115,8 +115,7 @@ public class ActionReceiverTest {
 
     @Test
     public void incomingCallIsLookedUpOnTheServerAndEndsInTheAftercall() throws Exception {
-        ViewUtils.setEulaAccepted(app, true);
-        send(new Intent(ACTION + "INITSDK"));
+        NewUser.turnsOnCallerId(app);
 
         send(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4533221100"));
         for (int i = 0; i < 200 && !"Jensen Plumbing".equals(CalldoradoApplication.getInstance(app).getWicController().getName()); i++) {
@@ -134,8 +133,7 @@ public class ActionReceiverTest {
     @Test
     public void numberUnknownToTheServerIsScrapedForTheSimCountry() throws Exception {
         shadowOf(app.getSystemService(TelephonyManager.class)).setSimCountryIso("de");
-        ViewUtils.setEulaAccepted(app, true);
-        send(new Intent(ACTION + "INITSDK"));
+        NewUser.turnsOnCallerId(app);
         send(phoneState(TelephonyManager.EXTRA_STATE_RINGING, "+4940555666"));
 
         Intent scrap = shadowOf(app).getNextStartedService();

@@ -21,8 +21,8 @@ import android.widget.ListView;
 import com.app.batterysaver.R;
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.NewUser;
 import com.calldorado.android.service.JobHost;
-import com.calldorado.util.ViewUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +95,7 @@ public class BlockingTest {
         shadowOf(list).populateItems();
         ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
 
-        ViewUtils.setEulaAccepted(app, true);
+        NewUser.turnsOnCallerId(app);
         ring(app, TelephonyManager.EXTRA_STATE_RINGING, null);
         ring(app, TelephonyManager.EXTRA_STATE_RINGING, "+4587654321");
         ring(app, TelephonyManager.EXTRA_STATE_IDLE, null);

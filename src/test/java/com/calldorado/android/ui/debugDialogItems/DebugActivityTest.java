@@ -31,6 +31,7 @@ import cdoserver.CallerIdServer;
 import com.calldorado.analytics.StatsReceiver;
 import com.calldorado.analytics.StatsStore;
 import com.calldorado.android.CalldoradoApplication;
+import com.calldorado.android.NewUser;
 import com.calldorado.android.ClientConfig;
 import com.calldorado.android.R;
 import com.calldorado.android.actionreceiver.chain.ActionHandler;
@@ -40,7 +41,6 @@ import com.calldorado.android.service.JobHost;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.debugDialogItems.debugFragments.OverviewCalldoradoFragment;
 import com.calldorado.data.Search;
-import com.calldorado.util.ViewUtils;
 import com.google.android.gms.ads.MobileAds;
 
 import org.json.JSONObject;
@@ -53,7 +53,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -95,9 +94,7 @@ public class DebugActivityTest {
      * A call comes and ends: the host runs the ad job that it scheduled, and the after-call screen opens.
      */
     private void call() {
-        app.sendBroadcast(new Intent("com.calldorado.android.intent.INITSDK").setPackage(app.getPackageName()));
-        ViewUtils.setEulaAccepted(app, true);
-        ShadowSettings.setCanDrawOverlays(true);
+        NewUser.turnsOnCallerId(app);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).setPackage(app.getPackageName())
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
                 .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+4533221100"));
@@ -256,8 +253,7 @@ public class DebugActivityTest {
 
     @Test
     public void statsAreListedSummedAndSentToTheServer() throws Exception {
-        app.sendBroadcast(new Intent("com.calldorado.android.intent.INITSDK").setPackage(app.getPackageName()));
-        shadowOf(Looper.getMainLooper()).idle();
+        NewUser.turnsOnCallerId(app);
         StatsReceiver.broadcastStats(app, "call_started", null);
         StatsReceiver.broadcastStats(app, "call_started", null);
         int sum = 0;

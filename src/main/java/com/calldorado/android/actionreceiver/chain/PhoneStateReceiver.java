@@ -476,6 +476,15 @@ public class PhoneStateReceiver extends ActionHandler {
         } else {
 
             CalldoradoLog.debug(logTag, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + shouldPopulate);
+            // A server search is started only when no search result is stored yet, which avoids
+            // duplicate requests for the same call. It goes out before the
+            // WIC task starts, so that the task waits for its answer.
+            if (clientConfig.getSearch() == null) {
+                CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: cfg search is null");
+                SearchLauncher.sendSearchRequest(context, number, !phoneStateData.isIncomingCall());
+            } else {
+                CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: cfg search is NOT null");
+            }
             if (shouldPopulate) {
                 wic.setNameAndNumber(number, number);
 
@@ -523,14 +532,6 @@ public class PhoneStateReceiver extends ActionHandler {
 
             }
 
-            // A server search is started only when no search result is stored yet, which avoids
-            // duplicate requests for the same call.
-            if (clientConfig.getSearch() == null) {
-                CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: cfg search is null");
-                SearchLauncher.sendSearchRequest(context, number, !phoneStateData.isIncomingCall());
-            } else {
-                CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: cfg search is NOT null");
-            }
         }
     }
 

@@ -477,8 +477,8 @@ public class PhoneStateReceiver extends ActionHandler {
 
             CalldoradoLog.debug(logTag, "startSearchFromPostPopulate - generate search broadcast. With WIC = " + shouldPopulate);
             // A server search is started only when no search result is stored yet, which avoids
-            // duplicate requests for the same call. It goes out before the
-            // WIC task starts, so that the task waits for its answer.
+            // duplicate requests for the same call. It goes out before the WIC task starts, so
+            // that the task waits for its answer.
             if (clientConfig.getSearch() == null) {
                 CalldoradoLog.debug(logTag, "startSearchFromPostPopulate: cfg search is null");
                 SearchLauncher.sendSearchRequest(context, number, !phoneStateData.isIncomingCall());

@@ -80,10 +80,12 @@ public final class PhoneNumberUtil {
     }
 
     /**
-     * The first broadcast of a new call state: any change from the stored state.
+     * The first broadcast of a state that is stored as it comes: a call starts ringing, or a ringing
+     * call is answered. An outgoing call's OFFHOOK and a call's end keep the number.
      */
     public static boolean isNewState(int previous, int current) {
-        return isStateChanged(previous, current);
+        return isStateChanged(previous, current) && (current == TelephonyManager.CALL_STATE_RINGING
+                || previous == TelephonyManager.CALL_STATE_RINGING && current == TelephonyManager.CALL_STATE_OFFHOOK);
     }
 
     /**

@@ -60,7 +60,7 @@ public class BlockFromContactsActivity extends Activity {
             while (cursor != null && cursor.moveToNext()) {
                 String[] parts = ViewUtils.getNumberParts(this, cursor.getString(1));
                 contacts.add(new BlockContactObject(cursor.getString(0), parts != null ? parts[0] : cursor.getString(1),
-                        parts != null ? parts[1] : "", parts != null && db.isBlocked(parts[0], parts[1])));
+                        parts != null ? parts[1] : "", cursor.getString(1), parts != null && db.isBlocked(parts[0], parts[1])));
             }
         } catch (SecurityException e) {
             e.printStackTrace();

@@ -113,7 +113,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
     }
     TextView number = new TextView(context);
     if (b != null) {
-      number.setText(b.getPrefix());
+      number.setText(b.getPhoneNumber());
     }
     number.setTextColor(
         CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(false));
@@ -189,7 +189,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 
     // If the prefix is empty, the number view keeps its previous text.
     if (v.numberView != null && b.getPrefix().length() > 0) {
-      v.numberView.setText(b.getPrefix());
+      v.numberView.setText(b.getPhoneNumber());
     }
   }
 

@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.batterysaver.R;
 import com.calldorado.analytics.StatsReceiver;
@@ -93,7 +94,9 @@ public class BlockingTest {
         assertEquals("Karen Holm", ((BlockContactObject) list.getAdapter().getItem(0)).getName());
         assertEquals(1, list.getAdapter().getCount());
         shadowOf(list).populateItems();
-        ((ViewGroup) list.getChildAt(0)).getChildAt(1).performClick();
+        ViewGroup row = (ViewGroup) list.getChildAt(0);
+        assertEquals("+45 87 65 43 21", ((TextView) ((ViewGroup) row.getChildAt(0)).getChildAt(1)).getText().toString());
+        row.getChildAt(1).performClick();
 
         NewUser.turnsOnCallerId(app);
         ring(app, TelephonyManager.EXTRA_STATE_RINGING, null);

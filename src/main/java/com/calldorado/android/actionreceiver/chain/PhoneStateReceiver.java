@@ -257,8 +257,7 @@ public class PhoneStateReceiver extends ActionHandler {
                 String trimmed = PhoneNumberUtil.normalize(resultData);
                 CalldoradoLog.debug(logTag, "trimmed: " + trimmed);
                 // An outgoing call sets the number and direction here, before the later OFFHOOK
-                // phone-state broadcast. That broadcast, a new state, takes the number from its own
-                // extras again.
+                // phone-state broadcast. That broadcast then finds the number already present.
                 phoneStateData.setPhoneNumber(trimmed);
                 phoneStateData.setIncomingCall(false);
 

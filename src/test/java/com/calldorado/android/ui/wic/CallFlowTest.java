@@ -187,7 +187,8 @@ public class CallFlowTest {
 
     /**
      * Each state of a call comes as Android broadcasts it: with the number in its first broadcast,
-     * or in a second one after a broadcast without it.
+     * or in a second one after a broadcast without it. An outgoing call's number comes only before
+     * it, and the end of a call carries none.
      */
     @Test
     public void aftercallTellsAnsweredMissedAndOutgoingCallsApartWhicheverBroadcastHoldsTheNumber() throws Exception {
@@ -195,16 +196,21 @@ public class CallFlowTest {
         String[][] calls = {{"Incoming call", ringing, offhook, idle}, {"Missed call", ringing, idle}, {"Outgoing call", offhook, idle}};
         for (boolean numberFirst : new boolean[]{true, false}) {
             for (String[] expected : calls) {
-                if (expected[1].equals(offhook)) {
+                boolean incoming = expected[1].equals(ringing);
+                if (!incoming) {
                     send(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "+4533221100"));
                 }
                 for (int state = 1; state < expected.length; state++) {
-                    if (!numberFirst) {
+                    boolean numbered = incoming && !expected[state].equals(idle);
+                    if (!numberFirst || !numbered) {
                         call(expected[state], null);
                     }
-                    call(expected[state], "+4533221100");
+                    if (numbered) {
+                        call(expected[state], "+4533221100");
+                    }
                     if (state == 1) {
                         await(() -> "Jensen Plumbing".equals(wic().getName()));
+                        assertEquals("Jensen Plumbing", wic().getName());
                     }
                 }
                 CallerIdActivity activity = aftercall(shadowOf(app).getNextStartedActivity());
@@ -212,6 +218,13 @@ public class CallFlowTest {
                 assertEquals("Jensen Plumbing", callerName(activity));
             }
         }
+
+        // an emergency call, whose number comes in the second broadcast of each state
+        for (String state : new String[]{ringing, idle}) {
+            call(state, null);
+            call(state, "112");
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -281,7 +294,7 @@ public class CallFlowTest {
         WICLayoutA layout = ring("+4533221100", "Jensen Plumbing");
         tap(layout, QuickActionItem.SMS);
         DialogLayout.getInstance().editText.performClick();
-        call(TelephonyManager.EXTRA_STATE_IDLE, "+4533221100");
+        call(TelephonyManager.EXTRA_STATE_IDLE, null);
         assertNull(shadowOf(app).getNextStartedActivity());
 
         WICCustomSmsDialog dialog = ReflectionHelpers.getField(layout, "customSmsLayout");

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.app.batterysaver.R;
+import com.app.batterysaver.util.AppUtils;
 import com.app.batterysaver.util.NotiBlockerPrefs;
 import com.calldorado.android.ui.CallerIdActivity;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
@@ -64,8 +65,8 @@ public class AftercallCustomView extends CalldoradoCustomView {
             int size = list.size();
 
             System.out.println("AftercallCustomView.initRecordingAction222...."+list.size());
-            // One missing package aborts the rest of the icon loading. Icons already set stay in
-            // place, and slots that were made visible but not yet filled keep their layout image.
+            // initViews leaves out uninstalled packages; a package removed meanwhile aborts the rest
+            // of the icon loading, and slots not yet filled keep their layout image.
             try
             {
                 if(list.size()>5) {
@@ -188,6 +189,9 @@ public class AftercallCustomView extends CalldoradoCustomView {
         // it. The no-apps view keeps whatever visibility the layout gives it.
         ArrayList<String> list = NotiBlockerPrefs.loadStringList(context,"PREF_SAVE_LIST");
         if (list == null) list = new ArrayList<>();
+        // Packages uninstalled since the list was saved have no icon, so they are left out.
+        for (int i = list.size() - 1; i >= 0; i--)
+            if (!AppUtils.isPackageInstalled(context, list.get(i))) list.remove(i);
         System.out.println("AftercallCustomView.initRecordingAction....  "+list.size());
         if(list.size()>0) bindAppIcons(rootView,list);
 

@@ -163,10 +163,14 @@ public class PermissionActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         System.out.println("what in permission issue..." + permitted(requiredPermissions) + "   " + NLService.isListenerEnabled(this));
+        // As in onCreate, the change listener is attached only while the listener is disabled, so
+        // checking the box once access is granted does not reopen settings.
         if (NLService.isListenerEnabled(this)) {
+            notiCheckBox.setOnCheckedChangeListener(null);
             notiCheckBox.setChecked(true);
         } else {
             notiCheckBox.setChecked(false);
+            notiCheckBox.setOnCheckedChangeListener(new PermissionNotiCheckListener(this));
         }
     }
 }

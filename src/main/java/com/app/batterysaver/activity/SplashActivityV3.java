@@ -138,4 +138,12 @@ public class SplashActivityV3 extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left before the timeout starts no screen after it.
+        if (splashHandler != null)
+            splashHandler.removeCallbacks(timeoutRunnable);
+    }
+
 }

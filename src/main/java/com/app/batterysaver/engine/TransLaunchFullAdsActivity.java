@@ -9,7 +9,9 @@ import app.cyvabex.AdEngine;
 import app.ads2.AdDialog;
 
 import com.app.batterysaver.R;
+import com.app.batterysaver.activity.PermissionActivity;
 import com.app.batterysaver.battery_module.New_MainAcitivity;
+import com.app.batterysaver.util.NotiBlockerPrefs;
 
 public class TransLaunchFullAdsActivity extends AppCompatActivity {
 
@@ -36,8 +38,9 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
     }
 
     private void finishWithAction() {
+        // Like the closed launch ad, onboarding comes first until the permissions were granted.
         if (adsConfig.launchValue.equalsIgnoreCase(adsType))
-            startTarget(New_MainAcitivity.class);
+            startTarget(NotiBlockerPrefs.getGrantPermissionDefault(this) ? New_MainAcitivity.class : PermissionActivity.class);
         else if (adsConfig.exitValue.equalsIgnoreCase(adsType))
             AdEngine.getInstance().handleExit(this);
         finish();

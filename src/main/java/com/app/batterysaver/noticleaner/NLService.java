@@ -332,12 +332,17 @@ public class NLService extends NotificationListenerService {
 
 				// N.LARGE_ICON
 				try {
-					Bitmap extendedIcon = (Bitmap) extras.get(Notification.EXTRA_LARGE_ICON);
+					// From Android 6 the extra holds an Icon, which is drawn into a bitmap below.
+					Object largeIconExtra = extras.get(Notification.EXTRA_LARGE_ICON);
+					Bitmap extendedIcon = largeIconExtra instanceof Bitmap ? (Bitmap) largeIconExtra : null;
 
 					System.out.println("NLService.addNotification1 "+extendedIcon);
                     if(android.os.Build.VERSION.SDK_INT  >= android.os.Build.VERSION_CODES.M) {
                         Icon icon = statusBarNotification.getNotification().getLargeIcon();
                         System.out.println("NLService.addNotification2 " + icon);
+                        if (extendedIcon == null && icon != null) {
+                            extendedIcon = service.getBitmapFromDrawable(icon.loadDrawable(service));
+                        }
                     }
 
 					if (extendedIcon != null) {
@@ -448,7 +453,8 @@ public class NLService extends NotificationListenerService {
 		commandReceiver = new CommandReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.quantum.android.NOTIFICATION_ACTION");
-		registerReceiver(commandReceiver, intentFilter);
+		// Not exported, so only broadcasts from this app reach the receiver.
+		registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
 		store = new NotificationDatabase(getApplicationContext());
 		settings = new NotificationPreferences(getApplicationContext());
@@ -503,17 +509,22 @@ public class NLService extends NotificationListenerService {
 			if (statusBarNotification.isClearable() && statusBarNotification.getNotification().flags != 0) {
 
 				try {
-					NotificationItem notificationItem = new NotificationParseTask(this).execute(statusBarNotification).get();
-
-					if (notificationItem != null && notificationItem.hasContent) {
-						Intent sendBack = new Intent("com.quantum.android.NOTIFICATION_ACTION_ACTIVITY");
-						sendBack.setPackage(getPackageName());
-						sendBack.putExtra("notification_event", "add_notification");
-						notificationItem.largeIconBig = null;
-						sendBack.putExtra("notification", notificationItem);
-						sendBroadcast(sendBack);
-						showJunkNotification(this);
-					}
+					// The item is parsed and stored in the background; the list and the summary are
+					// updated on the main thread once it is done.
+					new NotificationParseTask(this) {
+						@Override
+						protected void onPostExecute(NotificationItem notificationItem) {
+							if (notificationItem != null && notificationItem.hasContent) {
+								Intent sendBack = new Intent("com.quantum.android.NOTIFICATION_ACTION_ACTIVITY");
+								sendBack.setPackage(getPackageName());
+								sendBack.putExtra("notification_event", "add_notification");
+								notificationItem.largeIconBig = null;
+								sendBack.putExtra("notification", notificationItem);
+								sendBroadcast(sendBack);
+								showJunkNotification(NLService.this);
+							}
+						}
+					}.execute(statusBarNotification);
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -107,6 +107,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 notifications.add(notification);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return notifications;
     }
 
@@ -135,6 +136,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
                 packages.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return packages;
     }
 

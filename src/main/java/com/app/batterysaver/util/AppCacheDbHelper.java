@@ -55,9 +55,10 @@ public class AppCacheDbHelper extends SQLiteOpenHelper {
 
 	public List<AppInfo> getInstalledApps() {
 		List<AppInfo> apps = new ArrayList<>();
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase database = getReadableDatabase();
-			Cursor cursor = database.query("app_info_cache",
+			cursor = database.query("app_info_cache",
 					new String[] { "package_name", "app_name", "app_icon", "app_version", "path", "size",
 							"installed_date", "system_app", "app_permission", "installed" },
 					"installed" + "=?", new String[] { "1" }, null, null, null);
@@ -74,6 +75,9 @@ public class AppCacheDbHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (cursor != null)
+				cursor.close();
 		}
 		return apps;
 	}

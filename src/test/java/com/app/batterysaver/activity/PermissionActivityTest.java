@@ -1,6 +1,7 @@
 package com.app.batterysaver.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.CheckBox;
 
 import com.app.batterysaver.R;
 import com.app.batterysaver.battery_module.New_MainAcitivity;
+import com.app.batterysaver.noticleaner.NLService;
 import com.app.batterysaver.util.NotiBlockerPrefs;
 
 import org.junit.Test;
@@ -36,11 +38,19 @@ public class PermissionActivityTest {
 
     @Test
     public void continueAsksForListenerAccessAndSkipOpensTheMainScreen() {
-        PermissionActivity screen = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity screen = controller.get();
         screen.findViewById(R.id.button).performClick();
         assertEquals(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS, next().getAction());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(com.app.batterysaver.permissionpromp.PermissionActivity.class.getName(), next().getComponent().getClassName());
+
+        // The user allows access in settings and comes back: the box is checked, settings stay closed.
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners", app.getPackageName() + "/" + NLService.class.getName());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(((CheckBox) screen.findViewById(R.id.cb_noti)).isChecked());
+        assertNull(next());
 
         screen.findViewById(R.id.skip).performClick();
         assertEquals(New_MainAcitivity.class.getName(), next().getComponent().getClassName());

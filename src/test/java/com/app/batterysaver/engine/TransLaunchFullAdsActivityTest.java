@@ -39,6 +39,15 @@ public class TransLaunchFullAdsActivityTest {
         assertEquals(New_MainAcitivity.class.getName(), launchAdClosed().getComponent().getClassName());
     }
 
+    /** Back before the launch ad has closed takes the same way on as the closed ad. */
+    @Test
+    public void backDuringTheLaunchAdOpensOnboarding() {
+        TransLaunchFullAdsActivity screen = Robolectric.buildActivity(TransLaunchFullAdsActivity.class,
+                new Intent().putExtra("full_ads_type", "Launch")).setup().get();
+        screen.onBackPressed();
+        assertEquals(PermissionActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void backOnTheMainScreenShowsTheExitAdThenTheExitPrompt() {
         New_MainAcitivity main = Robolectric.buildActivity(New_MainAcitivity.class).setup().get();

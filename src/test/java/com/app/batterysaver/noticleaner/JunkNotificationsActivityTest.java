@@ -108,7 +108,7 @@ public class JunkNotificationsActivityTest {
     }
 
     @Test
-    public void cleanAllEmptiesListAndDatabaseThenOpensTheCompletionScreen() {
+    public void cleanAllEmptiesListAndDatabaseThenOpensTheCompletionScreen() throws Exception {
         NLService service = connect();
         post(service, "com.example.shop", "Sale", "https://shop.example/sale");
         post(service, "com.example.game", "Lives", "https://game.example/lives");
@@ -124,7 +124,7 @@ public class JunkNotificationsActivityTest {
     }
 
     @Test
-    public void notificationCapturedWhileTheEmptyListIsOpenShowsInIt() {
+    public void notificationCapturedWhileTheEmptyListIsOpenShowsInIt() throws Exception {
         NLService service = connect();
         JunkNotificationsActivity list = Robolectric.buildActivity(JunkNotificationsActivity.class).setup().get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.txt_nodata).getVisibility());
@@ -137,7 +137,7 @@ public class JunkNotificationsActivityTest {
     }
 
     @Test
-    public void mainCardAsksForListenerAccessThenOpensTheList() {
+    public void mainCardAsksForListenerAccessThenOpensTheList() throws Exception {
         ActivityController<New_MainAcitivity> main = Robolectric.buildActivity(New_MainAcitivity.class).setup();
         main.get().findViewById(R.id.cv1).performClick();
         assertTrue(started().contains(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
@@ -34,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowPendingIntent;
+
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NLServiceTest.ShadowPendingIntentWithIntent.class)
@@ -59,8 +62,14 @@ public class NLServiceTest {
         return service;
     }
 
-    /** An installed app posts a notification: the system lists it as active and hands it to the listener. */
-    static void post(NLService service, String pkg, String title, String url) {
+    /** An installed app posts a notification, and the listener's background work is let finish. */
+    static void post(NLService service, String pkg, String title, String url) throws InterruptedException {
+        hand(service, pkg, title, url);
+        settle();
+    }
+
+    /** The system lists the notification as active and hands it to the listener. */
+    static void hand(NLService service, String pkg, String title, String url) {
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
@@ -75,6 +84,13 @@ public class NLServiceTest {
         String key = shadowOf(service).addActiveNotification(pkg, 1, notification);
         for (StatusBarNotification posted : service.getActiveNotifications())
             if (posted.getKey().equals(key)) service.onNotificationPosted(posted);
+    }
+
+    /** The parse tasks run one after another, so a task queued behind them ends after theirs. */
+    static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -89,9 +105,12 @@ public class NLServiceTest {
     }
 
     @Test
-    public void capturesNotificationsOfAppsNotKeptAndSummarisesThem() {
+    public void capturesNotificationsOfAppsNotKeptAndSummarisesThem() throws InterruptedException {
         NLService service = connect();
-        post(service, "com.example.shop", "Sale", "https://shop.example/sale");
+        hand(service, "com.example.shop", "Sale", "https://shop.example/sale");
+        // The listener returns at once: the main thread does not wait for the parsing.
+        assertNull(summary());
+        settle();
         post(service, "com.whatsapp", "Hi", "https://chat.example/hi");
 
         StatusBarNotification[] left = service.getActiveNotifications();

@@ -71,6 +71,10 @@ public class AdLoadingService extends Service {
         networkLogListeners.add(listener);
     }
 
+    public void removeListener(NetworkLogCallback listener) {
+        networkLogListeners.remove(listener);
+    }
+
     /**
      * Hands the network log to the listeners.
      */

@@ -65,7 +65,8 @@ public class DebugConfigClient
   public static void sendDebugObject(final Context c, final DebugCallback cb)
   {
 
-    // Each call builds and starts its own request queue with a 1 MB disk cache.
+    // Each call builds and starts its own request queue with a 1 MB disk cache; the queue is
+    // stopped once its one request has answered.
     Cache cache = new DiskBasedCache(c.getCacheDir(), 1024*1024); // 1MB cap
     Network network = new BasicNetwork(new HurlStack());
 
@@ -97,6 +98,7 @@ public class DebugConfigClient
         {
           CalldoradoLog.debug(TAG, "onResponse: " +response.toString());
         }
+        queue.stop();
         cb.onFinished();
       }
     }, new Response.ErrorListener()
@@ -105,6 +107,7 @@ public class DebugConfigClient
       public void onErrorResponse(VolleyError error)
       {
         CalldoradoLog.error(TAG, "error=" + error.toString());
+        queue.stop();
         cb.onFinished();
       }
     });
@@ -174,6 +177,7 @@ public class DebugConfigClient
           CalldoradoLog.error(TAG, "Parsing error, replylist is null");
         }
         // onFinished is called whether or not parsing succeeded.
+        queue.stop();
         cb.onFinished();
       }
     }, new Response.ErrorListener()
@@ -182,6 +186,7 @@ public class DebugConfigClient
       public void onErrorResponse(VolleyError error)
       {
         CalldoradoLog.error(TAG, "error=" + error.toString());
+        queue.stop();
         cb.onFinished();
       }
     });

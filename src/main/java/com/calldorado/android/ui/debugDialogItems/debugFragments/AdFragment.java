@@ -817,8 +817,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 
 
 						Intent bindIntent = new Intent(context, AdLoadingService.class);
-						// This connection object is never kept, so nothing in this class unbinds
-						// it.
+						// This connection is not kept; it unbinds itself once the timeout is set.
 						context.bindService(bindIntent, new ServiceConnection()
 						{
 							@Override
@@ -831,7 +830,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 								service.setDebugTimeout(clientConfig.getDebugAdTimeout());
 								Toast.makeText(context, "Debug time updated = " + timeText, Toast.LENGTH_SHORT).show();
 								updateStatusTexts(service.getActiveWaterfallCount(), CalldoradoApplication.getInstance(context).getAdBuffer().size());
-
+								context.unbindService(this);
 							}
 
 							@Override

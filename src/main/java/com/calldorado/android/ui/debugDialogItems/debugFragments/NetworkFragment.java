@@ -46,6 +46,8 @@ public class NetworkFragment extends BaseDebugFragment {
      * onDestroy must unbind.
      */
     private boolean resumed = false, bound = false;
+    private AdLoadingService mAdLoadingService;
+    private NetworkLogCallback networkLogCallback;
 
     public static NetworkFragment newInstance() {
         Bundle args = new Bundle();
@@ -82,9 +84,12 @@ public class NetworkFragment extends BaseDebugFragment {
 
     @Override
     public void onDestroy() {
+        if (mAdLoadingService != null) {
+            mAdLoadingService.removeListener(networkLogCallback);
+        }
         if (bound) {
-            // Only unbinds when the connection completed; unbinding a service that was never bound
-            // would throw.
+            // Only unbinds when bindService succeeded, even if the connection has not arrived yet;
+            // unbinding a service that was never bound would throw.
             getDebugActivity().unbindService(serviceConnection);
         }
         super.onDestroy();
@@ -115,10 +120,8 @@ public class NetworkFragment extends BaseDebugFragment {
 
             CalldoradoLog.log(TAG, "Bound to AdLoadingService");
             AdLoadingBinder binder = (AdLoadingBinder) service;
-            AdLoadingService mAdLoadingService = binder.getService();
-            // bound is only set once the connection arrives, not when bindService is called.
-            bound = true;
-            mAdLoadingService.addListener(new NetworkLogCallback() {
+            mAdLoadingService = binder.getService();
+            mAdLoadingService.addListener(networkLogCallback = new NetworkLogCallback() {
                 @Override
                 public void onNetworkLog(final NetworkDebugEntry entry) {
                     // Entries that arrive while paused are dropped, not queued. The service calls
@@ -169,7 +172,7 @@ public class NetworkFragment extends BaseDebugFragment {
             adapter = new NetworkDebugAdapter(getDebugActivity(), DebugConfigClient.loadNetworkList(getDebugActivity()));
         } else {
             Intent intent = new Intent(getDebugActivity(), AdLoadingService.class);
-            getDebugActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+            bound = getDebugActivity().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             adapter = new NetworkDebugAdapter(getDebugActivity(), new NetworkDebugEntry());
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(getDebugActivity());

@@ -244,8 +244,8 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         int totalAftercallsWithAd = config.sc();
 
         // The cast to double keeps the fraction. Integer division would give 0 for any count below
-        // the total.
-        String totalAftercallsWithAdString = totalAftercallsWithAd + " (" + fnpf.format((double) totalAftercallsWithAd / totalAftercalls) + ")";
+        // the total. With no aftercalls yet the share shows as 0%.
+        String totalAftercallsWithAdString = totalAftercallsWithAd + " (" + fnpf.format(totalAftercalls == 0 ? 0 : (double) totalAftercallsWithAd / totalAftercalls) + ")";
 
 
         TextView aftercallsWithAdLoaded = new TextView(context);
@@ -410,7 +410,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
                             int protectionLevel = context.getPackageManager().getPermissionInfo(
                                     packageInfo.requestedPermissions[i], PackageManager.GET_META_DATA).protectionLevel;
-                            if (protectionLevel == PermissionInfo.PROTECTION_DANGEROUS) {
+                            if ((protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS) {
                                 grantedPermissionsList += packageInfo.requestedPermissions[i] + ", ";
                             }
                         }

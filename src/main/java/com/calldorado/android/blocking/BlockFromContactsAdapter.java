@@ -187,9 +187,11 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
       v.nameView.setVisibility(View.GONE);
     }
 
-    // If the prefix is empty, the number view keeps its previous text.
+    // If the prefix is empty, the number view is cleared.
     if (v.numberView != null && b.getPrefix().length() > 0) {
       v.numberView.setText(b.getPhoneNumber());
+    } else if (v.numberView != null) {
+      v.numberView.setText("");
     }
   }
 
@@ -309,13 +311,13 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
           BlockContactObject filterableContact;
           for (int i = 0; i < allContacts.size(); i++) {
             filterableContact = allContacts.get(i);
-            // The name is lowercased with Locale.ENGLISH but the constraint with the default
-            // locale. The prefix is compared as stored, without lowercasing.
+            // The name and the constraint are lowercased with Locale.ENGLISH. The prefix is
+            // compared as stored, without lowercasing.
             if ((filterableContact.getName() != null &&
                 filterableContact.getName().toLowerCase(Locale.ENGLISH)
-                    .startsWith(constraint.toString().toLowerCase()))
+                    .startsWith(constraint.toString().toLowerCase(Locale.ENGLISH)))
                 || filterableContact.getPrefix()
-                .startsWith(constraint.toString().toLowerCase())) {
+                .startsWith(constraint.toString().toLowerCase(Locale.ENGLISH))) {
               nlist.add(filterableContact);
 
             }

@@ -79,6 +79,7 @@ public class BadgeManager {
 
 		if (wicRootView != null) {
 			try {
+				rootWindowManager = (WindowManager) wicRootView.getContext().getSystemService(Context.WINDOW_SERVICE);
 				// removeViewImmediate throws if the view is not attached; the exception is logged
 				// and removal continues.
 				rootWindowManager.removeViewImmediate(wicRootView);
@@ -93,6 +94,7 @@ public class BadgeManager {
 
 		if (badgeView != null) {
 			try {
+				badgeWindowManager = (WindowManager) badgeView.getContext().getSystemService(Context.WINDOW_SERVICE);
 				badgeWindowManager
 						.removeViewImmediate(badgeView);
 			} catch (IllegalArgumentException e) {

@@ -547,7 +547,9 @@ public abstract class JobIntentServiceCDO2 extends Service {
             mEngine = null;
             ComponentName cn = new ComponentName(this, this.getClass());
             // hasJobId false is allowed here because this branch runs only before Android O.
-            mCompatWorker = getWorker(this, cn, false, 0);
+            synchronized (sLock) {
+                mCompatWorker = getWorker(this, cn, false, 0);
+            }
             // The service is now running, so the launch lock is swapped for the run lock.
             mCompatWorker.onStartCompat();
         }

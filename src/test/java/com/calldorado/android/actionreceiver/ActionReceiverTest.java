@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.net.Uri;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
@@ -114,6 +115,16 @@ public class ActionReceiverTest {
     }
 
     @Test
+    public void initSdkWithoutAnAccountInTheManifestStartsNothing() {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .remove("com.calldorado.AccountId");
+        send(new Intent(ACTION + "INITSDK"));
+
+        assertFalse(config().isInitialized());
+        assertTrue(server.requests().isEmpty());
+    }
+
+    @Test
     public void incomingCallIsLookedUpOnTheServerAndEndsInTheAftercall() throws Exception {
         NewUser.turnsOnCallerId(app);
 
@@ -168,9 +179,15 @@ public class ActionReceiverTest {
     @Test
     public void otherAppsDataClearedIsCountedAndPackagesSynced() throws Exception {
         send(new Intent(ACTION + "DATA_CLEARED").putExtra("packageName", "com.other"));
+        // the system's broadcast names the package in its data; Robolectric registers the manifest's
+        // receivers with their actions only, so it is handed to the receiver as Android delivers it
+        new ActionReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_DATA_CLEARED, Uri.parse("package:com.cleared")));
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, stored().getJSONObject("dataClearedInfo").getInt("count"));
-        assertEquals("packages", paths().get(0));
+        JSONObject cleared = stored().getJSONObject("dataClearedInfo");
+        assertEquals(2, cleared.getInt("count"));
+        assertEquals("com.cleared", cleared.getJSONArray("packageNames").getString(1));
+        assertEquals(List.of("packages", "packages"), paths());
     }
 
     @Test

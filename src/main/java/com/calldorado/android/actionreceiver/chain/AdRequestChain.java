@@ -117,6 +117,7 @@ public class AdRequestChain extends ActionHandler {
                             "Missing account id --- Ringwise init failed! Meta data can\u00b4t be found in the manifest, please refer to the integration guide at portal.ringwise.example.");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return;
                 }
                 cc.setInitDone(true);
                 InitRunner.run(context);

@@ -74,7 +74,7 @@ public class PackageRemovedHandler extends ActionHandler {
                         try {
                             ClientConfig config = serviceLocator.getClientConfig();
 
-                            String pkg = mIntent.getStringExtra("packageName");
+                            String pkg = mIntent.getData() == null ? mIntent.getStringExtra("packageName") : mIntent.getData().getSchemeSpecificPart();
                             if (pkg == null) {
                                 return;
                             }

@@ -84,7 +84,7 @@ public class PackageReplacedIntentHandler extends ActionHandler {
                         }
                         throw e;
                     }
-                    if (replacedPackage.contains(ownPackage.trim().toLowerCase())) {
+                    if (replacedPackage.equals(ownPackage.trim().toLowerCase())) {
                         String tag = TAG;
                         StringBuilder builder = new StringBuilder("PackageData=")
                                 .append(data.toString().trim().toLowerCase().replaceAll("package:", ""))

@@ -827,9 +827,9 @@ public class PhoneStateReceiver extends ActionHandler {
         if (PhoneNumberUtil.isEmergencyNumber(CalldoradoApplication.getEmergencyNumbers(context), phoneNumber)) {
             //Emergency number
             CalldoradoLog.error(logTag, "Emergency number detected...returning");
-            // Setting the number-blocked flag here does not affect this call, because of the
-            // return below. The flag is left set for the next call.
-            serviceLocator.getClientConfig().setNumberBlocked(true);
+            // The number-blocked flag is cleared here, so that it does not carry over to the
+            // next call.
+            serviceLocator.getClientConfig().setNumberBlocked(false);
             StatsReceiver.broadcastStats(context, "noshow", null);
             ViewUtils.logEvent(context, "noshow", ViewUtils.LogTarget.crashlytics, "");
             StatsReceiver.broadcastStats(context, "noshow_emergency", null);

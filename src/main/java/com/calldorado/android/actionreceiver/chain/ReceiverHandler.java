@@ -160,7 +160,7 @@ public class ReceiverHandler extends ActionHandler {
 
                             if (serverConfig.getPriorityVersion() != cfg.getPriorityVersion()) {
                                 cfg.setPriorityVersion(serverConfig.getPriorityVersion());
-                                if (cfg.getPriorityConfig() == null || cfg.getPriorityVersion() == cfg.getPriorityConfig().getVersion()) {
+                                if (cfg.getPriorityConfig() == null || cfg.getPriorityVersion() != cfg.getPriorityConfig().getVersion()) {
                                     com.calldorado.data.PriorityConfig ibc = new com.calldorado.data.PriorityConfig();
                                     ibc.setEntries(new ArrayList<>());
                                     cfg.setPriorityConfig(ibc);
@@ -726,7 +726,7 @@ public class ReceiverHandler extends ActionHandler {
             AlertDialog.Builder builder = new AlertDialog.Builder(c);
             builder.setMessage(message).setTitle(title);
             Dialog dialog = builder.create();
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
             dialog.show();
         } else {
@@ -801,7 +801,7 @@ public class ReceiverHandler extends ActionHandler {
 
             boolean first = true;
 
-            for (com.calldorado.data.InitializedApp ia : initializedApps.getApps()) {
+            for (com.calldorado.data.InitializedApp ia : initializedApps.getApps() != null ? initializedApps.getApps() : new ArrayList<com.calldorado.data.InitializedApp>()) {
 
                 String lookupResult;
                 try {

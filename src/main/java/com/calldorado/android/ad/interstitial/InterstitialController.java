@@ -20,10 +20,10 @@ public class InterstitialController {
     private Context context;
 
     /**
-     * Only the first caller's context is kept; setContext replaces it later.
+     * Only the first caller's application context is kept; setContext replaces it later.
      */
     private InterstitialController(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         capp = CalldoradoApplication.getInstance(context.getApplicationContext());
         interstitialLoaders = new InterstitialLoaderList();
     }

@@ -82,7 +82,8 @@ public class BaseActivity extends AppCompatActivity
 		}
 		else
 		{
-			return isScreenOn();
+			// unlocked: idle when the screen is off
+			return !isScreenOn();
 		}
 	}
 	

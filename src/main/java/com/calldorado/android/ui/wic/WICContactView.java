@@ -58,18 +58,17 @@ public class WICContactView extends RelativeLayout {
 		super(context);
 		this.context = context;
 		this.search = search;
-		// If search is null this test fails, so the else branch calls search.getCallerId() on null and
-		// throws.
-		if(search != null && TextUtils.isEmpty(search.getCallerId())){
+		// A null search, e.g. before the caller lookup finishes, takes the default name too.
+		if(search == null || TextUtils.isEmpty(search.getCallerId())){
 			// An empty or null name falls back to the localized default name, so the name text is
-			// never blank for a non-null search.
+			// never blank.
 			this.name = ResourceStrings.getInstance(context).unknownCallerLabel;
 		} else {
 			this.name = search.getCallerId();
 		}
 		this.imageHelper = new CalldoradoCircleImageViewHelper(context);
-		// search must be non-null here, or this line throws.
-		this.number = search.getSearchNumber();
+		// Without a search there is no number yet.
+		this.number = search != null ? search.getSearchNumber() : null;
 		this.country = country;
 		this.unfolded = unfolded;
 		this.darkTheme = darkTheme;
@@ -345,10 +344,8 @@ public class WICContactView extends RelativeLayout {
 
 	public void setName(String name) {
 		if (nameTv != null) {
-			// On API levels above 10, a null name throws NullPointerException; on those levels an
-			// empty name is shown blank, because the default-name fallback only runs on older
-			// releases.
-			if (Build.VERSION.SDK_INT > 10) {
+			// A null or empty name takes the default name on every API level.
+			if (Build.VERSION.SDK_INT > 10 && name != null && !name.isEmpty()) {
 				// Removes each "..." from the name before it is shown.
 				nameTv.setText(name.replace("...", ""));
 			} else {

@@ -119,6 +119,11 @@ public class WICContactViewExpandedA extends RelativeLayout {
         nameTv.setVisibility(View.VISIBLE);
         nameTv.setText(ResourceStrings.getInstance(context).noNumberTitle);
 
+        // The box and bar are built once; a later pass finds them in place.
+        if (searchEt != null) {
+            return;
+        }
+
         ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         margins.topMargin = ViewUtils.dpToPx(context, 6);
@@ -160,10 +165,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
                 } else {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
 
-                        // Only an ACTION_UP whose x falls within 32dp of getRight() runs the
-                        // search, matching the width of the trailing icon. Returning true consumes
-                        // that tap so it does not also move the cursor.
-                        if (event.getX() >= searchEt.getRight() - ViewUtils.dpToPx(context, 32)) {
+                        // Only an ACTION_UP whose x, local to the box, falls within 32dp of its
+                        // right edge runs the search, matching the width of the trailing icon.
+                        // Returning true consumes that tap so it does not also move the cursor.
+                        if (event.getX() >= searchEt.getWidth() - ViewUtils.dpToPx(context, 32)) {
                             handleSearch(searchEt.getText().toString());
                             return true;
                         }

@@ -126,8 +126,8 @@ public class WICLayoutA extends WICLayoutType {
     boolean isSpam = false;
     private boolean isSilenced;
     /**
-     * Only ever set to false here. While it is true, the detach listener of the SMS dialog skips
-     * the "case2" early return.
+     * Set when the user picks a text, just before the SMS dialog is removed. While it is true, the
+     * detach listener of the SMS dialog skips the "case2" early return, which releases the wait.
      */
     private boolean awaitingCustomMessage;
 
@@ -467,8 +467,8 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     /**
-     * Shows the canned-SMS picker and sets the wait flag to -1. The cancel and aftercall paths set
-     * it back to 0.
+     * Shows the canned-SMS picker and sets the wait flag to -1. The cancel, dismiss and aftercall
+     * paths set it back to 0.
      */
     final void showSmsDialog() {
         this.smsWindowManager = (WindowManager) this.context.getSystemService("window");
@@ -563,6 +563,7 @@ public class WICLayoutA extends WICLayoutType {
                         CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                         // The SMS dialog is removed and the call is ended before any sending.
                         // Every path below therefore runs with the call already hung up.
+                        WICLayoutA.this.awaitingCustomMessage = true;
                         removeSmsView();
                         CallRecordingManager.getInstance(WICLayoutA.this.context).endCall();
                         // "##$" is the marker for the custom-text option. It opens the free-text
@@ -615,7 +616,7 @@ public class WICLayoutA extends WICLayoutType {
         }
         try {
             // The dialog is added only when overlay drawing is allowed. The detach listener is
-            // attached in either case.
+            // attached in either case and removes itself when it runs, as each show adds one.
             if (ViewUtils.isWicAllowed(this.context)) {
                 this.smsWindowManager.addView(this.smsLayout, this.smsLayoutParams);
             }
@@ -626,9 +627,10 @@ public class WICLayoutA extends WICLayoutType {
 
                 @Override
                 public final void onViewDetachedFromWindow(final View view) {
+                    view.removeOnAttachStateChangeListener(this);
                     DialogLayout.getInstance().editText.setCursorVisible(false);
                     // Dismissing the dialog after the call has ended starts the aftercall. During
-                    // a live call it only returns, unless a custom message is pending.
+                    // a live call it sets the wait back to 0, unless the user picked a text.
                     if (wicController != null && !wicController.isAftercallHandled() && wicController.isCallEnded()) {
                         CalldoradoLog.d(TAG, "sms dialog dismiss, case1");
                         createAftercall();
@@ -637,7 +639,7 @@ public class WICLayoutA extends WICLayoutType {
                     if (wicController != null && !wicController.isAftercallHandled() && !wicController.isCallEnded()) {
                         if (!awaitingCustomMessage) {
                             CalldoradoLog.d(TAG, "sms dialog dismiss, case2");
-                            CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
+                            CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig().setWait(0);
                             CalldoradoLog.d(TAG, "setWait(0) t4");
                             return;
                         }

@@ -139,8 +139,8 @@ public class CallFlowTest {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
         }
-        // the last match: a search box added later replaces the earlier one
-        for (int i = view instanceof ViewGroup ? ((ViewGroup) view).getChildCount() - 1 : -1; i >= 0; i--) {
+        // the first match, as the user reads the window from the top
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             T found = find(((ViewGroup) view).getChildAt(i), type, text);
             if (found != null) {
                 return found;

@@ -136,9 +136,12 @@ public class CallHistoryAnalyzer
 
         }
 
-        // Runs on every path, so the count stored at line 559 is reset to 0 before this method
-        // returns.
-        clientConfig.setCardShownCount(0);
+        // A check that flags no card resets the count; a flagged card keeps the count stored
+        // above, so the timeout in shouldShowCards can build up.
+        if (!setFlag)
+        {
+            clientConfig.setCardShownCount(0);
+        }
 
         return setFlag;
     }
@@ -224,8 +227,8 @@ public class CallHistoryAnalyzer
                 {
                     int callState = 0;
 
-                    // 1 and 2 are incoming and outgoing. 3 and 5 map to 3 and count as outgoing
-                    // here; other types stay 0 and are dropped.
+                    // 1 and 2 are incoming and outgoing. 3 and 5 (missed and rejected) map to 3 and
+                    // count as incoming; other types stay 0 and are dropped.
                     switch (callLogCursor.getInt(callTypeColumn))
                     {
                         case 1:
@@ -259,10 +262,10 @@ public class CallHistoryAnalyzer
 
                     CalldoradoLog.v(TAG, "cardCallLogHolder=" + cardCallLogHolder.toString());
 
-                    if (callState == 2 || callState == 3)
+                    if (callState == 2)
                     {
                         outgoingCalls.add(cardCallLogHolder);
-                    } else if (callState == 1)
+                    } else if (callState == 1 || callState == 3)
                     {
                         incomingCalls.add(cardCallLogHolder);
                     }

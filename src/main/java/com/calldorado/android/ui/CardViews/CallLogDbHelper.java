@@ -22,12 +22,11 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 	
 	
 	// Returns whether the two timestamps are no more than 30 minutes apart
-	private static boolean isWithinRange(int currentDate, long newDate) {
+	private static boolean isWithinRange(long currentDate, long newDate) {
 		boolean inRange = false;
 		
-		// The long is cast to int before subtracting, so millisecond epoch values are truncated
-		// first; the result is meaningful only when both sides fit in an int.
-		int diff = (int) newDate - currentDate;
+		// Both millisecond time stamps are subtracted as longs, so the difference does not wrap.
+		long diff = newDate - currentDate;
 		
 		// calculate the minute.
 		CalldoradoLog.debug("CallLogDbHelper", "checkTime newdate  = " + newDate);
@@ -208,15 +207,14 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 				sqLiteDatabase.rawQuery("SELECT time_stamp FROM tbl_call_log WHERE phonenumber = ?",
 						new String[]{String.valueOf(fullPHoneNumber)});
 		
-		int timeStamp = 0;
+		long timeStamp = 0;
 		
 		try {
 			if (cursor != null) {
 				int columnIndex = cursor.getColumnIndex("time_stamp");
 				if (cursor.moveToFirst()) {
-					// getInt reads the stored value as an int, so a millisecond timestamp larger
-					// than an int is truncated here.
-					timeStamp = cursor.getInt(columnIndex);
+					// The millisecond time stamp is read whole, as a long.
+					timeStamp = cursor.getLong(columnIndex);
 				}
 			}
 		} catch (Exception e) {
@@ -230,9 +228,9 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		CalldoradoLog.debug("CallLogDbHelper", "STAMP newdate  = " + currentDate);
 		CalldoradoLog.debug("CallLogDbHelper", "STAMP currentDate  = " + timeStamp);
 		
-		// Same int cast as in isWithinRange; for example a diff of 86400000 ms is exactly 24
+		// Subtracted as longs, as in isWithinRange; for example a diff of 86400000 ms is exactly 24
 		// hours.
-		int diff = (int) currentDate - timeStamp;
+		long diff = currentDate - timeStamp;
 		
 		CalldoradoLog.debug("CallLogDbHelper", "Diff = " + diff);
 		
@@ -240,10 +238,10 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		// A zero or negative diff, such as a stored stamp later than currentDate, never counts as
 		// 24 hours passed.
 		if (diff > 0) {
-			int min = diff / 60000;
+			long min = diff / 60000;
 			CalldoradoLog.debug("CallLogDbHelper", "minutes = " + min);
 			
-			int hours = diff / (60000 * 60);
+			long hours = diff / (60000 * 60);
 			
 			CalldoradoLog.debug("CallLogDbHelper", "hours = " + hours);
 			if (hours >= 24) {
@@ -267,7 +265,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 			if (cursor != null) {
 				int columnIndex = cursor.getColumnIndex("shown_on_aftercall");
 				if (cursor.moveToFirst()) {
-					int currentDate = cursor.getInt(columnIndex);
+					long currentDate = cursor.getLong(columnIndex);
 					return isWithinRange(currentDate, newDate);
 				}
 			}

@@ -391,6 +391,10 @@ public class CardCallerInfo extends LinearLayout {
             name = ResourceStrings.getInstance(context).spamName;
         }
 
+        // An update replaces the image that an earlier call added.
+        imageLayout.removeAllViews();
+        contactViewContainer.removeAllViews();
+
         if (config.isCustomLayout()) {
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -487,8 +491,8 @@ public class CardCallerInfo extends LinearLayout {
 
         ViewUtils.styleView(context, svgFontView);
 
-        // Each call adds another icon view. updateFromSearch calls this again, so phoneImageLayout
-        // gains one icon per update.
+        // updateFromSearch calls this again, so the new icon replaces the earlier one.
+        phoneImageLayout.removeAllViews();
         phoneImageLayout.addView(svgFontView);
 
         phoneNumberText.setText(formattedPhoneNumber);

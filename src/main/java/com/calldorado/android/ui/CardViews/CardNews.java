@@ -64,7 +64,7 @@ public class CardNews extends LinearLayout
 
     /**
      * Null until init or a finished fetch has filled it, and also when init returns early on an
-     * exhausted list.
+     * empty list.
      */
     public String getBody()
     {
@@ -101,16 +101,12 @@ public class CardNews extends LinearLayout
             {
                 CalldoradoLog.debug(TAG, "Refresh news");
 
-                // clear stored news and reset the time stamp.
+                // clear stored news; the fetch sets the time stamp once it has saved new items, so
+                // after a failed fetch the next init tries again.
                 NewsCardDbHelper dataBaseDataSource = NewsCardDbHelper.getInstance(context);
 
-                // The timestamp is reset before the fetch finishes, so another init within 180
-                // minutes reads the just-emptied table and shows nothing if the fetch fails.
-                clientConfig.setNewsTimestamp(Calendar.getInstance().getTimeInMillis());
-
                 SQLiteDatabase db = dataBaseDataSource.getWritableDatabase();
-                // Old rows are removed because saveNews only appends; without this each refresh
-                // would add up to 20 more rows.
+                // Stale rows are removed at once; saveNews replaces whatever is stored.
                 db.execSQL("delete from tbl_news");
                 db.close();
 
@@ -126,15 +122,15 @@ public class CardNews extends LinearLayout
 
                 // count managment
                 int newsCount = clientConfig.getNewsIndex();
-                if (newsCount == 20)
+                // past the last stored item (at most 20), start again from the first
+                if (newsCount >= newsItems.size())
                 {
                     clientConfig.setNewsIndex(1);
                     newsCount = 0;
                 }
 
                 int newsSize = newsItems.size();
-                // Fewer stored items than the index, including an empty table, leaves title, body
-                // and link unchanged.
+                // An empty table leaves title, body and link unchanged.
                 if (newsCount >= newsSize)
                 {
                     return;

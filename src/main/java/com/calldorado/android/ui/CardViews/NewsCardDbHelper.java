@@ -38,8 +38,8 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Appends all items in one transaction: either every row is committed or, on SQLException,
-     * none, and false is returned.
+     * Replaces the stored items with these in one transaction: either the new set is committed or,
+     * on SQLException, the old one stays, and false is returned.
      */
     public final boolean saveNews(List<NewsItem> items) {
         Boolean success = Boolean.valueOf(true);
@@ -47,6 +47,7 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
         db.beginTransaction();
 
         try {
+            db.delete("tbl_news", null, null);
             Iterator<NewsItem> iterator = items.iterator();
 
             while(iterator.hasNext()) {
@@ -89,8 +90,8 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns rows in table order, which for this append-only table is normally insertion order;
-     * an empty table gives an empty list.
+     * Returns rows in table order, which is normally the order of the last saved list; an empty
+     * table gives an empty list.
      */
     public final List<NewsItem> loadNews() {
         List<NewsItem> items = new ArrayList<>();
@@ -117,6 +118,7 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
                 items.add(item);
             } while(cursor.moveToNext());
         }
+        cursor.close();
 
         return items;
     }

@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import java.io.IOException;
+import java.io.InputStream;
 
 import app.core.ResourceStrings;
 
@@ -280,10 +282,14 @@ public class CalldoradoCircleImageViewHelper {
 				try {
 					CalldoradoLog.log(TAG, "context is null? " + (context == null) + ",       Uti is null? " + (contactUri == null));
 
-					photo = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(
+					InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
 							context.getContentResolver(),
-							contactUri));
-				} catch (SQLiteException ex) {
+							contactUri);
+					photo = BitmapFactory.decodeStream(photoStream);
+					if (photoStream != null) {
+						photoStream.close();
+					}
+				} catch (SQLiteException | IOException ex) {
 
 				}
 			}

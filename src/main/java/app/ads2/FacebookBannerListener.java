@@ -30,8 +30,8 @@ public class FacebookBannerListener implements com.facebook.ads.AdListener {
     }
 
     /**
-     * Wraps the banner in a full-width, wrap-height vertical container centred by gravity; mAdView
-     * is added directly, so it must not already have a parent.
+     * Wraps the banner in a full-width, wrap-height vertical container centred by gravity; a
+     * refreshed banner is taken out of the container of its earlier load first.
      */
     private LinearLayout buildLayout() {
         LinearLayout adContent = new LinearLayout(mAdView.getContext());
@@ -39,6 +39,7 @@ public class FacebookBannerListener implements com.facebook.ads.AdListener {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         adContent.setGravity(Gravity.CENTER);
         adContent.setLayoutParams(params);
+        if (mAdView.getParent() != null) ((ViewGroup) mAdView.getParent()).removeView(mAdView);
         adContent.addView(mAdView);
         return adContent;
     }

@@ -8,12 +8,11 @@ import android.webkit.WebViewClient;
  */
 public class HtmlWebViewClient extends WebViewClient {
 
-    // Loads the requested content as HTML data into the same view
+    // Loads the requested page into the same view
     @SuppressWarnings("deprecation")
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // The url string itself is loaded as HTML data, not fetched as a page.
-        view.loadData(url, "text/html", null);
+        view.loadUrl(url);
         return true;
     }
 }

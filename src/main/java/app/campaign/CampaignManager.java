@@ -120,8 +120,8 @@ public final class CampaignManager {
         if (data != null) {
             Gson gson = new Gson();
             Decryptor decryptor = new Decryptor();
-            ContentData wrapper = gson.fromJson(data, ContentData.class);
             try {
+                ContentData wrapper = gson.fromJson(data, ContentData.class);
                 // The bytes are turned into text with the platform default charset.
                 decryptedData = new String(decryptor.decrypt(wrapper.data));
                 Logger.print("parsing campaign data decrypt value " + decryptedData);
@@ -156,13 +156,17 @@ public final class CampaignManager {
                         this.parseCampaign(this.fileStore.readAsset("value.txt"));
                     }
                 } else {
+                    // Each handled payload starts from empty lists, so a fallback after a payload
+                    // that failed partway does not add to what that payload left.
+                    this.topCampaigns.clear();
+                    this.otherCampaigns.clear();
+                    this.banners.clear();
+                    this.widgets.clear();
                     if (this.campaignResponse.responses != null) {
                         if (this.campaignResponse.responses.size() > 0) {
                             // Sorts the response list in place, so getCampaigns returns it in
                             // priority order too.
                             Collections.sort(this.campaignResponse.responses, new CampaignComparator());
-                            // Lists are appended to and never cleared here, so parsing twice
-                            // without init duplicates the entries.
                             for (AdItem item : this.campaignResponse.responses) {
                                 if (item.isLarge) {
                                     if (this.topCampaigns != null) {
@@ -222,11 +226,13 @@ public final class CampaignManager {
                 this.parseCampaign(fileStore.readAsset("value.txt"));
             }
         } catch (Exception e) {
+            // A fallback payload that fails in turn is not parsed again, or it would recurse
+            // without end.
             if (!this.settings.getCachedValue().equalsIgnoreCase("NA")) {
-                this.parseCampaign(this.settings.getCachedValue());
+                if (!encryptedValue.equals(this.settings.getCachedValue())) this.parseCampaign(this.settings.getCachedValue());
                 return;
             }
-            this.parseCampaign(this.fileStore.readAsset("value.txt"));
+            if (!encryptedValue.equals(this.fileStore.readAsset("value.txt"))) this.parseCampaign(this.fileStore.readAsset("value.txt"));
         }
     }
 

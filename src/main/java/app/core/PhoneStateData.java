@@ -100,9 +100,8 @@ public class PhoneStateData {
                 phoneState = 0;
 
             phoneStateData.setPhoneState(phoneState);
-            // The number keeps the single quotes that toString() wraps around it; only whitespace
-            // is trimmed in the setter.
-            phoneStateData.setPhoneNumber(part[3].substring(12));
+            // The number drops the single quotes that toString() wraps around it.
+            phoneStateData.setPhoneNumber(part[3].substring(13, part[3].length() - 1));
             phoneStateData.setLastCallSuccessful(part[4].substring(21).equals("true"));
             phoneStateData.setBlocked(part[5].substring(8).equals("true"));
 
@@ -114,7 +113,7 @@ public class PhoneStateData {
             phoneStateData.setMutePressed(part[9].substring(14).equals("true"));
             phoneStateData.setTimeAtHangup(Long.valueOf(part[10].substring(13)));
 
-            phoneStateData.setFormattedNumber(part[11].substring(16));
+            phoneStateData.setFormattedNumber(part[11].substring(17, part[11].length() - 1));
         } catch (Exception ex) {
             CalldoradoLog.log(TAG, "fromString: " + ex);
         }

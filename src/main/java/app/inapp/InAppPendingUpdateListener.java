@@ -19,9 +19,10 @@ class InAppPendingUpdateListener implements OnSuccessListener<AppUpdateInfo> {
     @Override
     public void onSuccess(AppUpdateInfo result) {
         // A finished download needs no more state updates, so the install state listener is
-        // dropped.
+        // dropped and the update is installed.
         if (result.installStatus() == InstallStatus.DOWNLOADED) {
             manager.unregisterInstallStateListener();
+            manager.appUpdateManager.completeUpdate();
         }
         // Resume an immediate update that was already started.
         if (result.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {

@@ -61,6 +61,12 @@ public class AdEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
         TextView placeholder = (TextView) ((ViewGroup) ((ViewGroup) banner(screen)).getChildAt(0)).getChildAt(0);
         assertEquals("Facebook banner facebook_banner", placeholder.getText().toString());
+
+        // Audience Network refreshes the banner: the same view loads again and reports loaded once more.
+        com.facebook.ads.AdView facebook = (com.facebook.ads.AdView) ((ViewGroup) banner(screen)).getChildAt(0);
+        facebook.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(facebook, ((ViewGroup) banner(screen)).getChildAt(0));
     }
 
     @Test
@@ -72,6 +78,9 @@ public class AdEngineTest {
         await(() -> banner(screen) != null);
         WebView web = banner(screen).findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("Battery Saver Pro"));
+        // A tap on a link in the ad: the web view asks its client, which opens the page in the same view.
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://batterysaver.example/pro");
+        assertEquals("https://batterysaver.example/pro", shadowOf(web).getLastLoadedUrl());
 
         screen.findViewById(R.id.rl5).performClick();
         Intent promo;

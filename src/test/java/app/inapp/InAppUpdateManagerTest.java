@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.app.batterysaver.battery_module.New_MainAcitivity;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.play.core.install.model.AppUpdateType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,24 @@ public class InAppUpdateManagerTest {
         store.userAcceptsUpdate();
         store.downloadStarts();
         store.downloadCompletes();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(store.isInstallSplashScreenVisible());
+    }
+
+    @Test
+    public void anUpdateDownloadedWhileTheAppWasAwayIsInstalledOnResume() throws Exception {
+        New_MainAcitivity main = Robolectric.buildActivity(New_MainAcitivity.class).setup().get();
+        FakeAppUpdateManager store = new FakeAppUpdateManager(main);
+        store.setUpdateAvailable(2);
+        // An earlier session started the flexible update; the download completed after it had gone.
+        store.startUpdateFlowForResult(store.getAppUpdateInfo().getResult(), AppUpdateType.FLEXIBLE, main, 530);
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        InAppUpdateManager manager = new InAppUpdateManager(main);
+        manager.appUpdateManager = store;
+        // What the main screen's onResume calls.
+        manager.checkPendingUpdate();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(store.isInstallSplashScreenVisible());
     }

@@ -14,7 +14,7 @@ import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Renders the banner header in-house ad. Unlike the numbered callbacks, it reports a failure when
+ * Renders the banner header in-house ad. Like the numbered callbacks, it reports a failure when
  * campType is missing. The click URL goes into bannerAds.adMobId.
  */
 class BannerHeaderResponseCallback implements InhouseAdLoader.InhouseAdCallback {

@@ -25,7 +25,7 @@ class InhouseAdListener implements InhouseAdLoader.InhouseAdCallback {
 
     @Override
     public void onResponse(InhouseAd inhouseAd) {
-        // Null or empty campType does nothing at all, so the listener receives no callback.
+        // Null or empty campType is reported as a failure, so the listener always hears back.
         if (inhouseAd.campType != null && !inhouseAd.campType.equals("")) {
 
             // HTML ads return early, so their clickUrl is never stored.
@@ -64,6 +64,8 @@ class InhouseAdListener implements InhouseAdLoader.InhouseAdCallback {
             if (inhouseAd.clickUrl != null && !inhouseAd.clickUrl.isEmpty()) {
                 loadListener.bannerAds.startAppId = inhouseAd.clickUrl;
             }
+        } else {
+            loadListener.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " Inhouse campType null or not valid ");
         }
     }
 }

@@ -27,8 +27,7 @@ class InhouseResponseCallback implements InhouseAdLoader.InhouseAdCallback {
 
     @Override
     public void onResponse(InhouseAd ad) {
-        // A null or empty campType gets no branch, so the listener gets neither a loaded nor a
-        // failed callback.
+        // A null or empty campType is reported as a failure, so the listener always hears back.
         if (ad.campType != null && !ad.campType.equals("")) {
             if (ad.campType.equalsIgnoreCase("html")) {
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(R.layout.ad_inhouse_web, loader.container, false);
@@ -65,6 +64,8 @@ class InhouseResponseCallback implements InhouseAdLoader.InhouseAdCallback {
                     loader.bannerAds.nativeId = ad.clickUrl;
                 }
             }
+        } else {
+            loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " Inhouse campType null or not valid ");
         }
     }
 }

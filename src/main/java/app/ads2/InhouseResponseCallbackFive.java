@@ -25,7 +25,7 @@ class InhouseResponseCallbackFive implements InhouseAdLoader.InhouseAdCallback {
 
     @Override
     public void onResponse(InhouseAd ad) {
-        // A null or empty campType gives no callback to the listener at all.
+        // A null or empty campType is reported as a failure, so the listener always hears back.
         if (ad.campType != null && !ad.campType.equals("")) {
             if (ad.campType.equalsIgnoreCase("html")) {
                 LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(R.layout.ad_inhouse_web, loader.container, false);
@@ -62,6 +62,8 @@ class InhouseResponseCallbackFive implements InhouseAdLoader.InhouseAdCallback {
 
                 }
             }
+        } else {
+            loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " Inhouse campType null or not valid ");
         }
     }
 }

@@ -26,11 +26,12 @@ class RatingBarColorListener implements RatingBar.OnRatingBarChangeListener {
     @Override
     public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-        // Reads the bar's own rating rather than the callback value; a zero rating only greys the
-        // text and never disables the button.
+        // Reads the bar's own rating rather than the callback value; a zero rating greys the text
+        // and disables the button again.
         if (ratingBar.getRating() <= 0) {
 
             ratingButton.setTextColor(context.getResources().getColor(R.color.dark_grey));
+            ratingButton.setEnabled(false);
         } else {
 
             ratingButton.setTextColor(context.getResources().getColor(android.R.color.white));

@@ -25,8 +25,9 @@ class RatingColorListener implements RatingBar.OnRatingBarChangeListener {
     public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
         // It reads the bar's current rating rather than the callback value.
         if (ratingBar.getRating() <= 0) {
-            // A zero rating greys the text, but does not disable a button enabled earlier.
+            // A zero rating greys the text and disables a button enabled earlier.
             button.setTextColor(context.getResources().getColor(R.color.dark_grey));
+            button.setEnabled(false);
         } else {
             button.setTextColor(context.getResources().getColor(android.R.color.black));
             button.setEnabled(true);

@@ -63,11 +63,13 @@ public class BitmapLoaderTask extends AsyncTask<Void, Void, Void> {
             try {
                 // Each URL is downloaded and decoded only once
                 if(!bitmap.containsKey(urls.get(i))) {
-                    InputStream in = (InputStream) new URL(urls.get(i)).getContent();
-                    // decodeStream returns null for data it cannot decode, so the map may hold
-                    // null bitmaps.
-                    Bitmap newBitmap = BitmapFactory.decodeStream(in);
-                    bitmap.put(urls.get(i), newBitmap);
+                    // The stream is closed once decoded, or when decoding throws.
+                    try (InputStream in = (InputStream) new URL(urls.get(i)).getContent()) {
+                        // decodeStream returns null for data it cannot decode, so the map may hold
+                        // null bitmaps.
+                        Bitmap newBitmap = BitmapFactory.decodeStream(in);
+                        bitmap.put(urls.get(i), newBitmap);
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();

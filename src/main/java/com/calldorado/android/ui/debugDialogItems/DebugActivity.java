@@ -82,9 +82,9 @@ public class DebugActivity extends AppCompatActivity
 
     // View.generateViewId exists only from API 17, so older devices draw ids from
     // DebugConfigClient's counter. The pager needs an id for its fragments to be attached.
-    if(Build.VERSION.SDK_INT < 17)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
     {
-      viewPager.setId(DebugConfigClient.nextRequestId());
+      viewPager.setId(DebugConfigClient.generateViewId());
     }
     else
     {
@@ -108,7 +108,7 @@ public class DebugActivity extends AppCompatActivity
     setupTabs();
 
     RelativeLayout layout = new RelativeLayout(this);
-    layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+    layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     layout.setBackgroundColor(Color.WHITE);
 
     layout.addView(viewPager);

@@ -52,11 +52,11 @@ public class DebugConfigClient
   }
 // ---------------------- saveNetworkList ------------------- //
 
-  public static void saveNetworkList(Context c, NetworkDebugEntry nde)
+  public static void saveNetworkList(Context c, NetworkDebugEntry entry)
   {
     SharedPreferences sharedPreferences = c.getSharedPreferences("NETWORK_SHARED_PREFS", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    editor.putString("NETWORK_STORED_LIST_AS_STRING", nde.toString());
+    editor.putString("NETWORK_STORED_LIST_AS_STRING", entry.toString());
     editor.apply();
   }
 
@@ -169,8 +169,8 @@ public class DebugConfigClient
 
           CalldoradoLog.debug(TAG, "Debug config parsed: " +list.toString());
 
-          ReceiverHandler mReceiverHandler = new ReceiverHandler(context);
-          mReceiverHandler.processReply2(null, list, null);
+          ReceiverHandler receiverHandler = new ReceiverHandler(context);
+          receiverHandler.processReply2(null, list, null);
         }
         else
         {
@@ -194,9 +194,9 @@ public class DebugConfigClient
     cb.onStarted();
     queue.add(jsObjRequest);
   }
-// ---------------------- nextRequestId ------------------- //
+// ---------------------- generateViewId ------------------- //
 
-  public static int nextRequestId()
+  public static int generateViewId()
   {
     // Compare-and-set loop so concurrent callers each get a distinct id without a lock.
     for(; ; )

@@ -16,7 +16,7 @@ public abstract class BaseDebugFragment extends Fragment {
     /**
      * Unused here; subclasses return their layout from getLayoutId instead.
      */
-    protected final int layoutId = -1;
+    protected final int layoutId = View.NO_ID;
 
     public abstract String getPageName();
 
@@ -29,9 +29,9 @@ public abstract class BaseDebugFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View root;
-        // -1 means the subclass builds its view in code and receives null; otherwise the inflated
+        // View.NO_ID means the subclass builds its view in code and receives null; otherwise the inflated
         // root is passed in and used as the root whatever createContentView returns.
-        if (getLayoutId() == -1) {
+        if (getLayoutId() == View.NO_ID) {
             root = createContentView(null);
         } else {
             root = inflater.inflate(getLayoutId(), container, false);

@@ -168,7 +168,7 @@ public class NetworkFragment extends BaseDebugFragment {
         recyclerView = inflatedView.findViewById(R.id.fragment_debug_network_rv);
         // From API 21 the log is loaded from saved storage with no service bind; below 21 it is
         // fed live by AdLoadingService, starting empty.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             adapter = new NetworkDebugAdapter(getDebugActivity(), DebugConfigClient.loadNetworkList(getDebugActivity()));
         } else {
             Intent intent = new Intent(getDebugActivity(), AdLoadingService.class);

@@ -117,8 +117,8 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
     @Override
     protected int getLayoutId() {
-        // -1 means there is no XML layout; createContentView builds every view.
-        return -1;
+        // View.NO_ID means there is no XML layout; createContentView builds every view.
+        return View.NO_ID;
     }
 
     @Override

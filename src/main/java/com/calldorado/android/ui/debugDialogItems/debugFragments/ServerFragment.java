@@ -37,7 +37,7 @@ public class ServerFragment extends BaseDebugFragment {
 
     @Override
     protected int getLayoutId() {
-        return -1;
+        return View.NO_ID;
     }
 
     @Override

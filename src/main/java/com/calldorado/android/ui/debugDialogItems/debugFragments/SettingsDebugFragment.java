@@ -36,7 +36,7 @@ public class SettingsDebugFragment extends BaseDebugFragment {
 
     @Override
     protected int getLayoutId() {
-        return -1;
+        return View.NO_ID;
     }
 
     @Override

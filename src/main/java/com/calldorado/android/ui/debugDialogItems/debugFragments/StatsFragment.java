@@ -86,9 +86,9 @@ public class StatsFragment extends BaseDebugFragment {
 
     @Override
     protected int getLayoutId() {
-        // -1 tells BaseDebugFragment.onCreateView to skip inflation and pass null to
+        // View.NO_ID tells BaseDebugFragment.onCreateView to skip inflation and pass null to
         // createContentView, which builds the whole view tree in code.
-        return -1;
+        return View.NO_ID;
     }
 
 
@@ -243,7 +243,7 @@ public class StatsFragment extends BaseDebugFragment {
         dispatchEnabledCheckbox.setTextColor(Color.BLACK);
         // setButtonTintList exists only from API 21, so older devices keep the default checkbox
         // tint.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int colorDark = Color.DKGRAY;
             int[] colors = new int[]{colorDark, colorDark};
             // Both state rows get the same dark grey, so the box looks the same whether checked or
@@ -279,7 +279,7 @@ public class StatsFragment extends BaseDebugFragment {
         CheckBox haltStatsCheckbox = new CheckBox(getContext());
         haltStatsCheckbox.setChecked(config.isHaltStats());
         haltStatsCheckbox.setTextColor(Color.BLACK);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int colorDark = Color.DKGRAY;
             int[] colors = new int[]{colorDark, colorDark};
             int[][] uncheckedStateControl = new int[][]{new int[]{0}, new int[]{1}};
@@ -303,7 +303,7 @@ public class StatsFragment extends BaseDebugFragment {
         CheckBox showSentNotifCheckbox = new CheckBox(getContext());
         showSentNotifCheckbox.setChecked(config.isShowSentNotifications());
         showSentNotifCheckbox.setTextColor(Color.BLACK);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int colorDark = Color.DKGRAY;
             int[] colors = new int[]{colorDark, colorDark};
             int[][] uncheckedStateControl = new int[][]{new int[]{0}, new int[]{1}};
@@ -328,7 +328,7 @@ public class StatsFragment extends BaseDebugFragment {
         CheckBox bypassTimeLimitCheckbox = new CheckBox(getContext());
         bypassTimeLimitCheckbox.setChecked(config.isBypassTimeLimit());
         bypassTimeLimitCheckbox.setTextColor(Color.BLACK);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int colorDark = Color.DKGRAY;
             int[] colors = new int[]{colorDark, colorDark};
             int[][] uncheckedStateControl = new int[][]{new int[]{0}, new int[]{1}};

@@ -129,7 +129,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 	private ServiceConnection		adServiceConnection			= new ServiceConnection()
 																{
 																	@Override
-																	public final void onServiceConnected(ComponentName arg0, final IBinder binder)
+																	public final void onServiceConnected(ComponentName name, final IBinder binder)
 																	{
 																		CalldoradoLog.info(TAG, "binding to AdLoadingService to set debug ad info");
 																		DebugActivity.debugMode = true;
@@ -141,7 +141,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 																	}
 
 																	@Override
-																	public final void onServiceDisconnected(ComponentName arg0)
+																	public final void onServiceDisconnected(ComponentName name)
 																	{
 																		DebugActivity.debugMode = false;
 																		CalldoradoLog.info(TAG, "unbinding from AdLoadingService");
@@ -282,7 +282,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 			// add new zone handler
 			if (position == zoneNames.size() - 1)
 			{
-				showAddZoneDialog2();
+				showAddZoneDialog();
 			}
 			else
 			{
@@ -476,22 +476,22 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 			}
 
 			boolean adJustLoaded = false;
-			for (AdProfileModel adProfileModel2 : adProfileList)
+			for (AdProfileModel profile : adProfileList)
 			{
 				// The profile that matches the incoming model's unique id sets adJustLoaded when
 				// its status is SUCCESS; every other non-null profile is only formatted.
-				if (adProfileModel2 != null && adProfileModel != null && adProfileModel2.getUniqueId() != null
-				        && adProfileModel2.getUniqueId().equals(adProfileModel.getUniqueId()))
+				if (profile != null && adProfileModel != null && profile.getUniqueId() != null
+				        && profile.getUniqueId().equals(adProfileModel.getUniqueId()))
 				{
-					sbConfig.append(formatAdProfile(adProfileModel2));
-					if (adProfileModel2.getStatus().equals("SUCCESS"))
+					sbConfig.append(formatAdProfile(profile));
+					if (profile.getStatus().equals("SUCCESS"))
 					{
 						adJustLoaded = true;
 					}
 				}
-				else if (adProfileModel2 != null)
+				else if (profile != null)
 				{
-					sbConfig.append(formatAdProfile(adProfileModel2));
+					sbConfig.append(formatAdProfile(profile));
 				}
 				else
 				{
@@ -533,9 +533,9 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 	 * Marks the chosen zone as selected in the container, then rebuilds the spinner and shows the
 	 * first listed zone's profiles, or an empty list when there are no zones.
 	 */
-	private void onZoneSelected(int i)
+	private void onZoneSelected(int position)
 	{
-		String selected = zoneNames.get(i);
+		String selected = zoneNames.get(position);
 		adContainer.getAdZoneList().selectZone(selected);
 
 		refreshZoneList();
@@ -566,7 +566,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		return fragment;
 	}
 
-	private void showAddZoneDialog2()
+	private void showAddZoneDialog()
 	{
 		final List<String> zoneOptions = new ArrayList<String>();
 		zoneOptions.add(AdZoneNames.getDefaultZone());
@@ -591,7 +591,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		dialog.setView(dialogView);
 		dialog.setTitle("Add zone");
 
-		final ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
+		final ListView listView = dialogView.findViewById(R.id.listView1);
 
 		ArrayAdapter<String> zoneAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, zoneOptions);
 
@@ -641,7 +641,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 
 	}
 
-	private View createRetryDelayView()
+	private View createRequestDelayView()
 	{
 		LinearLayout layout = new LinearLayout(getDebugActivity());
 		layout.setOrientation(LinearLayout.HORIZONTAL);
@@ -768,21 +768,21 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		LinearLayout buttonLayout = new LinearLayout(context);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-		final Button onCallBtn = new Button(context);
-		onCallBtn.setText("Load Always");
-		final Button onLoadscreenBtn = new Button(context);
-		onLoadscreenBtn.setText("Load on call");
+		final Button loadAlwaysBtn = new Button(context);
+		loadAlwaysBtn.setText("Load Always");
+		final Button loadOnCallBtn = new Button(context);
+		loadOnCallBtn.setText("Load on call");
 		// Mode 4 is "Load Always" and mode 3 is "Load on call"; the button for the current mode is
 		// disabled, and the interval row is shown only in mode 4.
 		if (clientConfig.getLoadType() == 4)
 		{
-			onLoadscreenBtn.setEnabled(true);
-			onCallBtn.setEnabled(false);
+			loadOnCallBtn.setEnabled(true);
+			loadAlwaysBtn.setEnabled(false);
 		}
 		else
 		{
-			onLoadscreenBtn.setEnabled(false);
-			onCallBtn.setEnabled(true);
+			loadOnCallBtn.setEnabled(false);
+			loadAlwaysBtn.setEnabled(true);
 		}
 
 		TextView timeView = new TextView(context);
@@ -821,7 +821,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 						context.bindService(bindIntent, new ServiceConnection()
 						{
 							@Override
-							public final void onServiceConnected(ComponentName arg0, final IBinder binder)
+							public final void onServiceConnected(ComponentName name, final IBinder binder)
 							{
 								CalldoradoLog.info(TAG, "binding to AdLoadingService to set debug time");
 								CalldoradoLog.info(TAG, "clientConfig.getDebugAdTimeout() = " + clientConfig.getDebugAdTimeout());
@@ -834,7 +834,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 							}
 
 							@Override
-							public final void onServiceDisconnected(ComponentName arg0)
+							public final void onServiceDisconnected(ComponentName name)
 							{
 								DebugActivity.debugMode = false;
 								CalldoradoLog.info(TAG, "unbinding from AdLoadingService");
@@ -852,20 +852,20 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 			}
 		});
 
-		onCallBtn.setOnClickListener(view ->
+		loadAlwaysBtn.setOnClickListener(view ->
 		{
 			clientConfig.setLoadType(4);
 			layout.setVisibility(LinearLayout.VISIBLE);
-			onLoadscreenBtn.setEnabled(true);
-			onCallBtn.setEnabled(false);
+			loadOnCallBtn.setEnabled(true);
+			loadAlwaysBtn.setEnabled(false);
 		});
 
-		onLoadscreenBtn.setOnClickListener(view ->
+		loadOnCallBtn.setOnClickListener(view ->
 		{
 			clientConfig.setLoadType(3);
 			layout.setVisibility(LinearLayout.GONE);
-			onLoadscreenBtn.setEnabled(false);
-			onCallBtn.setEnabled(true);
+			loadOnCallBtn.setEnabled(false);
+			loadAlwaysBtn.setEnabled(true);
 		});
 
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
@@ -877,8 +877,8 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		layout.addView(timeInput, param);
 		layout.addView(btnOk, param);
 		layout.setVisibility(clientConfig.getLoadType() == 4 ? LinearLayout.VISIBLE : LinearLayout.GONE);
-		buttonLayout.addView(onCallBtn, param);
-		buttonLayout.addView(onLoadscreenBtn, param);
+		buttonLayout.addView(loadAlwaysBtn, param);
+		buttonLayout.addView(loadOnCallBtn, param);
 
 		holderLayout.addView(buttonLayout, paramAll);
 		holderLayout.addView(layout, paramAll);
@@ -896,9 +896,9 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		add.setOnClickListener(view ->
 		{
 			// Zone currently selected in the spinner
-			String zoneselected = (String) spinner.getSelectedItem();
+			String selectedZone = (String) spinner.getSelectedItem();
 			// add a provider unless the new-zone entry is selected
-			if (!zoneselected.contains("New"))
+			if (!selectedZone.contains("New"))
 			{
 				showAddProviderDialog();
 			}
@@ -1045,12 +1045,11 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 	}
 
 	/**
-	 * The first argument is the active waterfall count, despite its name. cmdIdText is invalidated
-	 * here but its text is never changed.
+	 * cmdIdText is invalidated here but its text is never changed.
 	 */
-	final void updateStatusTexts(int cmdId, int bufferSize)
+	final void updateStatusTexts(int activeWaterfalls, int bufferSize)
 	{
-		activeWaterfallsText.setText("Active waterfalls = " + cmdId);
+		activeWaterfallsText.setText("Active waterfalls = " + activeWaterfalls);
 		bufferSizeText.setText("Buffersize = " + bufferSize);
 		activeWaterfallsText.invalidate();
 		bufferSizeText.invalidate();
@@ -1191,13 +1190,13 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
+	public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id)
 	{
 		// Entries containing "New" are the add-zone entry, not real zones, so no profile list is
 		// loaded for them.
-		if (!zoneNames.get(i).contains("New"))
+		if (!zoneNames.get(position).contains("New"))
 		{
-			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(i)).getAdProfileList();
+			adProfileList = adContainer.getAdZoneList().getZone(zoneNames.get(position)).getAdProfileList();
 			adapter.setProfileList(adProfileList);
 		}
 	}
@@ -1211,7 +1210,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 	private void showAddProviderDialog()
 	{
 		final String selectedZone = zoneNames.get(spinner.getSelectedItemPosition());
-		String[] providers = null;
+		String[] providers;
 
 		// Interstitial zones get the interstitial provider list and their new profiles are typed
 		// INTERSTITIAL; every other zone uses the default list.
@@ -1230,12 +1229,11 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		dialog.setView(dialogView);
 		dialog.setTitle("Add provider");
 
-		final ListView listView = (ListView) dialogView.findViewById(R.id.listView1);
+		final ListView listView = dialogView.findViewById(R.id.listView1);
 
 		ArrayAdapter<String> providerAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, providers);
 
 		listView.setAdapter(providerAdapter);
-		final String[] finalProviders = providers;
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
 			@Override
@@ -1243,7 +1241,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 			{
 				if (adapter != null)
 				{
-					AdProfileModel adProfileModel = new AdProfileModel(finalProviders[position]);
+					AdProfileModel adProfileModel = new AdProfileModel(providers[position]);
 
 					if (selectedZone.toLowerCase().contains("interstitial"))
 					{
@@ -1297,7 +1295,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		super.onStart();
 		// Registered in onStart and unregistered in onStop, so waterfall updates are received only
 		// while the fragment is visible.
-		LocalBroadcastManager.getInstance(context).registerReceiver((waterfallUpdateReceiver),
+		LocalBroadcastManager.getInstance(context).registerReceiver(waterfallUpdateReceiver,
 		        new IntentFilter("AD_DEBUG_BROADCAST_ACTION"));
 	}
 
@@ -1397,7 +1395,7 @@ public class AdFragment extends BaseDebugFragment implements AdapterView.OnItemS
 		verticalLayout.addView(contentLayout, layoutParams);
 		verticalLayout.addView(createRequestAdView());
 		verticalLayout.addView(createSeparator());
-		verticalLayout.addView(createRetryDelayView());
+		verticalLayout.addView(createRequestDelayView());
 		verticalLayout.addView(createSeparator());
 
 		scrollView.addView(verticalLayout);

@@ -157,7 +157,7 @@ public class NetworkFragment extends BaseDebugFragment {
 
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             bound = false;
             CalldoradoLog.log(TAG, "unbinding from AdLoadingService");
         }
@@ -200,21 +200,21 @@ public class NetworkFragment extends BaseDebugFragment {
         fabClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                final AlertDialog mDialog = new AlertDialog.Builder(getDebugActivity()).create();
+                final AlertDialog dialog = new AlertDialog.Builder(getDebugActivity()).create();
 
                 LayoutInflater inflater = getLayoutInflater();
-                final View mView = inflater.inflate(R.layout.cdo_list, null);
-                mDialog.setView(mView);
+                final View dialogView = inflater.inflate(R.layout.cdo_list, null);
+                dialog.setView(dialogView);
 
-                mDialog.setTitle("Clear all network logs");
+                dialog.setTitle("Clear all network logs");
 
-                ListView listView = mView.findViewById(R.id.listView1);
+                ListView listView = dialogView.findViewById(R.id.listView1);
                 listView.setAdapter(new ArrayAdapter<>(getDebugActivity(),
                         android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.network_items)));
 
                 listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    public void onItemClick(AdapterView<?> exampleAdapter, View item, int position,
+                    public void onItemClick(AdapterView<?> parent, View item, int position,
                                             long rowId) {
                         // Any row in the dialog clears the log: an empty entry is saved over the
                         // stored list and shown in the adapter.
@@ -234,12 +234,12 @@ public class NetworkFragment extends BaseDebugFragment {
                                 }
                             });
                         }
-                        mDialog.dismiss();
+                        dialog.dismiss();
                         Snackbar.make(v, "Cleared logs", Snackbar.LENGTH_SHORT).show();
                     }
                 });
 
-                mDialog.show();
+                dialog.show();
             }
         });
 

@@ -147,18 +147,18 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
 
     @Override
-    protected View createContentView(View layout) {
+    protected View createContentView(View inflatedView) {
         // Context and config are cached here because every helper and the receiver read these
         // fields.
         context = getContext();
         config = CalldoradoApplication.getInstance(context).getClientConfig();
 
-        SpannableString SpannableString;
+        SpannableString rowText;
 
         ScrollView scrollContainer = DebugConfigClient.createScrollView(context);
-        LinearLayout l = new LinearLayout(context);
-        l.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        l.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout column = new LinearLayout(context);
+        column.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        column.setOrientation(LinearLayout.VERTICAL);
 
 
         // Each live view is created and filled right away, so it has text even if no broadcast
@@ -179,129 +179,129 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         totalAdsView = new TextView(context);
         updateTotalAdsView();
 
-        l.addView(waterfallRunningView);
-        l.addView(timeSpentView);
-        l.addView(waterfallStatusView);
+        column.addView(waterfallRunningView);
+        column.addView(timeSpentView);
+        column.addView(waterfallStatusView);
 
-        l.addView(createSeparator());
+        column.addView(createSeparator());
 
-        TextView OPT_IN_txt = new TextView(context);
-        OPT_IN_txt.setTextColor(Color.BLACK);
+        TextView optInView = new TextView(context);
+        optInView.setTextColor(Color.BLACK);
         // With the alternative opt-in, its own accepted state counts; otherwise the standard one.
         final boolean isOptInBtnAccepted = config.isOptInAccepted();
         boolean isCDOOptInAccepted = CalldoradoApplication.getInstance(context).usesAlternativeOptIn() ? config.isAlternativeOptInAccepted() : isOptInBtnAccepted;
-        SpannableString = new SpannableString("OPT-IN Accepted: " + (isCDOOptInAccepted ? "True" : "False"));
+        rowText = new SpannableString("OPT-IN Accepted: " + (isCDOOptInAccepted ? "True" : "False"));
         // 17 is the length of "OPT-IN Accepted: ", so only the label is bold.
-        SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        OPT_IN_txt.setText(SpannableString, TextView.BufferType.SPANNABLE);
-        l.addView(OPT_IN_txt);
+        rowText.setSpan(new StyleSpan(Typeface.BOLD), 0, 17, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        optInView.setText(rowText, TextView.BufferType.SPANNABLE);
+        column.addView(optInView);
 
-        l.addView(createPermissionsView());
+        column.addView(createPermissionsView());
 
 
-        l.addView(createSeparator());
+        column.addView(createSeparator());
 
 
         TextView referral = new TextView(context);
         referral.setTextColor(Color.BLACK);
         referral.setText("Refferal: " + config.getReferrer());
-        SpannableString = new SpannableString("Refferal: " + config.getReferrer());
+        rowText = new SpannableString("Refferal: " + config.getReferrer());
         // 10 is the length of "Refferal: ", spelling as in the string.
-        SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        referral.setText(SpannableString, TextView.BufferType.SPANNABLE);
-        l.addView(referral);
+        rowText.setSpan(new StyleSpan(Typeface.BOLD), 0, 10, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        referral.setText(rowText, TextView.BufferType.SPANNABLE);
+        column.addView(referral);
 
-        l.addView(createSeparator());
+        column.addView(createSeparator());
 
 
         TextView latestCall = new TextView(context);
         latestCall.setTextColor(Color.BLACK);
-        SpannableString = new SpannableString("Last call: " + DebugConfigClient.formatTimestamp(config.getLastCallTime() + ""));
+        rowText = new SpannableString("Last call: " + DebugConfigClient.formatTimestamp(config.getLastCallTime() + ""));
         // 11 is the length of "Last call: ".
-        SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        latestCall.setText(SpannableString, TextView.BufferType.SPANNABLE);
-        l.addView(latestCall);
-        l.addView(lastAdView);
+        rowText.setSpan(new StyleSpan(Typeface.BOLD), 0, 11, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        latestCall.setText(rowText, TextView.BufferType.SPANNABLE);
+        column.addView(latestCall);
+        column.addView(lastAdView);
 
 
-        l.addView(createSeparator());
+        column.addView(createSeparator());
 
 
         TextView aftercalls = new TextView(context);
         aftercalls.setTextColor(Color.BLACK);
 
         aftercalls.setText(boldLabel("Total Aftercalls: ", config.getTotalAftercallCounter() + ""), TextView.BufferType.SPANNABLE);
-        l.addView(aftercalls);
-        l.addView(totalAdsView);
+        column.addView(aftercalls);
+        column.addView(totalAdsView);
 
         // Percentage with up to two decimals. For example, 3 of 12 aftercalls with an ad shows "3
         // (25%)".
-        NumberFormat fnpf = NumberFormat.getPercentInstance();
-        fnpf.setMinimumFractionDigits(0);
-        fnpf.setMaximumFractionDigits(2);
+        NumberFormat percentFormat = NumberFormat.getPercentInstance();
+        percentFormat.setMinimumFractionDigits(0);
+        percentFormat.setMaximumFractionDigits(2);
 
         int totalAftercalls = config.getTotalAftercallCounter();
         int totalAftercallsWithAd = config.sc();
 
         // The cast to double keeps the fraction. Integer division would give 0 for any count below
         // the total. With no aftercalls yet the share shows as 0%.
-        String totalAftercallsWithAdString = totalAftercallsWithAd + " (" + fnpf.format(totalAftercalls == 0 ? 0 : (double) totalAftercallsWithAd / totalAftercalls) + ")";
+        String totalAftercallsWithAdString = totalAftercallsWithAd + " (" + percentFormat.format(totalAftercalls == 0 ? 0 : (double) totalAftercallsWithAd / totalAftercalls) + ")";
 
 
         TextView aftercallsWithAdLoaded = new TextView(context);
         aftercallsWithAdLoaded.setTextColor(Color.BLACK);
         aftercallsWithAdLoaded.setText(boldLabel("Total aftercalls with Ad loaded: ", totalAftercallsWithAdString), TextView.BufferType.SPANNABLE);
-        l.addView(aftercallsWithAdLoaded);
+        column.addView(aftercallsWithAdLoaded);
 
-        l.addView(createSeparator());
+        column.addView(createSeparator());
 
 
-        String cdoVerziune = CalldoradoApplication.getCdoVersion();
-        CalldoradoLog.d(TAG, "value = " + cdoVerziune);
-        TextView CDOVERSION = new TextView(context);
-        CDOVERSION.setTextColor(Color.BLACK);
-        CDOVERSION.setText(boldLabel("CDO version: ", cdoVerziune), TextView.BufferType.SPANNABLE);
-        l.addView(CDOVERSION);
+        String cdoVersion = CalldoradoApplication.getCdoVersion();
+        CalldoradoLog.d(TAG, "value = " + cdoVersion);
+        TextView cdoVersionView = new TextView(context);
+        cdoVersionView.setTextColor(Color.BLACK);
+        cdoVersionView.setText(boldLabel("CDO version: ", cdoVersion), TextView.BufferType.SPANNABLE);
+        column.addView(cdoVersionView);
 
-        l.addView(createPackageNameView());
+        column.addView(createPackageNameView());
 
 
         TextView targetSdkVersion = new TextView(context);
-        String versionname = ViewUtils.getTargetSdkVersion(context) + "";
-        SpannableString = new SpannableString("Target SDK Version: " + versionname);
+        String targetSdk = ViewUtils.getTargetSdkVersion(context) + "";
+        rowText = new SpannableString("Target SDK Version: " + targetSdk);
         // 20 is the length of "Target SDK Version: ".
-        SpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        rowText.setSpan(new StyleSpan(Typeface.BOLD), 0, 20, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         targetSdkVersion.setTextColor(Color.BLACK);
-        targetSdkVersion.setText(SpannableString, TextView.BufferType.SPANNABLE);
-        l.addView(targetSdkVersion);
+        targetSdkVersion.setText(rowText, TextView.BufferType.SPANNABLE);
+        column.addView(targetSdkVersion);
 
         String manufacturer = Build.MANUFACTURER;
         TextView deviceBrandTitle = new TextView(context);
         deviceBrandTitle.setTextColor(Color.BLACK);
         deviceBrandTitle.setText(boldLabel("Device manufacturer: ", manufacturer), TextView.BufferType.SPANNABLE);
-        l.addView(deviceBrandTitle);
+        column.addView(deviceBrandTitle);
 
 
-        l.addView(createSeparator());
+        column.addView(createSeparator());
 
 
-        TextView p3Version = new TextView(context);
-        p3Version.setTextColor(Color.BLACK);
+        TextView p3VersionView = new TextView(context);
+        p3VersionView.setTextColor(Color.BLACK);
         // Fixed strings, shown as they are and not read from the libraries.
         String p3version = "20200825104416";
-        p3Version.setText(boldLabel("P3 Version: ", p3version), TextView.BufferType.SPANNABLE);
+        p3VersionView.setText(boldLabel("P3 Version: ", p3version), TextView.BufferType.SPANNABLE);
 
-        l.addView(p3Version);
+        column.addView(p3VersionView);
 
 
-        TextView tutelaVersion = new TextView(context);
-        tutelaVersion.setTextColor(Color.BLACK);
+        TextView tutelaVersionView = new TextView(context);
+        tutelaVersionView.setTextColor(Color.BLACK);
         String tutelaversion = "20012020";
-        tutelaVersion.setText(boldLabel("Tutela Version: ", tutelaversion), TextView.BufferType.SPANNABLE);
-        l.addView(tutelaVersion);
+        tutelaVersionView.setText(boldLabel("Tutela Version: ", tutelaversion), TextView.BufferType.SPANNABLE);
+        column.addView(tutelaVersionView);
 
 
-        l.addView(createSeparator());
+        column.addView(createSeparator());
         TextView investigate = new TextView(context);
         investigate.setTextColor(Color.BLACK);
 
@@ -351,21 +351,21 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
                 + "\nAftercall rendered: " + aftercallRenderedNr
                 + "\nAftercall ad rendered: " + aftercallAdRenderedNr + "\n"), TextView.BufferType.SPANNABLE);
 
-        l.addView(investigate);
-        l.addView(createSeparator());
+        column.addView(investigate);
+        column.addView(createSeparator());
 
         LinearLayout doubleButtonSearch = new LinearLayout(context);
         doubleButtonSearch.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         doubleButtonSearch.setOrientation(LinearLayout.VERTICAL);
         // Rows 1 and 2 each keep their own saved number under "searchNumber1" and "searchNumber2".
-        LinearLayout secondSearch = createSearchRow(1);
-        doubleButtonSearch.addView(secondSearch);
+        LinearLayout searchRow1 = createSearchRow(1);
+        doubleButtonSearch.addView(searchRow1);
 
-        LinearLayout thirdSearch = createSearchRow(2);
-        doubleButtonSearch.addView(thirdSearch);
-        l.addView(doubleButtonSearch);
+        LinearLayout searchRow2 = createSearchRow(2);
+        doubleButtonSearch.addView(searchRow2);
+        column.addView(doubleButtonSearch);
 
-        scrollContainer.addView(l);
+        scrollContainer.addView(column);
         return scrollContainer;
     }
 
@@ -374,9 +374,9 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
      * Bolds exactly the first argument. The label length comes from the text itself, so no
      * hand-counted offset can drift.
      */
-    private static SpannableString boldLabel(String text1, String text2) {
-        SpannableString resultSpannableString = new SpannableString(text1 + text2);
-        resultSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, text1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    private static SpannableString boldLabel(String label, String value) {
+        SpannableString resultSpannableString = new SpannableString(label + value);
+        resultSpannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, label.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return resultSpannableString;
     }
 
@@ -497,7 +497,6 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         buttons.addView(searchNumberEditText);
 
         //Search Button
-        final int index = buttonIndex;
         Button searchButton = new Button(context);
         ViewGroup.MarginLayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -513,7 +512,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
                 // the search starts, so it reappears next time.
                 if (searchNumberEditText.getText() != null
                         && !"".equals(searchNumberEditText.getText().toString())) {
-                    prefs.edit().putString("searchNumber" + index, searchNumberEditText.getText() + "")
+                    prefs.edit().putString("searchNumber" + buttonIndex, searchNumberEditText.getText() + "")
                             .apply();
                     Calldorado.a(getActivity(), new CDOPhoneNumber(searchNumberEditText.getText() + ""));
                 }
@@ -548,17 +547,17 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
     private void updateWaterfallStatus() {
         waterfallStatusView.setTextColor(Color.BLACK);
         String status = config._b();
-        Spannable SPstatus = new SpannableString("Waterfall last known status: " + status);
+        Spannable statusText = new SpannableString("Waterfall last known status: " + status);
         // 29 is the length of "Waterfall last known status: ". The colour span covers only the
         // status after it.
-        SPstatus.setSpan(new StyleSpan(Typeface.BOLD), 0, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        statusText.setSpan(new StyleSpan(Typeface.BOLD), 0, 29, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // "Error" is checked first, so a status containing both words shows red.
         if (status.contains("Error")) {
-            SPstatus.setSpan(new ForegroundColorSpan(Color.RED), 29, ("Waterfall last known status: " + status).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            statusText.setSpan(new ForegroundColorSpan(Color.RED), 29, ("Waterfall last known status: " + status).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (status.contains("Fill")) {
-            SPstatus.setSpan(new ForegroundColorSpan(Color.GREEN), 29, ("Waterfall last known status: " + status).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            statusText.setSpan(new ForegroundColorSpan(Color.GREEN), 29, ("Waterfall last known status: " + status).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        waterfallStatusView.setText(SPstatus, TextView.BufferType.SPANNABLE);
+        waterfallStatusView.setText(statusText, TextView.BufferType.SPANNABLE);
 
     }
 

@@ -58,11 +58,11 @@ public class StatsFragment extends BaseDebugFragment {
 
 
         try {
-            List<WorkInfo> uList = listFuture.get();
+            List<WorkInfo> workInfos = listFuture.get();
             // An empty or null list leaves status as "", so the label reads "WorkManager status: "
             // with nothing after it.
-            if (uList != null && uList.size() > 0) {
-                status += uList.get(0).getState().toString();
+            if (workInfos != null && workInfos.size() > 0) {
+                status += workInfos.get(0).getState().toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,12 +135,12 @@ public class StatsFragment extends BaseDebugFragment {
         context = getContext();
         config = CalldoradoApplication.getInstance(context).getClientConfig();
 
-        LinearLayout ll = new LinearLayout(context);
+        LinearLayout column = new LinearLayout(context);
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        ll.setOrientation(LinearLayout.VERTICAL);
-        ll.setLayoutParams(params);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setLayoutParams(params);
 
         Button btnUpdateStats = new Button(context);
         btnUpdateStats.setText("Get all stats");
@@ -150,7 +150,7 @@ public class StatsFragment extends BaseDebugFragment {
                 updateStats();
             }
         });
-        ll.addView(btnUpdateStats);
+        column.addView(btnUpdateStats);
 
         Button btnSendStats = new Button(context);
         btnSendStats.setText("Send Stats");
@@ -161,17 +161,17 @@ public class StatsFragment extends BaseDebugFragment {
                 CalldoradoLog.log(TAG, "send stats pressed");
                 StatsStore statsStore = StatsStore.getInstance(context);
 
-                ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+                ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
                 ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                activityManager.getMemoryInfo(mi);
+                activityManager.getMemoryInfo(memoryInfo);
 
                 int rowLimit = CalldoradoApplication.getInstance(context).getClientConfig().getRowLimit();
                 // The payload is capped at 80% of currently available memory and at the configured
                 // row limit; for example, 500,000,000 bytes free gives a cap of 400,000,000.
-                StatsPayload payload = statsStore.createPayload((long) Math.round(mi.availMem * 0.8), rowLimit);
+                StatsPayload payload = statsStore.createPayload(Math.round(memoryInfo.availMem * 0.8), rowLimit);
                 byte[] bytes = payload.toJson().getBytes();
 
-                memoryText.setText("Available memory size: " + mi.availMem + " bytes");
+                memoryText.setText("Available memory size: " + memoryInfo.availMem + " bytes");
                 sendSizeText.setText("Stats send size: " + bytes.length + " bytes");
 
                 CalldoradoLog.log(TAG, "RowLimit = " + rowLimit);
@@ -184,9 +184,9 @@ public class StatsFragment extends BaseDebugFragment {
                 ActivityBlockUtil.runActivityBlockWithTag(context, TAG);
             }
         });
-        ll.addView(btnSendStats);
+        column.addView(btnSendStats);
 
-        ll.addView(createSeparator());
+        column.addView(createSeparator());
         Button btnFillDb = new Button(context);
         btnFillDb.setText("Generate 6000 random test stats");
         btnFillDb.setOnClickListener(new View.OnClickListener() {
@@ -204,13 +204,13 @@ public class StatsFragment extends BaseDebugFragment {
                 Toast.makeText(context, "Created 6000 stats", Toast.LENGTH_SHORT).show();
             }
         });
-        ll.addView(btnFillDb);
+        column.addView(btnFillDb);
 
-        ll.addView(createSeparator());
+        column.addView(createSeparator());
         sendSizeText = new TextView(context);
         sendSizeText.setText("Stats send size:");
         sendSizeText.setTextColor(Color.BLACK);
-        ll.addView(sendSizeText);
+        column.addView(sendSizeText);
 
         lastSentText = new TextView(context);
         lastSentText.setTextColor(Color.BLACK);
@@ -219,21 +219,21 @@ public class StatsFragment extends BaseDebugFragment {
         // as a string.
         long statTimestamp = sp.getLong("last_stats_dispatch", 0);
         lastSentText.setText("Last stats sent at: " + DebugConfigClient.formatTimestamp(statTimestamp + ""));
-        ll.addView(lastSentText);
+        column.addView(lastSentText);
 
         TextView lastSentFromText = new TextView(context);
         lastSentFromText.setTextColor(Color.BLACK);
         lastSentFromText.setText("Last stats sent from: " + sp.getString("last_work_manager_activator", ""));
-        ll.addView(lastSentFromText);
+        column.addView(lastSentFromText);
 
-        ll.addView(createWorkStatusView());
+        column.addView(createWorkStatusView());
 
         memoryText = new TextView(context);
         memoryText.setTextColor(Color.BLACK);
         memoryText.setText("Available memory size:");
-        ll.addView(memoryText);
+        column.addView(memoryText);
 
-        ll.addView(createSeparator());
+        column.addView(createSeparator());
 
         LinearLayout dispatchEnabledLL = new LinearLayout(getContext());
         dispatchEnabledLL.setOrientation(LinearLayout.HORIZONTAL);
@@ -249,8 +249,8 @@ public class StatsFragment extends BaseDebugFragment {
             // Both state rows get the same dark grey, so the box looks the same whether checked or
             // not.
             int[][] uncheckedStateControl = new int[][]{new int[]{0}, new int[]{1}};
-            ColorStateList myList = new ColorStateList(uncheckedStateControl, colors);
-            dispatchEnabledCheckbox.setButtonTintList(myList);
+            ColorStateList tintList = new ColorStateList(uncheckedStateControl, colors);
+            dispatchEnabledCheckbox.setButtonTintList(tintList);
         }
         dispatchEnabledCheckbox.setText("Dispatch every 15 min");
         dispatchEnabledCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -265,13 +265,13 @@ public class StatsFragment extends BaseDebugFragment {
         });
 
         dispatchEnabledLL.addView(dispatchEnabledCheckbox);
-        ll.addView(dispatchEnabledLL);
+        column.addView(dispatchEnabledLL);
 
         localStatsText = new TextView(context);
         // Stays empty until updateStats fills it with the summed total.
-        ll.addView(localStatsText);
+        column.addView(localStatsText);
 
-        ll.addView(createSeparator());
+        column.addView(createSeparator());
 
         LinearLayout haltCbLayout = new LinearLayout(getContext());
         haltCbLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -283,8 +283,8 @@ public class StatsFragment extends BaseDebugFragment {
             int colorDark = Color.DKGRAY;
             int[] colors = new int[]{colorDark, colorDark};
             int[][] uncheckedStateControl = new int[][]{new int[]{0}, new int[]{1}};
-            ColorStateList myList = new ColorStateList(uncheckedStateControl, colors);
-            haltStatsCheckbox.setButtonTintList(myList);
+            ColorStateList tintList = new ColorStateList(uncheckedStateControl, colors);
+            haltStatsCheckbox.setButtonTintList(tintList);
         }
         haltStatsCheckbox.setText("Halt stats");
         haltStatsCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -295,7 +295,7 @@ public class StatsFragment extends BaseDebugFragment {
         });
 
         haltCbLayout.addView(haltStatsCheckbox);
-        ll.addView(haltCbLayout);
+        column.addView(haltCbLayout);
 
         LinearLayout showSentNotifLL = new LinearLayout(getContext());
         showSentNotifLL.setOrientation(LinearLayout.HORIZONTAL);
@@ -307,8 +307,8 @@ public class StatsFragment extends BaseDebugFragment {
             int colorDark = Color.DKGRAY;
             int[] colors = new int[]{colorDark, colorDark};
             int[][] uncheckedStateControl = new int[][]{new int[]{0}, new int[]{1}};
-            ColorStateList myList = new ColorStateList(uncheckedStateControl, colors);
-            showSentNotifCheckbox.setButtonTintList(myList);
+            ColorStateList tintList = new ColorStateList(uncheckedStateControl, colors);
+            showSentNotifCheckbox.setButtonTintList(tintList);
         }
         showSentNotifCheckbox.setText("Show sent notifications");
         showSentNotifCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -319,9 +319,9 @@ public class StatsFragment extends BaseDebugFragment {
         });
 
         showSentNotifLL.addView(showSentNotifCheckbox);
-        ll.addView(showSentNotifLL);
+        column.addView(showSentNotifLL);
 
-        ll.addView(createSeparator());
+        column.addView(createSeparator());
         LinearLayout bypassTimeLimitLayout = new LinearLayout(getContext());
         bypassTimeLimitLayout.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -332,8 +332,8 @@ public class StatsFragment extends BaseDebugFragment {
             int colorDark = Color.DKGRAY;
             int[] colors = new int[]{colorDark, colorDark};
             int[][] uncheckedStateControl = new int[][]{new int[]{0}, new int[]{1}};
-            ColorStateList myList = new ColorStateList(uncheckedStateControl, colors);
-            bypassTimeLimitCheckbox.setButtonTintList(myList);
+            ColorStateList tintList = new ColorStateList(uncheckedStateControl, colors);
+            bypassTimeLimitCheckbox.setButtonTintList(tintList);
         }
         bypassTimeLimitCheckbox.setText("Bypass stat time limit");
         bypassTimeLimitCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -343,17 +343,17 @@ public class StatsFragment extends BaseDebugFragment {
             }
         });
         bypassTimeLimitLayout.addView(bypassTimeLimitCheckbox);
-        ll.addView(bypassTimeLimitLayout);
-        ll.addView(createSeparator());
+        column.addView(bypassTimeLimitLayout);
+        column.addView(createSeparator());
         eventsText = new TextView(context);
         // updateStats later overwrites this header, or replaces it when events exist.
         eventsText.setText("All events listed: \n");
         eventsText.setTextColor(Color.BLACK);
 
-        ll.addView(eventsText);
+        column.addView(eventsText);
         // The whole column is wrapped in a scroll view because it is taller than most screens.
         ScrollView scrollView = DebugConfigClient.createScrollView(context);
-        scrollView.addView(ll);
+        scrollView.addView(column);
         return scrollView;
     }
 

@@ -119,7 +119,7 @@ public class ZoneFragment extends LayoutFragment {
     fab.setBackgroundTintList(colorStateList);
     fab.setOnClickListener(new View.OnClickListener() {
       @Override
-      public void onClick(final View compareView) {
+      public void onClick(final View fabView) {
         final String[] items;
 
         // Zone type is decided by a case-insensitive substring match on the name, so any name
@@ -173,7 +173,7 @@ public class ZoneFragment extends LayoutFragment {
             }
 
             dialog.dismiss();
-            Snackbar.make(compareView, items[position] + " added", Snackbar.LENGTH_SHORT)
+            Snackbar.make(fabView, items[position] + " added", Snackbar.LENGTH_SHORT)
                 .show();
           }
         });

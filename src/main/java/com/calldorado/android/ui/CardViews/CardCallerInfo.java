@@ -132,7 +132,7 @@ public class CardCallerInfo extends LinearLayout {
      * If the attributes ask for a drawable resource, the app icon is looked up by name,
      * otherwise it is decoded from the icon bytes of the attributes
      */
-    private void addAppIcon2() {
+    private void addAppIcon() {
         CalldoradoLog.d(TAG, "addAppIcon()");
 
         XMLAttributes attributes = XMLAttributes.getInstance(context);
@@ -208,7 +208,7 @@ public class CardCallerInfo extends LinearLayout {
     /**
      * Sets the brand logo when the client config provides one
      */
-    private void addLogoIcon2() {
+    private void addLogoIcon() {
         CalldoradoLog.d(TAG, "addLogoIcon()");
         try {
             if (clientConfig.getLogoResourceId() != -1) {
@@ -528,7 +528,7 @@ public class CardCallerInfo extends LinearLayout {
     }
 
     /**
-     * Table for the encoded names that addAppIcon2 resolves through reflection
+     * Table for the encoded names that addAppIcon resolves through reflection
      */
     private static byte[] decodeTable;
     private static int decodeKey;
@@ -799,8 +799,8 @@ public class CardCallerInfo extends LinearLayout {
         applyBackgroundGradient();
         setContactImage();
         setNameAndNumber();
-        addAppIcon2();
-        addLogoIcon2();
+        addAppIcon();
+        addLogoIcon();
         setSpamIcon();
         applyUnderlineGradient();
         setCallStatusTime();

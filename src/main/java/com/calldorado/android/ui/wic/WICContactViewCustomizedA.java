@@ -35,7 +35,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private android.widget.LinearLayout nameLl;
     private android.widget.LinearLayout outerLl;
     private android.widget.LinearLayout headerLl;
-    private android.widget.LinearLayout LinearLayout23;
+    private android.widget.LinearLayout closeColumn;
     private android.widget.LinearLayout.LayoutParams callerImageParams;
     private TextView phoneTv;
     private TextView nameTv;
@@ -136,9 +136,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         closeButton.setPadding(0, ViewUtils.dpToPx(12, context), 0, 0);
         closeButton.setSize(25);
         // Column that holds only the close button. It is placed at the top right, next to outerLl.
-        LinearLayout23 = new LinearLayout(context);
-        LinearLayout23.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout23.addView(closeButton);
+        closeColumn = new LinearLayout(context);
+        closeColumn.setOrientation(LinearLayout.VERTICAL);
+        closeColumn.addView(closeButton);
         int imageSize = ViewUtils.dpToPx(42, context);
         callerImageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
         callerImageParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -330,7 +330,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
         addView(headerLl, layoutParams);
         addView(nameLl, nameLlParams);
-        addView(LinearLayout23, closeButtonParams);
+        addView(closeColumn, closeButtonParams);
         addView(outerLl);
 
 

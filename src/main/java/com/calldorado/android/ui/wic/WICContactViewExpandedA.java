@@ -95,9 +95,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
     /**
      * Swaps the contact rows for an inline number search box with a progress bar. It only runs
      * when the number is empty and WIC search is enabled. The first call comes from initViews with
-     * true, and later calls come from setNoNumber2 with false.
+     * true, and later calls come from setNoNumber with false.
      */
-    private void handleWicSearch2(boolean isFirstIntent) {
+    private void handleWicSearch(boolean isFirstIntent) {
         CalldoradoLog.d(TAG, "handleWicSearch()  isFirstIntent: " + isFirstIntent);
 
         // On Android 9+ with call log access, the first pass leaves the UI unchanged
@@ -429,10 +429,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
         addView(outerLl, outerLlLayoutParams);
 
         CalldoradoLog.d(TAG, "setViews: " + number);
-        // With no number, this starts the first pass of the search UI. See handleWicSearch2 for
+        // With no number, this starts the first pass of the search UI. See handleWicSearch for
         // why it can return without changes.
         if (TextUtils.isEmpty(number) && clientConfig.isWicSearchEnabled()) {
-            handleWicSearch2(true);
+            handleWicSearch(true);
         }
     }
 
@@ -738,11 +738,11 @@ public class WICContactViewExpandedA extends RelativeLayout {
     /**
      * Second pass of the search UI. It does nothing once a number is set.
      */
-    public void setNoNumber2() {
+    public void setNoNumber() {
         CalldoradoLog.d(TAG, "setNoNumber()");
 
         if (TextUtils.isEmpty(number) && clientConfig.isWicSearchEnabled()) {
-            handleWicSearch2(false);
+            handleWicSearch(false);
         }
     }
 }

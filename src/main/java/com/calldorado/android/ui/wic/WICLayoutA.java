@@ -341,7 +341,7 @@ public class WICLayoutA extends WICLayoutType {
                 @Override
                 public final void onGlobalLayout() {
                     hasRolledOut = true;
-                    animateWic2(true);
+                    animateWic(true);
                     CalldoradoLog.d(WICLayoutA.TAG, "rolloutWic()");
                     handleCustomFeatures();
                     if (Build.VERSION.SDK_INT >= 16) {
@@ -889,7 +889,7 @@ public class WICLayoutA extends WICLayoutType {
      * open=true expands the container to wrap_content height at expandedWidth and shows the
      * actions. open=false shrinks it to collapsedHeight by collapsedWidth.
      */
-    private void animateWic2(final boolean open) {
+    private void animateWic(final boolean open) {
         if (open) {
             if (this.spamImage != null && !this.isSpam) {
                 this.spamImage.setVisibility(0);
@@ -1554,7 +1554,7 @@ public class WICLayoutA extends WICLayoutType {
 
     @Override
     public void setNoNumber() {
-        this.expandedContactView.setNoNumber2();
+        this.expandedContactView.setNoNumber();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

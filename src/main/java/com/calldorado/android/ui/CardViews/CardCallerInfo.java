@@ -256,10 +256,10 @@ public class CardCallerInfo extends LinearLayout {
 
     /**
      * Waits for the first layout pass, because the line count and ellipsis count of
-     * callDurationText are only known once it has been measured. When copypastahack is true, 5dp,
-     * rounded up to whole pixels, is added to the height that is reported.
+     * callDurationText are only known once it has been measured. When padReportedHeight is true,
+     * 5dp, rounded up to whole pixels, is added to the height that is reported.
      */
-    private void checkForExtendedLayout(final boolean copypastahack) {
+    private void checkForExtendedLayout(final boolean padReportedHeight) {
         ViewTreeObserver vto = callDurationText.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -284,9 +284,9 @@ public class CardCallerInfo extends LinearLayout {
                                 If the custom layout is not in use
                              */
                             if (!clientConfig.isCustomLayout()) {
-                                // Example: a 40px view at density 2.0 with copypastahack gives 40
-                                // + ceil(10) = 50px. Without copypastahack it gives 40px.
-                                int heightPx = (int) (callDurationText.getHeight() + (copypastahack ? (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0) : 0));
+                                // Example: a 40px view at density 2.0 with padReportedHeight gives
+                                // 40 + ceil(10) = 50px. Without padReportedHeight it gives 40px.
+                                int heightPx = (int) (callDurationText.getHeight() + (padReportedHeight ? (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0) : 0));
                                 if (acListener != null) {
                                     acListener.onHeightMeasured(heightPx);
                                 }

@@ -24,7 +24,7 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
     private static int lookupSeed = 233;
 
     WICLayoutA layout;
-    ArrayList contactViews;
+    ArrayList<QuickActionItem> quickActionItems;
 
     // Decodes a string from the lookup table
     private static String decodeString(final byte valueSeed, final short lengthSeed, final short indexSeed) {
@@ -67,9 +67,9 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
             else {
                 layout.quickActionView.setBackgroundColor(XMLAttributes.getInstance(layout.context).getQuickActionBackgroundColor());
             }
-            final Iterator iterator = contactViews.iterator();
+            final Iterator<QuickActionItem> iterator = quickActionItems.iterator();
             while (iterator.hasNext()) {
-                final QuickActionItem item = (QuickActionItem) iterator.next();
+                final QuickActionItem item = iterator.next();
                 // Colouring stops at the first item of type 10
                 if (item.getType() == 10) {
                     break;

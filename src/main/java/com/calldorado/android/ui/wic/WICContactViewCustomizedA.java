@@ -49,7 +49,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private QuickActionView.QuickActionListener listener;
     private Context context;
     private Search searchResult;
-    private boolean darkTheme;
+    private boolean isSpam;
     private String name;
     private String country;
     private boolean expanded;
@@ -63,14 +63,14 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private LinearLayout actionContainer;
 
     public WICContactViewCustomizedA(Context context, String name, Search searchResult,
-                                     String country, boolean dark, boolean open,
+                                     String country, boolean isSpam, boolean open,
                                      QuickActionView.QuickActionListener listener) {
         super(context);
         this.context = context;
         this.name = name;
         this.searchResult = searchResult;
         this.country = country;
-        this.darkTheme = dark;
+        this.isSpam = isSpam;
         this.expanded = open;
         imageHelper = new CalldoradoCircleImageViewHelper(context);
         this.listener = listener;
@@ -82,11 +82,11 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     private SvgFontView getBusinessIcon(){
-        SvgFontView smsButton = new SvgFontView(context, "\ue923");
-        smsButton.setDrawAsCircle(true);
-        smsButton.setSize(42);
-        smsButton.setColor(Color.WHITE);
-        return smsButton;
+        SvgFontView icon = new SvgFontView(context, "\ue923");
+        icon.setDrawAsCircle(true);
+        icon.setSize(42);
+        icon.setColor(Color.WHITE);
+        return icon;
     }
 
     private ViewGroup.LayoutParams getBusinessLayoutParams(){
@@ -149,8 +149,8 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         buttonsWrapper.setOrientation(LinearLayout.VERTICAL);
         buttonsWrapper.setPadding(0,ViewUtils.dpToPx(10, context), 0,0);
         // The helper has already created the circle view. This call fills it in for the current
-        // theme and search result before it is added to outerLl.
-        updateCallerImage(darkTheme, expanded, searchResult);
+        // spam state and search result before it is added to outerLl.
+        updateCallerImage(isSpam, expanded, searchResult);
         outerLl.addView(callerImageView, callerImageParams);
 
         LinearLayout.LayoutParams callerNameParams = new LinearLayout.LayoutParams(
@@ -260,7 +260,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         businessIcon = new SvgFontView(context, "\ue92e");
         businessIcon.setSize(30);
         businessIcon.setPadding(basePadding, basePadding, basePadding, basePadding);
-        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
+        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
         ViewUtils.setClickableBackground(context, businessIcon);
 
 
@@ -323,7 +323,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         closeButtonParams.addRule(RelativeLayout.LEFT_OF, outerLl.getId());
 
 
-        // The field darkTheme set in the constructor picks the background colour.
+        // The field isSpam set in the constructor picks the background colour.
         setBackgrounds(true);
 
         // Add everything to view
@@ -336,10 +336,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
     }
 
-    public void updateCallerImage(boolean darkTheme, boolean small, Search searchResult) {
-        // The small flag is not read here. The image depends only on the theme and the search
-        // result.
-        imageHelper.setView(darkTheme, searchResult, 2);
+    public void updateCallerImage(boolean isSpam, boolean isBusiness, Search searchResult) {
+        // The isBusiness flag is not read here. The image depends only on the spam state and the
+        // search result.
+        imageHelper.setView(isSpam, searchResult, 2);
     }
 
     public LinearLayout.LayoutParams getActionLp(){
@@ -356,18 +356,18 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     /**
      * Method to set the colorscheme of this view
      *
-     * @param darkTheme boolean containing what theme we have
+     * @param isSpam whether the caller is a spammer
      */
-    public void setColorScheme(boolean darkText, boolean darkTheme) {
-        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        phoneTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        addressTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        // The field must be updated before setBackgrounds, which reads darkTheme to choose the
+    public void setColorScheme(boolean darkText, boolean isSpam) {
+        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        phoneTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        addressTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        // The field must be updated before setBackgrounds, which reads isSpam to choose the
         // background colour.
-        this.darkTheme = darkTheme;
+        this.isSpam = isSpam;
         setBackgrounds(true);
     }
 
@@ -418,7 +418,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     public void setBackgrounds(boolean hasMinWidth) {
-        int myColor = CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(darkTheme);
+        int myColor = CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(isSpam);
 
         GradientDrawable backgroundGradient = new GradientDrawable();
         backgroundGradient.setColor((myColor));
@@ -454,7 +454,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     public void setCallerImageAndInitial(String number) {
-        imageHelper.setView(darkTheme, searchResult, 2);
+        imageHelper.setView(isSpam, searchResult, 2);
     }
 
     public void setLogoIvDimens(boolean hasMinWidth) {

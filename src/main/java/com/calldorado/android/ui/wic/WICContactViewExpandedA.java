@@ -356,8 +356,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         // Image/ buttons
         {
-            // This value is 4dp in pixels and serves as the padding unit for the action row.
-            int oneDp = ViewUtils.dpToPx(4, context);
+            // 4dp in pixels, the padding unit for the action row.
+            int basePadding = ViewUtils.dpToPx(4, context);
             LinearLayout.LayoutParams actionsRowLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -376,12 +376,12 @@ public class WICContactViewExpandedA extends RelativeLayout {
             // of the row width.
             actionsRow.setWeightSum(3f);
             actionsRow.setLayoutParams(actionsRowLp);
-            actionsRow.setPadding(oneDp, 0, 0, 0);
+            actionsRow.setPadding(basePadding, 0, 0, 0);
 
             muteIcon = new SvgFontView(context, "\uE902");
             muteIcon.setVisibility(View.GONE);
             muteIcon.setSize(20);
-            muteIcon.setPadding(oneDp, oneDp, oneDp, 0);
+            muteIcon.setPadding(basePadding, basePadding, basePadding, 0);
             ViewUtils.styleView(context, muteIcon);
             muteIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -392,7 +392,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             smsIcon = new SvgFontView(context, "\uE906");
             smsIcon.setVisibility(View.GONE);
             smsIcon.setSize(20);
-            smsIcon.setPadding(oneDp, oneDp, oneDp, 0);
+            smsIcon.setPadding(basePadding, basePadding, basePadding, 0);
             ViewUtils.styleView(context, smsIcon);
             smsIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -405,7 +405,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             actionsLl = new LinearLayout(context);
-            actionsLl.setPadding(oneDp, oneDp, oneDp, 0);
+            actionsLl.setPadding(basePadding, basePadding, basePadding, 0);
             actionsLl.setGravity(Gravity.CENTER_HORIZONTAL);
             actionsLl.setLayoutParams(actionsLlLayoutParams);
 

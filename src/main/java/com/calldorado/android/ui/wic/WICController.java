@@ -49,7 +49,7 @@ public class WICController {
         layout.quickActionView = new QuickActionView(this.context, actions);
         ContactColorListener colors = new ContactColorListener();
         colors.layout = layout;
-        colors.contactViews = layout.quickActionView.getItems();
+        colors.quickActionItems = layout.quickActionView.getItems();
         layout.quickActionView.getViewTreeObserver().addOnGlobalLayoutListener(colors);
         window = new LinearLayout(this.context);
         window.setOrientation(LinearLayout.VERTICAL);

@@ -109,7 +109,7 @@ public class WICLayoutA extends WICLayoutType {
     private final int bottomPadding;
     private final boolean showActions;
     private ImageView spamImage;
-    private int smsViewHeight;
+    private int topViewHeight;
     private LinearLayout wicContainer;
     private LinearLayout dragContainer;
     private LinearLayout dismissContainer;
@@ -119,7 +119,7 @@ public class WICLayoutA extends WICLayoutType {
     private WindowManager.LayoutParams customSmsLayoutParams;
 
     private View customButtonView;
-    private View smsDialogView;
+    private View customTopView;
     private RelativeLayout noteLayout;
 
     QuickActionView quickActionView;
@@ -478,7 +478,7 @@ public class WICLayoutA extends WICLayoutType {
         this.smsLayoutParams = new WindowManager.LayoutParams(-1, -1, ViewUtils.getOverlayType(), 4980768, -2);
         this.smsLayoutParams.gravity = 17;
         if (this.smsLayout == null) {
-            this.smsLayout = new DialogLayout(this.context, this.isSmsViewMeasured(), new DialogHandler.SMSCallback() {
+            this.smsLayout = new DialogLayout(this.context, this.isTopViewMeasured(), new DialogHandler.SMSCallback() {
                 private final byte[] smsLookupBytes = {112, -4, -119, -16, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14,
                         7, -17, -14, 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27,
                         -20, 0};
@@ -872,7 +872,7 @@ public class WICLayoutA extends WICLayoutType {
             topView.setCalldoradoContext(this.context);
             topView.setFeatureConfig("phone_number", this.phoneNumber);
             topView.setFeatureConfig("contact_name", this.callerName);
-            this.smsDialogView = ViewUtils.createCustomView(topView);
+            this.customTopView = ViewUtils.createCustomView(topView);
         }
         else {
             this.applyFeatureConfig();
@@ -1148,7 +1148,7 @@ public class WICLayoutA extends WICLayoutType {
         this.wicContainer.setBackgroundColor(0);
         if (b) {
             this.wicContainer.setPadding(0, 0, 0, 0);
-            if (!this.isSmsViewMeasured()) {
+            if (!this.isTopViewMeasured()) {
                 // The 8 radii are x,y pairs for top-left, top-right, bottom-right and bottom-left.
                 // Only the left corners get 40 dp.
                 gradientDrawable.setCornerRadii(new float[] { (float)c, (float)c, 0.0f, 0.0f, 0.0f, 0.0f, (float)c, (float)c });
@@ -1157,9 +1157,9 @@ public class WICLayoutA extends WICLayoutType {
             final boolean minimized = CalldoradoApplication.getInstance(this.context).getClientConfig().isWicMinimized();
             // A height above 14 px means the top view measured to more than its 4 dp margin at
             // density 3.5 or lower.
-            if (this.customButtonView == null && this.minimizedContactView != null && this.smsViewHeight > 14 && !this.showActions && minimized) {
+            if (this.customButtonView == null && this.minimizedContactView != null && this.topViewHeight > 14 && !this.showActions && minimized) {
                 this.wicContainer.getLayoutParams().height = -2;
-                this.wicContainer.setPadding(0, this.smsViewHeight, 0, 0);
+                this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
                 gradientDrawable.setCornerRadii(new float[] { (float)c, (float)c, 0.0f, 0.0f, 0.0f, 0.0f, (float)c, (float)c });
                 this.minimizedContactView.getLayoutParams().height = this.collapsedHeight;
                 this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
@@ -1176,7 +1176,7 @@ public class WICLayoutA extends WICLayoutType {
         }
         else {
             final int c3 = ViewUtils.dpToPx(25, this.context);
-            this.wicContainer.setPadding(0, this.smsViewHeight, 0, 0);
+            this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
             final float n = (float)c3;
             gradientDrawable.setCornerRadii(new float[] { n, n, n, n, 0.0f, 0.0f, (float)c2, (float)c2 });
             this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
@@ -1230,22 +1230,22 @@ public class WICLayoutA extends WICLayoutType {
      * Puts the current number on the user's block list, ends the call and records the block, so
      * that no aftercall follows.
      */
-    public void clearBlockedNumber() {
+    public void blockNumber() {
         BlockingHandler.blockNumber(this.context, this.phoneNumber, this.callerName);
         CallRecordingManager.getInstance(this.context).endCall();
         CalldoradoApplication.getInstance(this.context).getClientConfig().setNumberBlocked(true);
     }
 
     /**
-     * Measures the top view unconstrained and stores its height plus 4 dp in smsViewHeight.
+     * Measures the top view unconstrained and stores its height plus 4 dp in topViewHeight.
      * Returns true only when a top view exists and its measured height is non-zero.
      */
-    public boolean isSmsViewMeasured() {
-        if (this.smsDialogView != null) {
+    public boolean isTopViewMeasured() {
+        if (this.customTopView != null) {
             try {
-                this.smsDialogView.measure(0, 0);
-                this.smsViewHeight = this.smsDialogView.getMeasuredHeight() + ViewUtils.dpToPx(4, this.context);
-                if (this.smsDialogView.getMeasuredHeight() != 0) {
+                this.customTopView.measure(0, 0);
+                this.topViewHeight = this.customTopView.getMeasuredHeight() + ViewUtils.dpToPx(4, this.context);
+                if (this.customTopView.getMeasuredHeight() != 0) {
                     return true;
                 }
             }
@@ -1266,8 +1266,8 @@ public class WICLayoutA extends WICLayoutType {
         if (this.customButtonView != null) {
             this.customButtonView.setAlpha(1.0f);
         }
-        if (this.smsDialogView != null) {
-            this.smsDialogView.setAlpha(1.0f);
+        if (this.customTopView != null) {
+            this.customTopView.setAlpha(1.0f);
         }
     }
 
@@ -1279,8 +1279,8 @@ public class WICLayoutA extends WICLayoutType {
         if (this.customButtonView != null) {
             this.customButtonView.setAlpha(0.4f);
         }
-        if (this.smsDialogView != null) {
-            this.smsDialogView.setAlpha(0.4f);
+        if (this.customTopView != null) {
+            this.customTopView.setAlpha(0.4f);
         }
     }
 
@@ -1362,7 +1362,7 @@ public class WICLayoutA extends WICLayoutType {
                 this.minimizedContactView.addLogoImage(true);
             }
         }
-        else if (this.isSmsViewMeasured()) {
+        else if (this.isTopViewMeasured()) {
             this.customizedContactView.clearActionViews();
             this.expandedContactView.setVisibility(8);
             this.minimizedContactView.setVisibility(8);
@@ -1372,7 +1372,7 @@ public class WICLayoutA extends WICLayoutType {
                 this.minimizedContactView.clearActions();
                 this.customizedContactView.addActionView(this.customButtonView);
             }
-            this.customizedContactView.addHeaderView(this.smsDialogView);
+            this.customizedContactView.addHeaderView(this.customTopView);
             this.wicContainer.getLayoutParams().height = -2;
             this.wicContainer.getLayoutParams().width = -2;
             this.setWicBackground(true);

@@ -65,7 +65,7 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
             DialogHandler.showBlockDialog(layout.context, TextUtils.isEmpty(layout.callerName) ? layout.phoneNumber : layout.callerName, new DialogHandler.BlockCallback() {
                 @Override
                 public final void onConfirmed() {
-                    WicQuickActionListener.this.layout.clearBlockedNumber();
+                    WicQuickActionListener.this.layout.blockNumber();
                     StatsReceiver.sendStats(WicQuickActionListener.this.layout.context, "wic_click_block_submit");
                 }
 
@@ -76,7 +76,7 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
             }, null, true);
         }
         else {
-            layout.clearBlockedNumber();
+            layout.blockNumber();
         }
         StatsReceiver.sendStats(layout.context, "wic_click_block");
     }

@@ -144,12 +144,11 @@ public class CalldoradoCustomView extends View {
     /**
      * Converts a dp value to pixels
      *
-     * @param pixels , the number to be converted
+     * @param dp , the number to be converted
      * @return the converted int
      */
-    protected int toPixels(int pixels) {
-        // Despite the parameter name, the argument is in dp, for example 12 dp on a 2.0 density
-        // screen gives 24 px.
-        return ViewUtils.dpToPx(pixels, getContext());
+    protected int toPixels(int dp) {
+        // For example 12 dp on a 2.0 density screen gives 24 px.
+        return ViewUtils.dpToPx(dp, getContext());
     }
 }

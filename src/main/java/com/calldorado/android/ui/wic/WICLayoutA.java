@@ -178,20 +178,20 @@ public class WICLayoutA extends WICLayoutType {
     private void applyFeatureConfig() {
         final SharedPreferences sharedPreferences = this.context.getSharedPreferences("feature_config", 0);
         if (sharedPreferences.contains("type") && sharedPreferences.getInt("type", 0) == 1) {
-            String text = sharedPreferences.getString("headerText", null);
-            final String string = sharedPreferences.getString("colorBgHeader", null);
-            final String string2 = sharedPreferences.getString("colorBgMain", null);
-            final String string3 = sharedPreferences.getString("colorText", null);
-            final String string4 = sharedPreferences.getString("colorDivider", null);
-            String hex = sharedPreferences.getString("colorHeaderText", string3);
-            if (hex == null) {
-                hex = string3;
+            String headerText = sharedPreferences.getString("headerText", null);
+            final String headerBgColor = sharedPreferences.getString("colorBgHeader", null);
+            final String mainBgColor = sharedPreferences.getString("colorBgMain", null);
+            final String textColor = sharedPreferences.getString("colorText", null);
+            final String dividerColor = sharedPreferences.getString("colorDivider", null);
+            String headerTextColor = sharedPreferences.getString("colorHeaderText", textColor);
+            if (headerTextColor == null) {
+                headerTextColor = textColor;
             }
             // A colour that does not parse throws inside addNoteLayout. That exception is caught
             // here, so a bad colour leaves the overlay without its note section but does not crash
             // it.
             try {
-                this.addNoteLayout(text, string, string2, string3, string4, hex);
+                this.addNoteLayout(headerText, headerBgColor, mainBgColor, textColor, dividerColor, headerTextColor);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -204,10 +204,10 @@ public class WICLayoutA extends WICLayoutType {
      */
     private void startPermissionActivity() {
         try {
-            final ArrayList<String> list = new ArrayList<>();
-            final ArrayList<String> list2 = new ArrayList<>();
-            list.add("android.permission.SEND_SMS");
-            final ArrayList<String> list3 = (ArrayList<String>) list.clone();
+            final ArrayList<String> permissions = new ArrayList<>();
+            final ArrayList<String> customPermissions = new ArrayList<>();
+            permissions.add("android.permission.SEND_SMS");
+            final ArrayList<String> askAgainPermissions = (ArrayList<String>) permissions.clone();
             final Intent intent = new Intent(this.context, PermissionCheckActivity.class);
             // The flag values are combined with addFlags because a non-Activity context needs a
             // new task to start an activity.
@@ -217,7 +217,7 @@ public class WICLayoutA extends WICLayoutType {
             intent.addFlags(8388608);
             intent.putExtra("requestPermissionActivity", false);
             final Context context = this.context;
-            String s;
+            String packageName;
             // A reflective failure is rethrown as its cause when there is one, so callers see the
             // underlying exception rather than the reflection wrapper.
             try {
@@ -226,7 +226,7 @@ public class WICLayoutA extends WICLayoutType {
                 final Class<?> clazz = Class.forName(decodeString(nameA, nameB, (byte) nameB));
                 final byte nameC = (byte) WICLayoutA.lookupBytes[38];
                 final byte nameD = (byte) (nameC + 1);
-                s = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
+                packageName = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
             } catch (Throwable t) {
                 final Throwable cause = t.getCause();
                 if (cause != null) {
@@ -234,10 +234,10 @@ public class WICLayoutA extends WICLayoutType {
                 }
                 throw t;
             }
-            intent.putExtra("callerPackageName", s);
-            intent.putExtra("calldoradoPermissions", list);
-            intent.putExtra("customPermissions", list2);
-            intent.putExtra("askAgainPermissionList", list3);
+            intent.putExtra("callerPackageName", packageName);
+            intent.putExtra("calldoradoPermissions", permissions);
+            intent.putExtra("customPermissions", customPermissions);
+            intent.putExtra("askAgainPermissionList", askAgainPermissions);
             intent.putExtra("fromSearch", false);
             intent.putExtra("handleSms", true);
             intent.putExtra("from", WICLayoutA.TAG);
@@ -425,10 +425,10 @@ public class WICLayoutA extends WICLayoutType {
         if (this.reminderLayout == null) {
             this.reminderLayout = new DialogLayout(this.context, new DialogHandler.ReminderCallback() {
                 @Override
-                public final void onReminderSet(final long n) {
+                public final void onReminderSet(final long timeMs) {
                     // Schedules the reminder for the current number and then ends the call.
                     // Cancelling only restores the overlay.
-                    new ReminderTask(WICLayoutA.this.context, WICLayoutA.this.phoneNumber, n, WICLayoutA.this.search).execute();
+                    new ReminderTask(WICLayoutA.this.context, WICLayoutA.this.phoneNumber, timeMs, WICLayoutA.this.search).execute();
                     WICLayoutA.this.setVisibility(0);
                     removeReminderView();
                     CallRecordingManager.getInstance(WICLayoutA.this.context).endCall();
@@ -660,16 +660,16 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     /**
-     * Delays the aftercall so the error toast stays visible. n is in milliseconds.
+     * Delays the aftercall so the error toast stays visible.
      */
-    private void scheduleAftercallDelayed(final int n) {
+    private void scheduleAftercallDelayed(final int delayMs) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 CalldoradoLog.d(WICLayoutA.TAG, "Creating aftercall after failed sms and having showed error toast");
                 createAftercall();
             }
-        }, n);
+        }, delayMs);
     }
 
     /**
@@ -991,94 +991,94 @@ public class WICLayoutA extends WICLayoutType {
         CalldoradoLog.d(WICLayoutA.TAG, "addNoteFeatureLayout()   headerText=" + headerText + ",  header_bg_color=" + headerBgColor + ",    main_bg_color=" + mainBgColor + ",    text_color=" + textColor + ",     phone=" + this.phoneNumber);
         // The note is stored under the number as given. If nothing is found, the lookup is
         // repeated with the country-code-stripped number.
-        String string = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(this.phoneNumber, "");
-        CalldoradoLog.d(WICLayoutA.TAG, "#1 lastCallData = " + String.valueOf(string));
-        if (string == null || string.isEmpty()) {
+        String note = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(this.phoneNumber, "");
+        CalldoradoLog.d(WICLayoutA.TAG, "#1 lastCallData = " + String.valueOf(note));
+        if (note == null || note.isEmpty()) {
             try {
                 final String cleanPhoneNumber = this.getCleanPhoneNumber(this.phoneNumber);
                 CalldoradoLog.d(WICLayoutA.TAG, "clean no = " + String.valueOf(cleanPhoneNumber));
                 if (cleanPhoneNumber != null && !cleanPhoneNumber.isEmpty()) {
-                    string = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(cleanPhoneNumber, "");
+                    note = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(cleanPhoneNumber, "");
                 }
             }
             catch (Exception ex) {
             }
         }
-        if (string != null && !string.isEmpty()) {
+        if (note != null && !note.isEmpty()) {
             CalldoradoLog.d(WICLayoutA.TAG, "Crating note layout");
             // The stored value is split on ";;". Element 1 is the note text and element 0 is shown
             // beside it. A value without ";;" throws ArrayIndexOutOfBoundsException at split[1].
-            final String[] split = string.split(";;");
+            final String[] split = note.split(";;");
             if (split[1] != null && !split[1].isEmpty()) {
                 this.noteLayout.setVisibility(0);
                 this.noteHeight = ViewUtils.dpToPx(270, this.context);
                 // Grows the container to 270 dp to make room for the 90 dp note section.
                 this.wicContainer.getLayoutParams().height = this.noteHeight;
                 this.wicContainer.requestLayout();
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
-                this.noteLayout.setLayoutParams(layoutParams);
-                final LinearLayout linearLayout = new LinearLayout(this.context);
-                linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                linearLayout.setOrientation(1);
+                final LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
+                this.noteLayout.setLayoutParams(noteParams);
+                final LinearLayout noteContent = new LinearLayout(this.context);
+                noteContent.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+                noteContent.setOrientation(1);
                 if (headerBgColor != null && !headerBgColor.isEmpty() && headerText != null && !headerText.isEmpty() && textColor != null && !textColor.isEmpty()) {
-                    final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(30, this.context));
-                    layoutParams2.gravity = 17;
-                    final LinearLayout linearLayout2 = new LinearLayout(this.context);
-                    linearLayout2.setLayoutParams(layoutParams2);
-                    linearLayout2.setGravity(17);
-                    linearLayout2.setOrientation(1);
-                    linearLayout2.setBackgroundColor(Color.parseColor(headerBgColor));
+                    final LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(30, this.context));
+                    headerParams.gravity = 17;
+                    final LinearLayout headerLayout = new LinearLayout(this.context);
+                    headerLayout.setLayoutParams(headerParams);
+                    headerLayout.setGravity(17);
+                    headerLayout.setOrientation(1);
+                    headerLayout.setBackgroundColor(Color.parseColor(headerBgColor));
                     final TextView headerView = new TextView(this.context);
                     headerView.setText(headerText);
                     headerView.setTextColor(Color.parseColor(headerTextColor));
                     headerView.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteHeaderTextSize());
                     headerView.setTypeface(Typeface.create("sans-serif-condensed", 1));
                     headerView.setGravity(17);
-                    linearLayout2.addView(headerView);
-                    linearLayout.addView(linearLayout2);
+                    headerLayout.addView(headerView);
+                    noteContent.addView(headerLayout);
                 }
                 final View divider = new ImageView(this.context);
                 divider.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(2, this.context)));
                 // dividerColor is parsed without a null check. A missing colour throws here, and
                 // applyFeatureConfig catches it.
                 divider.setBackgroundColor(Color.parseColor(dividerColor));
-                linearLayout.addView(divider);
+                noteContent.addView(divider);
                 if (split[0] != null && !split[0].isEmpty() && split[1] != null && !split[1].isEmpty() && textColor != null && !textColor.isEmpty() && mainBgColor != null && !mainBgColor.isEmpty()) {
-                    final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(58, this.context));
-                    final LinearLayout linearLayout3 = new LinearLayout(this.context);
-                    linearLayout3.setLayoutParams(layoutParams3);
-                    linearLayout3.setOrientation(0);
-                    linearLayout3.setBackgroundColor(Color.parseColor(mainBgColor));
-                    linearLayout3.setPadding(ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context), ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context));
+                    final LinearLayout.LayoutParams noteRowParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(58, this.context));
+                    final LinearLayout noteRow = new LinearLayout(this.context);
+                    noteRow.setLayoutParams(noteRowParams);
+                    noteRow.setOrientation(0);
+                    noteRow.setBackgroundColor(Color.parseColor(mainBgColor));
+                    noteRow.setPadding(ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context), ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context));
                     final LinearLayout noteContainer = new LinearLayout(this.context);
-                    final ViewGroup.MarginLayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                    layoutParams4.setMargins(0, 0, ViewUtils.dpToPx(20, this.context), 0);
-                    noteContainer.setLayoutParams(layoutParams4);
-                    final TextView textView = new TextView(this.context);
-                    textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                    textView.setText(split[1]);
-                    textView.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
-                    textView.setTypeface(Typeface.create("sans-serif-light", 0));
-                    textView.setTextColor(Color.parseColor(textColor));
-                    textView.setEllipsize(TextUtils.TruncateAt.END);
-                    textView.setSingleLine(false);
-                    textView.setMaxLines(3);
-                    noteContainer.addView(textView);
-                    linearLayout3.addView(noteContainer);
-                    final LinearLayout linearLayout4 = new LinearLayout(this.context);
-                    linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 0.0f));
-                    linearLayout4.setGravity(5);
-                    final TextView textView2 = new TextView(this.context);
-                    textView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                    textView2.setText(split[0]);
-                    textView2.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
-                    textView2.setTypeface(Typeface.create("sans-serif-light", 0));
-                    textView2.setTextColor(Color.parseColor(textColor));
-                    linearLayout4.addView(textView2);
-                    linearLayout3.addView(linearLayout4);
-                    linearLayout.addView(linearLayout3);
+                    final ViewGroup.MarginLayoutParams noteContainerParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                    noteContainerParams.setMargins(0, 0, ViewUtils.dpToPx(20, this.context), 0);
+                    noteContainer.setLayoutParams(noteContainerParams);
+                    final TextView noteText = new TextView(this.context);
+                    noteText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    noteText.setText(split[1]);
+                    noteText.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
+                    noteText.setTypeface(Typeface.create("sans-serif-light", 0));
+                    noteText.setTextColor(Color.parseColor(textColor));
+                    noteText.setEllipsize(TextUtils.TruncateAt.END);
+                    noteText.setSingleLine(false);
+                    noteText.setMaxLines(3);
+                    noteContainer.addView(noteText);
+                    noteRow.addView(noteContainer);
+                    final LinearLayout sideContainer = new LinearLayout(this.context);
+                    sideContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 0.0f));
+                    sideContainer.setGravity(5);
+                    final TextView sideText = new TextView(this.context);
+                    sideText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    sideText.setText(split[0]);
+                    sideText.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
+                    sideText.setTypeface(Typeface.create("sans-serif-light", 0));
+                    sideText.setTextColor(Color.parseColor(textColor));
+                    sideContainer.addView(sideText);
+                    noteRow.addView(sideContainer);
+                    noteContent.addView(noteRow);
                 }
-                this.noteLayout.addView(linearLayout);
+                this.noteLayout.addView(noteContent);
                 this.noteLayout.invalidate();
                 // noteLayout was already added in initialize(). Adding it to wicContainer a second
                 // time throws IllegalStateException, which applyFeatureConfig catches.
@@ -1107,7 +1107,7 @@ public class WICLayoutA extends WICLayoutType {
     private void initialize() {
         this.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
         this.setPadding(0, ViewUtils.dpToPx(6, this.context), 0, this.bottomPadding);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.expandedWidth, this.collapsedHeight);
+        final LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(this.expandedWidth, this.collapsedHeight);
         (this.wicContainer = new LinearLayout(this.context)).setOrientation(1);
         ViewUtils.prepareView(this.wicContainer);
         this.setWicBackground(true);
@@ -1117,8 +1117,8 @@ public class WICLayoutA extends WICLayoutType {
         this.wicContainer.addView(this.minimizedContactView);
         this.customizedContactView.setVisibility(8);
         this.wicContainer.addView(this.customizedContactView);
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
-        (this.noteLayout = new RelativeLayout(this.context)).setLayoutParams(layoutParams2);
+        final RelativeLayout.LayoutParams noteParams = new RelativeLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
+        (this.noteLayout = new RelativeLayout(this.context)).setLayoutParams(noteParams);
         this.noteLayout.setVisibility(8);
         this.wicContainer.addView(this.noteLayout);
         final ClientConfig config = CalldoradoApplication.getInstance(this.context).getClientConfig();
@@ -1131,27 +1131,27 @@ public class WICLayoutA extends WICLayoutType {
         else {
             this.isWicShown = false;
         }
-        this.addView(this.wicContainer, layoutParams);
+        this.addView(this.wicContainer, containerParams);
         this.registerLayoutListener();
     }
 
     /**
-     * b=true is the regular shape with rounded left corners. b=false is the minimized shape with
-     * the top padded by the measured top-view height.
+     * regularShape=true is the regular shape with rounded left corners. regularShape=false is the
+     * minimized shape with the top padded by the measured top-view height.
      */
-    private void setWicBackground(final boolean b) {
+    private void setWicBackground(final boolean regularShape) {
         final int color = CalldoradoApplication.getInstance(this.context).getColorCustomization().getWicBackgroundColor(this.isSpam);
         final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { color, color });
         gradientDrawable.mutate();
-        final int c = ViewUtils.dpToPx(40, this.context);
-        final int c2 = ViewUtils.dpToPx(5, this.context);
+        final int leftRadius = ViewUtils.dpToPx(40, this.context);
+        final int bottomLeftRadius = ViewUtils.dpToPx(5, this.context);
         this.wicContainer.setBackgroundColor(0);
-        if (b) {
+        if (regularShape) {
             this.wicContainer.setPadding(0, 0, 0, 0);
             if (!this.isTopViewMeasured()) {
                 // The 8 radii are x,y pairs for top-left, top-right, bottom-right and bottom-left.
                 // Only the left corners get 40 dp.
-                gradientDrawable.setCornerRadii(new float[] { (float)c, (float)c, 0.0f, 0.0f, 0.0f, 0.0f, (float)c, (float)c });
+                gradientDrawable.setCornerRadii(new float[] { (float)leftRadius, (float)leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, (float)leftRadius, (float)leftRadius });
                 this.wicContainer.setBackgroundDrawable(gradientDrawable);
             }
             final boolean minimized = CalldoradoApplication.getInstance(this.context).getClientConfig().isWicMinimized();
@@ -1160,7 +1160,7 @@ public class WICLayoutA extends WICLayoutType {
             if (this.customButtonView == null && this.minimizedContactView != null && this.topViewHeight > 14 && !this.showActions && minimized) {
                 this.wicContainer.getLayoutParams().height = -2;
                 this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
-                gradientDrawable.setCornerRadii(new float[] { (float)c, (float)c, 0.0f, 0.0f, 0.0f, 0.0f, (float)c, (float)c });
+                gradientDrawable.setCornerRadii(new float[] { (float)leftRadius, (float)leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, (float)leftRadius, (float)leftRadius });
                 this.minimizedContactView.getLayoutParams().height = this.collapsedHeight;
                 this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
             }
@@ -1175,10 +1175,10 @@ public class WICLayoutA extends WICLayoutType {
             }
         }
         else {
-            final int c3 = ViewUtils.dpToPx(25, this.context);
+            final int topRadius = ViewUtils.dpToPx(25, this.context);
             this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
-            final float n = (float)c3;
-            gradientDrawable.setCornerRadii(new float[] { n, n, n, n, 0.0f, 0.0f, (float)c2, (float)c2 });
+            final float n = (float)topRadius;
+            gradientDrawable.setCornerRadii(new float[] { n, n, n, n, 0.0f, 0.0f, (float)bottomLeftRadius, (float)bottomLeftRadius });
             this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
         }
     }
@@ -1188,26 +1188,26 @@ public class WICLayoutA extends WICLayoutType {
      * with code 45 becomes "12345678". A number that starts with none of these forms is returned
      * with spaces removed only, and null means no match.
      */
-    private String getCleanPhoneNumber(final String s) {
-        CalldoradoLog.d(WICLayoutA.TAG, "getCleanPhoneNo()   phone = " + String.valueOf(s));
-        if (s != null && s.length() > 1) {
-            final String replace = s.replace(" ", "");
+    private String getCleanPhoneNumber(final String number) {
+        CalldoradoLog.d(WICLayoutA.TAG, "getCleanPhoneNo()   phone = " + String.valueOf(number));
+        if (number != null && number.length() > 1) {
+            final String stripped = number.replace(" ", "");
             // The length > 1 check above keeps substring(0, 2) in range.
-            if (replace.charAt(0) != '+' && !replace.substring(0, 2).equals("00") && replace.charAt(0) != '(') {
-                return replace;
+            if (stripped.charAt(0) != '+' && !stripped.substring(0, 2).equals("00") && stripped.charAt(0) != '(') {
+                return stripped;
             }
             final Iterator iterator = new CountryCodes().getDialCodes().entrySet().iterator();
             while (iterator.hasNext()) {
                 final String code = "" + ((Map.Entry) iterator.next()).getValue();
-                if (code != null && replace.charAt(0) == '+' && replace.length() > code.length() && replace.substring(1, code.length() + 1).equals(code)) {
-                    return replace.substring(code.length() + 1);
+                if (code != null && stripped.charAt(0) == '+' && stripped.length() > code.length() && stripped.substring(1, code.length() + 1).equals(code)) {
+                    return stripped.substring(code.length() + 1);
                 }
-                if (code != null && replace.substring(0, 2).equals("00") && replace.length() > code.length() + 1 && replace.substring(2, code.length() + 2).equals(code)) {
-                    return replace.substring(code.length() + 2);
+                if (code != null && stripped.substring(0, 2).equals("00") && stripped.length() > code.length() + 1 && stripped.substring(2, code.length() + 2).equals(code)) {
+                    return stripped.substring(code.length() + 2);
                 }
                 // 41 is the character ')'. For "(45)1234" with code 45 the result is "1234".
-                if (replace.charAt(0) == '(' && replace.contains(")") && replace.length() > replace.indexOf(41) && replace.substring(0, replace.indexOf(41)).contains(code)) {
-                    return replace.substring(replace.indexOf(41) + 1);
+                if (stripped.charAt(0) == '(' && stripped.contains(")") && stripped.length() > stripped.indexOf(41) && stripped.substring(0, stripped.indexOf(41)).contains(code)) {
+                    return stripped.substring(stripped.indexOf(41) + 1);
                 }
             }
         }
@@ -1218,10 +1218,10 @@ public class WICLayoutA extends WICLayoutType {
      * Null or empty errors only broadcast the status. The toast and the aftercall 3.5 s later
      * happen only for a non-empty message.
      */
-    private void showSendError(final String s) {
+    private void showSendError(final String error) {
         this.sendSmsStatusBroadcast();
-        if (this.context != null && s != null && !s.isEmpty()) {
-            Toast.makeText(this.context, "Failed to send SMS. Error: " + s, 1).show();
+        if (this.context != null && error != null && !error.isEmpty()) {
+            Toast.makeText(this.context, "Failed to send SMS. Error: " + error, 1).show();
             this.scheduleAftercallDelayed(3500);
         }
     }
@@ -1324,11 +1324,11 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     @Override
-    public void onDragStateChanged(final boolean b) {
+    public void onDragStateChanged(final boolean dragging) {
     }
 
     @Override
-    public void onDismissStateChanged(final boolean b) {
+    public void onDismissStateChanged(final boolean dismissing) {
     }
 
     /**
@@ -1395,11 +1395,11 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     @Override
-    public void setCallerAddress(final String s) {
-        CalldoradoLog.d(WICLayoutA.TAG, "setCallerAddress " + String.valueOf(s));
+    public void setCallerAddress(final String address) {
+        CalldoradoLog.d(WICLayoutA.TAG, "setCallerAddress " + String.valueOf(address));
         if (this.expandedContactView != null) {
-            this.expandedContactView.setAddress(s);
-            this.customizedContactView.setAddress(s);
+            this.expandedContactView.setAddress(address);
+            this.customizedContactView.setAddress(address);
         }
         this.handleCustomFeatures();
     }
@@ -1450,14 +1450,14 @@ public class WICLayoutA extends WICLayoutType {
                     this.customizedContactView.setColorScheme(true, true);
                     CalldoradoLog.d(WICLayoutA.TAG, "Image spam");
                     final Context context = this.context;
-                    String s;
+                    String packageName;
                     try {
                         final byte nameA = (byte) (WICLayoutA.lookupBytes[5] - 1);
                         final byte nameB = (byte) WICLayoutA.lookupBytes[38];
                         final Class<?> clazz = Class.forName(decodeString(nameA, nameB, (byte) nameB));
                         final byte nameC = (byte) WICLayoutA.lookupBytes[38];
                         final byte nameD = (byte) (nameC + 1);
-                        s = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
+                        packageName = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
                     }
                     catch (Throwable t) {
                         final Throwable cause = t.getCause();
@@ -1466,7 +1466,7 @@ public class WICLayoutA extends WICLayoutType {
                         }
                         throw t;
                     }
-                    if (BlockedPackages.isCallerIdPackage(s)) {
+                    if (BlockedPackages.isCallerIdPackage(packageName)) {
                         CalldoradoLog.d(WICLayoutA.TAG, "Image spam in!");
                     }
                     this.setWicBackground(true);
@@ -1485,17 +1485,17 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     /**
-     * n of 1 or 2 means the permission was declined, so no SMS is sent and only the aftercall is
-     * created. Any other n tries to send.
+     * permissionResult of 1 or 2 means the permission was declined, so no SMS is sent and only the
+     * aftercall is created. Any other permissionResult tries to send.
      */
-    public void sendSmsOrAftercall(final int n) {
+    public void sendSmsOrAftercall(final int permissionResult) {
         this.phoneNumber = CalldoradoApplication.getInstance(this.context).getPhoneStateData().getPhoneNumber();
-        if (n == 1 || n == 2) {
+        if (permissionResult == 1 || permissionResult == 2) {
             CalldoradoLog.d(WICLayoutA.TAG, "User turned down sms permission. We do noting but create an Aftercall");
             this.createAftercall();
             return;
         }
-        String s = "";
+        String error = "";
         simCheck: {
             if (this.phoneNumber != null && this.phoneNumber.length() > 0) {
                 if (this.message != null && this.message.length() > 0) {
@@ -1503,41 +1503,41 @@ public class WICLayoutA extends WICLayoutType {
                     // ready, leaves the string empty so sending can proceed.
                     switch (((TelephonyManager)this.context.getSystemService("phone")).getSimState()) {
                         case 0: {
-                            s = "SIM_STATE_UNKNOWN";
+                            error = "SIM_STATE_UNKNOWN";
                             break;
                         }
                         case 1: {
-                            s = "SIM_STATE_ABSENT";
+                            error = "SIM_STATE_ABSENT";
                             break;
                         }
                         case 2: {
-                            s = "SIM_STATE_PIN_REQUIRED";
+                            error = "SIM_STATE_PIN_REQUIRED";
                             break;
                         }
                         case 3: {
-                            s = "SIM_STATE_PUK_REQUIRED";
+                            error = "SIM_STATE_PUK_REQUIRED";
                             break;
                         }
                         case 4: {
-                            s = "SIM_STATE_NETWORK_LOCKED";
+                            error = "SIM_STATE_NETWORK_LOCKED";
                             break;
                         }
                         default: {
-                            s = "";
+                            error = "";
                             break simCheck;
                         }
                     }
                     break simCheck;
                 }
-                s = "MISSING PHONE NUMBER OR MESSAGE";
+                error = "MISSING PHONE NUMBER OR MESSAGE";
             }
             else {
-                s = "MISSING PHONE NUMBER OR MESSAGE";
+                error = "MISSING PHONE NUMBER OR MESSAGE";
             }
         }
-        if (!s.equals("")) {
-            CalldoradoLog.d(WICLayoutA.TAG, "We could not send a sms due to error: " + s);
-            this.showSendError(s);
+        if (!error.equals("")) {
+            CalldoradoLog.d(WICLayoutA.TAG, "We could not send a sms due to error: " + error);
+            this.showSendError(error);
             return;
         }
         // Without the permission nothing is sent, but the aftercall is still created.
@@ -1568,6 +1568,6 @@ public class WICLayoutA extends WICLayoutType {
     {
         void onCancelled();
 
-        void onMessageEntered(final String p0);
+        void onMessageEntered(final String message);
     }
 }

@@ -231,16 +231,16 @@ public class CallHistoryAnalyzer
                     // count as incoming; other types stay 0 and are dropped.
                     switch (callLogCursor.getInt(callTypeColumn))
                     {
-                        case 1:
+                        case CallLog.Calls.INCOMING_TYPE:
                             callState = 1;
                             break;
 
-                        case 2:
+                        case CallLog.Calls.OUTGOING_TYPE:
                             callState = 2;
                             break;
 
-                        case 3:
-                        case 5:
+                        case CallLog.Calls.MISSED_TYPE:
+                        case CallLog.Calls.REJECTED_TYPE:
                             callState = 3;
                             break;
                     }

@@ -16,7 +16,7 @@ public class CustomizedSwitch  extends Switch {
     private void applyColors(boolean checked) {
         CalldoradoLog.debug("CustomizedSwitch", "changeColor");
         // Colours are applied only on API 16 and above; below that the default look stays.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
             int thumb = Color.parseColor("#EAF1BA");
 

@@ -58,7 +58,7 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public final void onGlobalLayout() {
         try {
-            final ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            final ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
             layout.quickActionView.setLayoutParams(layoutParams);
             if (layout.isSpam) {
@@ -93,22 +93,22 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
                         throw t;
                     }
                     if (BlockedPackages.isCallerIdPackage(s)) {
-                        // Type-8 items always use the accent colour, whatever the spam state.
-                        if (item.getType() == 8) {
+                        // End-call items always use the accent colour, whatever the spam state.
+                        if (item.getType() == QuickActionItem.END_CALL) {
                             item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getAccentTextColor());
                             continue;
                         }
                         item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getTextColor());
                         continue;
                     }
-                    if (item.getType() == 8) {
+                    if (item.getType() == QuickActionItem.END_CALL) {
                         item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getAccentTextColor());
                         continue;
                     }
                     item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getSpamTextColor());
                     continue;
                 }
-                if (item.getType() == 8) {
+                if (item.getType() == QuickActionItem.END_CALL) {
                     item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getAccentTextColor());
                     continue;
                 }
@@ -116,7 +116,7 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
             }
             // Removes itself after the first pass so the colours are not reapplied on every
             // layout.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 layout.quickActionView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 return;
             }

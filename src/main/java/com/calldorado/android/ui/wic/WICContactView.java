@@ -345,7 +345,7 @@ public class WICContactView extends RelativeLayout {
 	public void setName(String name) {
 		if (nameTv != null) {
 			// A null or empty name takes the default name on every API level.
-			if (Build.VERSION.SDK_INT > 10 && name != null && !name.isEmpty()) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 && name != null && !name.isEmpty()) {
 				// Removes each "..." from the name before it is shown.
 				nameTv.setText(name.replace("...", ""));
 			} else {

@@ -306,9 +306,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         nameLlParams.addRule(android.widget.RelativeLayout.LEFT_OF, outerLl.getId());
 
         LayoutParams buttonParams = new LayoutParams(ViewUtils.dpToPx(50, context), LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the rule is switched on and does not point at a view id.
+        // RelativeLayout.TRUE switches the rule on; it does not point at a view id.
         // outerLl is a 50dp-wide column pinned to the right, with its top aligned to nameLl.
-        buttonParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        buttonParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         buttonParams.addRule(ALIGN_TOP, nameLl.getId());
         // outerLl needs its own layout params before setBackgrounds. With hasMinWidth false, that
         // method writes outerLl.getLayoutParams().height.
@@ -318,7 +318,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // A 52dp right margin keeps the close button clear of the 50dp outerLl column on the
         // right.
         closeButtonParams.setMargins(0, 0, ViewUtils.dpToPx(52, context), 0);
-        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         closeButtonParams.addRule(RelativeLayout.ALIGN_TOP, nameLl.getId());
         closeButtonParams.addRule(RelativeLayout.LEFT_OF, outerLl.getId());
 
@@ -385,14 +385,14 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             iconParams = new android.widget.RelativeLayout.LayoutParams(
                     ViewUtils.dpToPx(25, context),
                     ViewUtils.dpToPx(25, context));
-            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             iconParams.setMargins(0, ViewUtils.dpToPx(35, context), ViewUtils.dpToPx(13, context), 0);
 
         } else {
             iconParams = new android.widget.RelativeLayout.LayoutParams(
                     ViewUtils.dpToPx(18, context),
                     ViewUtils.dpToPx(18, context));
-            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             iconParams.setMargins(0, ViewUtils.dpToPx(30, context), ViewUtils.dpToPx(2, context), 0);
         }
         // The logo's top is aligned with nameLl, so the margins above are measured from the name

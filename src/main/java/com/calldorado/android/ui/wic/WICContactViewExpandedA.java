@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -455,7 +456,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             return;
         }
         // State 1: the phone is ringing
-        if (CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneState() == 1) {
+        if (CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_RINGING) {
 
             StatsReceiver.sendStats(context, "wic_a_search_during_ring");
         } else {

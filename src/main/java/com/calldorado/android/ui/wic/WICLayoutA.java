@@ -4,12 +4,14 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -18,6 +20,8 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -154,7 +158,7 @@ public class WICLayoutA extends WICLayoutType {
         this.wicController = wicController;
         boolean hasSendSmsPermission = false;
         WICLayoutA.instance = this;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
             hasSendSmsPermission = true;
         }
         this.hasSendSmsPermission = hasSendSmsPermission;
@@ -176,7 +180,7 @@ public class WICLayoutA extends WICLayoutType {
      * colorText both as the getString default and when the stored value is null.
      */
     private void applyFeatureConfig() {
-        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("feature_config", 0);
+        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("type") && sharedPreferences.getInt("type", 0) == 1) {
             String headerText = sharedPreferences.getString("headerText", null);
             final String headerBgColor = sharedPreferences.getString("colorBgHeader", null);
@@ -206,15 +210,15 @@ public class WICLayoutA extends WICLayoutType {
         try {
             final ArrayList<String> permissions = new ArrayList<>();
             final ArrayList<String> customPermissions = new ArrayList<>();
-            permissions.add("android.permission.SEND_SMS");
+            permissions.add(Manifest.permission.SEND_SMS);
             final ArrayList<String> askAgainPermissions = (ArrayList<String>) permissions.clone();
             final Intent intent = new Intent(this.context, PermissionCheckActivity.class);
             // The flag values are combined with addFlags because a non-Activity context needs a
             // new task to start an activity.
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
-            intent.addFlags(4);
-            intent.addFlags(8388608);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.putExtra("requestPermissionActivity", false);
             final Context context = this.context;
             String packageName;
@@ -260,10 +264,10 @@ public class WICLayoutA extends WICLayoutType {
             public final void onGlobalLayout() {
                 CalldoradoLog.d(WICLayoutA.TAG, "onGlobalLayout()");
                 if (spamImage != null && !isSpam) {
-                    spamImage.setVisibility(8);
+                    spamImage.setVisibility(View.GONE);
                 }
                 if (quickActionView != null) {
-                    quickActionView.setVisibility(4);
+                    quickActionView.setVisibility(View.INVISIBLE);
                 }
                 if (!isSpam) {
                     CalldoradoLog.d(WICLayoutA.TAG, "animatewic(). Wic closed. not spam");
@@ -275,7 +279,7 @@ public class WICLayoutA extends WICLayoutType {
                 minimizedContactView.setWicContactView(false);
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions need the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     wicContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
                 }
@@ -344,7 +348,7 @@ public class WICLayoutA extends WICLayoutType {
                     animateWic(true);
                     CalldoradoLog.d(WICLayoutA.TAG, "rolloutWic()");
                     handleCustomFeatures();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         wicContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         return;
                     }
@@ -359,8 +363,11 @@ public class WICLayoutA extends WICLayoutType {
      * once and reused on later calls.
      */
     private void showCustomSmsDialog() {
-        this.customSmsWindowManager = (WindowManager) this.context.getSystemService("window");
-        (this.customSmsLayoutParams = new WindowManager.LayoutParams(-1, -1, ViewUtils.getOverlayType(), 4980768, -3)).gravity = 17;
+        this.customSmsWindowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+        (this.customSmsLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ViewUtils.getOverlayType(),
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                PixelFormat.TRANSLUCENT)).gravity = Gravity.CENTER;
         if (this.customSmsLayout == null) {
             this.customSmsLayout = new WICCustomSmsDialog(this.context, new CustomSmsCallback() {
                 @Override
@@ -378,7 +385,7 @@ public class WICLayoutA extends WICLayoutType {
                     // On API 23 and above, with targetSdkVersion 23 or higher, SEND_SMS is a
                     // runtime permission. Unless the stored status is 2, the user is sent to the
                     // permission screen instead of the message being sent.
-                    if (Build.VERSION.SDK_INT >= 23 && WICLayoutA.this.targetSdkVersion >= 23 && WICLayoutA.this.smsPermissionStatus != 2) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && WICLayoutA.this.targetSdkVersion >= Build.VERSION_CODES.M && WICLayoutA.this.smsPermissionStatus != 2) {
                         CalldoradoLog.d(WICLayoutA.TAG, "moving to PermissionCheckActivity to handle SMS");
                         startPermissionActivity();
                         return;
@@ -419,9 +426,12 @@ public class WICLayoutA extends WICLayoutType {
      * overlay. Both callbacks make the overlay visible again.
      */
     final void showReminderDialog() {
-        this.reminderWindowManager = (WindowManager) this.context.getSystemService("window");
-        this.reminderLayoutParams = new WindowManager.LayoutParams(-1, -1, ViewUtils.getOverlayType(), 4980776, -2);
-        this.reminderLayoutParams.gravity = 17;
+        this.reminderWindowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+        this.reminderLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ViewUtils.getOverlayType(),
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
+        this.reminderLayoutParams.gravity = Gravity.CENTER;
         if (this.reminderLayout == null) {
             this.reminderLayout = new DialogLayout(this.context, new DialogHandler.ReminderCallback() {
                 @Override
@@ -429,14 +439,14 @@ public class WICLayoutA extends WICLayoutType {
                     // Schedules the reminder for the current number and then ends the call.
                     // Cancelling only restores the overlay.
                     new ReminderTask(WICLayoutA.this.context, WICLayoutA.this.phoneNumber, timeMs, WICLayoutA.this.search).execute();
-                    WICLayoutA.this.setVisibility(0);
+                    WICLayoutA.this.setVisibility(View.VISIBLE);
                     removeReminderView();
                     CallRecordingManager.getInstance(WICLayoutA.this.context).endCall();
                 }
 
                 @Override
                 public final void onCancelled() {
-                    WICLayoutA.this.setVisibility(0);
+                    WICLayoutA.this.setVisibility(View.VISIBLE);
                     removeReminderView();
                 }
             });
@@ -471,12 +481,15 @@ public class WICLayoutA extends WICLayoutType {
      * paths set it back to 0.
      */
     final void showSmsDialog() {
-        this.smsWindowManager = (WindowManager) this.context.getSystemService("window");
+        this.smsWindowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         final ClientConfig config = CalldoradoApplication.getInstance(this.context.getApplicationContext()).getClientConfig();
         CalldoradoLog.d(WICLayoutA.TAG, "setWait(1) t2");
         config.setWait(-1);
-        this.smsLayoutParams = new WindowManager.LayoutParams(-1, -1, ViewUtils.getOverlayType(), 4980768, -2);
-        this.smsLayoutParams.gravity = 17;
+        this.smsLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ViewUtils.getOverlayType(),
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                PixelFormat.TRANSPARENT);
+        this.smsLayoutParams.gravity = Gravity.CENTER;
         if (this.smsLayout == null) {
             this.smsLayout = new DialogLayout(this.context, this.isTopViewMeasured(), new DialogHandler.SMSCallback() {
                 private final byte[] smsLookupBytes = {112, -4, -119, -16, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14,
@@ -513,7 +526,7 @@ public class WICLayoutA extends WICLayoutType {
                 @Override
                 public final void onCancelled() {
                     DialogLayout.getInstance().editText.setCursorVisible(false);
-                    WICLayoutA.this.setVisibility(0);
+                    WICLayoutA.this.setVisibility(View.VISIBLE);
                     final ClientConfig config = CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                     CalldoradoLog.d(TAG, "setWait(0) t3");
                     config.setWait(0);
@@ -559,7 +572,7 @@ public class WICLayoutA extends WICLayoutType {
                         } catch (PackageManager.NameNotFoundException ex) {
                             CalldoradoLog.d(WICLayoutA.TAG, "NameNotFoundException: " + ex.getMessage());
                         }
-                        WICLayoutA.this.setVisibility(8);
+                        WICLayoutA.this.setVisibility(View.GONE);
                         CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                         // The SMS dialog is removed and the call is ended before any sending.
                         // Every path below therefore runs with the call already hung up.
@@ -575,7 +588,7 @@ public class WICLayoutA extends WICLayoutType {
                         }
                         // The permission screen is shown only when SEND_SMS was not granted at
                         // construction. Otherwise the SMS is sent directly.
-                        if (Build.VERSION.SDK_INT >= 23 && WICLayoutA.this.targetSdkVersion >= 23
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && WICLayoutA.this.targetSdkVersion >= Build.VERSION_CODES.M
                                 && WICLayoutA.this.smsPermissionStatus != 2) {
                             CalldoradoLog.d(WICLayoutA.TAG, "moving to PermissionCheckActivity to handle SMS");
                             if (!WICLayoutA.this.hasSendSmsPermission) {
@@ -713,14 +726,14 @@ public class WICLayoutA extends WICLayoutType {
             public final void onSmsClicked() {
                 // On API 23 and above the dialog opens even without the permission. Sending checks
                 // the grant later.
-                if (hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
+                if (hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                     showSmsDialog();
                     if (ViewUtils.shouldUseDialogActivity(WICLayoutA.this.context)) {
                         WicDialogActivity.start(WICLayoutA.this.context);
                     }
                 }
-                WICLayoutA.this.setVisibility(4);
+                WICLayoutA.this.setVisibility(View.INVISIBLE);
                 StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_expanded_click_sms");
             }
 
@@ -760,13 +773,13 @@ public class WICLayoutA extends WICLayoutType {
             @Override
             public final void onSmsClicked() {
                 CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
-                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
+                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     WICLayoutA.this.showSmsDialog();
                     if (ViewUtils.shouldUseDialogActivity(WICLayoutA.this.context)) {
                         WicDialogActivity.start(WICLayoutA.this.context);
                     }
                 }
-                WICLayoutA.this.setVisibility(4);
+                WICLayoutA.this.setVisibility(View.INVISIBLE);
                 StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_minimized_click_sms");
             }
 
@@ -804,7 +817,7 @@ public class WICLayoutA extends WICLayoutType {
             @Override
             public final void onSmsClicked() {
                 final ClientConfig config = CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
-                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
+                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CalldoradoLog.d(WICLayoutA.TAG, "setWait(0) t1");
                     config.setWait(-1);
                     WICLayoutA.this.showSmsDialog();
@@ -812,7 +825,7 @@ public class WICLayoutA extends WICLayoutType {
                         WicDialogActivity.start(WICLayoutA.this.context);
                     }
                 }
-                WICLayoutA.this.setVisibility(4);
+                WICLayoutA.this.setVisibility(View.INVISIBLE);
                 StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_customized_click_sms");
             }
 
@@ -892,7 +905,7 @@ public class WICLayoutA extends WICLayoutType {
     private void animateWic(final boolean open) {
         if (open) {
             if (this.spamImage != null && !this.isSpam) {
-                this.spamImage.setVisibility(0);
+                this.spamImage.setVisibility(View.VISIBLE);
             }
             if (!this.isSpam) {
                 CalldoradoLog.d(WICLayoutA.TAG, "animatewic(). Wic open. not spam");
@@ -903,7 +916,7 @@ public class WICLayoutA extends WICLayoutType {
             ViewCompat.setElevation(this.expandedContactView.getOuterLl(), 0.0f);
             ViewCompat.setElevation(this.customizedContactView.getOuterLl(), 0.0f);
             ViewCompat.setElevation(this.minimizedContactView.getOuterLl(), 0.0f);
-            this.wicContainer.getLayoutParams().height = -2;
+            this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.wicContainer.getLayoutParams().width = this.expandedWidth;
             this.wicContainer.requestLayout();
             this.expandedContactView.updateColors(true, this.isSpam);
@@ -921,20 +934,20 @@ public class WICLayoutA extends WICLayoutType {
             WicAnimationHelper.animateView(this.customizedContactView.getOuterLl());
             WicAnimationHelper.animateView(this.minimizedContactView.getOuterLl());
             if (this.quickActionView != null) {
-                this.quickActionView.setVisibility(0);
+                this.quickActionView.setVisibility(View.VISIBLE);
             }
             this.expandedContactView.resetNameStyle();
             this.customizedContactView.setNameLeftAligned();
         }
         else {
             if (this.spamImage != null && !this.isSpam) {
-                this.spamImage.setVisibility(8);
+                this.spamImage.setVisibility(View.GONE);
             }
             if (!this.isSpam) {
                 CalldoradoLog.d(WICLayoutA.TAG, "animatewic(). Wic closed. not spam");
             }
             if (this.quickActionView != null) {
-                this.quickActionView.setVisibility(4);
+                this.quickActionView.setVisibility(View.INVISIBLE);
             }
             ViewCompat.setElevation(this.expandedContactView.getOuterLl(), 0.0f);
             ViewCompat.setElevation(this.customizedContactView.getOuterLl(), 0.0f);
@@ -991,14 +1004,14 @@ public class WICLayoutA extends WICLayoutType {
         CalldoradoLog.d(WICLayoutA.TAG, "addNoteFeatureLayout()   headerText=" + headerText + ",  header_bg_color=" + headerBgColor + ",    main_bg_color=" + mainBgColor + ",    text_color=" + textColor + ",     phone=" + this.phoneNumber);
         // The note is stored under the number as given. If nothing is found, the lookup is
         // repeated with the country-code-stripped number.
-        String note = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(this.phoneNumber, "");
+        String note = this.context.getSharedPreferences("cdoNoteFeature", Context.MODE_PRIVATE).getString(this.phoneNumber, "");
         CalldoradoLog.d(WICLayoutA.TAG, "#1 lastCallData = " + String.valueOf(note));
         if (note == null || note.isEmpty()) {
             try {
                 final String cleanPhoneNumber = this.getCleanPhoneNumber(this.phoneNumber);
                 CalldoradoLog.d(WICLayoutA.TAG, "clean no = " + String.valueOf(cleanPhoneNumber));
                 if (cleanPhoneNumber != null && !cleanPhoneNumber.isEmpty()) {
-                    note = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(cleanPhoneNumber, "");
+                    note = this.context.getSharedPreferences("cdoNoteFeature", Context.MODE_PRIVATE).getString(cleanPhoneNumber, "");
                 }
             }
             catch (Exception ex) {
@@ -1010,55 +1023,55 @@ public class WICLayoutA extends WICLayoutType {
             // beside it. A value without ";;" throws ArrayIndexOutOfBoundsException at split[1].
             final String[] split = note.split(";;");
             if (split[1] != null && !split[1].isEmpty()) {
-                this.noteLayout.setVisibility(0);
+                this.noteLayout.setVisibility(View.VISIBLE);
                 this.noteHeight = ViewUtils.dpToPx(270, this.context);
                 // Grows the container to 270 dp to make room for the 90 dp note section.
                 this.wicContainer.getLayoutParams().height = this.noteHeight;
                 this.wicContainer.requestLayout();
-                final LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
+                final LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(90, this.context));
                 this.noteLayout.setLayoutParams(noteParams);
                 final LinearLayout noteContent = new LinearLayout(this.context);
-                noteContent.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                noteContent.setOrientation(1);
+                noteContent.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                noteContent.setOrientation(LinearLayout.VERTICAL);
                 if (headerBgColor != null && !headerBgColor.isEmpty() && headerText != null && !headerText.isEmpty() && textColor != null && !textColor.isEmpty()) {
-                    final LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(30, this.context));
-                    headerParams.gravity = 17;
+                    final LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(30, this.context));
+                    headerParams.gravity = Gravity.CENTER;
                     final LinearLayout headerLayout = new LinearLayout(this.context);
                     headerLayout.setLayoutParams(headerParams);
-                    headerLayout.setGravity(17);
-                    headerLayout.setOrientation(1);
+                    headerLayout.setGravity(Gravity.CENTER);
+                    headerLayout.setOrientation(LinearLayout.VERTICAL);
                     headerLayout.setBackgroundColor(Color.parseColor(headerBgColor));
                     final TextView headerView = new TextView(this.context);
                     headerView.setText(headerText);
                     headerView.setTextColor(Color.parseColor(headerTextColor));
-                    headerView.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteHeaderTextSize());
-                    headerView.setTypeface(Typeface.create("sans-serif-condensed", 1));
-                    headerView.setGravity(17);
+                    headerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getNoteHeaderTextSize());
+                    headerView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
+                    headerView.setGravity(Gravity.CENTER);
                     headerLayout.addView(headerView);
                     noteContent.addView(headerLayout);
                 }
                 final View divider = new ImageView(this.context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(2, this.context)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(2, this.context)));
                 // dividerColor is parsed without a null check. A missing colour throws here, and
                 // applyFeatureConfig catches it.
                 divider.setBackgroundColor(Color.parseColor(dividerColor));
                 noteContent.addView(divider);
                 if (split[0] != null && !split[0].isEmpty() && split[1] != null && !split[1].isEmpty() && textColor != null && !textColor.isEmpty() && mainBgColor != null && !mainBgColor.isEmpty()) {
-                    final LinearLayout.LayoutParams noteRowParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(58, this.context));
+                    final LinearLayout.LayoutParams noteRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(58, this.context));
                     final LinearLayout noteRow = new LinearLayout(this.context);
                     noteRow.setLayoutParams(noteRowParams);
-                    noteRow.setOrientation(0);
+                    noteRow.setOrientation(LinearLayout.HORIZONTAL);
                     noteRow.setBackgroundColor(Color.parseColor(mainBgColor));
                     noteRow.setPadding(ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context), ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context));
                     final LinearLayout noteContainer = new LinearLayout(this.context);
-                    final ViewGroup.MarginLayoutParams noteContainerParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
+                    final ViewGroup.MarginLayoutParams noteContainerParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
                     noteContainerParams.setMargins(0, 0, ViewUtils.dpToPx(20, this.context), 0);
                     noteContainer.setLayoutParams(noteContainerParams);
                     final TextView noteText = new TextView(this.context);
-                    noteText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    noteText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     noteText.setText(split[1]);
-                    noteText.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
-                    noteText.setTypeface(Typeface.create("sans-serif-light", 0));
+                    noteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getNoteTextSize());
+                    noteText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                     noteText.setTextColor(Color.parseColor(textColor));
                     noteText.setEllipsize(TextUtils.TruncateAt.END);
                     noteText.setSingleLine(false);
@@ -1066,13 +1079,13 @@ public class WICLayoutA extends WICLayoutType {
                     noteContainer.addView(noteText);
                     noteRow.addView(noteContainer);
                     final LinearLayout sideContainer = new LinearLayout(this.context);
-                    sideContainer.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 0.0f));
-                    sideContainer.setGravity(5);
+                    sideContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f));
+                    sideContainer.setGravity(Gravity.RIGHT);
                     final TextView sideText = new TextView(this.context);
-                    sideText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                    sideText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     sideText.setText(split[0]);
-                    sideText.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
-                    sideText.setTypeface(Typeface.create("sans-serif-light", 0));
+                    sideText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getNoteTextSize());
+                    sideText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
                     sideText.setTextColor(Color.parseColor(textColor));
                     sideContainer.addView(sideText);
                     noteRow.addView(sideContainer);
@@ -1088,7 +1101,7 @@ public class WICLayoutA extends WICLayoutType {
             return;
         }
         CalldoradoLog.d(WICLayoutA.TAG, "lastCallData either null or empty -removing note layout");
-        this.noteLayout.setVisibility(8);
+        this.noteLayout.setVisibility(View.GONE);
         this.noteHeight = ViewUtils.dpToPx(180, this.context);
         this.wicContainer.getLayoutParams().height = this.noteHeight;
         this.noteLayout.invalidate();
@@ -1105,21 +1118,21 @@ public class WICLayoutA extends WICLayoutType {
      * note starts hidden.
      */
     private void initialize() {
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.setPadding(0, ViewUtils.dpToPx(6, this.context), 0, this.bottomPadding);
         final LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(this.expandedWidth, this.collapsedHeight);
-        (this.wicContainer = new LinearLayout(this.context)).setOrientation(1);
+        (this.wicContainer = new LinearLayout(this.context)).setOrientation(LinearLayout.VERTICAL);
         ViewUtils.prepareView(this.wicContainer);
         this.setWicBackground(true);
         this.initContactViews();
         this.wicContainer.addView(this.expandedContactView);
-        this.minimizedContactView.setVisibility(8);
+        this.minimizedContactView.setVisibility(View.GONE);
         this.wicContainer.addView(this.minimizedContactView);
-        this.customizedContactView.setVisibility(8);
+        this.customizedContactView.setVisibility(View.GONE);
         this.wicContainer.addView(this.customizedContactView);
-        final RelativeLayout.LayoutParams noteParams = new RelativeLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
+        final RelativeLayout.LayoutParams noteParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(90, this.context));
         (this.noteLayout = new RelativeLayout(this.context)).setLayoutParams(noteParams);
-        this.noteLayout.setVisibility(8);
+        this.noteLayout.setVisibility(View.GONE);
         this.wicContainer.addView(this.noteLayout);
         final ClientConfig config = CalldoradoApplication.getInstance(this.context).getClientConfig();
         // Counts how many times the overlay has been shown, up to the limit. Once the limit is
@@ -1145,7 +1158,7 @@ public class WICLayoutA extends WICLayoutType {
         gradientDrawable.mutate();
         final int leftRadius = ViewUtils.dpToPx(40, this.context);
         final int bottomLeftRadius = ViewUtils.dpToPx(5, this.context);
-        this.wicContainer.setBackgroundColor(0);
+        this.wicContainer.setBackgroundColor(Color.TRANSPARENT);
         if (regularShape) {
             this.wicContainer.setPadding(0, 0, 0, 0);
             if (!this.isTopViewMeasured()) {
@@ -1158,7 +1171,7 @@ public class WICLayoutA extends WICLayoutType {
             // A height above 14 px means the top view measured to more than its 4 dp margin at
             // density 3.5 or lower.
             if (this.customButtonView == null && this.minimizedContactView != null && this.topViewHeight > 14 && !this.showActions && minimized) {
-                this.wicContainer.getLayoutParams().height = -2;
+                this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
                 gradientDrawable.setCornerRadii(new float[] { (float)leftRadius, (float)leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, (float)leftRadius, (float)leftRadius });
                 this.minimizedContactView.getLayoutParams().height = this.collapsedHeight;
@@ -1205,9 +1218,9 @@ public class WICLayoutA extends WICLayoutType {
                 if (code != null && stripped.substring(0, 2).equals("00") && stripped.length() > code.length() + 1 && stripped.substring(2, code.length() + 2).equals(code)) {
                     return stripped.substring(code.length() + 2);
                 }
-                // 41 is the character ')'. For "(45)1234" with code 45 the result is "1234".
-                if (stripped.charAt(0) == '(' && stripped.contains(")") && stripped.length() > stripped.indexOf(41) && stripped.substring(0, stripped.indexOf(41)).contains(code)) {
-                    return stripped.substring(stripped.indexOf(41) + 1);
+                // For "(45)1234" with code 45 the result is "1234".
+                if (stripped.charAt(0) == '(' && stripped.contains(")") && stripped.length() > stripped.indexOf(')') && stripped.substring(0, stripped.indexOf(')')).contains(code)) {
+                    return stripped.substring(stripped.indexOf(')') + 1);
                 }
             }
         }
@@ -1221,7 +1234,7 @@ public class WICLayoutA extends WICLayoutType {
     private void showSendError(final String error) {
         this.sendSmsStatusBroadcast();
         if (this.context != null && error != null && !error.isEmpty()) {
-            Toast.makeText(this.context, "Failed to send SMS. Error: " + error, 1).show();
+            Toast.makeText(this.context, "Failed to send SMS. Error: " + error, Toast.LENGTH_LONG).show();
             this.scheduleAftercallDelayed(3500);
         }
     }
@@ -1338,9 +1351,9 @@ public class WICLayoutA extends WICLayoutType {
      */
     public void switchContentView(final boolean minimized) {
         if (minimized) {
-            this.expandedContactView.setVisibility(8);
-            this.customizedContactView.setVisibility(8);
-            this.minimizedContactView.setVisibility(0);
+            this.expandedContactView.setVisibility(View.GONE);
+            this.customizedContactView.setVisibility(View.GONE);
+            this.minimizedContactView.setVisibility(View.VISIBLE);
             if (this.customButtonView != null) {
                 this.expandedContactView.clearActions();
                 this.customizedContactView.clearActionViews();
@@ -1356,7 +1369,7 @@ public class WICLayoutA extends WICLayoutType {
                 this.minimizedContactView.addLogoImage(false);
             }
             else {
-                this.wicContainer.getLayoutParams().height = -2;
+                this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.wicContainer.getLayoutParams().width = this.collapsedWidth;
                 this.setWicBackground(false);
                 this.minimizedContactView.addLogoImage(true);
@@ -1364,30 +1377,30 @@ public class WICLayoutA extends WICLayoutType {
         }
         else if (this.isTopViewMeasured()) {
             this.customizedContactView.clearActionViews();
-            this.expandedContactView.setVisibility(8);
-            this.minimizedContactView.setVisibility(8);
-            this.customizedContactView.setVisibility(0);
+            this.expandedContactView.setVisibility(View.GONE);
+            this.minimizedContactView.setVisibility(View.GONE);
+            this.customizedContactView.setVisibility(View.VISIBLE);
             if (this.customButtonView != null) {
                 this.expandedContactView.clearActions();
                 this.minimizedContactView.clearActions();
                 this.customizedContactView.addActionView(this.customButtonView);
             }
             this.customizedContactView.addHeaderView(this.customTopView);
-            this.wicContainer.getLayoutParams().height = -2;
-            this.wicContainer.getLayoutParams().width = -2;
+            this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.wicContainer.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.setWicBackground(true);
         }
         else {
             this.expandedContactView.clearActions();
-            this.expandedContactView.setVisibility(0);
-            this.customizedContactView.setVisibility(8);
-            this.minimizedContactView.setVisibility(8);
+            this.expandedContactView.setVisibility(View.VISIBLE);
+            this.customizedContactView.setVisibility(View.GONE);
+            this.minimizedContactView.setVisibility(View.GONE);
             if (this.customButtonView != null) {
                 this.minimizedContactView.clearActions();
                 this.customizedContactView.clearActionViews();
                 this.expandedContactView.addActionView(this.customButtonView);
             }
-            this.wicContainer.getLayoutParams().height = -2;
+            this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.wicContainer.getLayoutParams().width = this.expandedWidth;
             this.setWicBackground(true);
         }
@@ -1438,7 +1451,7 @@ public class WICLayoutA extends WICLayoutType {
                 this.isSpam = search.isSpam();
                 if (this.isSpam) {
                     if (this.spamImage != null) {
-                        this.spamImage.setVisibility(8);
+                        this.spamImage.setVisibility(View.GONE);
                     }
                     if (this.quickActionView != null) {
                         this.quickActionView.applySpamStyle();
@@ -1501,24 +1514,24 @@ public class WICLayoutA extends WICLayoutType {
                 if (this.message != null && this.message.length() > 0) {
                     // Known SIM problem states become an error string. Any other state, including
                     // ready, leaves the string empty so sending can proceed.
-                    switch (((TelephonyManager)this.context.getSystemService("phone")).getSimState()) {
-                        case 0: {
+                    switch (((TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState()) {
+                        case TelephonyManager.SIM_STATE_UNKNOWN: {
                             error = "SIM_STATE_UNKNOWN";
                             break;
                         }
-                        case 1: {
+                        case TelephonyManager.SIM_STATE_ABSENT: {
                             error = "SIM_STATE_ABSENT";
                             break;
                         }
-                        case 2: {
+                        case TelephonyManager.SIM_STATE_PIN_REQUIRED: {
                             error = "SIM_STATE_PIN_REQUIRED";
                             break;
                         }
-                        case 3: {
+                        case TelephonyManager.SIM_STATE_PUK_REQUIRED: {
                             error = "SIM_STATE_PUK_REQUIRED";
                             break;
                         }
-                        case 4: {
+                        case TelephonyManager.SIM_STATE_NETWORK_LOCKED: {
                             error = "SIM_STATE_NETWORK_LOCKED";
                             break;
                         }
@@ -1541,7 +1554,7 @@ public class WICLayoutA extends WICLayoutType {
             return;
         }
         // Without the permission nothing is sent, but the aftercall is still created.
-        if (this.hasSmsPermission || PermissionUtil.hasPermission(this.context, "android.permission.SEND_SMS")) {
+        if (this.hasSmsPermission || PermissionUtil.hasPermission(this.context, Manifest.permission.SEND_SMS)) {
             final SmsManager smsManager = SmsManager.getDefault();
             // Splits the message into parts so messages longer than one SMS are sent as a
             // multipart text.

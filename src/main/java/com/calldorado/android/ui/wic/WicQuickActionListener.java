@@ -2,6 +2,7 @@ package com.calldorado.android.ui.wic;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.core.CallRecordingManager;
 
@@ -25,7 +26,7 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
         layout.showReminderDialog();
         // The overlay is hidden while the reminder window is shown. The reminder callbacks make it
         // visible again.
-        layout.setVisibility(4);
+        layout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -42,14 +43,14 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
     public final void onSmsClicked() {
         // Same gate as the contact-view SMS buttons. The overlay is hidden even when the dialog
         // was not opened.
-        if (layout.hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
+        if (layout.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CalldoradoApplication.getInstance(layout.context.getApplicationContext()).getClientConfig();
             layout.showSmsDialog();
             if (ViewUtils.shouldUseDialogActivity(layout.context)) {
                 WicDialogActivity.start(layout.context);
             }
         }
-        layout.setVisibility(4);
+        layout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -56,9 +56,9 @@ public class CalldoradoCustomView extends View {
      * @return value of the feature config, or null for an unsupported type
      */
     public Object getFeatureConfig(String key, Object def) {
-        // Values live in the private "feature_config" preferences file (mode 0), so every instance
+        // Values live in the private "feature_config" preferences file, so every instance
         // built on the same context reads and writes the same store.
-        SharedPreferences prefs = getContext().getSharedPreferences("feature_config", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("feature_config", Context.MODE_PRIVATE);
         // The type of def picks the getter; a stored value of a different type under the same key
         // makes that getter throw ClassCastException.
         if (def instanceof Integer) {
@@ -85,7 +85,7 @@ public class CalldoradoCustomView extends View {
      */
     public void setFeatureConfig(String key, Object value) {
         SharedPreferences.Editor editor = getContext().getSharedPreferences("feature_config",
-                0).edit();
+                Context.MODE_PRIVATE).edit();
         // A value of any other type, or null, writes nothing, yet the commit below still runs.
         if (value instanceof Integer) {
             editor.putInt(key, (int) value);

@@ -152,9 +152,6 @@ public class CallHistoryAnalyzer
      */
     private static boolean isWithinMinutes(long newTimeStamp, long oldTimeStamp, int minutes)
     {
-        // Get the current instance of the Calendar
-        final Calendar newCalendar = Calendar.getInstance();
-
         // minutes between old and new time
         long minCOI = (newTimeStamp - oldTimeStamp) / (60 * 1000);
 

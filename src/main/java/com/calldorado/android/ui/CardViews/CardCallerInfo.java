@@ -212,7 +212,7 @@ public class CardCallerInfo extends LinearLayout {
         CalldoradoLog.d(TAG, "addLogoIcon()");
         try {
             if (clientConfig.getLogoResourceId() != -1) {
-                ImageView logoImageView = (ImageView) rootView.findViewById(R.id.app_logo);
+                ImageView logoImageView = rootView.findViewById(R.id.app_logo);
                 logoImageView.setImageBitmap(BitmapFactory.
                         decodeResource(context.getResources(),
                                 clientConfig.getLogoResourceId()));
@@ -286,7 +286,7 @@ public class CardCallerInfo extends LinearLayout {
                             if (!clientConfig.isCustomLayout()) {
                                 // Example: a 40px view at density 2.0 with padReportedHeight gives
                                 // 40 + ceil(10) = 50px. Without padReportedHeight it gives 40px.
-                                int heightPx = (int) (callDurationText.getHeight() + (padReportedHeight ? (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0) : 0));
+                                int heightPx = callDurationText.getHeight() + (padReportedHeight ? (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0) : 0);
                                 if (acListener != null) {
                                     acListener.onHeightMeasured(heightPx);
                                 }
@@ -462,7 +462,7 @@ public class CardCallerInfo extends LinearLayout {
                 nameText.setText(unknownName);
             } else {
                 String unknownCaller = rs.unknownCallerLabel;
-                contactNameMiniText.setText((unknownCaller));
+                contactNameMiniText.setText(unknownCaller);
                 nameText.setText(unknownCaller);
             }
         } else {
@@ -855,7 +855,7 @@ public class CardCallerInfo extends LinearLayout {
      */
     public void updateCallDuration(int callDuration){
         this.callDuration = callDuration;
-        String callDurationString = "" + formatDuration((int) callDuration);
+        String callDurationString = "" + formatDuration(callDuration);
         callDurationText.setText(callDurationString);
     }
 

@@ -43,9 +43,6 @@ public class CardNews extends LinearLayout
     // check if the stored time stamp is at most 3 hours old
     private boolean isWithinRange(long oldTimeStamp, long newTimeStamp)
     {
-        // Get the current instance of the Calendar
-        final Calendar newCalendar = Calendar.getInstance();
-
         // minutes between old and new time
         long minCOI = (newTimeStamp - oldTimeStamp) / (60 * 1000);
 

@@ -42,7 +42,7 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
      * on SQLException, the old one stays, and false is returned.
      */
     public final boolean saveNews(List<NewsItem> items) {
-        Boolean success = Boolean.valueOf(true);
+        boolean success = true;
         SQLiteDatabase db = this.getWritableDatabase();
         db.beginTransaction();
 
@@ -66,7 +66,7 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
 
             db.setTransactionSuccessful();
         } catch (SQLException e) {
-            success = Boolean.valueOf(false);
+            success = false;
             CalldoradoLog.debug("NewsCardDBHelper", "sql ex " + e);
         } finally {
             db.endTransaction();
@@ -75,7 +75,7 @@ public final class NewsCardDbHelper extends SQLiteOpenHelper {
         // Closing here also closes the shared connection that later calls reopen through
         // getWritableDatabase.
         db.close();
-        return success.booleanValue();
+        return success;
     }
 
     @Override

@@ -47,7 +47,6 @@ import com.calldorado.android.notifications.ReminderTask;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.android.ui.QuickActionView;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
-import com.calldorado.data.Item;
 import com.calldorado.data.Search;
 import com.calldorado.permissions.PermissionCheckActivity;
 import com.calldorado.util.PermissionUtil;
@@ -1164,7 +1163,7 @@ public class WICLayoutA extends WICLayoutType {
             if (!this.isTopViewMeasured()) {
                 // The 8 radii are x,y pairs for top-left, top-right, bottom-right and bottom-left.
                 // Only the left corners get 40 dp.
-                gradientDrawable.setCornerRadii(new float[] { (float)leftRadius, (float)leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, (float)leftRadius, (float)leftRadius });
+                gradientDrawable.setCornerRadii(new float[] { leftRadius, leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, leftRadius, leftRadius });
                 this.wicContainer.setBackgroundDrawable(gradientDrawable);
             }
             final boolean minimized = CalldoradoApplication.getInstance(this.context).getClientConfig().isWicMinimized();
@@ -1173,7 +1172,7 @@ public class WICLayoutA extends WICLayoutType {
             if (this.customButtonView == null && this.minimizedContactView != null && this.topViewHeight > 14 && !this.showActions && minimized) {
                 this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
-                gradientDrawable.setCornerRadii(new float[] { (float)leftRadius, (float)leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, (float)leftRadius, (float)leftRadius });
+                gradientDrawable.setCornerRadii(new float[] { leftRadius, leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, leftRadius, leftRadius });
                 this.minimizedContactView.getLayoutParams().height = this.collapsedHeight;
                 this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
             }
@@ -1190,8 +1189,7 @@ public class WICLayoutA extends WICLayoutType {
         else {
             final int topRadius = ViewUtils.dpToPx(25, this.context);
             this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
-            final float n = (float)topRadius;
-            gradientDrawable.setCornerRadii(new float[] { n, n, n, n, 0.0f, 0.0f, (float)bottomLeftRadius, (float)bottomLeftRadius });
+            gradientDrawable.setCornerRadii(new float[] { topRadius, topRadius, topRadius, topRadius, 0.0f, 0.0f, bottomLeftRadius, bottomLeftRadius });
             this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
         }
     }
@@ -1447,7 +1445,7 @@ public class WICLayoutA extends WICLayoutType {
             this.search = search;
             if (this.expandedContactView != null && Search.hasItems(search)) {
                 // Only the first result item decides whether the caller is a business.
-                final boolean isBusiness = ((Item) search.getItems().get(0)).isBusiness();
+                final boolean isBusiness = search.getItems().get(0).isBusiness();
                 this.isSpam = search.isSpam();
                 if (this.isSpam) {
                     if (this.spamImage != null) {

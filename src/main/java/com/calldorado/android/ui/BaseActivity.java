@@ -291,14 +291,14 @@ public class BaseActivity extends AppCompatActivity
 	 */
 	protected final boolean isScreenOn() {
 		// Check if the screen is on.
-		boolean screenOnAndUnlocked;
+		boolean screenOn;
 		// isInteractive exists from API 20 (KITKAT_WATCH); older devices use isScreenOn.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-			screenOnAndUnlocked = mPowerManager.isInteractive();
+			screenOn = mPowerManager.isInteractive();
 		} else {
-			screenOnAndUnlocked = mPowerManager.isScreenOn();
+			screenOn = mPowerManager.isScreenOn();
 		}
-		return screenOnAndUnlocked;
+		return screenOn;
 	}
 	
 	protected final boolean isKeyguardLocked()

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CallHistoryAnalyzer
 {
-    private static final String TAG = "q4d";
+    private static final String TAG = "CallHistoryAnalyzer";
     private ArrayList<CardCallLogHolder> outgoingCalls = new ArrayList<CardCallLogHolder>();
     private ArrayList<CardCallLogHolder> incomingCalls = new ArrayList<CardCallLogHolder>();
     private Context context;
@@ -153,9 +153,9 @@ public class CallHistoryAnalyzer
     private static boolean isWithinMinutes(long newTimeStamp, long oldTimeStamp, int minutes)
     {
         // minutes between old and new time
-        long minCOI = (newTimeStamp - oldTimeStamp) / (60 * 1000);
+        long elapsedMinutes = (newTimeStamp - oldTimeStamp) / (60 * 1000);
 
-        return minCOI <= minutes;
+        return elapsedMinutes <= minutes;
     }
 
 
@@ -166,9 +166,9 @@ public class CallHistoryAnalyzer
      */
     public boolean shouldShowCards()
     {
-        long lastTimeMissedCall = clientConfig.getLastCardShownTime();
+        long lastCardShownTime = clientConfig.getLastCardShownTime();
         // 5 * 60 = 300 minutes, so a card shown in the last 5 hours blocks the check.
-        if (lastTimeMissedCall > 0 && isWithinMinutes(Calendar.getInstance().getTimeInMillis(), lastTimeMissedCall, 5 * 60))
+        if (lastCardShownTime > 0 && isWithinMinutes(Calendar.getInstance().getTimeInMillis(), lastCardShownTime, 5 * 60))
         { // LESS THAN 5 HOURS AGO
             return false;
         }

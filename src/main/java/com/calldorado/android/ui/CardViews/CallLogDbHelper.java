@@ -83,7 +83,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 	
 	
 	@Override
-	public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+	public final void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 	
 	}
 	
@@ -175,7 +175,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 	}
 	
 	
-	public final boolean updateShownCount(String fullPHoneNumber, int shownCountValue) {
+	public final boolean updateShownCount(String fullPhoneNumber, int shownCountValue) {
 		boolean isCountUpdated;
 		SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 		
@@ -185,7 +185,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		contentValues.put("shown_count", shownCountValue);
 		
 		int count = sqLiteDatabase.update("tbl_call_log", contentValues, "phonenumber = ?",
-				new String[]{String.valueOf(fullPHoneNumber)});
+				new String[]{String.valueOf(fullPhoneNumber)});
 		if (count > 0) {
 			isCountUpdated = true;
 		} else {
@@ -200,12 +200,12 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 	 * Returns true only when currentDate is at least 24 whole hours after the stored time_stamp; a
 	 * missing row leaves the stamp at 0.
 	 */
-	public final boolean is24HoursPassed(String fullPHoneNumber, long currentDate) {
+	public final boolean is24HoursPassed(String fullPhoneNumber, long currentDate) {
 		SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 		
 		Cursor cursor =
 				sqLiteDatabase.rawQuery("SELECT time_stamp FROM tbl_call_log WHERE phonenumber = ?",
-						new String[]{String.valueOf(fullPHoneNumber)});
+						new String[]{String.valueOf(fullPhoneNumber)});
 		
 		long timeStamp = 0;
 		
@@ -329,7 +329,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Only renames an existing row; returns false when the number is not stored.
 	 */
-	public final boolean updateName(String fullPHoneNumber, String name) {
+	public final boolean updateName(String fullPhoneNumber, String name) {
 		boolean isNameUpdated;
 		SQLiteDatabase sqLiteDatabase = getWritableDatabase();
 		
@@ -339,7 +339,7 @@ public final class CallLogDbHelper extends SQLiteOpenHelper {
 		contentValues.put("call_log_name", name);
 		
 		int count = sqLiteDatabase.update("tbl_call_log", contentValues, "phonenumber = ?",
-				new String[]{String.valueOf(fullPHoneNumber)});
+				new String[]{String.valueOf(fullPhoneNumber)});
 		
 		
 		if (count > 0) {

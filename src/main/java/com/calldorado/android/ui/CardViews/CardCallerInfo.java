@@ -58,7 +58,7 @@ public class CardCallerInfo extends LinearLayout {
             contactNameMiniText, phoneNumberText, callStatusText;
     private CircleRelativeViewgroup circleViewgroup = null;
     private CircleImageView circleImageView = null;
-    private View ll_call, underlineBackground;
+    private View callLayout, underlineBackground;
     private RelativeLayout contactViewContainer, phoneIconMiniLayout;
     private SvgFontView spamIcon;
     private LinearLayout searchFromWicLayout;
@@ -102,12 +102,12 @@ public class CardCallerInfo extends LinearLayout {
      * @param isCallEnded      Whether or not the call is ended
      * @param isSpam           Whether or not the caller is a spammer
      */
-    public CardCallerInfo(CallerIdActivity activity, View v, Context context, final String callType, String name, String formatPhoneNum, long callDuration,
+    public CardCallerInfo(CallerIdActivity activity, View rootView, Context context, final String callType, String name, String formatPhoneNum, long callDuration,
                           final boolean isSpam, Search search, long callTimeMillis,
                           final boolean isCallEnded, boolean isSearchFromWic, AcContentViewListener acContentListener) {
         super(context);
 
-        this.rootView = v;
+        this.rootView = rootView;
         this.context = context;
         this.name = name;
         this.formattedPhoneNumber = formatPhoneNum;
@@ -251,7 +251,7 @@ public class CardCallerInfo extends LinearLayout {
                 new int[]{
                         colorCustomization.getGradientStartColor(false),
                         colorCustomization.getGradientEndColor(false)});
-        ll_call.setBackgroundDrawable(gd);
+        callLayout.setBackgroundDrawable(gd);
     }
 
     /**
@@ -378,12 +378,12 @@ public class CardCallerInfo extends LinearLayout {
         CalldoradoApplication app = CalldoradoApplication.getInstance(context);
         ClientConfig config = app.getClientConfig();
 
-        CalldoradoCircleImageViewHelper cvh = new CalldoradoCircleImageViewHelper(context);
-        CircleImageView contactImage = cvh.getCircleImageView();
+        CalldoradoCircleImageViewHelper imageHelper = new CalldoradoCircleImageViewHelper(context);
+        CircleImageView contactImage = imageHelper.getCircleImageView();
 
         // The contact image view comes from the helper. The constant 3 is passed through
         // unchanged.
-        cvh.setView(isSpam, search, 3);
+        imageHelper.setView(isSpam, search, 3);
 
         // Spam overrides the caller name before setNameAndNumber runs, so the spam label is what
         // gets shown. The initViews order depends on this.
@@ -790,7 +790,7 @@ public class CardCallerInfo extends LinearLayout {
         phoneNumberText = rootView.findViewById(R.id.phonenumber);
         callStatusText = rootView.findViewById(R.id.call_status);
         contactViewContainer = rootView.findViewById(R.id.rl_contactview_container);
-        ll_call = rootView.findViewById(R.id.ll_call);
+        callLayout = rootView.findViewById(R.id.ll_call);
         phoneIconMiniLayout = rootView.findViewById(R.id.phone_icon_mini);
         // The underline exists only in the non-custom layout.
         if(!clientConfig.isCustomLayout()) underlineBackground = rootView.findViewById(R.id.ll_underline_bg);

@@ -44,13 +44,13 @@ public class CardNews extends LinearLayout
     private boolean isWithinRange(long oldTimeStamp, long newTimeStamp)
     {
         // minutes between old and new time
-        long minCOI = (newTimeStamp - oldTimeStamp) / (60 * 1000);
+        long elapsedMinutes = (newTimeStamp - oldTimeStamp) / (60 * 1000);
 
-        CalldoradoLog.debug(TAG, "checkTime min  = " + String.valueOf(minCOI));
+        CalldoradoLog.debug(TAG, "checkTime min  = " + String.valueOf(elapsedMinutes));
 
         // check interval!
         // Interval of 3 hours
-        final boolean inRange = minCOI <= 180;
+        final boolean inRange = elapsedMinutes <= 180;
 
         CalldoradoLog.debug(TAG, "inRange = " + String.valueOf(inRange));
         return inRange;

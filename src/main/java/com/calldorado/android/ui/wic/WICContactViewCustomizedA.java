@@ -153,12 +153,12 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         updateCallerImage(isSpam, expanded, searchResult);
         outerLl.addView(callerImageView, callerImageParams);
 
-        LinearLayout.LayoutParams callerNameParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonsWrapperParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        callerNameParams.gravity = Gravity.CENTER_HORIZONTAL;
+        buttonsWrapperParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        LinearLayout.LayoutParams callerNameParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams nameTvParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams callerNumberParams = new LinearLayout.LayoutParams(
@@ -177,7 +177,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         CalldoradoLog.d(TAG, "setting wic name. name = " + name);
         nameTv.setText(name);
         nameTv.setGravity(Gravity.CENTER_HORIZONTAL);
-        nameTv.setLayoutParams(callerNameParams2);
+        nameTv.setLayoutParams(nameTvParams);
         nameLayout.addView(nameTv);
 
 
@@ -211,15 +211,15 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             addressTv.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout nb = new LinearLayout(context);
-        nb.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout numberRow = new LinearLayout(context);
+        numberRow.setOrientation(LinearLayout.HORIZONTAL);
         // phoneTv and addressTv sit side by side in one horizontal row, under the name row in
         // nameLl.
-        nb.addView(phoneTv, callerNumberParams);
-        nb.addView(addressTv);
+        numberRow.addView(phoneTv, callerNumberParams);
+        numberRow.addView(addressTv);
 
 
-        nameLl.addView(nb);
+        nameLl.addView(numberRow);
 
         LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         buttonBarParams.topMargin = basePadding;
@@ -264,7 +264,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         ViewUtils.setClickableBackground(context, businessIcon);
 
 
-        LinearLayout.LayoutParams callerNameParams3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams actionContainerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -272,7 +272,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         actionContainer = new LinearLayout(context);
         actionContainer.setPadding(basePadding, basePadding, basePadding, basePadding);
         actionContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        actionContainer.setLayoutParams(callerNameParams3);
+        actionContainer.setLayoutParams(actionContainerParams);
 
 
         // When there is no number, the business icon takes the first slot. The SMS button is
@@ -293,7 +293,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
 
         buttonsWrapper.addView(buttonBar);
-        outerLl.addView(buttonsWrapper, callerNameParams);
+        outerLl.addView(buttonsWrapper, buttonsWrapperParams);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, ViewUtils.dpToPx(15, context), 0);
         // headerLl takes the width left of outerLl. nameLl is placed below it by id.
@@ -418,13 +418,13 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     public void setBackgrounds(boolean hasMinWidth) {
-        int myColor = CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(isSpam);
+        int backgroundColor = CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(isSpam);
 
-        GradientDrawable backgroundGradient = new GradientDrawable();
-        backgroundGradient.setColor((myColor));
+        GradientDrawable nameBackground = new GradientDrawable();
+        nameBackground.setColor(backgroundColor);
 
-        GradientDrawable backgroundGradient2 = new GradientDrawable();
-        backgroundGradient2.setColor((myColor));
+        GradientDrawable outerBackground = new GradientDrawable();
+        outerBackground.setColor(backgroundColor);
 
         int expandedRadius = ViewUtils.dpToPx(40, context);
 
@@ -432,24 +432,24 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         int radius = ViewUtils.dpToPx(25, context);
         // The radii array holds x/y pairs for top-left, top-right, bottom-right and bottom-left.
         // Here only the bottom corners of nameLl are rounded, by 5dp.
-        backgroundGradient.setCornerRadii(new float[]{0, 0, 0, 0, collapsedRadius, collapsedRadius, collapsedRadius, collapsedRadius});
-        nameLl.setBackgroundDrawable(backgroundGradient);
+        nameBackground.setCornerRadii(new float[]{0, 0, 0, 0, collapsedRadius, collapsedRadius, collapsedRadius, collapsedRadius});
+        nameLl.setBackgroundDrawable(nameBackground);
         // The close glyph takes the background colour, so it matches the panel behind it.
-        closeButton.setColor(myColor);
+        closeButton.setColor(backgroundColor);
 
         if (!hasMinWidth) {
             // Folded: the left corners are rounded by 40dp and the right side is square. outerLl
             // is also fixed at 50dp tall.
-            backgroundGradient2.setCornerRadii(new float[]{expandedRadius, expandedRadius, 0, 0, 0, 0, expandedRadius, expandedRadius});
+            outerBackground.setCornerRadii(new float[]{expandedRadius, expandedRadius, 0, 0, 0, 0, expandedRadius, expandedRadius});
 
             //Sets the second View height
             outerLl.getLayoutParams().height = ViewUtils.dpToPx(50, context);
-            outerLl.setBackgroundDrawable(backgroundGradient2);
+            outerLl.setBackgroundDrawable(outerBackground);
         } else {
             // Unfolded: the top corners are 25dp, the bottom-right is square and the bottom-left
             // is 5dp.
-            backgroundGradient2.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, collapsedRadius, collapsedRadius});
-            outerLl.setBackgroundDrawable(backgroundGradient2);
+            outerBackground.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, collapsedRadius, collapsedRadius});
+            outerLl.setBackgroundDrawable(outerBackground);
         }
     }
 
@@ -535,10 +535,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             callerImageView.setVisibility(VISIBLE);
             setLogoIvDimens(true);
             // Open state: the name row fills the width. Closed state: it wraps its content.
-            LinearLayout.LayoutParams callerNameParams2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            nameLayout.setLayoutParams(callerNameParams2);
+            nameLayout.setLayoutParams(nameLayoutParams);
         } else {
             android.view.ViewGroup.LayoutParams params = getLayoutParams();
             params.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -548,10 +548,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             addressTv.setVisibility(View.GONE);
             callerImageView.setVisibility(View.GONE);
             setLogoIvDimens(false);
-            LinearLayout.LayoutParams callerNameParams3 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            nameLayout.setLayoutParams(callerNameParams3);
+            nameLayout.setLayoutParams(nameLayoutParams);
         }
 
 

@@ -195,7 +195,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         // Both sides are 10dp rounded up. For example, at density 2.625 that is 26.25, which
         // becomes 27px. A null context gives a 0x0 bar.
-        LinearLayout.LayoutParams p =
+        LinearLayout.LayoutParams progressParams =
                 new LinearLayout.LayoutParams(
                         ((context != null)
                                 ? (int) Math.ceil(TypedValue
@@ -210,8 +210,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
                                                 .getDisplayMetrics()))
                                 : 0)
                 );
-        p.gravity = Gravity.CENTER;
-        progressBar.setLayoutParams(p);
+        progressParams.gravity = Gravity.CENTER;
+        progressBar.setLayoutParams(progressParams);
         // Hidden until setViewStateForSearch(true). The bar and the box take turns in the same
         // slot.
         progressBar.setVisibility(View.GONE);
@@ -494,9 +494,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
     /**
      * isBusiness is only logged here. The image depends on isSpam and the Search.
      */
-    public void updateImage(boolean isSpam, boolean isBusiness, Search s) {
+    public void updateImage(boolean isSpam, boolean isBusiness, Search search) {
         CalldoradoLog.d(TAG, "Image isSpam:" + isSpam + ", isBusiness:" + isBusiness);
-        imageHelper.setView(isSpam, s, 0);
+        imageHelper.setView(isSpam, search, 0);
         centerWicText();
     }
 
@@ -704,10 +704,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
         }
     }
 
-    public void setWicSMSVisibility(boolean sms_button) {
+    public void setWicSMSVisibility(boolean visible) {
         // SMS is only shown on Android 6.0 and above, and only if the icon was attached in
         // initViews.
-        if (sms_button && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (visible && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             smsIcon.setVisibility(View.VISIBLE);
         } else {
             smsIcon.setVisibility(View.GONE);

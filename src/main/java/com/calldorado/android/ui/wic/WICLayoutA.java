@@ -300,8 +300,8 @@ public class WICLayoutA extends WICLayoutType {
         catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
-        catch (IllegalArgumentException ex2) {
-            ex2.printStackTrace();
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -328,8 +328,8 @@ public class WICLayoutA extends WICLayoutType {
         catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
-        catch (IllegalArgumentException ex2) {
-            ex2.printStackTrace();
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -404,19 +404,19 @@ public class WICLayoutA extends WICLayoutType {
             ex.printStackTrace();
             CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex2) {
-            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex2);
+        catch (IllegalArgumentException ex) {
+            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
         try {
             this.customSmsWindowManager.addView(this.customSmsLayout, this.customSmsLayoutParams);
         }
-        catch (IllegalStateException ex4) {
-            ex4.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex4);
+        catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex5) {
-            ex5.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex5);
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex);
         }
     }
 
@@ -469,9 +469,9 @@ public class WICLayoutA extends WICLayoutType {
         try {
             this.reminderWindowManager.addView(this.reminderLayout, this.reminderLayoutParams);
         }
-        catch (IllegalStateException ex2) {
-            ex2.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex2);
+        catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex);
         }
     }
 
@@ -623,8 +623,8 @@ public class WICLayoutA extends WICLayoutType {
             ex.printStackTrace();
             CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex2) {
-            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex2);
+        catch (IllegalArgumentException ex) {
+            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
         try {
             // The dialog is added only when overlay drawing is allowed. The detach listener is
@@ -661,13 +661,13 @@ public class WICLayoutA extends WICLayoutType {
                 }
             });
         }
-        catch (IllegalStateException ex4) {
-            ex4.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex4);
+        catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex5) {
-            ex5.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex5);
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex);
         }
     }
 

@@ -572,7 +572,6 @@ public class WICLayoutA extends WICLayoutType {
                             CalldoradoLog.d(WICLayoutA.TAG, "NameNotFoundException: " + ex.getMessage());
                         }
                         WICLayoutA.this.setVisibility(View.GONE);
-                        CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                         // The SMS dialog is removed and the call is ended before any sending.
                         // Every path below therefore runs with the call already hung up.
                         WICLayoutA.this.awaitingCustomMessage = true;
@@ -726,7 +725,6 @@ public class WICLayoutA extends WICLayoutType {
                 // On API 23 and above the dialog opens even without the permission. Sending checks
                 // the grant later.
                 if (hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                     showSmsDialog();
                     if (ViewUtils.shouldUseDialogActivity(WICLayoutA.this.context)) {
                         WicDialogActivity.start(WICLayoutA.this.context);
@@ -771,7 +769,6 @@ public class WICLayoutA extends WICLayoutType {
 
             @Override
             public final void onSmsClicked() {
-                CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                 if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     WICLayoutA.this.showSmsDialog();
                     if (ViewUtils.shouldUseDialogActivity(WICLayoutA.this.context)) {

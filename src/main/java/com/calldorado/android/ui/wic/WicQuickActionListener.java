@@ -44,7 +44,6 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
         // Same gate as the contact-view SMS buttons. The overlay is hidden even when the dialog
         // was not opened.
         if (layout.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            CalldoradoApplication.getInstance(layout.context.getApplicationContext()).getClientConfig();
             layout.showSmsDialog();
             if (ViewUtils.shouldUseDialogActivity(layout.context)) {
                 WicDialogActivity.start(layout.context);

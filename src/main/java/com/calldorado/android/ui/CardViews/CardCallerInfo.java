@@ -142,7 +142,7 @@ public class CardCallerInfo extends LinearLayout {
         if (attributes.useAppIconResource()) {
 
             Resources res = getResources();
-            String name = attributes.getAppIconName();
+            String iconName = attributes.getAppIconName();
             String packageName;
             try {
                 // Seed, offset and length all come from fixed decodeTable entries. The decoded
@@ -170,7 +170,7 @@ public class CardCallerInfo extends LinearLayout {
 
             // getIdentifier returns 0 when no drawable has that name in the package, and then no
             // icon is added.
-            int icon = res.getIdentifier(name, "drawable", packageName);
+            int icon = res.getIdentifier(iconName, "drawable", packageName);
             if (icon != 0) {
                 CalldoradoLog.d(TAG, "adding icon to contentView1");
                 appImageView.setImageResource(icon);

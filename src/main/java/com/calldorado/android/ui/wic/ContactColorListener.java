@@ -76,14 +76,14 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
                 }
                 if (layout.isSpam) {
                     final Context context = layout.context;
-                    String s;
+                    String packageName;
                     try {
                         final byte nameA = (byte) (ContactColorListener.lookupSeed & 7);
                         final byte nameB = (byte) nameA;
                         final Class<?> clazz = Class.forName(decodeString(nameA, nameB, (byte) nameB));
                         final byte nameC = (byte) ContactColorListener.lookupBytes[38];
                         final byte nameD = (byte) nameC;
-                        s = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
+                        packageName = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
                     }
                     catch (Throwable t) {
                         final Throwable cause = t.getCause();
@@ -92,7 +92,7 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
                         }
                         throw t;
                     }
-                    if (BlockedPackages.isCallerIdPackage(s)) {
+                    if (BlockedPackages.isCallerIdPackage(packageName)) {
                         // End-call items always use the accent colour, whatever the spam state.
                         if (item.getType() == QuickActionItem.END_CALL) {
                             item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getAccentTextColor());

@@ -426,13 +426,13 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         GradientDrawable outerBackground = new GradientDrawable();
         outerBackground.setColor(backgroundColor);
 
-        int expandedRadius = ViewUtils.dpToPx(40, context);
+        int leftRadius = ViewUtils.dpToPx(40, context);
 
-        int collapsedRadius = ViewUtils.dpToPx(5, context);
-        int radius = ViewUtils.dpToPx(25, context);
+        int smallRadius = ViewUtils.dpToPx(5, context);
+        int topRadius = ViewUtils.dpToPx(25, context);
         // The radii array holds x/y pairs for top-left, top-right, bottom-right and bottom-left.
         // Here only the bottom corners of nameLl are rounded, by 5dp.
-        nameBackground.setCornerRadii(new float[]{0, 0, 0, 0, collapsedRadius, collapsedRadius, collapsedRadius, collapsedRadius});
+        nameBackground.setCornerRadii(new float[]{0, 0, 0, 0, smallRadius, smallRadius, smallRadius, smallRadius});
         nameLl.setBackgroundDrawable(nameBackground);
         // The close glyph takes the background colour, so it matches the panel behind it.
         closeButton.setColor(backgroundColor);
@@ -440,7 +440,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         if (!hasMinWidth) {
             // Folded: the left corners are rounded by 40dp and the right side is square. outerLl
             // is also fixed at 50dp tall.
-            outerBackground.setCornerRadii(new float[]{expandedRadius, expandedRadius, 0, 0, 0, 0, expandedRadius, expandedRadius});
+            outerBackground.setCornerRadii(new float[]{leftRadius, leftRadius, 0, 0, 0, 0, leftRadius, leftRadius});
 
             //Sets the second View height
             outerLl.getLayoutParams().height = ViewUtils.dpToPx(50, context);
@@ -448,7 +448,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         } else {
             // Unfolded: the top corners are 25dp, the bottom-right is square and the bottom-left
             // is 5dp.
-            outerBackground.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, collapsedRadius, collapsedRadius});
+            outerBackground.setCornerRadii(new float[]{topRadius, topRadius, topRadius, topRadius, 0, 0, smallRadius, smallRadius});
             outerLl.setBackgroundDrawable(outerBackground);
         }
     }

@@ -1204,9 +1204,9 @@ public class WICLayoutA extends WICLayoutType {
             if (stripped.charAt(0) != '+' && !stripped.substring(0, 2).equals("00") && stripped.charAt(0) != '(') {
                 return stripped;
             }
-            final Iterator iterator = new CountryCodes().getDialCodes().entrySet().iterator();
+            final Iterator<Map.Entry<String, String>> iterator = new CountryCodes().getDialCodes().entrySet().iterator();
             while (iterator.hasNext()) {
-                final String code = "" + ((Map.Entry) iterator.next()).getValue();
+                final String code = "" + iterator.next().getValue();
                 if (code != null && stripped.charAt(0) == '+' && stripped.length() > code.length() && stripped.substring(1, code.length() + 1).equals(code)) {
                     return stripped.substring(code.length() + 1);
                 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.ContactsContract;
@@ -167,7 +168,7 @@ public class CalldoradoCircleImageViewHelper {
 		// Ten dp rounded up to whole pixels; stays 0 when there is no context.
 		if (context != null) padding = (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, context.getResources().getDisplayMetrics()));
 
-		ViewUtils.setCircleBackground(circleImageView, 0, ViewUtils.dpToPx(33, context));
+		ViewUtils.setCircleBackground(circleImageView, Color.TRANSPARENT, ViewUtils.dpToPx(33, context));
 
 		final SvgFontView svgFontView = new SvgFontView(context, "\ue905");
 		svgFontView.setColor(colorCustomization.getCircleIconColor(true));

@@ -1,6 +1,7 @@
 package com.calldorado.android.ui.wic;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.OvalShape;
@@ -16,7 +17,7 @@ public class InitialsDrawableBuilder extends ShapeDrawable {
 
     private InitialsDrawableBuilder(Builder builder, String text) {
         super(new OvalShape());
-        getPaint().setColor(0);
+        getPaint().setColor(Color.TRANSPARENT);
         this.text = builder.upperCase ? text.toUpperCase() : text;
         width = builder.width;
         height = builder.height;

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CallHistoryAnalyzer
 {
-    private static final String TAG = "q4d";
+    private static final String TAG = "CallHistoryAnalyzer";
     private ArrayList<CardCallLogHolder> outgoingCalls = new ArrayList<CardCallLogHolder>();
     private ArrayList<CardCallLogHolder> incomingCalls = new ArrayList<CardCallLogHolder>();
     private Context context;
@@ -152,13 +152,10 @@ public class CallHistoryAnalyzer
      */
     private static boolean isWithinMinutes(long newTimeStamp, long oldTimeStamp, int minutes)
     {
-        // Get the current instance of the Calendar
-        final Calendar newCalendar = Calendar.getInstance();
-
         // minutes between old and new time
-        long minCOI = (newTimeStamp - oldTimeStamp) / (60 * 1000);
+        long elapsedMinutes = (newTimeStamp - oldTimeStamp) / (60 * 1000);
 
-        return minCOI <= minutes;
+        return elapsedMinutes <= minutes;
     }
 
 
@@ -169,9 +166,9 @@ public class CallHistoryAnalyzer
      */
     public boolean shouldShowCards()
     {
-        long lastTimeMissedCall = clientConfig.getLastCardShownTime();
+        long lastCardShownTime = clientConfig.getLastCardShownTime();
         // 5 * 60 = 300 minutes, so a card shown in the last 5 hours blocks the check.
-        if (lastTimeMissedCall > 0 && isWithinMinutes(Calendar.getInstance().getTimeInMillis(), lastTimeMissedCall, 5 * 60))
+        if (lastCardShownTime > 0 && isWithinMinutes(Calendar.getInstance().getTimeInMillis(), lastCardShownTime, 5 * 60))
         { // LESS THAN 5 HOURS AGO
             return false;
         }
@@ -231,16 +228,16 @@ public class CallHistoryAnalyzer
                     // count as incoming; other types stay 0 and are dropped.
                     switch (callLogCursor.getInt(callTypeColumn))
                     {
-                        case 1:
+                        case CallLog.Calls.INCOMING_TYPE:
                             callState = 1;
                             break;
 
-                        case 2:
+                        case CallLog.Calls.OUTGOING_TYPE:
                             callState = 2;
                             break;
 
-                        case 3:
-                        case 5:
+                        case CallLog.Calls.MISSED_TYPE:
+                        case CallLog.Calls.REJECTED_TYPE:
                             callState = 3;
                             break;
                     }

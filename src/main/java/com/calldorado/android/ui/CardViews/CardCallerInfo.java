@@ -58,7 +58,7 @@ public class CardCallerInfo extends LinearLayout {
             contactNameMiniText, phoneNumberText, callStatusText;
     private CircleRelativeViewgroup circleViewgroup = null;
     private CircleImageView circleImageView = null;
-    private View ll_call, underlineBackground;
+    private View callLayout, underlineBackground;
     private RelativeLayout contactViewContainer, phoneIconMiniLayout;
     private SvgFontView spamIcon;
     private LinearLayout searchFromWicLayout;
@@ -102,12 +102,12 @@ public class CardCallerInfo extends LinearLayout {
      * @param isCallEnded      Whether or not the call is ended
      * @param isSpam           Whether or not the caller is a spammer
      */
-    public CardCallerInfo(CallerIdActivity activity, View v, Context context, final String callType, String name, String formatPhoneNum, long callDuration,
+    public CardCallerInfo(CallerIdActivity activity, View rootView, Context context, final String callType, String name, String formatPhoneNum, long callDuration,
                           final boolean isSpam, Search search, long callTimeMillis,
                           final boolean isCallEnded, boolean isSearchFromWic, AcContentViewListener acContentListener) {
         super(context);
 
-        this.rootView = v;
+        this.rootView = rootView;
         this.context = context;
         this.name = name;
         this.formattedPhoneNumber = formatPhoneNum;
@@ -132,7 +132,7 @@ public class CardCallerInfo extends LinearLayout {
      * If the attributes ask for a drawable resource, the app icon is looked up by name,
      * otherwise it is decoded from the icon bytes of the attributes
      */
-    private void addAppIcon2() {
+    private void addAppIcon() {
         CalldoradoLog.d(TAG, "addAppIcon()");
 
         XMLAttributes attributes = XMLAttributes.getInstance(context);
@@ -142,7 +142,7 @@ public class CardCallerInfo extends LinearLayout {
         if (attributes.useAppIconResource()) {
 
             Resources res = getResources();
-            String name = attributes.getAppIconName();
+            String iconName = attributes.getAppIconName();
             String packageName;
             try {
                 // Seed, offset and length all come from fixed decodeTable entries. The decoded
@@ -170,7 +170,7 @@ public class CardCallerInfo extends LinearLayout {
 
             // getIdentifier returns 0 when no drawable has that name in the package, and then no
             // icon is added.
-            int icon = res.getIdentifier(name, "drawable", packageName);
+            int icon = res.getIdentifier(iconName, "drawable", packageName);
             if (icon != 0) {
                 CalldoradoLog.d(TAG, "adding icon to contentView1");
                 appImageView.setImageResource(icon);
@@ -208,11 +208,11 @@ public class CardCallerInfo extends LinearLayout {
     /**
      * Sets the brand logo when the client config provides one
      */
-    private void addLogoIcon2() {
+    private void addLogoIcon() {
         CalldoradoLog.d(TAG, "addLogoIcon()");
         try {
             if (clientConfig.getLogoResourceId() != -1) {
-                ImageView logoImageView = (ImageView) rootView.findViewById(R.id.app_logo);
+                ImageView logoImageView = rootView.findViewById(R.id.app_logo);
                 logoImageView.setImageBitmap(BitmapFactory.
                         decodeResource(context.getResources(),
                                 clientConfig.getLogoResourceId()));
@@ -251,15 +251,15 @@ public class CardCallerInfo extends LinearLayout {
                 new int[]{
                         colorCustomization.getGradientStartColor(false),
                         colorCustomization.getGradientEndColor(false)});
-        ll_call.setBackgroundDrawable(gd);
+        callLayout.setBackgroundDrawable(gd);
     }
 
     /**
      * Waits for the first layout pass, because the line count and ellipsis count of
-     * callDurationText are only known once it has been measured. When copypastahack is true, 5dp,
-     * rounded up to whole pixels, is added to the height that is reported.
+     * callDurationText are only known once it has been measured. When padReportedHeight is true,
+     * 5dp, rounded up to whole pixels, is added to the height that is reported.
      */
-    private void checkForExtendedLayout(final boolean copypastahack) {
+    private void checkForExtendedLayout(final boolean padReportedHeight) {
         ViewTreeObserver vto = callDurationText.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -284,9 +284,9 @@ public class CardCallerInfo extends LinearLayout {
                                 If the custom layout is not in use
                              */
                             if (!clientConfig.isCustomLayout()) {
-                                // Example: a 40px view at density 2.0 with copypastahack gives 40
-                                // + ceil(10) = 50px. Without copypastahack it gives 40px.
-                                int heightPx = (int) (callDurationText.getHeight() + (copypastahack ? (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0) : 0));
+                                // Example: a 40px view at density 2.0 with padReportedHeight gives
+                                // 40 + ceil(10) = 50px. Without padReportedHeight it gives 40px.
+                                int heightPx = callDurationText.getHeight() + (padReportedHeight ? (context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, context.getResources().getDisplayMetrics())) : 0) : 0);
                                 if (acListener != null) {
                                     acListener.onHeightMeasured(heightPx);
                                 }
@@ -378,12 +378,12 @@ public class CardCallerInfo extends LinearLayout {
         CalldoradoApplication app = CalldoradoApplication.getInstance(context);
         ClientConfig config = app.getClientConfig();
 
-        CalldoradoCircleImageViewHelper cvh = new CalldoradoCircleImageViewHelper(context);
-        CircleImageView contactImage = cvh.getCircleImageView();
+        CalldoradoCircleImageViewHelper imageHelper = new CalldoradoCircleImageViewHelper(context);
+        CircleImageView contactImage = imageHelper.getCircleImageView();
 
         // The contact image view comes from the helper. The constant 3 is passed through
         // unchanged.
-        cvh.setView(isSpam, search, 3);
+        imageHelper.setView(isSpam, search, 3);
 
         // Spam overrides the caller name before setNameAndNumber runs, so the spam label is what
         // gets shown. The initViews order depends on this.
@@ -462,7 +462,7 @@ public class CardCallerInfo extends LinearLayout {
                 nameText.setText(unknownName);
             } else {
                 String unknownCaller = rs.unknownCallerLabel;
-                contactNameMiniText.setText((unknownCaller));
+                contactNameMiniText.setText(unknownCaller);
                 nameText.setText(unknownCaller);
             }
         } else {
@@ -528,7 +528,7 @@ public class CardCallerInfo extends LinearLayout {
     }
 
     /**
-     * Table for the encoded names that addAppIcon2 resolves through reflection
+     * Table for the encoded names that addAppIcon resolves through reflection
      */
     private static byte[] decodeTable;
     private static int decodeKey;
@@ -790,7 +790,7 @@ public class CardCallerInfo extends LinearLayout {
         phoneNumberText = rootView.findViewById(R.id.phonenumber);
         callStatusText = rootView.findViewById(R.id.call_status);
         contactViewContainer = rootView.findViewById(R.id.rl_contactview_container);
-        ll_call = rootView.findViewById(R.id.ll_call);
+        callLayout = rootView.findViewById(R.id.ll_call);
         phoneIconMiniLayout = rootView.findViewById(R.id.phone_icon_mini);
         // The underline exists only in the non-custom layout.
         if(!clientConfig.isCustomLayout()) underlineBackground = rootView.findViewById(R.id.ll_underline_bg);
@@ -799,8 +799,8 @@ public class CardCallerInfo extends LinearLayout {
         applyBackgroundGradient();
         setContactImage();
         setNameAndNumber();
-        addAppIcon2();
-        addLogoIcon2();
+        addAppIcon();
+        addLogoIcon();
         setSpamIcon();
         applyUnderlineGradient();
         setCallStatusTime();
@@ -855,7 +855,7 @@ public class CardCallerInfo extends LinearLayout {
      */
     public void updateCallDuration(int callDuration){
         this.callDuration = callDuration;
-        String callDurationString = "" + formatDuration((int) callDuration);
+        String callDurationString = "" + formatDuration(callDuration);
         callDurationText.setText(callDurationString);
     }
 

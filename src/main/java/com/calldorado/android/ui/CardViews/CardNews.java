@@ -43,17 +43,14 @@ public class CardNews extends LinearLayout
     // check if the stored time stamp is at most 3 hours old
     private boolean isWithinRange(long oldTimeStamp, long newTimeStamp)
     {
-        // Get the current instance of the Calendar
-        final Calendar newCalendar = Calendar.getInstance();
-
         // minutes between old and new time
-        long minCOI = (newTimeStamp - oldTimeStamp) / (60 * 1000);
+        long elapsedMinutes = (newTimeStamp - oldTimeStamp) / (60 * 1000);
 
-        CalldoradoLog.debug(TAG, "checkTime min  = " + String.valueOf(minCOI));
+        CalldoradoLog.debug(TAG, "checkTime min  = " + String.valueOf(elapsedMinutes));
 
         // check interval!
         // Interval of 3 hours
-        final boolean inRange = minCOI <= 180;
+        final boolean inRange = elapsedMinutes <= 180;
 
         CalldoradoLog.debug(TAG, "inRange = " + String.valueOf(inRange));
         return inRange;

@@ -24,7 +24,7 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
     private static int lookupSeed = 233;
 
     WICLayoutA layout;
-    ArrayList contactViews;
+    ArrayList<QuickActionItem> quickActionItems;
 
     // Decodes a string from the lookup table
     private static String decodeString(final byte valueSeed, final short lengthSeed, final short indexSeed) {
@@ -58,7 +58,7 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public final void onGlobalLayout() {
         try {
-            final ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+            final ViewGroup.MarginLayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layoutParams.setMargins(0, 0, 0, 0);
             layout.quickActionView.setLayoutParams(layoutParams);
             if (layout.isSpam) {
@@ -67,23 +67,23 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
             else {
                 layout.quickActionView.setBackgroundColor(XMLAttributes.getInstance(layout.context).getQuickActionBackgroundColor());
             }
-            final Iterator iterator = contactViews.iterator();
+            final Iterator<QuickActionItem> iterator = quickActionItems.iterator();
             while (iterator.hasNext()) {
-                final QuickActionItem item = (QuickActionItem) iterator.next();
+                final QuickActionItem item = iterator.next();
                 // Colouring stops at the first item of type 10
                 if (item.getType() == 10) {
                     break;
                 }
                 if (layout.isSpam) {
                     final Context context = layout.context;
-                    String s;
+                    String packageName;
                     try {
                         final byte nameA = (byte) (ContactColorListener.lookupSeed & 7);
                         final byte nameB = (byte) nameA;
                         final Class<?> clazz = Class.forName(decodeString(nameA, nameB, (byte) nameB));
                         final byte nameC = (byte) ContactColorListener.lookupBytes[38];
                         final byte nameD = (byte) nameC;
-                        s = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
+                        packageName = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
                     }
                     catch (Throwable t) {
                         final Throwable cause = t.getCause();
@@ -92,23 +92,23 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
                         }
                         throw t;
                     }
-                    if (BlockedPackages.isCallerIdPackage(s)) {
-                        // Type-8 items always use the accent colour, whatever the spam state.
-                        if (item.getType() == 8) {
+                    if (BlockedPackages.isCallerIdPackage(packageName)) {
+                        // End-call items always use the accent colour, whatever the spam state.
+                        if (item.getType() == QuickActionItem.END_CALL) {
                             item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getAccentTextColor());
                             continue;
                         }
                         item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getTextColor());
                         continue;
                     }
-                    if (item.getType() == 8) {
+                    if (item.getType() == QuickActionItem.END_CALL) {
                         item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getAccentTextColor());
                         continue;
                     }
                     item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getSpamTextColor());
                     continue;
                 }
-                if (item.getType() == 8) {
+                if (item.getType() == QuickActionItem.END_CALL) {
                     item.getLabel().setTextColor(XMLAttributes.getInstance(layout.context).getAccentTextColor());
                     continue;
                 }
@@ -116,7 +116,7 @@ final class ContactColorListener implements ViewTreeObserver.OnGlobalLayoutListe
             }
             // Removes itself after the first pass so the colours are not reapplied on every
             // layout.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 layout.quickActionView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 return;
             }

@@ -35,7 +35,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private android.widget.LinearLayout nameLl;
     private android.widget.LinearLayout outerLl;
     private android.widget.LinearLayout headerLl;
-    private android.widget.LinearLayout LinearLayout23;
+    private android.widget.LinearLayout closeColumn;
     private android.widget.LinearLayout.LayoutParams callerImageParams;
     private TextView phoneTv;
     private TextView nameTv;
@@ -49,7 +49,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private QuickActionView.QuickActionListener listener;
     private Context context;
     private Search searchResult;
-    private boolean darkTheme;
+    private boolean isSpam;
     private String name;
     private String country;
     private boolean expanded;
@@ -63,14 +63,14 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     private LinearLayout actionContainer;
 
     public WICContactViewCustomizedA(Context context, String name, Search searchResult,
-                                     String country, boolean dark, boolean open,
+                                     String country, boolean isSpam, boolean open,
                                      QuickActionView.QuickActionListener listener) {
         super(context);
         this.context = context;
         this.name = name;
         this.searchResult = searchResult;
         this.country = country;
-        this.darkTheme = dark;
+        this.isSpam = isSpam;
         this.expanded = open;
         imageHelper = new CalldoradoCircleImageViewHelper(context);
         this.listener = listener;
@@ -82,11 +82,11 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     private SvgFontView getBusinessIcon(){
-        SvgFontView smsButton = new SvgFontView(context, "\ue923");
-        smsButton.setDrawAsCircle(true);
-        smsButton.setSize(42);
-        smsButton.setColor(Color.WHITE);
-        return smsButton;
+        SvgFontView icon = new SvgFontView(context, "\ue923");
+        icon.setDrawAsCircle(true);
+        icon.setSize(42);
+        icon.setColor(Color.WHITE);
+        return icon;
     }
 
     private ViewGroup.LayoutParams getBusinessLayoutParams(){
@@ -136,9 +136,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         closeButton.setPadding(0, ViewUtils.dpToPx(12, context), 0, 0);
         closeButton.setSize(25);
         // Column that holds only the close button. It is placed at the top right, next to outerLl.
-        LinearLayout23 = new LinearLayout(context);
-        LinearLayout23.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout23.addView(closeButton);
+        closeColumn = new LinearLayout(context);
+        closeColumn.setOrientation(LinearLayout.VERTICAL);
+        closeColumn.addView(closeButton);
         int imageSize = ViewUtils.dpToPx(42, context);
         callerImageParams = new LinearLayout.LayoutParams(imageSize, imageSize);
         callerImageParams.gravity = Gravity.CENTER_HORIZONTAL;
@@ -149,16 +149,16 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         buttonsWrapper.setOrientation(LinearLayout.VERTICAL);
         buttonsWrapper.setPadding(0,ViewUtils.dpToPx(10, context), 0,0);
         // The helper has already created the circle view. This call fills it in for the current
-        // theme and search result before it is added to outerLl.
-        updateCallerImage(darkTheme, expanded, searchResult);
+        // spam state and search result before it is added to outerLl.
+        updateCallerImage(isSpam, expanded, searchResult);
         outerLl.addView(callerImageView, callerImageParams);
 
-        LinearLayout.LayoutParams callerNameParams = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonsWrapperParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        callerNameParams.gravity = Gravity.CENTER_HORIZONTAL;
+        buttonsWrapperParams.gravity = Gravity.CENTER_HORIZONTAL;
 
-        LinearLayout.LayoutParams callerNameParams2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams nameTvParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         LinearLayout.LayoutParams callerNumberParams = new LinearLayout.LayoutParams(
@@ -177,7 +177,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         CalldoradoLog.d(TAG, "setting wic name. name = " + name);
         nameTv.setText(name);
         nameTv.setGravity(Gravity.CENTER_HORIZONTAL);
-        nameTv.setLayoutParams(callerNameParams2);
+        nameTv.setLayoutParams(nameTvParams);
         nameLayout.addView(nameTv);
 
 
@@ -211,15 +211,15 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             addressTv.setVisibility(View.VISIBLE);
         }
 
-        LinearLayout nb = new LinearLayout(context);
-        nb.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout numberRow = new LinearLayout(context);
+        numberRow.setOrientation(LinearLayout.HORIZONTAL);
         // phoneTv and addressTv sit side by side in one horizontal row, under the name row in
         // nameLl.
-        nb.addView(phoneTv, callerNumberParams);
-        nb.addView(addressTv);
+        numberRow.addView(phoneTv, callerNumberParams);
+        numberRow.addView(addressTv);
 
 
-        nameLl.addView(nb);
+        nameLl.addView(numberRow);
 
         LinearLayout.LayoutParams buttonBarParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         buttonBarParams.topMargin = basePadding;
@@ -260,11 +260,11 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         businessIcon = new SvgFontView(context, "\ue92e");
         businessIcon.setSize(30);
         businessIcon.setPadding(basePadding, basePadding, basePadding, basePadding);
-        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
+        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
         ViewUtils.setClickableBackground(context, businessIcon);
 
 
-        LinearLayout.LayoutParams callerNameParams3 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams actionContainerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
@@ -272,7 +272,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         actionContainer = new LinearLayout(context);
         actionContainer.setPadding(basePadding, basePadding, basePadding, basePadding);
         actionContainer.setGravity(Gravity.CENTER_HORIZONTAL);
-        actionContainer.setLayoutParams(callerNameParams3);
+        actionContainer.setLayoutParams(actionContainerParams);
 
 
         // When there is no number, the business icon takes the first slot. The SMS button is
@@ -293,7 +293,7 @@ public class WICContactViewCustomizedA extends RelativeLayout {
 
 
         buttonsWrapper.addView(buttonBar);
-        outerLl.addView(buttonsWrapper, callerNameParams);
+        outerLl.addView(buttonsWrapper, buttonsWrapperParams);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, ViewUtils.dpToPx(15, context), 0);
         // headerLl takes the width left of outerLl. nameLl is placed below it by id.
@@ -306,9 +306,9 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         nameLlParams.addRule(android.widget.RelativeLayout.LEFT_OF, outerLl.getId());
 
         LayoutParams buttonParams = new LayoutParams(ViewUtils.dpToPx(50, context), LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, so the rule is switched on and does not point at a view id.
+        // RelativeLayout.TRUE switches the rule on; it does not point at a view id.
         // outerLl is a 50dp-wide column pinned to the right, with its top aligned to nameLl.
-        buttonParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        buttonParams.addRule(ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         buttonParams.addRule(ALIGN_TOP, nameLl.getId());
         // outerLl needs its own layout params before setBackgrounds. With hasMinWidth false, that
         // method writes outerLl.getLayoutParams().height.
@@ -318,28 +318,28 @@ public class WICContactViewCustomizedA extends RelativeLayout {
         // A 52dp right margin keeps the close button clear of the 50dp outerLl column on the
         // right.
         closeButtonParams.setMargins(0, 0, ViewUtils.dpToPx(52, context), 0);
-        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         closeButtonParams.addRule(RelativeLayout.ALIGN_TOP, nameLl.getId());
         closeButtonParams.addRule(RelativeLayout.LEFT_OF, outerLl.getId());
 
 
-        // The field darkTheme set in the constructor picks the background colour.
+        // The field isSpam set in the constructor picks the background colour.
         setBackgrounds(true);
 
         // Add everything to view
 
         addView(headerLl, layoutParams);
         addView(nameLl, nameLlParams);
-        addView(LinearLayout23, closeButtonParams);
+        addView(closeColumn, closeButtonParams);
         addView(outerLl);
 
 
     }
 
-    public void updateCallerImage(boolean darkTheme, boolean small, Search searchResult) {
-        // The small flag is not read here. The image depends only on the theme and the search
-        // result.
-        imageHelper.setView(darkTheme, searchResult, 2);
+    public void updateCallerImage(boolean isSpam, boolean isBusiness, Search searchResult) {
+        // The isBusiness flag is not read here. The image depends only on the spam state and the
+        // search result.
+        imageHelper.setView(isSpam, searchResult, 2);
     }
 
     public LinearLayout.LayoutParams getActionLp(){
@@ -356,18 +356,18 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     /**
      * Method to set the colorscheme of this view
      *
-     * @param darkTheme boolean containing what theme we have
+     * @param isSpam whether the caller is a spammer
      */
-    public void setColorScheme(boolean darkText, boolean darkTheme) {
-        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        phoneTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        addressTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(darkTheme));
-        // The field must be updated before setBackgrounds, which reads darkTheme to choose the
+    public void setColorScheme(boolean darkText, boolean isSpam) {
+        nameTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        phoneTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        addressTv.setTextColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        muteButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        smsButton.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        businessIcon.setColor(CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(isSpam));
+        // The field must be updated before setBackgrounds, which reads isSpam to choose the
         // background colour.
-        this.darkTheme = darkTheme;
+        this.isSpam = isSpam;
         setBackgrounds(true);
     }
 
@@ -385,14 +385,14 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             iconParams = new android.widget.RelativeLayout.LayoutParams(
                     ViewUtils.dpToPx(25, context),
                     ViewUtils.dpToPx(25, context));
-            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             iconParams.setMargins(0, ViewUtils.dpToPx(35, context), ViewUtils.dpToPx(13, context), 0);
 
         } else {
             iconParams = new android.widget.RelativeLayout.LayoutParams(
                     ViewUtils.dpToPx(18, context),
                     ViewUtils.dpToPx(18, context));
-            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            iconParams.addRule(android.widget.RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             iconParams.setMargins(0, ViewUtils.dpToPx(30, context), ViewUtils.dpToPx(2, context), 0);
         }
         // The logo's top is aligned with nameLl, so the margins above are measured from the name
@@ -418,43 +418,43 @@ public class WICContactViewCustomizedA extends RelativeLayout {
     }
 
     public void setBackgrounds(boolean hasMinWidth) {
-        int myColor = CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(darkTheme);
+        int backgroundColor = CalldoradoApplication.getInstance(context).getColorCustomization().getBackgroundColor(isSpam);
 
-        GradientDrawable backgroundGradient = new GradientDrawable();
-        backgroundGradient.setColor((myColor));
+        GradientDrawable nameBackground = new GradientDrawable();
+        nameBackground.setColor(backgroundColor);
 
-        GradientDrawable backgroundGradient2 = new GradientDrawable();
-        backgroundGradient2.setColor((myColor));
+        GradientDrawable outerBackground = new GradientDrawable();
+        outerBackground.setColor(backgroundColor);
 
-        int expandedRadius = ViewUtils.dpToPx(40, context);
+        int leftRadius = ViewUtils.dpToPx(40, context);
 
-        int collapsedRadius = ViewUtils.dpToPx(5, context);
-        int radius = ViewUtils.dpToPx(25, context);
+        int smallRadius = ViewUtils.dpToPx(5, context);
+        int topRadius = ViewUtils.dpToPx(25, context);
         // The radii array holds x/y pairs for top-left, top-right, bottom-right and bottom-left.
         // Here only the bottom corners of nameLl are rounded, by 5dp.
-        backgroundGradient.setCornerRadii(new float[]{0, 0, 0, 0, collapsedRadius, collapsedRadius, collapsedRadius, collapsedRadius});
-        nameLl.setBackgroundDrawable(backgroundGradient);
+        nameBackground.setCornerRadii(new float[]{0, 0, 0, 0, smallRadius, smallRadius, smallRadius, smallRadius});
+        nameLl.setBackgroundDrawable(nameBackground);
         // The close glyph takes the background colour, so it matches the panel behind it.
-        closeButton.setColor(myColor);
+        closeButton.setColor(backgroundColor);
 
         if (!hasMinWidth) {
             // Folded: the left corners are rounded by 40dp and the right side is square. outerLl
             // is also fixed at 50dp tall.
-            backgroundGradient2.setCornerRadii(new float[]{expandedRadius, expandedRadius, 0, 0, 0, 0, expandedRadius, expandedRadius});
+            outerBackground.setCornerRadii(new float[]{leftRadius, leftRadius, 0, 0, 0, 0, leftRadius, leftRadius});
 
             //Sets the second View height
             outerLl.getLayoutParams().height = ViewUtils.dpToPx(50, context);
-            outerLl.setBackgroundDrawable(backgroundGradient2);
+            outerLl.setBackgroundDrawable(outerBackground);
         } else {
             // Unfolded: the top corners are 25dp, the bottom-right is square and the bottom-left
             // is 5dp.
-            backgroundGradient2.setCornerRadii(new float[]{radius, radius, radius, radius, 0, 0, collapsedRadius, collapsedRadius});
-            outerLl.setBackgroundDrawable(backgroundGradient2);
+            outerBackground.setCornerRadii(new float[]{topRadius, topRadius, topRadius, topRadius, 0, 0, smallRadius, smallRadius});
+            outerLl.setBackgroundDrawable(outerBackground);
         }
     }
 
     public void setCallerImageAndInitial(String number) {
-        imageHelper.setView(darkTheme, searchResult, 2);
+        imageHelper.setView(isSpam, searchResult, 2);
     }
 
     public void setLogoIvDimens(boolean hasMinWidth) {
@@ -535,10 +535,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             callerImageView.setVisibility(VISIBLE);
             setLogoIvDimens(true);
             // Open state: the name row fills the width. Closed state: it wraps its content.
-            LinearLayout.LayoutParams callerNameParams2 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            nameLayout.setLayoutParams(callerNameParams2);
+            nameLayout.setLayoutParams(nameLayoutParams);
         } else {
             android.view.ViewGroup.LayoutParams params = getLayoutParams();
             params.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -548,10 +548,10 @@ public class WICContactViewCustomizedA extends RelativeLayout {
             addressTv.setVisibility(View.GONE);
             callerImageView.setVisibility(View.GONE);
             setLogoIvDimens(false);
-            LinearLayout.LayoutParams callerNameParams3 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams nameLayoutParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            nameLayout.setLayoutParams(callerNameParams3);
+            nameLayout.setLayoutParams(nameLayoutParams);
         }
 
 

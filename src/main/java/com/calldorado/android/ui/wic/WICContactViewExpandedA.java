@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.InputType;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -95,9 +96,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
     /**
      * Swaps the contact rows for an inline number search box with a progress bar. It only runs
      * when the number is empty and WIC search is enabled. The first call comes from initViews with
-     * true, and later calls come from setNoNumber2 with false.
+     * true, and later calls come from setNoNumber with false.
      */
-    private void handleWicSearch2(boolean isFirstIntent) {
+    private void handleWicSearch(boolean isFirstIntent) {
         CalldoradoLog.d(TAG, "handleWicSearch()  isFirstIntent: " + isFirstIntent);
 
         // On Android 9+ with call log access, the first pass leaves the UI unchanged
@@ -194,7 +195,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         // Both sides are 10dp rounded up. For example, at density 2.625 that is 26.25, which
         // becomes 27px. A null context gives a 0x0 bar.
-        LinearLayout.LayoutParams p =
+        LinearLayout.LayoutParams progressParams =
                 new LinearLayout.LayoutParams(
                         ((context != null)
                                 ? (int) Math.ceil(TypedValue
@@ -209,8 +210,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
                                                 .getDisplayMetrics()))
                                 : 0)
                 );
-        p.gravity = Gravity.CENTER;
-        progressBar.setLayoutParams(p);
+        progressParams.gravity = Gravity.CENTER;
+        progressBar.setLayoutParams(progressParams);
         // Hidden until setViewStateForSearch(true). The bar and the box take turns in the same
         // slot.
         progressBar.setVisibility(View.GONE);
@@ -356,8 +357,8 @@ public class WICContactViewExpandedA extends RelativeLayout {
 
         // Image/ buttons
         {
-            // This value is 4dp in pixels and serves as the padding unit for the action row.
-            int oneDp = ViewUtils.dpToPx(4, context);
+            // 4dp in pixels, the padding unit for the action row.
+            int basePadding = ViewUtils.dpToPx(4, context);
             LinearLayout.LayoutParams actionsRowLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -376,12 +377,12 @@ public class WICContactViewExpandedA extends RelativeLayout {
             // of the row width.
             actionsRow.setWeightSum(3f);
             actionsRow.setLayoutParams(actionsRowLp);
-            actionsRow.setPadding(oneDp, 0, 0, 0);
+            actionsRow.setPadding(basePadding, 0, 0, 0);
 
             muteIcon = new SvgFontView(context, "\uE902");
             muteIcon.setVisibility(View.GONE);
             muteIcon.setSize(20);
-            muteIcon.setPadding(oneDp, oneDp, oneDp, 0);
+            muteIcon.setPadding(basePadding, basePadding, basePadding, 0);
             ViewUtils.styleView(context, muteIcon);
             muteIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -392,7 +393,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             smsIcon = new SvgFontView(context, "\uE906");
             smsIcon.setVisibility(View.GONE);
             smsIcon.setSize(20);
-            smsIcon.setPadding(oneDp, oneDp, oneDp, 0);
+            smsIcon.setPadding(basePadding, basePadding, basePadding, 0);
             ViewUtils.styleView(context, smsIcon);
             smsIcon.setOnClickListener(new OnClickListener() {
                 @Override
@@ -405,7 +406,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             actionsLl = new LinearLayout(context);
-            actionsLl.setPadding(oneDp, oneDp, oneDp, 0);
+            actionsLl.setPadding(basePadding, basePadding, basePadding, 0);
             actionsLl.setGravity(Gravity.CENTER_HORIZONTAL);
             actionsLl.setLayoutParams(actionsLlLayoutParams);
 
@@ -429,10 +430,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
         addView(outerLl, outerLlLayoutParams);
 
         CalldoradoLog.d(TAG, "setViews: " + number);
-        // With no number, this starts the first pass of the search UI. See handleWicSearch2 for
+        // With no number, this starts the first pass of the search UI. See handleWicSearch for
         // why it can return without changes.
         if (TextUtils.isEmpty(number) && clientConfig.isWicSearchEnabled()) {
-            handleWicSearch2(true);
+            handleWicSearch(true);
         }
     }
 
@@ -455,7 +456,7 @@ public class WICContactViewExpandedA extends RelativeLayout {
             return;
         }
         // State 1: the phone is ringing
-        if (CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneState() == 1) {
+        if (CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_RINGING) {
 
             StatsReceiver.sendStats(context, "wic_a_search_during_ring");
         } else {
@@ -493,9 +494,9 @@ public class WICContactViewExpandedA extends RelativeLayout {
     /**
      * isBusiness is only logged here. The image depends on isSpam and the Search.
      */
-    public void updateImage(boolean isSpam, boolean isBusiness, Search s) {
+    public void updateImage(boolean isSpam, boolean isBusiness, Search search) {
         CalldoradoLog.d(TAG, "Image isSpam:" + isSpam + ", isBusiness:" + isBusiness);
-        imageHelper.setView(isSpam, s, 0);
+        imageHelper.setView(isSpam, search, 0);
         centerWicText();
     }
 
@@ -703,10 +704,10 @@ public class WICContactViewExpandedA extends RelativeLayout {
         }
     }
 
-    public void setWicSMSVisibility(boolean sms_button) {
+    public void setWicSMSVisibility(boolean visible) {
         // SMS is only shown on Android 6.0 and above, and only if the icon was attached in
         // initViews.
-        if (sms_button && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (visible && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             smsIcon.setVisibility(View.VISIBLE);
         } else {
             smsIcon.setVisibility(View.GONE);
@@ -738,11 +739,11 @@ public class WICContactViewExpandedA extends RelativeLayout {
     /**
      * Second pass of the search UI. It does nothing once a number is set.
      */
-    public void setNoNumber2() {
+    public void setNoNumber() {
         CalldoradoLog.d(TAG, "setNoNumber()");
 
         if (TextUtils.isEmpty(number) && clientConfig.isWicSearchEnabled()) {
-            handleWicSearch2(false);
+            handleWicSearch(false);
         }
     }
 }

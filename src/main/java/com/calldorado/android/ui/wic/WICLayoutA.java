@@ -4,12 +4,14 @@ import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
@@ -18,6 +20,8 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -43,7 +47,6 @@ import com.calldorado.android.notifications.ReminderTask;
 import com.calldorado.android.ui.Dialogs.DialogHandler;
 import com.calldorado.android.ui.QuickActionView;
 import com.calldorado.android.ui.views.custom.CalldoradoCustomView;
-import com.calldorado.data.Item;
 import com.calldorado.data.Search;
 import com.calldorado.permissions.PermissionCheckActivity;
 import com.calldorado.util.PermissionUtil;
@@ -109,7 +112,7 @@ public class WICLayoutA extends WICLayoutType {
     private final int bottomPadding;
     private final boolean showActions;
     private ImageView spamImage;
-    private int smsViewHeight;
+    private int topViewHeight;
     private LinearLayout wicContainer;
     private LinearLayout dragContainer;
     private LinearLayout dismissContainer;
@@ -119,7 +122,7 @@ public class WICLayoutA extends WICLayoutType {
     private WindowManager.LayoutParams customSmsLayoutParams;
 
     private View customButtonView;
-    private View smsDialogView;
+    private View customTopView;
     private RelativeLayout noteLayout;
 
     QuickActionView quickActionView;
@@ -154,7 +157,7 @@ public class WICLayoutA extends WICLayoutType {
         this.wicController = wicController;
         boolean hasSendSmsPermission = false;
         WICLayoutA.instance = this;
-        if (ContextCompat.checkSelfPermission(context, "android.permission.SEND_SMS") == 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS) == PackageManager.PERMISSION_GRANTED) {
             hasSendSmsPermission = true;
         }
         this.hasSendSmsPermission = hasSendSmsPermission;
@@ -176,22 +179,22 @@ public class WICLayoutA extends WICLayoutType {
      * colorText both as the getString default and when the stored value is null.
      */
     private void applyFeatureConfig() {
-        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("feature_config", 0);
+        final SharedPreferences sharedPreferences = this.context.getSharedPreferences("feature_config", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("type") && sharedPreferences.getInt("type", 0) == 1) {
-            String text = sharedPreferences.getString("headerText", null);
-            final String string = sharedPreferences.getString("colorBgHeader", null);
-            final String string2 = sharedPreferences.getString("colorBgMain", null);
-            final String string3 = sharedPreferences.getString("colorText", null);
-            final String string4 = sharedPreferences.getString("colorDivider", null);
-            String hex = sharedPreferences.getString("colorHeaderText", string3);
-            if (hex == null) {
-                hex = string3;
+            String headerText = sharedPreferences.getString("headerText", null);
+            final String headerBgColor = sharedPreferences.getString("colorBgHeader", null);
+            final String mainBgColor = sharedPreferences.getString("colorBgMain", null);
+            final String textColor = sharedPreferences.getString("colorText", null);
+            final String dividerColor = sharedPreferences.getString("colorDivider", null);
+            String headerTextColor = sharedPreferences.getString("colorHeaderText", textColor);
+            if (headerTextColor == null) {
+                headerTextColor = textColor;
             }
             // A colour that does not parse throws inside addNoteLayout. That exception is caught
             // here, so a bad colour leaves the overlay without its note section but does not crash
             // it.
             try {
-                this.addNoteLayout(text, string, string2, string3, string4, hex);
+                this.addNoteLayout(headerText, headerBgColor, mainBgColor, textColor, dividerColor, headerTextColor);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -204,20 +207,20 @@ public class WICLayoutA extends WICLayoutType {
      */
     private void startPermissionActivity() {
         try {
-            final ArrayList<String> list = new ArrayList<>();
-            final ArrayList<String> list2 = new ArrayList<>();
-            list.add("android.permission.SEND_SMS");
-            final ArrayList<String> list3 = (ArrayList<String>) list.clone();
+            final ArrayList<String> permissions = new ArrayList<>();
+            final ArrayList<String> customPermissions = new ArrayList<>();
+            permissions.add(Manifest.permission.SEND_SMS);
+            final ArrayList<String> askAgainPermissions = (ArrayList<String>) permissions.clone();
             final Intent intent = new Intent(this.context, PermissionCheckActivity.class);
             // The flag values are combined with addFlags because a non-Activity context needs a
             // new task to start an activity.
-            intent.addFlags(268435456);
-            intent.addFlags(1073741824);
-            intent.addFlags(4);
-            intent.addFlags(8388608);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+            intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             intent.putExtra("requestPermissionActivity", false);
             final Context context = this.context;
-            String s;
+            String packageName;
             // A reflective failure is rethrown as its cause when there is one, so callers see the
             // underlying exception rather than the reflection wrapper.
             try {
@@ -226,7 +229,7 @@ public class WICLayoutA extends WICLayoutType {
                 final Class<?> clazz = Class.forName(decodeString(nameA, nameB, (byte) nameB));
                 final byte nameC = (byte) WICLayoutA.lookupBytes[38];
                 final byte nameD = (byte) (nameC + 1);
-                s = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
+                packageName = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
             } catch (Throwable t) {
                 final Throwable cause = t.getCause();
                 if (cause != null) {
@@ -234,10 +237,10 @@ public class WICLayoutA extends WICLayoutType {
                 }
                 throw t;
             }
-            intent.putExtra("callerPackageName", s);
-            intent.putExtra("calldoradoPermissions", list);
-            intent.putExtra("customPermissions", list2);
-            intent.putExtra("askAgainPermissionList", list3);
+            intent.putExtra("callerPackageName", packageName);
+            intent.putExtra("calldoradoPermissions", permissions);
+            intent.putExtra("customPermissions", customPermissions);
+            intent.putExtra("askAgainPermissionList", askAgainPermissions);
             intent.putExtra("fromSearch", false);
             intent.putExtra("handleSms", true);
             intent.putExtra("from", WICLayoutA.TAG);
@@ -260,10 +263,10 @@ public class WICLayoutA extends WICLayoutType {
             public final void onGlobalLayout() {
                 CalldoradoLog.d(WICLayoutA.TAG, "onGlobalLayout()");
                 if (spamImage != null && !isSpam) {
-                    spamImage.setVisibility(8);
+                    spamImage.setVisibility(View.GONE);
                 }
                 if (quickActionView != null) {
-                    quickActionView.setVisibility(4);
+                    quickActionView.setVisibility(View.INVISIBLE);
                 }
                 if (!isSpam) {
                     CalldoradoLog.d(WICLayoutA.TAG, "animatewic(). Wic closed. not spam");
@@ -275,7 +278,7 @@ public class WICLayoutA extends WICLayoutType {
                 minimizedContactView.setWicContactView(false);
                 // removeOnGlobalLayoutListener exists only from API 16. Older versions need the
                 // deprecated name.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     wicContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     return;
                 }
@@ -297,8 +300,8 @@ public class WICLayoutA extends WICLayoutType {
         catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
-        catch (IllegalArgumentException ex2) {
-            ex2.printStackTrace();
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -325,8 +328,8 @@ public class WICLayoutA extends WICLayoutType {
         catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
-        catch (IllegalArgumentException ex2) {
-            ex2.printStackTrace();
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
         }
     }
 
@@ -341,10 +344,10 @@ public class WICLayoutA extends WICLayoutType {
                 @Override
                 public final void onGlobalLayout() {
                     hasRolledOut = true;
-                    animateWic2(true);
+                    animateWic(true);
                     CalldoradoLog.d(WICLayoutA.TAG, "rolloutWic()");
                     handleCustomFeatures();
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         wicContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         return;
                     }
@@ -359,8 +362,11 @@ public class WICLayoutA extends WICLayoutType {
      * once and reused on later calls.
      */
     private void showCustomSmsDialog() {
-        this.customSmsWindowManager = (WindowManager) this.context.getSystemService("window");
-        (this.customSmsLayoutParams = new WindowManager.LayoutParams(-1, -1, ViewUtils.getOverlayType(), 4980768, -3)).gravity = 17;
+        this.customSmsWindowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+        (this.customSmsLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ViewUtils.getOverlayType(),
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                PixelFormat.TRANSLUCENT)).gravity = Gravity.CENTER;
         if (this.customSmsLayout == null) {
             this.customSmsLayout = new WICCustomSmsDialog(this.context, new CustomSmsCallback() {
                 @Override
@@ -378,7 +384,7 @@ public class WICLayoutA extends WICLayoutType {
                     // On API 23 and above, with targetSdkVersion 23 or higher, SEND_SMS is a
                     // runtime permission. Unless the stored status is 2, the user is sent to the
                     // permission screen instead of the message being sent.
-                    if (Build.VERSION.SDK_INT >= 23 && WICLayoutA.this.targetSdkVersion >= 23 && WICLayoutA.this.smsPermissionStatus != 2) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && WICLayoutA.this.targetSdkVersion >= Build.VERSION_CODES.M && WICLayoutA.this.smsPermissionStatus != 2) {
                         CalldoradoLog.d(WICLayoutA.TAG, "moving to PermissionCheckActivity to handle SMS");
                         startPermissionActivity();
                         return;
@@ -398,19 +404,19 @@ public class WICLayoutA extends WICLayoutType {
             ex.printStackTrace();
             CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex2) {
-            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex2);
+        catch (IllegalArgumentException ex) {
+            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
         try {
             this.customSmsWindowManager.addView(this.customSmsLayout, this.customSmsLayoutParams);
         }
-        catch (IllegalStateException ex4) {
-            ex4.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex4);
+        catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex5) {
-            ex5.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex5);
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex);
         }
     }
 
@@ -419,24 +425,27 @@ public class WICLayoutA extends WICLayoutType {
      * overlay. Both callbacks make the overlay visible again.
      */
     final void showReminderDialog() {
-        this.reminderWindowManager = (WindowManager) this.context.getSystemService("window");
-        this.reminderLayoutParams = new WindowManager.LayoutParams(-1, -1, ViewUtils.getOverlayType(), 4980776, -2);
-        this.reminderLayoutParams.gravity = 17;
+        this.reminderWindowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
+        this.reminderLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ViewUtils.getOverlayType(),
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD
+                | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
+        this.reminderLayoutParams.gravity = Gravity.CENTER;
         if (this.reminderLayout == null) {
             this.reminderLayout = new DialogLayout(this.context, new DialogHandler.ReminderCallback() {
                 @Override
-                public final void onReminderSet(final long n) {
+                public final void onReminderSet(final long timeMs) {
                     // Schedules the reminder for the current number and then ends the call.
                     // Cancelling only restores the overlay.
-                    new ReminderTask(WICLayoutA.this.context, WICLayoutA.this.phoneNumber, n, WICLayoutA.this.search).execute();
-                    WICLayoutA.this.setVisibility(0);
+                    new ReminderTask(WICLayoutA.this.context, WICLayoutA.this.phoneNumber, timeMs, WICLayoutA.this.search).execute();
+                    WICLayoutA.this.setVisibility(View.VISIBLE);
                     removeReminderView();
                     CallRecordingManager.getInstance(WICLayoutA.this.context).endCall();
                 }
 
                 @Override
                 public final void onCancelled() {
-                    WICLayoutA.this.setVisibility(0);
+                    WICLayoutA.this.setVisibility(View.VISIBLE);
                     removeReminderView();
                 }
             });
@@ -460,9 +469,9 @@ public class WICLayoutA extends WICLayoutType {
         try {
             this.reminderWindowManager.addView(this.reminderLayout, this.reminderLayoutParams);
         }
-        catch (IllegalStateException ex2) {
-            ex2.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex2);
+        catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex);
         }
     }
 
@@ -471,14 +480,17 @@ public class WICLayoutA extends WICLayoutType {
      * paths set it back to 0.
      */
     final void showSmsDialog() {
-        this.smsWindowManager = (WindowManager) this.context.getSystemService("window");
+        this.smsWindowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         final ClientConfig config = CalldoradoApplication.getInstance(this.context.getApplicationContext()).getClientConfig();
         CalldoradoLog.d(WICLayoutA.TAG, "setWait(1) t2");
         config.setWait(-1);
-        this.smsLayoutParams = new WindowManager.LayoutParams(-1, -1, ViewUtils.getOverlayType(), 4980768, -2);
-        this.smsLayoutParams.gravity = 17;
+        this.smsLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ViewUtils.getOverlayType(),
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
+                PixelFormat.TRANSPARENT);
+        this.smsLayoutParams.gravity = Gravity.CENTER;
         if (this.smsLayout == null) {
-            this.smsLayout = new DialogLayout(this.context, this.isSmsViewMeasured(), new DialogHandler.SMSCallback() {
+            this.smsLayout = new DialogLayout(this.context, this.isTopViewMeasured(), new DialogHandler.SMSCallback() {
                 private final byte[] smsLookupBytes = {112, -4, -119, -16, -21, 2, -22, -5, -2, -3, 46, -61, -20, -7, -14,
                         7, -17, -14, 62, -29, -52, -7, -14, 7, -27, -4, -6, -23, 28, -25, -10, -16, 2, -14, -6, 15, -27,
                         -20, 0};
@@ -513,7 +525,7 @@ public class WICLayoutA extends WICLayoutType {
                 @Override
                 public final void onCancelled() {
                     DialogLayout.getInstance().editText.setCursorVisible(false);
-                    WICLayoutA.this.setVisibility(0);
+                    WICLayoutA.this.setVisibility(View.VISIBLE);
                     final ClientConfig config = CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
                     CalldoradoLog.d(TAG, "setWait(0) t3");
                     config.setWait(0);
@@ -559,8 +571,7 @@ public class WICLayoutA extends WICLayoutType {
                         } catch (PackageManager.NameNotFoundException ex) {
                             CalldoradoLog.d(WICLayoutA.TAG, "NameNotFoundException: " + ex.getMessage());
                         }
-                        WICLayoutA.this.setVisibility(8);
-                        CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
+                        WICLayoutA.this.setVisibility(View.GONE);
                         // The SMS dialog is removed and the call is ended before any sending.
                         // Every path below therefore runs with the call already hung up.
                         WICLayoutA.this.awaitingCustomMessage = true;
@@ -575,7 +586,7 @@ public class WICLayoutA extends WICLayoutType {
                         }
                         // The permission screen is shown only when SEND_SMS was not granted at
                         // construction. Otherwise the SMS is sent directly.
-                        if (Build.VERSION.SDK_INT >= 23 && WICLayoutA.this.targetSdkVersion >= 23
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && WICLayoutA.this.targetSdkVersion >= Build.VERSION_CODES.M
                                 && WICLayoutA.this.smsPermissionStatus != 2) {
                             CalldoradoLog.d(WICLayoutA.TAG, "moving to PermissionCheckActivity to handle SMS");
                             if (!WICLayoutA.this.hasSendSmsPermission) {
@@ -611,8 +622,8 @@ public class WICLayoutA extends WICLayoutType {
             ex.printStackTrace();
             CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex2) {
-            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex2);
+        catch (IllegalArgumentException ex) {
+            CalldoradoLog.e(WICLayoutA.TAG, "Adding reminderLayout to reminderWm", ex);
         }
         try {
             // The dialog is added only when overlay drawing is allowed. The detach listener is
@@ -649,27 +660,27 @@ public class WICLayoutA extends WICLayoutType {
                 }
             });
         }
-        catch (IllegalStateException ex4) {
-            ex4.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex4);
+        catch (IllegalStateException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "reminderLayout already added to reminderWm", ex);
         }
-        catch (IllegalArgumentException ex5) {
-            ex5.printStackTrace();
-            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex5);
+        catch (IllegalArgumentException ex) {
+            ex.printStackTrace();
+            CalldoradoLog.e(WICLayoutA.TAG, "IllegalArgumentException. e = ", ex);
         }
     }
 
     /**
-     * Delays the aftercall so the error toast stays visible. n is in milliseconds.
+     * Delays the aftercall so the error toast stays visible.
      */
-    private void scheduleAftercallDelayed(final int n) {
+    private void scheduleAftercallDelayed(final int delayMs) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public final void run() {
                 CalldoradoLog.d(WICLayoutA.TAG, "Creating aftercall after failed sms and having showed error toast");
                 createAftercall();
             }
-        }, n);
+        }, delayMs);
     }
 
     /**
@@ -713,14 +724,13 @@ public class WICLayoutA extends WICLayoutType {
             public final void onSmsClicked() {
                 // On API 23 and above the dialog opens even without the permission. Sending checks
                 // the grant later.
-                if (hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
-                    CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
+                if (hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     showSmsDialog();
                     if (ViewUtils.shouldUseDialogActivity(WICLayoutA.this.context)) {
                         WicDialogActivity.start(WICLayoutA.this.context);
                     }
                 }
-                WICLayoutA.this.setVisibility(4);
+                WICLayoutA.this.setVisibility(View.INVISIBLE);
                 StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_expanded_click_sms");
             }
 
@@ -759,14 +769,13 @@ public class WICLayoutA extends WICLayoutType {
 
             @Override
             public final void onSmsClicked() {
-                CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
-                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
+                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     WICLayoutA.this.showSmsDialog();
                     if (ViewUtils.shouldUseDialogActivity(WICLayoutA.this.context)) {
                         WicDialogActivity.start(WICLayoutA.this.context);
                     }
                 }
-                WICLayoutA.this.setVisibility(4);
+                WICLayoutA.this.setVisibility(View.INVISIBLE);
                 StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_minimized_click_sms");
             }
 
@@ -804,7 +813,7 @@ public class WICLayoutA extends WICLayoutType {
             @Override
             public final void onSmsClicked() {
                 final ClientConfig config = CalldoradoApplication.getInstance(WICLayoutA.this.context.getApplicationContext()).getClientConfig();
-                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
+                if (WICLayoutA.this.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     CalldoradoLog.d(WICLayoutA.TAG, "setWait(0) t1");
                     config.setWait(-1);
                     WICLayoutA.this.showSmsDialog();
@@ -812,7 +821,7 @@ public class WICLayoutA extends WICLayoutType {
                         WicDialogActivity.start(WICLayoutA.this.context);
                     }
                 }
-                WICLayoutA.this.setVisibility(4);
+                WICLayoutA.this.setVisibility(View.INVISIBLE);
                 StatsReceiver.sendStats(WICLayoutA.this.context, "wic_a_customized_click_sms");
             }
 
@@ -872,7 +881,7 @@ public class WICLayoutA extends WICLayoutType {
             topView.setCalldoradoContext(this.context);
             topView.setFeatureConfig("phone_number", this.phoneNumber);
             topView.setFeatureConfig("contact_name", this.callerName);
-            this.smsDialogView = ViewUtils.createCustomView(topView);
+            this.customTopView = ViewUtils.createCustomView(topView);
         }
         else {
             this.applyFeatureConfig();
@@ -889,10 +898,10 @@ public class WICLayoutA extends WICLayoutType {
      * open=true expands the container to wrap_content height at expandedWidth and shows the
      * actions. open=false shrinks it to collapsedHeight by collapsedWidth.
      */
-    private void animateWic2(final boolean open) {
+    private void animateWic(final boolean open) {
         if (open) {
             if (this.spamImage != null && !this.isSpam) {
-                this.spamImage.setVisibility(0);
+                this.spamImage.setVisibility(View.VISIBLE);
             }
             if (!this.isSpam) {
                 CalldoradoLog.d(WICLayoutA.TAG, "animatewic(). Wic open. not spam");
@@ -903,7 +912,7 @@ public class WICLayoutA extends WICLayoutType {
             ViewCompat.setElevation(this.expandedContactView.getOuterLl(), 0.0f);
             ViewCompat.setElevation(this.customizedContactView.getOuterLl(), 0.0f);
             ViewCompat.setElevation(this.minimizedContactView.getOuterLl(), 0.0f);
-            this.wicContainer.getLayoutParams().height = -2;
+            this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.wicContainer.getLayoutParams().width = this.expandedWidth;
             this.wicContainer.requestLayout();
             this.expandedContactView.updateColors(true, this.isSpam);
@@ -921,20 +930,20 @@ public class WICLayoutA extends WICLayoutType {
             WicAnimationHelper.animateView(this.customizedContactView.getOuterLl());
             WicAnimationHelper.animateView(this.minimizedContactView.getOuterLl());
             if (this.quickActionView != null) {
-                this.quickActionView.setVisibility(0);
+                this.quickActionView.setVisibility(View.VISIBLE);
             }
             this.expandedContactView.resetNameStyle();
             this.customizedContactView.setNameLeftAligned();
         }
         else {
             if (this.spamImage != null && !this.isSpam) {
-                this.spamImage.setVisibility(8);
+                this.spamImage.setVisibility(View.GONE);
             }
             if (!this.isSpam) {
                 CalldoradoLog.d(WICLayoutA.TAG, "animatewic(). Wic closed. not spam");
             }
             if (this.quickActionView != null) {
-                this.quickActionView.setVisibility(4);
+                this.quickActionView.setVisibility(View.INVISIBLE);
             }
             ViewCompat.setElevation(this.expandedContactView.getOuterLl(), 0.0f);
             ViewCompat.setElevation(this.customizedContactView.getOuterLl(), 0.0f);
@@ -991,94 +1000,94 @@ public class WICLayoutA extends WICLayoutType {
         CalldoradoLog.d(WICLayoutA.TAG, "addNoteFeatureLayout()   headerText=" + headerText + ",  header_bg_color=" + headerBgColor + ",    main_bg_color=" + mainBgColor + ",    text_color=" + textColor + ",     phone=" + this.phoneNumber);
         // The note is stored under the number as given. If nothing is found, the lookup is
         // repeated with the country-code-stripped number.
-        String string = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(this.phoneNumber, "");
-        CalldoradoLog.d(WICLayoutA.TAG, "#1 lastCallData = " + String.valueOf(string));
-        if (string == null || string.isEmpty()) {
+        String note = this.context.getSharedPreferences("cdoNoteFeature", Context.MODE_PRIVATE).getString(this.phoneNumber, "");
+        CalldoradoLog.d(WICLayoutA.TAG, "#1 lastCallData = " + String.valueOf(note));
+        if (note == null || note.isEmpty()) {
             try {
                 final String cleanPhoneNumber = this.getCleanPhoneNumber(this.phoneNumber);
                 CalldoradoLog.d(WICLayoutA.TAG, "clean no = " + String.valueOf(cleanPhoneNumber));
                 if (cleanPhoneNumber != null && !cleanPhoneNumber.isEmpty()) {
-                    string = this.context.getSharedPreferences("cdoNoteFeature", 0).getString(cleanPhoneNumber, "");
+                    note = this.context.getSharedPreferences("cdoNoteFeature", Context.MODE_PRIVATE).getString(cleanPhoneNumber, "");
                 }
             }
             catch (Exception ex) {
             }
         }
-        if (string != null && !string.isEmpty()) {
+        if (note != null && !note.isEmpty()) {
             CalldoradoLog.d(WICLayoutA.TAG, "Crating note layout");
             // The stored value is split on ";;". Element 1 is the note text and element 0 is shown
             // beside it. A value without ";;" throws ArrayIndexOutOfBoundsException at split[1].
-            final String[] split = string.split(";;");
+            final String[] split = note.split(";;");
             if (split[1] != null && !split[1].isEmpty()) {
-                this.noteLayout.setVisibility(0);
+                this.noteLayout.setVisibility(View.VISIBLE);
                 this.noteHeight = ViewUtils.dpToPx(270, this.context);
                 // Grows the container to 270 dp to make room for the 90 dp note section.
                 this.wicContainer.getLayoutParams().height = this.noteHeight;
                 this.wicContainer.requestLayout();
-                final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
-                this.noteLayout.setLayoutParams(layoutParams);
-                final LinearLayout linearLayout = new LinearLayout(this.context);
-                linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-                linearLayout.setOrientation(1);
+                final LinearLayout.LayoutParams noteParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(90, this.context));
+                this.noteLayout.setLayoutParams(noteParams);
+                final LinearLayout noteContent = new LinearLayout(this.context);
+                noteContent.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                noteContent.setOrientation(LinearLayout.VERTICAL);
                 if (headerBgColor != null && !headerBgColor.isEmpty() && headerText != null && !headerText.isEmpty() && textColor != null && !textColor.isEmpty()) {
-                    final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(30, this.context));
-                    layoutParams2.gravity = 17;
-                    final LinearLayout linearLayout2 = new LinearLayout(this.context);
-                    linearLayout2.setLayoutParams(layoutParams2);
-                    linearLayout2.setGravity(17);
-                    linearLayout2.setOrientation(1);
-                    linearLayout2.setBackgroundColor(Color.parseColor(headerBgColor));
+                    final LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(30, this.context));
+                    headerParams.gravity = Gravity.CENTER;
+                    final LinearLayout headerLayout = new LinearLayout(this.context);
+                    headerLayout.setLayoutParams(headerParams);
+                    headerLayout.setGravity(Gravity.CENTER);
+                    headerLayout.setOrientation(LinearLayout.VERTICAL);
+                    headerLayout.setBackgroundColor(Color.parseColor(headerBgColor));
                     final TextView headerView = new TextView(this.context);
                     headerView.setText(headerText);
                     headerView.setTextColor(Color.parseColor(headerTextColor));
-                    headerView.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteHeaderTextSize());
-                    headerView.setTypeface(Typeface.create("sans-serif-condensed", 1));
-                    headerView.setGravity(17);
-                    linearLayout2.addView(headerView);
-                    linearLayout.addView(linearLayout2);
+                    headerView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getNoteHeaderTextSize());
+                    headerView.setTypeface(Typeface.create("sans-serif-condensed", Typeface.BOLD));
+                    headerView.setGravity(Gravity.CENTER);
+                    headerLayout.addView(headerView);
+                    noteContent.addView(headerLayout);
                 }
                 final View divider = new ImageView(this.context);
-                divider.setLayoutParams(new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(2, this.context)));
+                divider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(2, this.context)));
                 // dividerColor is parsed without a null check. A missing colour throws here, and
                 // applyFeatureConfig catches it.
                 divider.setBackgroundColor(Color.parseColor(dividerColor));
-                linearLayout.addView(divider);
+                noteContent.addView(divider);
                 if (split[0] != null && !split[0].isEmpty() && split[1] != null && !split[1].isEmpty() && textColor != null && !textColor.isEmpty() && mainBgColor != null && !mainBgColor.isEmpty()) {
-                    final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, ViewUtils.dpToPx(58, this.context));
-                    final LinearLayout linearLayout3 = new LinearLayout(this.context);
-                    linearLayout3.setLayoutParams(layoutParams3);
-                    linearLayout3.setOrientation(0);
-                    linearLayout3.setBackgroundColor(Color.parseColor(mainBgColor));
-                    linearLayout3.setPadding(ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context), ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context));
+                    final LinearLayout.LayoutParams noteRowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(58, this.context));
+                    final LinearLayout noteRow = new LinearLayout(this.context);
+                    noteRow.setLayoutParams(noteRowParams);
+                    noteRow.setOrientation(LinearLayout.HORIZONTAL);
+                    noteRow.setBackgroundColor(Color.parseColor(mainBgColor));
+                    noteRow.setPadding(ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context), ViewUtils.dpToPx(10, this.context), ViewUtils.dpToPx(5, this.context));
                     final LinearLayout noteContainer = new LinearLayout(this.context);
-                    final ViewGroup.MarginLayoutParams layoutParams4 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                    layoutParams4.setMargins(0, 0, ViewUtils.dpToPx(20, this.context), 0);
-                    noteContainer.setLayoutParams(layoutParams4);
-                    final TextView textView = new TextView(this.context);
-                    textView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                    textView.setText(split[1]);
-                    textView.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
-                    textView.setTypeface(Typeface.create("sans-serif-light", 0));
-                    textView.setTextColor(Color.parseColor(textColor));
-                    textView.setEllipsize(TextUtils.TruncateAt.END);
-                    textView.setSingleLine(false);
-                    textView.setMaxLines(3);
-                    noteContainer.addView(textView);
-                    linearLayout3.addView(noteContainer);
-                    final LinearLayout linearLayout4 = new LinearLayout(this.context);
-                    linearLayout4.setLayoutParams(new LinearLayout.LayoutParams(-2, -2, 0.0f));
-                    linearLayout4.setGravity(5);
-                    final TextView textView2 = new TextView(this.context);
-                    textView2.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-                    textView2.setText(split[0]);
-                    textView2.setTextSize(1, XMLAttributes.getInstance(this.context).getNoteTextSize());
-                    textView2.setTypeface(Typeface.create("sans-serif-light", 0));
-                    textView2.setTextColor(Color.parseColor(textColor));
-                    linearLayout4.addView(textView2);
-                    linearLayout3.addView(linearLayout4);
-                    linearLayout.addView(linearLayout3);
+                    final ViewGroup.MarginLayoutParams noteContainerParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
+                    noteContainerParams.setMargins(0, 0, ViewUtils.dpToPx(20, this.context), 0);
+                    noteContainer.setLayoutParams(noteContainerParams);
+                    final TextView noteText = new TextView(this.context);
+                    noteText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    noteText.setText(split[1]);
+                    noteText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getNoteTextSize());
+                    noteText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+                    noteText.setTextColor(Color.parseColor(textColor));
+                    noteText.setEllipsize(TextUtils.TruncateAt.END);
+                    noteText.setSingleLine(false);
+                    noteText.setMaxLines(3);
+                    noteContainer.addView(noteText);
+                    noteRow.addView(noteContainer);
+                    final LinearLayout sideContainer = new LinearLayout(this.context);
+                    sideContainer.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0.0f));
+                    sideContainer.setGravity(Gravity.RIGHT);
+                    final TextView sideText = new TextView(this.context);
+                    sideText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                    sideText.setText(split[0]);
+                    sideText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, XMLAttributes.getInstance(this.context).getNoteTextSize());
+                    sideText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+                    sideText.setTextColor(Color.parseColor(textColor));
+                    sideContainer.addView(sideText);
+                    noteRow.addView(sideContainer);
+                    noteContent.addView(noteRow);
                 }
-                this.noteLayout.addView(linearLayout);
+                this.noteLayout.addView(noteContent);
                 this.noteLayout.invalidate();
                 // noteLayout was already added in initialize(). Adding it to wicContainer a second
                 // time throws IllegalStateException, which applyFeatureConfig catches.
@@ -1088,7 +1097,7 @@ public class WICLayoutA extends WICLayoutType {
             return;
         }
         CalldoradoLog.d(WICLayoutA.TAG, "lastCallData either null or empty -removing note layout");
-        this.noteLayout.setVisibility(8);
+        this.noteLayout.setVisibility(View.GONE);
         this.noteHeight = ViewUtils.dpToPx(180, this.context);
         this.wicContainer.getLayoutParams().height = this.noteHeight;
         this.noteLayout.invalidate();
@@ -1105,21 +1114,21 @@ public class WICLayoutA extends WICLayoutType {
      * note starts hidden.
      */
     private void initialize() {
-        this.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        this.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.setPadding(0, ViewUtils.dpToPx(6, this.context), 0, this.bottomPadding);
-        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.expandedWidth, this.collapsedHeight);
-        (this.wicContainer = new LinearLayout(this.context)).setOrientation(1);
+        final LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(this.expandedWidth, this.collapsedHeight);
+        (this.wicContainer = new LinearLayout(this.context)).setOrientation(LinearLayout.VERTICAL);
         ViewUtils.prepareView(this.wicContainer);
         this.setWicBackground(true);
         this.initContactViews();
         this.wicContainer.addView(this.expandedContactView);
-        this.minimizedContactView.setVisibility(8);
+        this.minimizedContactView.setVisibility(View.GONE);
         this.wicContainer.addView(this.minimizedContactView);
-        this.customizedContactView.setVisibility(8);
+        this.customizedContactView.setVisibility(View.GONE);
         this.wicContainer.addView(this.customizedContactView);
-        final RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, ViewUtils.dpToPx(90, this.context));
-        (this.noteLayout = new RelativeLayout(this.context)).setLayoutParams(layoutParams2);
-        this.noteLayout.setVisibility(8);
+        final RelativeLayout.LayoutParams noteParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(90, this.context));
+        (this.noteLayout = new RelativeLayout(this.context)).setLayoutParams(noteParams);
+        this.noteLayout.setVisibility(View.GONE);
         this.wicContainer.addView(this.noteLayout);
         final ClientConfig config = CalldoradoApplication.getInstance(this.context).getClientConfig();
         // Counts how many times the overlay has been shown, up to the limit. Once the limit is
@@ -1131,36 +1140,36 @@ public class WICLayoutA extends WICLayoutType {
         else {
             this.isWicShown = false;
         }
-        this.addView(this.wicContainer, layoutParams);
+        this.addView(this.wicContainer, containerParams);
         this.registerLayoutListener();
     }
 
     /**
-     * b=true is the regular shape with rounded left corners. b=false is the minimized shape with
-     * the top padded by the measured top-view height.
+     * regularShape=true is the regular shape with rounded left corners. regularShape=false is the
+     * minimized shape with the top padded by the measured top-view height.
      */
-    private void setWicBackground(final boolean b) {
+    private void setWicBackground(final boolean regularShape) {
         final int color = CalldoradoApplication.getInstance(this.context).getColorCustomization().getWicBackgroundColor(this.isSpam);
         final GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, new int[] { color, color });
         gradientDrawable.mutate();
-        final int c = ViewUtils.dpToPx(40, this.context);
-        final int c2 = ViewUtils.dpToPx(5, this.context);
-        this.wicContainer.setBackgroundColor(0);
-        if (b) {
+        final int leftRadius = ViewUtils.dpToPx(40, this.context);
+        final int bottomLeftRadius = ViewUtils.dpToPx(5, this.context);
+        this.wicContainer.setBackgroundColor(Color.TRANSPARENT);
+        if (regularShape) {
             this.wicContainer.setPadding(0, 0, 0, 0);
-            if (!this.isSmsViewMeasured()) {
+            if (!this.isTopViewMeasured()) {
                 // The 8 radii are x,y pairs for top-left, top-right, bottom-right and bottom-left.
                 // Only the left corners get 40 dp.
-                gradientDrawable.setCornerRadii(new float[] { (float)c, (float)c, 0.0f, 0.0f, 0.0f, 0.0f, (float)c, (float)c });
+                gradientDrawable.setCornerRadii(new float[] { leftRadius, leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, leftRadius, leftRadius });
                 this.wicContainer.setBackgroundDrawable(gradientDrawable);
             }
             final boolean minimized = CalldoradoApplication.getInstance(this.context).getClientConfig().isWicMinimized();
             // A height above 14 px means the top view measured to more than its 4 dp margin at
             // density 3.5 or lower.
-            if (this.customButtonView == null && this.minimizedContactView != null && this.smsViewHeight > 14 && !this.showActions && minimized) {
-                this.wicContainer.getLayoutParams().height = -2;
-                this.wicContainer.setPadding(0, this.smsViewHeight, 0, 0);
-                gradientDrawable.setCornerRadii(new float[] { (float)c, (float)c, 0.0f, 0.0f, 0.0f, 0.0f, (float)c, (float)c });
+            if (this.customButtonView == null && this.minimizedContactView != null && this.topViewHeight > 14 && !this.showActions && minimized) {
+                this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
+                gradientDrawable.setCornerRadii(new float[] { leftRadius, leftRadius, 0.0f, 0.0f, 0.0f, 0.0f, leftRadius, leftRadius });
                 this.minimizedContactView.getLayoutParams().height = this.collapsedHeight;
                 this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
             }
@@ -1175,10 +1184,9 @@ public class WICLayoutA extends WICLayoutType {
             }
         }
         else {
-            final int c3 = ViewUtils.dpToPx(25, this.context);
-            this.wicContainer.setPadding(0, this.smsViewHeight, 0, 0);
-            final float n = (float)c3;
-            gradientDrawable.setCornerRadii(new float[] { n, n, n, n, 0.0f, 0.0f, (float)c2, (float)c2 });
+            final int topRadius = ViewUtils.dpToPx(25, this.context);
+            this.wicContainer.setPadding(0, this.topViewHeight, 0, 0);
+            gradientDrawable.setCornerRadii(new float[] { topRadius, topRadius, topRadius, topRadius, 0.0f, 0.0f, bottomLeftRadius, bottomLeftRadius });
             this.minimizedContactView.setBackgroundDrawable(gradientDrawable);
         }
     }
@@ -1188,26 +1196,26 @@ public class WICLayoutA extends WICLayoutType {
      * with code 45 becomes "12345678". A number that starts with none of these forms is returned
      * with spaces removed only, and null means no match.
      */
-    private String getCleanPhoneNumber(final String s) {
-        CalldoradoLog.d(WICLayoutA.TAG, "getCleanPhoneNo()   phone = " + String.valueOf(s));
-        if (s != null && s.length() > 1) {
-            final String replace = s.replace(" ", "");
+    private String getCleanPhoneNumber(final String number) {
+        CalldoradoLog.d(WICLayoutA.TAG, "getCleanPhoneNo()   phone = " + String.valueOf(number));
+        if (number != null && number.length() > 1) {
+            final String stripped = number.replace(" ", "");
             // The length > 1 check above keeps substring(0, 2) in range.
-            if (replace.charAt(0) != '+' && !replace.substring(0, 2).equals("00") && replace.charAt(0) != '(') {
-                return replace;
+            if (stripped.charAt(0) != '+' && !stripped.substring(0, 2).equals("00") && stripped.charAt(0) != '(') {
+                return stripped;
             }
-            final Iterator iterator = new CountryCodes().getDialCodes().entrySet().iterator();
+            final Iterator<Map.Entry<String, String>> iterator = new CountryCodes().getDialCodes().entrySet().iterator();
             while (iterator.hasNext()) {
-                final String code = "" + ((Map.Entry) iterator.next()).getValue();
-                if (code != null && replace.charAt(0) == '+' && replace.length() > code.length() && replace.substring(1, code.length() + 1).equals(code)) {
-                    return replace.substring(code.length() + 1);
+                final String code = "" + iterator.next().getValue();
+                if (code != null && stripped.charAt(0) == '+' && stripped.length() > code.length() && stripped.substring(1, code.length() + 1).equals(code)) {
+                    return stripped.substring(code.length() + 1);
                 }
-                if (code != null && replace.substring(0, 2).equals("00") && replace.length() > code.length() + 1 && replace.substring(2, code.length() + 2).equals(code)) {
-                    return replace.substring(code.length() + 2);
+                if (code != null && stripped.substring(0, 2).equals("00") && stripped.length() > code.length() + 1 && stripped.substring(2, code.length() + 2).equals(code)) {
+                    return stripped.substring(code.length() + 2);
                 }
-                // 41 is the character ')'. For "(45)1234" with code 45 the result is "1234".
-                if (replace.charAt(0) == '(' && replace.contains(")") && replace.length() > replace.indexOf(41) && replace.substring(0, replace.indexOf(41)).contains(code)) {
-                    return replace.substring(replace.indexOf(41) + 1);
+                // For "(45)1234" with code 45 the result is "1234".
+                if (stripped.charAt(0) == '(' && stripped.contains(")") && stripped.length() > stripped.indexOf(')') && stripped.substring(0, stripped.indexOf(')')).contains(code)) {
+                    return stripped.substring(stripped.indexOf(')') + 1);
                 }
             }
         }
@@ -1218,10 +1226,10 @@ public class WICLayoutA extends WICLayoutType {
      * Null or empty errors only broadcast the status. The toast and the aftercall 3.5 s later
      * happen only for a non-empty message.
      */
-    private void showSendError(final String s) {
+    private void showSendError(final String error) {
         this.sendSmsStatusBroadcast();
-        if (this.context != null && s != null && !s.isEmpty()) {
-            Toast.makeText(this.context, "Failed to send SMS. Error: " + s, 1).show();
+        if (this.context != null && error != null && !error.isEmpty()) {
+            Toast.makeText(this.context, "Failed to send SMS. Error: " + error, Toast.LENGTH_LONG).show();
             this.scheduleAftercallDelayed(3500);
         }
     }
@@ -1230,22 +1238,22 @@ public class WICLayoutA extends WICLayoutType {
      * Puts the current number on the user's block list, ends the call and records the block, so
      * that no aftercall follows.
      */
-    public void clearBlockedNumber() {
+    public void blockNumber() {
         BlockingHandler.blockNumber(this.context, this.phoneNumber, this.callerName);
         CallRecordingManager.getInstance(this.context).endCall();
         CalldoradoApplication.getInstance(this.context).getClientConfig().setNumberBlocked(true);
     }
 
     /**
-     * Measures the top view unconstrained and stores its height plus 4 dp in smsViewHeight.
+     * Measures the top view unconstrained and stores its height plus 4 dp in topViewHeight.
      * Returns true only when a top view exists and its measured height is non-zero.
      */
-    public boolean isSmsViewMeasured() {
-        if (this.smsDialogView != null) {
+    public boolean isTopViewMeasured() {
+        if (this.customTopView != null) {
             try {
-                this.smsDialogView.measure(0, 0);
-                this.smsViewHeight = this.smsDialogView.getMeasuredHeight() + ViewUtils.dpToPx(4, this.context);
-                if (this.smsDialogView.getMeasuredHeight() != 0) {
+                this.customTopView.measure(0, 0);
+                this.topViewHeight = this.customTopView.getMeasuredHeight() + ViewUtils.dpToPx(4, this.context);
+                if (this.customTopView.getMeasuredHeight() != 0) {
                     return true;
                 }
             }
@@ -1266,8 +1274,8 @@ public class WICLayoutA extends WICLayoutType {
         if (this.customButtonView != null) {
             this.customButtonView.setAlpha(1.0f);
         }
-        if (this.smsDialogView != null) {
-            this.smsDialogView.setAlpha(1.0f);
+        if (this.customTopView != null) {
+            this.customTopView.setAlpha(1.0f);
         }
     }
 
@@ -1279,8 +1287,8 @@ public class WICLayoutA extends WICLayoutType {
         if (this.customButtonView != null) {
             this.customButtonView.setAlpha(0.4f);
         }
-        if (this.smsDialogView != null) {
-            this.smsDialogView.setAlpha(0.4f);
+        if (this.customTopView != null) {
+            this.customTopView.setAlpha(0.4f);
         }
     }
 
@@ -1324,11 +1332,11 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     @Override
-    public void onDragStateChanged(final boolean b) {
+    public void onDragStateChanged(final boolean dragging) {
     }
 
     @Override
-    public void onDismissStateChanged(final boolean b) {
+    public void onDismissStateChanged(final boolean dismissing) {
     }
 
     /**
@@ -1338,9 +1346,9 @@ public class WICLayoutA extends WICLayoutType {
      */
     public void switchContentView(final boolean minimized) {
         if (minimized) {
-            this.expandedContactView.setVisibility(8);
-            this.customizedContactView.setVisibility(8);
-            this.minimizedContactView.setVisibility(0);
+            this.expandedContactView.setVisibility(View.GONE);
+            this.customizedContactView.setVisibility(View.GONE);
+            this.minimizedContactView.setVisibility(View.VISIBLE);
             if (this.customButtonView != null) {
                 this.expandedContactView.clearActions();
                 this.customizedContactView.clearActionViews();
@@ -1356,38 +1364,38 @@ public class WICLayoutA extends WICLayoutType {
                 this.minimizedContactView.addLogoImage(false);
             }
             else {
-                this.wicContainer.getLayoutParams().height = -2;
+                this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 this.wicContainer.getLayoutParams().width = this.collapsedWidth;
                 this.setWicBackground(false);
                 this.minimizedContactView.addLogoImage(true);
             }
         }
-        else if (this.isSmsViewMeasured()) {
+        else if (this.isTopViewMeasured()) {
             this.customizedContactView.clearActionViews();
-            this.expandedContactView.setVisibility(8);
-            this.minimizedContactView.setVisibility(8);
-            this.customizedContactView.setVisibility(0);
+            this.expandedContactView.setVisibility(View.GONE);
+            this.minimizedContactView.setVisibility(View.GONE);
+            this.customizedContactView.setVisibility(View.VISIBLE);
             if (this.customButtonView != null) {
                 this.expandedContactView.clearActions();
                 this.minimizedContactView.clearActions();
                 this.customizedContactView.addActionView(this.customButtonView);
             }
-            this.customizedContactView.addHeaderView(this.smsDialogView);
-            this.wicContainer.getLayoutParams().height = -2;
-            this.wicContainer.getLayoutParams().width = -2;
+            this.customizedContactView.addHeaderView(this.customTopView);
+            this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            this.wicContainer.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.setWicBackground(true);
         }
         else {
             this.expandedContactView.clearActions();
-            this.expandedContactView.setVisibility(0);
-            this.customizedContactView.setVisibility(8);
-            this.minimizedContactView.setVisibility(8);
+            this.expandedContactView.setVisibility(View.VISIBLE);
+            this.customizedContactView.setVisibility(View.GONE);
+            this.minimizedContactView.setVisibility(View.GONE);
             if (this.customButtonView != null) {
                 this.minimizedContactView.clearActions();
                 this.customizedContactView.clearActionViews();
                 this.expandedContactView.addActionView(this.customButtonView);
             }
-            this.wicContainer.getLayoutParams().height = -2;
+            this.wicContainer.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
             this.wicContainer.getLayoutParams().width = this.expandedWidth;
             this.setWicBackground(true);
         }
@@ -1395,11 +1403,11 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     @Override
-    public void setCallerAddress(final String s) {
-        CalldoradoLog.d(WICLayoutA.TAG, "setCallerAddress " + String.valueOf(s));
+    public void setCallerAddress(final String address) {
+        CalldoradoLog.d(WICLayoutA.TAG, "setCallerAddress " + String.valueOf(address));
         if (this.expandedContactView != null) {
-            this.expandedContactView.setAddress(s);
-            this.customizedContactView.setAddress(s);
+            this.expandedContactView.setAddress(address);
+            this.customizedContactView.setAddress(address);
         }
         this.handleCustomFeatures();
     }
@@ -1434,11 +1442,11 @@ public class WICLayoutA extends WICLayoutType {
             this.search = search;
             if (this.expandedContactView != null && Search.hasItems(search)) {
                 // Only the first result item decides whether the caller is a business.
-                final boolean isBusiness = ((Item) search.getItems().get(0)).isBusiness();
+                final boolean isBusiness = search.getItems().get(0).isBusiness();
                 this.isSpam = search.isSpam();
                 if (this.isSpam) {
                     if (this.spamImage != null) {
-                        this.spamImage.setVisibility(8);
+                        this.spamImage.setVisibility(View.GONE);
                     }
                     if (this.quickActionView != null) {
                         this.quickActionView.applySpamStyle();
@@ -1450,14 +1458,14 @@ public class WICLayoutA extends WICLayoutType {
                     this.customizedContactView.setColorScheme(true, true);
                     CalldoradoLog.d(WICLayoutA.TAG, "Image spam");
                     final Context context = this.context;
-                    String s;
+                    String packageName;
                     try {
                         final byte nameA = (byte) (WICLayoutA.lookupBytes[5] - 1);
                         final byte nameB = (byte) WICLayoutA.lookupBytes[38];
                         final Class<?> clazz = Class.forName(decodeString(nameA, nameB, (byte) nameB));
                         final byte nameC = (byte) WICLayoutA.lookupBytes[38];
                         final byte nameD = (byte) (nameC + 1);
-                        s = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
+                        packageName = (String) clazz.getMethod(decodeString(nameC, nameD, (byte) nameD), null).invoke(context, null);
                     }
                     catch (Throwable t) {
                         final Throwable cause = t.getCause();
@@ -1466,7 +1474,7 @@ public class WICLayoutA extends WICLayoutType {
                         }
                         throw t;
                     }
-                    if (BlockedPackages.isCallerIdPackage(s)) {
+                    if (BlockedPackages.isCallerIdPackage(packageName)) {
                         CalldoradoLog.d(WICLayoutA.TAG, "Image spam in!");
                     }
                     this.setWicBackground(true);
@@ -1485,63 +1493,63 @@ public class WICLayoutA extends WICLayoutType {
     }
 
     /**
-     * n of 1 or 2 means the permission was declined, so no SMS is sent and only the aftercall is
-     * created. Any other n tries to send.
+     * permissionResult of 1 or 2 means the permission was declined, so no SMS is sent and only the
+     * aftercall is created. Any other permissionResult tries to send.
      */
-    public void sendSmsOrAftercall(final int n) {
+    public void sendSmsOrAftercall(final int permissionResult) {
         this.phoneNumber = CalldoradoApplication.getInstance(this.context).getPhoneStateData().getPhoneNumber();
-        if (n == 1 || n == 2) {
+        if (permissionResult == 1 || permissionResult == 2) {
             CalldoradoLog.d(WICLayoutA.TAG, "User turned down sms permission. We do noting but create an Aftercall");
             this.createAftercall();
             return;
         }
-        String s = "";
+        String error = "";
         simCheck: {
             if (this.phoneNumber != null && this.phoneNumber.length() > 0) {
                 if (this.message != null && this.message.length() > 0) {
                     // Known SIM problem states become an error string. Any other state, including
                     // ready, leaves the string empty so sending can proceed.
-                    switch (((TelephonyManager)this.context.getSystemService("phone")).getSimState()) {
-                        case 0: {
-                            s = "SIM_STATE_UNKNOWN";
+                    switch (((TelephonyManager)this.context.getSystemService(Context.TELEPHONY_SERVICE)).getSimState()) {
+                        case TelephonyManager.SIM_STATE_UNKNOWN: {
+                            error = "SIM_STATE_UNKNOWN";
                             break;
                         }
-                        case 1: {
-                            s = "SIM_STATE_ABSENT";
+                        case TelephonyManager.SIM_STATE_ABSENT: {
+                            error = "SIM_STATE_ABSENT";
                             break;
                         }
-                        case 2: {
-                            s = "SIM_STATE_PIN_REQUIRED";
+                        case TelephonyManager.SIM_STATE_PIN_REQUIRED: {
+                            error = "SIM_STATE_PIN_REQUIRED";
                             break;
                         }
-                        case 3: {
-                            s = "SIM_STATE_PUK_REQUIRED";
+                        case TelephonyManager.SIM_STATE_PUK_REQUIRED: {
+                            error = "SIM_STATE_PUK_REQUIRED";
                             break;
                         }
-                        case 4: {
-                            s = "SIM_STATE_NETWORK_LOCKED";
+                        case TelephonyManager.SIM_STATE_NETWORK_LOCKED: {
+                            error = "SIM_STATE_NETWORK_LOCKED";
                             break;
                         }
                         default: {
-                            s = "";
+                            error = "";
                             break simCheck;
                         }
                     }
                     break simCheck;
                 }
-                s = "MISSING PHONE NUMBER OR MESSAGE";
+                error = "MISSING PHONE NUMBER OR MESSAGE";
             }
             else {
-                s = "MISSING PHONE NUMBER OR MESSAGE";
+                error = "MISSING PHONE NUMBER OR MESSAGE";
             }
         }
-        if (!s.equals("")) {
-            CalldoradoLog.d(WICLayoutA.TAG, "We could not send a sms due to error: " + s);
-            this.showSendError(s);
+        if (!error.equals("")) {
+            CalldoradoLog.d(WICLayoutA.TAG, "We could not send a sms due to error: " + error);
+            this.showSendError(error);
             return;
         }
         // Without the permission nothing is sent, but the aftercall is still created.
-        if (this.hasSmsPermission || PermissionUtil.hasPermission(this.context, "android.permission.SEND_SMS")) {
+        if (this.hasSmsPermission || PermissionUtil.hasPermission(this.context, Manifest.permission.SEND_SMS)) {
             final SmsManager smsManager = SmsManager.getDefault();
             // Splits the message into parts so messages longer than one SMS are sent as a
             // multipart text.
@@ -1554,7 +1562,7 @@ public class WICLayoutA extends WICLayoutType {
 
     @Override
     public void setNoNumber() {
-        this.expandedContactView.setNoNumber2();
+        this.expandedContactView.setNoNumber();
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
@@ -1568,6 +1576,6 @@ public class WICLayoutA extends WICLayoutType {
     {
         void onCancelled();
 
-        void onMessageEntered(final String p0);
+        void onMessageEntered(final String message);
     }
 }

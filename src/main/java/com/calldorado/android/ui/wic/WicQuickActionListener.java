@@ -2,6 +2,7 @@ package com.calldorado.android.ui.wic;
 
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.View;
 
 import app.core.CallRecordingManager;
 
@@ -25,7 +26,7 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
         layout.showReminderDialog();
         // The overlay is hidden while the reminder window is shown. The reminder callbacks make it
         // visible again.
-        layout.setVisibility(4);
+        layout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -42,14 +43,13 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
     public final void onSmsClicked() {
         // Same gate as the contact-view SMS buttons. The overlay is hidden even when the dialog
         // was not opened.
-        if (layout.hasSmsPermission || Build.VERSION.SDK_INT >= 23) {
-            CalldoradoApplication.getInstance(layout.context.getApplicationContext()).getClientConfig();
+        if (layout.hasSmsPermission || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             layout.showSmsDialog();
             if (ViewUtils.shouldUseDialogActivity(layout.context)) {
                 WicDialogActivity.start(layout.context);
             }
         }
-        layout.setVisibility(4);
+        layout.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -65,7 +65,7 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
             DialogHandler.showBlockDialog(layout.context, TextUtils.isEmpty(layout.callerName) ? layout.phoneNumber : layout.callerName, new DialogHandler.BlockCallback() {
                 @Override
                 public final void onConfirmed() {
-                    WicQuickActionListener.this.layout.clearBlockedNumber();
+                    WicQuickActionListener.this.layout.blockNumber();
                     StatsReceiver.sendStats(WicQuickActionListener.this.layout.context, "wic_click_block_submit");
                 }
 
@@ -76,7 +76,7 @@ final class WicQuickActionListener implements QuickActionView.QuickActionListene
             }, null, true);
         }
         else {
-            layout.clearBlockedNumber();
+            layout.blockNumber();
         }
         StatsReceiver.sendStats(layout.context, "wic_click_block");
     }

@@ -56,9 +56,9 @@ public class CalldoradoCustomView extends View {
      * @return value of the feature config, or null for an unsupported type
      */
     public Object getFeatureConfig(String key, Object def) {
-        // Values live in the private "feature_config" preferences file (mode 0), so every instance
+        // Values live in the private "feature_config" preferences file, so every instance
         // built on the same context reads and writes the same store.
-        SharedPreferences prefs = getContext().getSharedPreferences("feature_config", 0);
+        SharedPreferences prefs = getContext().getSharedPreferences("feature_config", Context.MODE_PRIVATE);
         // The type of def picks the getter; a stored value of a different type under the same key
         // makes that getter throw ClassCastException.
         if (def instanceof Integer) {
@@ -85,7 +85,7 @@ public class CalldoradoCustomView extends View {
      */
     public void setFeatureConfig(String key, Object value) {
         SharedPreferences.Editor editor = getContext().getSharedPreferences("feature_config",
-                0).edit();
+                Context.MODE_PRIVATE).edit();
         // A value of any other type, or null, writes nothing, yet the commit below still runs.
         if (value instanceof Integer) {
             editor.putInt(key, (int) value);
@@ -144,12 +144,11 @@ public class CalldoradoCustomView extends View {
     /**
      * Converts a dp value to pixels
      *
-     * @param pixels , the number to be converted
+     * @param dp , the number to be converted
      * @return the converted int
      */
-    protected int toPixels(int pixels) {
-        // Despite the parameter name, the argument is in dp, for example 12 dp on a 2.0 density
-        // screen gives 24 px.
-        return ViewUtils.dpToPx(pixels, getContext());
+    protected int toPixels(int dp) {
+        // For example 12 dp on a 2.0 density screen gives 24 px.
+        return ViewUtils.dpToPx(dp, getContext());
     }
 }

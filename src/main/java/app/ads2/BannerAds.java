@@ -26,12 +26,12 @@ public class BannerAds {
      */
     Display display;
 
-    String adMobId;
-    String startAppId;
-    String nativeId;
-    String inHouseId;
-    String fullAdId;
-    String bannerId;
+    String headerBannerClickUrl;
+    String bannerClickUrl;
+    String wrapBannerClickUrl;
+    String largeBannerClickUrl;
+    String rectangleBannerClickUrl;
+    String wrapBannerAltClickUrl;
 
     /**
      * The WebView must already exist inside the layout under R.id.webView; otherwise
@@ -75,12 +75,12 @@ public class BannerAds {
 
         // Loading is asynchronous; the layout is filled in by the load listener, not by this
         // method.
-        AdLoader2 loader=new AdLoader2(context,new InhouseLoadListenerTwo(this,context,layoutBanner,listener,layoutParams),6);
+        AdLoader2 loader=new AdLoader2(context,new BannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
         // The click listener is set after the load starts, so a tap before content arrives still
         // reaches it.
-        layoutBanner.setOnClickListener(new InhouseClickListenerTwo(this,context));
+        layoutBanner.setOnClickListener(new BannerClickListener(this,context));
     }
 
     /**
@@ -113,11 +113,11 @@ public class BannerAds {
         layoutBanner.setLayoutParams((layoutParams));
 
         ContentData contentData = new ContentData();
-        AdLoader2 loader=  new AdLoader2(context,new InhouseLoadListenerThree(this,context,layoutBanner,listener,layoutParams),6);
+        AdLoader2 loader=  new AdLoader2(context,new LargeBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
 
-        layoutBanner.setOnClickListener(new InhouseClickListenerThree(this,context));
+        layoutBanner.setOnClickListener(new LargeBannerClickListener(this,context));
     }
 
     public void showRectangleBanner( final Context context, String url, final AdListener2 listener) {
@@ -131,10 +131,10 @@ public class BannerAds {
 
         ContentData contentData = new ContentData();
 
-        AdLoader2 loader=  new AdLoader2(context,new InhouseLoadListenerFour(this,context,layoutBanner,listener,layoutParams),6);
+        AdLoader2 loader=  new AdLoader2(context,new RectangleBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
-        layoutBanner.setOnClickListener(new InhouseClickListenerFour(this,context));
+        layoutBanner.setOnClickListener(new RectangleBannerClickListener(this,context));
     }
 
     /**
@@ -149,11 +149,11 @@ public class BannerAds {
 
         ContentData contentData = new ContentData();
 
-        AdLoader2 loader=  new AdLoader2(context,new InhouseLoadListener(this,context,layoutBanner,listener,layoutParams),6);
+        AdLoader2 loader=  new AdLoader2(context,new WrapBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
 
-        layoutBanner.setOnClickListener(new InhouseClickListener2(this,context));
+        layoutBanner.setOnClickListener(new WrapBannerClickListener(this,context));
     }
 
     /**
@@ -169,11 +169,11 @@ public class BannerAds {
 
         ContentData contentData = new ContentData();
 
-        AdLoader2 loader=  new AdLoader2(context,new InhouseLoadListenerFive(this,context,layoutBanner,listener,layoutParams),6);
+        AdLoader2 loader=  new AdLoader2(context,new WrapBannerAltLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
 
-        layoutBanner.setOnClickListener(new InhouseClickListener(this,context));
+        layoutBanner.setOnClickListener(new WrapBannerAltClickListener(this,context));
     }
 
 

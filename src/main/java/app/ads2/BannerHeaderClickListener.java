@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the URL stored in bannerAds.adMobId by BannerHeaderResponseCallback. A null or empty value
+ * Opens the URL stored in bannerAds.headerBannerClickUrl by BannerHeaderResponseCallback. A null or empty value
  * makes the click do nothing.
  */
 class BannerHeaderClickListener implements View.OnClickListener {
@@ -20,8 +20,8 @@ class BannerHeaderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (bannerAds.adMobId != null && !bannerAds.adMobId.isEmpty()) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.adMobId));
+        if (bannerAds.headerBannerClickUrl != null && !bannerAds.headerBannerClickUrl.isEmpty()) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.headerBannerClickUrl));
             // NEW_TASK lets startActivity work when context is not an Activity.
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(browserIntent);

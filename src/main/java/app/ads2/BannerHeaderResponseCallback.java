@@ -14,8 +14,8 @@ import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Renders the banner header in-house ad. Like the numbered callbacks, it reports a failure when
- * campType is missing. The click URL goes into bannerAds.adMobId.
+ * Renders the banner header in-house ad. Like the other banner callbacks, it reports a failure when
+ * campType is missing. The click URL goes into bannerAds.headerBannerClickUrl.
  */
 class BannerHeaderResponseCallback implements InhouseAdLoader.InhouseAdCallback {
     final BannerHeaderLoadListener loader;
@@ -58,7 +58,7 @@ class BannerHeaderResponseCallback implements InhouseAdLoader.InhouseAdCallback 
                 }
                 // This runs whether or not src was present.
                 if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
-                    loader.bannerAds.adMobId = ad.clickUrl;
+                    loader.bannerAds.headerBannerClickUrl = ad.clickUrl;
 
                 }
             }

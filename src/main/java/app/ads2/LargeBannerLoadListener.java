@@ -10,17 +10,16 @@ import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Network listener for the first in-house slot. It hands the raw response to InhouseAdLoader with
- * an InhouseResponseCallback that renders into container.
+ * Network listener for the large banner. Parsing is delegated to LargeBannerResponseCallback.
  */
-class InhouseLoadListener implements ResponseCallback {
+class LargeBannerLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
     final AdListener2 listener;
     final ViewGroup.LayoutParams params;
 
-    InhouseLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+    LargeBannerLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
         this.bannerAds = bannerAds;
         this.context = context;
         this.container = container;
@@ -32,9 +31,8 @@ class InhouseLoadListener implements ResponseCallback {
     public void onSuccess(Object data, int code, boolean isCache) {
         System.out.println("here is the response of INHOUSE " + data);
         InhouseAdLoader inhouseAdLoader = new InhouseAdLoader();
-        // data.toString() throws if data is null. Parsing results come back through the callback,
-        // not as a return value.
-        inhouseAdLoader.parse(context, data.toString(), new InhouseResponseCallback(this));
+        // data.toString() throws if data is null. The result comes back through the callback.
+        inhouseAdLoader.parse(context, data.toString(), new LargeBannerResponseCallback(this));
     }
 
     @Override

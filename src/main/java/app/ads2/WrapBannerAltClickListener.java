@@ -6,23 +6,23 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens bannerAds.bannerId as a URI in an external activity.
+ * Opens bannerAds.wrapBannerAltClickUrl as a URI in an external activity.
  */
-class InhouseClickListener implements View.OnClickListener {
+class WrapBannerAltClickListener implements View.OnClickListener {
 
     private final BannerAds bannerAds;
     private final Context context;
 
-    InhouseClickListener(BannerAds bannerAds, Context context) {
+    WrapBannerAltClickListener(BannerAds bannerAds, Context context) {
         this.bannerAds = bannerAds;
         this.context = context;
     }
 
     @Override
     public void onClick(View view) {
-        // Null or empty bannerId makes a click do nothing.
-        if (bannerAds.bannerId != null && !bannerAds.bannerId.isEmpty()) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.bannerId));
+        // Null or empty wrapBannerAltClickUrl makes a click do nothing.
+        if (bannerAds.wrapBannerAltClickUrl != null && !bannerAds.wrapBannerAltClickUrl.isEmpty()) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.wrapBannerAltClickUrl));
             // NEW_TASK lets startActivity work when the context is not an Activity.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);

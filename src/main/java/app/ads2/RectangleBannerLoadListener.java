@@ -10,16 +10,16 @@ import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Network listener for the fourth slot. Parsing is delegated to InhouseResponseCallbackFour.
+ * Network listener for the rectangle banner. Parsing is delegated to RectangleBannerResponseCallback.
  */
-class InhouseLoadListenerFour implements ResponseCallback {
+class RectangleBannerLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
     final AdListener2 listener;
     final ViewGroup.LayoutParams params;
 
-    InhouseLoadListenerFour(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+    RectangleBannerLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
         this.bannerAds = bannerAds;
         this.context = context;
         this.container = container;
@@ -32,7 +32,7 @@ class InhouseLoadListenerFour implements ResponseCallback {
         System.out.println("here is the response of INHOUSE " + data);
         InhouseAdLoader inhouseAdLoader = new InhouseAdLoader();
         // data.toString() throws if data is null. The result comes back through the callback.
-        inhouseAdLoader.parse(context, data.toString(), new InhouseResponseCallbackFour(this));
+        inhouseAdLoader.parse(context, data.toString(), new RectangleBannerResponseCallback(this));
     }
 
     @Override

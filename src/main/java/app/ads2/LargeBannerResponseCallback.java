@@ -14,14 +14,13 @@ import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Handles a parsed in-house ad for the first in-house slot. An HTML campaign is inflated into its
- * own layout, and any other campaign is shown as an image. The click URL is stored in
- * bannerAds.nativeId for InhouseClickListener2.
+ * Renders the large in-house banner. The click URL goes into bannerAds.largeBannerClickUrl for
+ * LargeBannerClickListener.
  */
-class InhouseResponseCallback implements InhouseAdLoader.InhouseAdCallback {
-    final InhouseLoadListener loader;
+class LargeBannerResponseCallback implements InhouseAdLoader.InhouseAdCallback {
+    final LargeBannerLoadListener loader;
 
-    InhouseResponseCallback(InhouseLoadListener loader) {
+    LargeBannerResponseCallback(LargeBannerLoadListener loader) {
         this.loader = loader;
     }
 
@@ -37,31 +36,31 @@ class InhouseResponseCallback implements InhouseAdLoader.InhouseAdCallback {
             } else {
                 ImageView imageView = new ImageView(loader.context);
                 imageView.setLayoutParams(loader.params);
-                // The image view is added before src is checked, so an empty view stays in the
-                // container even when failure is reported.
+                // The image view is added before src is checked, so it stays in the container even
+                // on failure.
                 loader.container.addView(imageView);
                 if (ad.src == null || ad.src.isEmpty()) {
                     loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " INHOUSE SRC NULL ");
                 } else {
-                    // The height comes from imageView before any layout pass, so it can be zero
-                    // here. Caching is off in both directions, so each load fetches again.
+                    // The height is read before layout and can be zero. Caching is off, so each
+                    // load fetches again.
                     Picasso.get()
                             .load(ad.src)
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             .resize(loader.bannerAds.display.getWidth(), imageView.getHeight())
                             .placeholder(R.drawable.blank)
                             .into(imageView);
-                    // into() loads in the background, so the drawable read here is whatever the
-                    // view holds at this moment, not the loaded image.
+                    // The image loads asynchronously, so this sees the placeholder or null, not
+                    // the loaded image.
                     Drawable myDrawable = imageView.getDrawable();
                     loader.container.setOrientation(LinearLayout.HORIZONTAL);
                     loader.container.setBackground(myDrawable);
                     loader.listener.onAdLoaded(loader.container);
                 }
-                // This runs whether or not src was present, so a click target can be set even
-                // though failure was reported.
+                // This runs whether or not src was present.
                 if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
-                    loader.bannerAds.nativeId = ad.clickUrl;
+                    loader.bannerAds.largeBannerClickUrl = ad.clickUrl;
+
                 }
             }
         } else {

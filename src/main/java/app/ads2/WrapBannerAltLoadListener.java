@@ -10,16 +10,16 @@ import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Network listener for the fifth slot. Parsing is delegated to InhouseResponseCallbackFive.
+ * Network listener for the second wrap-content banner. Parsing is delegated to WrapBannerAltResponseCallback.
  */
-class InhouseLoadListenerFive implements ResponseCallback {
+class WrapBannerAltLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
     final AdListener2 listener;
     final ViewGroup.LayoutParams params;
 
-    InhouseLoadListenerFive(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+    WrapBannerAltLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
         this.bannerAds = bannerAds;
         this.context = context;
         this.container = container;
@@ -32,7 +32,7 @@ class InhouseLoadListenerFive implements ResponseCallback {
         System.out.println("here is the response of INHOUSE " + data);
         InhouseAdLoader inhouseAdLoader = new InhouseAdLoader();
         // data.toString() throws if data is null. The result comes back through the callback.
-        inhouseAdLoader.parse(context, data.toString(), new InhouseResponseCallbackFive(this));
+        inhouseAdLoader.parse(context, data.toString(), new WrapBannerAltResponseCallback(this));
     }
 
     @Override

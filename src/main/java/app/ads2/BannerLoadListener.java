@@ -10,16 +10,17 @@ import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Network listener for the third slot. Parsing is delegated to InhouseResponseCallbackThree.
+ * Same flow as WrapBannerLoadListener, except the parsed ad goes to BannerResponseCallback, which this
+ * listener is passed to.
  */
-class InhouseLoadListenerThree implements ResponseCallback {
+class BannerLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
     final AdListener2 listener;
     final ViewGroup.LayoutParams params;
 
-    InhouseLoadListenerThree(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+    BannerLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
         this.bannerAds = bannerAds;
         this.context = context;
         this.container = container;
@@ -31,8 +32,8 @@ class InhouseLoadListenerThree implements ResponseCallback {
     public void onSuccess(Object data, int code, boolean isCache) {
         System.out.println("here is the response of INHOUSE " + data);
         InhouseAdLoader inhouseAdLoader = new InhouseAdLoader();
-        // data.toString() throws if data is null. The result comes back through the callback.
-        inhouseAdLoader.parse(context, data.toString(), new InhouseResponseCallbackThree(this));
+        // data.toString() throws if data is null. The result comes back through BannerResponseCallback.
+        inhouseAdLoader.parse(context, data.toString(), new BannerResponseCallback(this));
     }
 
     @Override

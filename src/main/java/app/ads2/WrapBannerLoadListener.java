@@ -10,17 +10,17 @@ import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Same flow as InhouseLoadListener, except the parsed ad goes to InhouseAdListener, which this
- * listener is passed to.
+ * Network listener for the wrap-content in-house banner. It hands the raw response to InhouseAdLoader with
+ * an WrapBannerResponseCallback that renders into container.
  */
-class InhouseLoadListenerTwo implements ResponseCallback {
+class WrapBannerLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
     final AdListener2 listener;
     final ViewGroup.LayoutParams params;
 
-    InhouseLoadListenerTwo(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+    WrapBannerLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
         this.bannerAds = bannerAds;
         this.context = context;
         this.container = container;
@@ -32,8 +32,9 @@ class InhouseLoadListenerTwo implements ResponseCallback {
     public void onSuccess(Object data, int code, boolean isCache) {
         System.out.println("here is the response of INHOUSE " + data);
         InhouseAdLoader inhouseAdLoader = new InhouseAdLoader();
-        // data.toString() throws if data is null. The result comes back through InhouseAdListener.
-        inhouseAdLoader.parse(context, data.toString(), new InhouseAdListener(this));
+        // data.toString() throws if data is null. Parsing results come back through the callback,
+        // not as a return value.
+        inhouseAdLoader.parse(context, data.toString(), new WrapBannerResponseCallback(this));
     }
 
     @Override

@@ -16,10 +16,10 @@ import app.prefs.InhouseAdLoader;
 /**
  * Builds an in-house banner, either as HTML or as an image, into the shared container.
  */
-class InhouseAdListener implements InhouseAdLoader.InhouseAdCallback {
-    private final InhouseLoadListenerTwo loadListener;
+class BannerResponseCallback implements InhouseAdLoader.InhouseAdCallback {
+    private final BannerLoadListener loadListener;
 
-    InhouseAdListener(InhouseLoadListenerTwo loadListener) {
+    BannerResponseCallback(BannerLoadListener loadListener) {
         this.loadListener = loadListener;
     }
 
@@ -60,9 +60,9 @@ class InhouseAdListener implements InhouseAdLoader.InhouseAdCallback {
             } else
                 loadListener.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " INHOUSE SRC NULL ");
 
-            // Only a non-empty clickUrl replaces startAppId; otherwise the earlier value stays.
+            // Only a non-empty clickUrl replaces bannerClickUrl; otherwise the earlier value stays.
             if (inhouseAd.clickUrl != null && !inhouseAd.clickUrl.isEmpty()) {
-                loadListener.bannerAds.startAppId = inhouseAd.clickUrl;
+                loadListener.bannerAds.bannerClickUrl = inhouseAd.clickUrl;
             }
         } else {
             loadListener.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " Inhouse campType null or not valid ");

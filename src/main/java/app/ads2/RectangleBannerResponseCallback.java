@@ -14,12 +14,13 @@ import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Renders the fifth in-house slot. The click URL goes into bannerAds.bannerId.
+ * Renders the rectangle in-house banner. The click URL goes into bannerAds.rectangleBannerClickUrl for
+ * RectangleBannerClickListener.
  */
-class InhouseResponseCallbackFive implements InhouseAdLoader.InhouseAdCallback {
-    final InhouseLoadListenerFive loader;
+class RectangleBannerResponseCallback implements InhouseAdLoader.InhouseAdCallback {
+    final RectangleBannerLoadListener loader;
 
-    InhouseResponseCallbackFive(InhouseLoadListenerFive loader) {
+    RectangleBannerResponseCallback(RectangleBannerLoadListener loader) {
         this.loader = loader;
     }
 
@@ -58,7 +59,7 @@ class InhouseResponseCallbackFive implements InhouseAdLoader.InhouseAdCallback {
                 }
                 // This runs whether or not src was present.
                 if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
-                    loader.bannerAds.bannerId = ad.clickUrl;
+                    loader.bannerAds.rectangleBannerClickUrl = ad.clickUrl;
 
                 }
             }

@@ -6,26 +6,24 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the URL in bannerAds.startAppId. A null or empty value makes the click do nothing. Nothing
- * shown here sets that field.
+ * Opens the URL stored in bannerAds.wrapBannerClickUrl. A null or empty value makes the click do nothing.
  */
-class InhouseClickListenerTwo implements View.OnClickListener {
+class WrapBannerClickListener implements View.OnClickListener {
     final BannerAds bannerAds;
     final Context context;
 
-    InhouseClickListenerTwo(BannerAds bannerAds, Context context) {
+    WrapBannerClickListener(BannerAds bannerAds, Context context) {
         this.bannerAds = bannerAds;
         this.context = context;
     }
 
     @Override
     public void onClick(View v) {
-        if (bannerAds.startAppId != null && !bannerAds.startAppId.isEmpty()) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.startAppId));
+        if (bannerAds.wrapBannerClickUrl != null && !bannerAds.wrapBannerClickUrl.isEmpty()) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.wrapBannerClickUrl));
             // NEW_TASK lets startActivity work when context is not an Activity.
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(browserIntent);
-
         }
     }
 }

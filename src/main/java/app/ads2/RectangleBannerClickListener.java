@@ -6,24 +6,26 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the URL stored in bannerAds.nativeId. A null or empty value makes the click do nothing.
+ * Opens the URL in bannerAds.rectangleBannerClickUrl. A null or empty value makes the click do nothing.
  */
-class InhouseClickListener2 implements View.OnClickListener {
+class RectangleBannerClickListener implements View.OnClickListener {
     final BannerAds bannerAds;
     final Context context;
 
-    InhouseClickListener2(BannerAds bannerAds, Context context) {
+    RectangleBannerClickListener(BannerAds bannerAds, Context context) {
         this.bannerAds = bannerAds;
         this.context = context;
     }
 
     @Override
     public void onClick(View v) {
-        if (bannerAds.nativeId != null && !bannerAds.nativeId.isEmpty()) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.nativeId));
+
+        if (bannerAds.rectangleBannerClickUrl != null && !bannerAds.rectangleBannerClickUrl.isEmpty()) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.rectangleBannerClickUrl));
             // NEW_TASK lets startActivity work when context is not an Activity.
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(browserIntent);
+
         }
     }
 }

@@ -6,22 +6,22 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the URL in bannerAds.inHouseId. A null or empty value makes the click do nothing.
+ * Opens the URL in bannerAds.bannerClickUrl. A null or empty value makes the click do nothing. Nothing
+ * shown here sets that field.
  */
-class InhouseClickListenerThree implements View.OnClickListener {
+class BannerClickListener implements View.OnClickListener {
     final BannerAds bannerAds;
     final Context context;
 
-    InhouseClickListenerThree(BannerAds bannerAds, Context context) {
+    BannerClickListener(BannerAds bannerAds, Context context) {
         this.bannerAds = bannerAds;
         this.context = context;
     }
 
     @Override
     public void onClick(View v) {
-
-        if (bannerAds.inHouseId != null && !bannerAds.inHouseId.isEmpty()) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.inHouseId));
+        if (bannerAds.bannerClickUrl != null && !bannerAds.bannerClickUrl.isEmpty()) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.bannerClickUrl));
             // NEW_TASK lets startActivity work when context is not an Activity.
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(browserIntent);

@@ -6,13 +6,13 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the URL in bannerAds.fullAdId. A null or empty value makes the click do nothing.
+ * Opens the URL in bannerAds.largeBannerClickUrl. A null or empty value makes the click do nothing.
  */
-class InhouseClickListenerFour implements View.OnClickListener {
+class LargeBannerClickListener implements View.OnClickListener {
     final BannerAds bannerAds;
     final Context context;
 
-    InhouseClickListenerFour(BannerAds bannerAds, Context context) {
+    LargeBannerClickListener(BannerAds bannerAds, Context context) {
         this.bannerAds = bannerAds;
         this.context = context;
     }
@@ -20,8 +20,8 @@ class InhouseClickListenerFour implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (bannerAds.fullAdId != null && !bannerAds.fullAdId.isEmpty()) {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.fullAdId));
+        if (bannerAds.largeBannerClickUrl != null && !bannerAds.largeBannerClickUrl.isEmpty()) {
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(bannerAds.largeBannerClickUrl));
             // NEW_TASK lets startActivity work when context is not an Activity.
             browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(browserIntent);

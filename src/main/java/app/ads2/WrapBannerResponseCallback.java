@@ -14,13 +14,14 @@ import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Renders the third in-house slot. The click URL goes into bannerAds.inHouseId for
- * InhouseClickListenerThree.
+ * Handles a parsed in-house ad for the wrap-content in-house banner. An HTML campaign is inflated into its
+ * own layout, and any other campaign is shown as an image. The click URL is stored in
+ * bannerAds.wrapBannerClickUrl for WrapBannerClickListener.
  */
-class InhouseResponseCallbackThree implements InhouseAdLoader.InhouseAdCallback {
-    final InhouseLoadListenerThree loader;
+class WrapBannerResponseCallback implements InhouseAdLoader.InhouseAdCallback {
+    final WrapBannerLoadListener loader;
 
-    InhouseResponseCallbackThree(InhouseLoadListenerThree loader) {
+    WrapBannerResponseCallback(WrapBannerLoadListener loader) {
         this.loader = loader;
     }
 
@@ -36,31 +37,31 @@ class InhouseResponseCallbackThree implements InhouseAdLoader.InhouseAdCallback 
             } else {
                 ImageView imageView = new ImageView(loader.context);
                 imageView.setLayoutParams(loader.params);
-                // The image view is added before src is checked, so it stays in the container even
-                // on failure.
+                // The image view is added before src is checked, so an empty view stays in the
+                // container even when failure is reported.
                 loader.container.addView(imageView);
                 if (ad.src == null || ad.src.isEmpty()) {
                     loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " INHOUSE SRC NULL ");
                 } else {
-                    // The height is read before layout and can be zero. Caching is off, so each
-                    // load fetches again.
+                    // The height comes from imageView before any layout pass, so it can be zero
+                    // here. Caching is off in both directions, so each load fetches again.
                     Picasso.get()
                             .load(ad.src)
                             .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
                             .resize(loader.bannerAds.display.getWidth(), imageView.getHeight())
                             .placeholder(R.drawable.blank)
                             .into(imageView);
-                    // The image loads asynchronously, so this sees the placeholder or null, not
-                    // the loaded image.
+                    // into() loads in the background, so the drawable read here is whatever the
+                    // view holds at this moment, not the loaded image.
                     Drawable myDrawable = imageView.getDrawable();
                     loader.container.setOrientation(LinearLayout.HORIZONTAL);
                     loader.container.setBackground(myDrawable);
                     loader.listener.onAdLoaded(loader.container);
                 }
-                // This runs whether or not src was present.
+                // This runs whether or not src was present, so a click target can be set even
+                // though failure was reported.
                 if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
-                    loader.bannerAds.inHouseId = ad.clickUrl;
-
+                    loader.bannerAds.wrapBannerClickUrl = ad.clickUrl;
                 }
             }
         } else {

@@ -14,13 +14,12 @@ import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
 
 /**
- * Renders the fourth in-house slot. The click URL goes into bannerAds.fullAdId for
- * InhouseClickListenerFour.
+ * Renders the second wrap-content in-house banner. The click URL goes into bannerAds.wrapBannerAltClickUrl.
  */
-class InhouseResponseCallbackFour implements InhouseAdLoader.InhouseAdCallback {
-    final InhouseLoadListenerFour loader;
+class WrapBannerAltResponseCallback implements InhouseAdLoader.InhouseAdCallback {
+    final WrapBannerAltLoadListener loader;
 
-    InhouseResponseCallbackFour(InhouseLoadListenerFour loader) {
+    WrapBannerAltResponseCallback(WrapBannerAltLoadListener loader) {
         this.loader = loader;
     }
 
@@ -59,7 +58,7 @@ class InhouseResponseCallbackFour implements InhouseAdLoader.InhouseAdCallback {
                 }
                 // This runs whether or not src was present.
                 if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
-                    loader.bannerAds.fullAdId = ad.clickUrl;
+                    loader.bannerAds.wrapBannerAltClickUrl = ad.clickUrl;
 
                 }
             }

@@ -11,24 +11,24 @@ import app.ads.SerializableAdListener;
  * Close-only listener; every close triggers a silent preload of the next full ad.
  */
 class AdMobClosedListener extends AdListener {
-    final CyvaBex this$0;
-    final Context val$context;
-    final String val$fullAdId;
-    final SerializableAdListener val$listener;
+    final CyvaBex cyvaBex;
+    final Context context;
+    final String fullAdId;
+    final SerializableAdListener listener;
 
-    AdMobClosedListener(CyvaBex this$0, SerializableAdListener serializableAdListener, Context context, String str) {
-        this.this$0 = this$0;
-        this.val$listener = serializableAdListener;
-        this.val$context = context;
-        this.val$fullAdId = str;
+    AdMobClosedListener(CyvaBex cyvaBex, SerializableAdListener serializableAdListener, Context context, String fullAdId) {
+        this.cyvaBex = cyvaBex;
+        this.listener = serializableAdListener;
+        this.context = context;
+        this.fullAdId = fullAdId;
     }
 
     public void onAdClosed() {
         Log.d("AdMobAds", " NewEngine loadFullAdsOnLaunch Meenu admob_showFullAds closed ");
         // The superclass is called before the listener and the reload.
         super.onAdClosed();
-        this.val$listener.onAdClosed();
+        this.listener.onAdClosed();
         // Passing false keeps the reload from calling onAdOpened or onAdFailed.
-        this.this$0.loadFullAd(this.val$context, this.val$fullAdId, this.val$listener, false);
+        this.cyvaBex.loadFullAd(this.context, this.fullAdId, this.listener, false);
     }
 }

@@ -12,32 +12,32 @@ import app.ads.SerializableAdListener;
  * Same flow as LaunchFullAdListener, but it reloads through loadAdMobFullAd.
  */
 class AdMobFullAdListener extends AdListener {
-    final CyvaBex this$0;
-    final Context val$context;
-    final String val$fullAdId;
-    final boolean val$local;
-    final SerializableAdListener val$mListener;
+    final CyvaBex cyvaBex;
+    final Context context;
+    final String fullAdId;
+    final boolean local;
+    final SerializableAdListener listener;
 
-    AdMobFullAdListener(CyvaBex this$0, boolean z, SerializableAdListener serializableAdListener, Context context, String str) {
-        this.this$0 = this$0;
-        this.val$local = z;
-        this.val$mListener = serializableAdListener;
-        this.val$context = context;
-        this.val$fullAdId = str;
+    AdMobFullAdListener(CyvaBex cyvaBex, boolean local, SerializableAdListener serializableAdListener, Context context, String fullAdId) {
+        this.cyvaBex = cyvaBex;
+        this.local = local;
+        this.listener = serializableAdListener;
+        this.context = context;
+        this.fullAdId = fullAdId;
     }
 
     public void onAdLoaded() {
-        android.util.Log.d("AdMobAds", "Hello onAdLeftApplication  adclosed >>>>>> 0088" + this.val$local);
+        android.util.Log.d("AdMobAds", "Hello onAdLeftApplication  adclosed >>>>>> 0088" + this.local);
         // Only loads with local set notify the listener; background reloads stay silent.
-        if (this.val$local) {
-            this.val$mListener.onAdOpened();
+        if (this.local) {
+            this.listener.onAdOpened();
         }
     }
 
     public void onAdFailedToLoad(int errCode) {
-        if (this.val$local) {
+        if (this.local) {
             // The error code is passed on as a decimal string.
-            this.val$mListener.onAdFailed(AdNetwork.FULL_ADS_ADMOB, String.valueOf(errCode));
+            this.listener.onAdFailed(AdNetwork.FULL_ADS_ADMOB, String.valueOf(errCode));
         }
     }
 
@@ -51,8 +51,8 @@ class AdMobFullAdListener extends AdListener {
 
     public void onAdClosed() {
         android.util.Log.d("AdMobAds", "Hello onAdLeftApplication  adclosed >>>>>> 002");
-        this.val$mListener.onAdClosed();
+        this.listener.onAdClosed();
         // Reloads with local false, so the preload's result is not reported.
-        this.this$0.loadAdMobFullAd(this.val$context, this.val$fullAdId, this.val$mListener, false);
+        this.cyvaBex.loadAdMobFullAd(this.context, this.fullAdId, this.listener, false);
     }
 }

@@ -7,10 +7,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Initialization result is ignored.
  */
 class InitListener implements OnInitializationCompleteListener {
-    final NativeAdLoader this$0;
+    final NativeAdLoader loader;
 
-    InitListener(NativeAdLoader this$0) {
-        this.this$0 = this$0;
+    InitListener(NativeAdLoader loader) {
+        this.loader = loader;
     }
 
     public void onInitializationComplete(InitializationStatus initializationStatus) {

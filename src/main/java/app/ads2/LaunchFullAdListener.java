@@ -13,30 +13,30 @@ import app.ads.SerializableAdListener;
  * reported.
  */
 class LaunchFullAdListener extends AdListener {
-    final CyvaBex this$0;
-    final Context val$context;
-    final boolean val$local;
-    final String val$mFullAdId;
-    final SerializableAdListener val$mListener;
+    final CyvaBex cyvaBex;
+    final Context context;
+    final boolean local;
+    final String fullAdId;
+    final SerializableAdListener listener;
 
-    LaunchFullAdListener(CyvaBex this$0, boolean z, SerializableAdListener serializableAdListener, Context context, String str) {
-        this.this$0 = this$0;
-        this.val$local = z;
-        this.val$mListener = serializableAdListener;
-        this.val$context = context;
-        this.val$mFullAdId = str;
+    LaunchFullAdListener(CyvaBex cyvaBex, boolean local, SerializableAdListener serializableAdListener, Context context, String fullAdId) {
+        this.cyvaBex = cyvaBex;
+        this.local = local;
+        this.listener = serializableAdListener;
+        this.context = context;
+        this.fullAdId = fullAdId;
     }
 
     public void onAdLoaded() {
         // Opened is reported on load, not when the ad is actually shown.
-        if (this.val$local) {
-            this.val$mListener.onAdOpened();
+        if (this.local) {
+            this.listener.onAdOpened();
         }
     }
 
     public void onAdFailedToLoad(int errCode) {
-        if (this.val$local) {
-            this.val$mListener.onAdFailed(AdNetwork.FULL_ADS_ADMOB, String.valueOf(errCode));
+        if (this.local) {
+            this.listener.onAdFailed(AdNetwork.FULL_ADS_ADMOB, String.valueOf(errCode));
         }
     }
 
@@ -48,8 +48,8 @@ class LaunchFullAdListener extends AdListener {
 
     public void onAdClosed() {
         Log.d("AHandler", "NewEngine loadFullAdsOnLaunch onAdClosed >> ");
-        this.val$mListener.onAdClosed();
+        this.listener.onAdClosed();
         // Preloads the next ad with local false, so that load's success or failure stays silent.
-        this.this$0.loadFullAd(this.val$context, this.val$mFullAdId, this.val$mListener, false);
+        this.cyvaBex.loadFullAd(this.context, this.fullAdId, this.listener, false);
     }
 }

@@ -7,10 +7,10 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Initialization result is ignored; nothing waits on completion.
  */
 class MobInitListener implements OnInitializationCompleteListener {
-    final CyvaBex this$0;
+    final CyvaBex cyvaBex;
 
-    MobInitListener(CyvaBex this$0) {
-        this.this$0 = this$0;
+    MobInitListener(CyvaBex cyvaBex) {
+        this.cyvaBex = cyvaBex;
     }
 
     public void onInitializationComplete(InitializationStatus initializationStatus) {

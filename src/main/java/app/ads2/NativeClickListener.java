@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
  * Registers the layout for native ad interaction on the first tap, not on display.
  */
 class NativeClickListener implements View.OnClickListener {
-    final NativeAdHolder this$1;
-    final LinearLayout val$adViewLayout;
+    final NativeAdHolder holder;
+    final LinearLayout adViewLayout;
 
-    NativeClickListener(NativeAdHolder this$1, LinearLayout linearLayout) {
-        this.this$1 = this$1;
-        this.val$adViewLayout = linearLayout;
+    NativeClickListener(NativeAdHolder holder, LinearLayout linearLayout) {
+        this.holder = holder;
+        this.adViewLayout = linearLayout;
     }
 
     public void onClick(View view) {
         // Uses the static nativeAd, which must be loaded before any tap, or this throws.
-        StartupAdsProvider.nativeAd.registerViewForInteraction(this.val$adViewLayout);
+        StartupAdsProvider.nativeAd.registerViewForInteraction(this.adViewLayout);
     }
 }

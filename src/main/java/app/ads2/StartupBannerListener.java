@@ -13,25 +13,25 @@ import app.ads.AdListener2;
  * Shows the StartApp banner only once it has been received.
  */
 class StartupBannerListener implements BannerListener {
-    final Banner val$banner;
-    final AdListener2 val$listener;
-    final StartupAdsProvider this$0;
+    final Banner banner;
+    final AdListener2 listener;
+    final StartupAdsProvider provider;
 
-    StartupBannerListener(StartupAdsProvider this$0, Banner banner, AdListener2 appAdsListener) {
-        this.this$0 = this$0;
-        this.val$banner = banner;
-        this.val$listener = appAdsListener;
+    StartupBannerListener(StartupAdsProvider provider, Banner banner, AdListener2 appAdsListener) {
+        this.provider = provider;
+        this.banner = banner;
+        this.listener = appAdsListener;
     }
 
     public void onFailedToReceiveAd(View view) {
         // Only failure is forwarded; success is not reported to the listener.
-        this.val$listener.onAdFailed(AdNetwork.ADS_STARTUP, "Startup Banner Failed");
+        this.listener.onAdFailed(AdNetwork.ADS_STARTUP, "Startup Banner Failed");
         Logger.print("StartupAdsProvider.onFailedToReceiveAd ");
     }
 
     public void onReceiveAd(View view) {
         Logger.print("StartupAdsProvider.onReceiveAd ");
-        this.val$banner.showBanner();
+        this.banner.showBanner();
     }
 
     public void onImpression(View view) {

@@ -8,16 +8,16 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
  * StartupFullAdListener.
  */
 class StartupDisplayListener implements AdDisplayListener {
-    final StartupFullAdListener this$1;
+    final StartupFullAdListener fullAdListener;
 
-    StartupDisplayListener(StartupFullAdListener this$1) {
-        this.this$1 = this$1;
+    StartupDisplayListener(StartupFullAdListener fullAdListener) {
+        this.fullAdListener = fullAdListener;
     }
 
     public void adHidden(Ad ad) {
         System.out.println("StartupAdsProvider.adHidden");
         // Hiding is reported as closed, whatever the reason.
-        this.this$1.val$listener.onAdClosed();
+        this.fullAdListener.listener.onAdClosed();
     }
 
     public void adDisplayed(Ad ad) {

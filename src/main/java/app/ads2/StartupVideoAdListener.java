@@ -10,12 +10,12 @@ import app.ads.SerializableAdListener;
  * Only failure reaches the listener; a received video is just logged.
  */
 class StartupVideoAdListener implements AdEventListener {
-    final SerializableAdListener val$listener;
-    final StartupAdsProvider this$0;
+    final SerializableAdListener listener;
+    final StartupAdsProvider provider;
 
-    StartupVideoAdListener(StartupAdsProvider this$0, SerializableAdListener serializableAdListener) {
-        this.this$0 = this$0;
-        this.val$listener = serializableAdListener;
+    StartupVideoAdListener(StartupAdsProvider provider, SerializableAdListener serializableAdListener) {
+        this.provider = provider;
+        this.listener = serializableAdListener;
     }
 
     public void onReceiveAd(Ad ad) {
@@ -25,6 +25,6 @@ class StartupVideoAdListener implements AdEventListener {
     public void onFailedToReceiveAd(Ad ad) {
         System.out.println("StartupAdsProvider.onFailedToReceiveAd ");
         // The reason text is fixed; the Ad's own error is not passed on.
-        this.val$listener.onAdFailed(AdNetwork.FULL_ADS_STARTUP, "Video Ads Failed");
+        this.listener.onAdFailed(AdNetwork.FULL_ADS_STARTUP, "Video Ads Failed");
     }
 }

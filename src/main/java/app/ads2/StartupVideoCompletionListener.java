@@ -6,10 +6,10 @@ import com.startapp.sdk.adsbase.VideoListener;
  * Completion is ignored; no reward or callback follows.
  */
 class StartupVideoCompletionListener implements VideoListener {
-    final StartupAdsProvider this$0;
+    final StartupAdsProvider provider;
 
-    StartupVideoCompletionListener(StartupAdsProvider this$0) {
-        this.this$0 = this$0;
+    StartupVideoCompletionListener(StartupAdsProvider provider) {
+        this.provider = provider;
     }
 
     public void onVideoCompleted() {

@@ -6,10 +6,10 @@ import com.google.android.gms.ads.VideoController;
  * Video end only calls the superclass; nothing further happens.
  */
 class VideoEndCallback extends VideoController.VideoLifecycleCallbacks {
-    final NativeAdLoader this$0;
+    final NativeAdLoader loader;
 
-    VideoEndCallback(NativeAdLoader this$0) {
-        this.this$0 = this$0;
+    VideoEndCallback(NativeAdLoader loader) {
+        this.loader = loader;
     }
 
     public void onVideoEnd() {

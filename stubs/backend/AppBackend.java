@@ -1,5 +1,5 @@
 // Stand-in for the app's back end, not the real server: a small HTTP server on this machine (loopback) at
-// app.ads.AdLoader2's base URL. Every answer is {"data": Base64(JSON)}.
+// app.ads.BackendRequest's base URL. Every answer is {"data": Base64(JSON)}.
 // POST /inhouse/<format>: the next in-house ad of that format from the inventory it holds, round robin.
 // POST /gcm: records the device's push token; answers the topics the app's devices follow.
 // POST /topics: records the device's topics; answers the in-house ad for them (the launch ad).
@@ -24,7 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 
 public class AppBackend {
     private static HttpServer server;
@@ -81,7 +81,7 @@ public class AppBackend {
 
     public static synchronized void start() throws IOException {
         if (server != null) return;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(AdLoader2.prodBaseUrl).getPort()), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(BackendRequest.prodBaseUrl).getPort()), 0);
         server.createContext("/inhouse/", AppBackend::inhouse);
         server.createContext("/gcm", AppBackend::gcm);
         server.createContext("/topics", AppBackend::topics);
@@ -120,7 +120,7 @@ public class AppBackend {
             names.add((String) topic.get("topicName"));
         }
         deviceTopics.put((String) body.get("unique_id"), names);
-        reply(exchange, AdLoader2.prodBaseUrl + "inhouse/" + (inventory.containsKey("full") ? "full" : "banner"));
+        reply(exchange, BackendRequest.prodBaseUrl + "inhouse/" + (inventory.containsKey("full") ? "full" : "banner"));
     }
 
     private static synchronized void notification(HttpExchange exchange) throws IOException {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import app.Logger;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 import app.inapp.PremiumPreferences;
 
 public class BillingEngine extends IabHelper {
@@ -46,7 +46,7 @@ public class BillingEngine extends IabHelper {
     final void restartApp() {
         System.out.println("inside restart application");
         Logger.print("<<<<here is the initDone 04 rowan");
-        Intent launchIntent = new Intent(AppConfig2.OPEN_ACTION);
+        Intent launchIntent = new Intent(AppConstants.OPEN_ACTION);
         launchIntent.putExtra("click_value", "_splash_launch");
         PendingIntent intent = PendingIntent.getActivity(mContext, 123456, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager manager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);

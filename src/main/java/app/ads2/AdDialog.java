@@ -56,17 +56,17 @@ public class AdDialog {
 
     /** A type-4 push: asks for a rating. */
     public void handleType4Push(Activity activity) {
-        prompt(activity, R.string.push_rate_title, R.string.rate, new ConfirmDialogListener(this, activity), new CloseDialogListener(this));
+        prompt(activity, R.string.push_rate_title, R.string.rate, new RateConfirmListener(this, activity), new RateLaterListener(this));
     }
 
     /** A type-5 push: asks for feedback. */
     public void handleType5Push(Activity activity) {
-        prompt(activity, R.string.push_feedback_title, R.string.feedback, new ContextClickListener(this, activity), new DismissDialogListener(this));
+        prompt(activity, R.string.push_feedback_title, R.string.feedback, new FeedbackConfirmListener(this, activity), new FeedbackLaterListener(this));
     }
 
     /** A type-6 push: offers the in-house launch ad. */
     public void handleType6Push(Activity activity) {
-        prompt(activity, R.string.push_launch_ad_title, R.string.push_show, new LaunchAdClickListener(this, activity), new DismissDialogListener2(this));
+        prompt(activity, R.string.push_launch_ad_title, R.string.push_show, new LaunchAdClickListener(this, activity), new LaunchAdLaterListener(this));
     }
 
     private void prompt(Activity activity, int title, int confirm, DialogInterface.OnClickListener onConfirm, DialogInterface.OnClickListener onDismiss) {
@@ -74,11 +74,11 @@ public class AdDialog {
                 .setNegativeButton(R.string.later, onDismiss).show();
     }
 
-    void onConfirmClicked(Context context) {
+    void onRateConfirmed(Context context) {
         rateApp(context);
     }
 
-    void onConfirm(Context context) {
+    void onFeedbackConfirmed(Context context) {
         sendFeedback(context);
     }
 

@@ -4,21 +4,21 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 
 /**
  * Bridges AdMob banner events to AppAdsListener; only load and failure are forwarded.
  */
 public class AdMobBannerListener extends AdListener {
-    private final AdListener2 adsListener;
+    private final AppAdsListener adsListener;
     private final AdView mAdView;
 
-    AdMobBannerListener(AdView adView, AdListener2 appAdsListener) throws Exception {
+    AdMobBannerListener(AdView adView, AppAdsListener appAdsListener) throws Exception {
         this.mAdView = adView;
         this.adsListener = appAdsListener;
         // Fails fast at construction so later callbacks never deal with a null.
         if (mAdView == null || adsListener == null) {
-            throw new Exception("AdView and AdListener2 cannot be null ");
+            throw new Exception("AdView and AppAdsListener cannot be null ");
         }
 
     }

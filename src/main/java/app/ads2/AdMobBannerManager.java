@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.core.AdNetwork;
 import app.stats.AdSessionTracker;
 import com.google.android.gms.ads.AdRequest;
@@ -61,7 +61,7 @@ public class AdMobBannerManager {
      * Builds and configures the AdView. A null or empty id fails right away under the AdMob
      * network.
      */
-    public void loadBanner(Activity activity, String id, AdListener2 listener) {
+    public void loadBanner(Activity activity, String id, AppAdsListener listener) {
         if (id != null && !id.equals("")) {
             AdView adView = new AdView(activity);
             adView.setAdUnitId(id);

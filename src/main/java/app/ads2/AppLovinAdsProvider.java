@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.SerializableAdListener;
 import app.core.AdNetwork;
 
@@ -44,19 +44,19 @@ public class AppLovinAdsProvider {
             return;
         }
         AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
-        dialog.setAdDisplayListener(new AdDisplayListener2(this, listener, context));
+        dialog.setAdDisplayListener(new AppLovinDisplayListener(this, listener, context));
         dialog.setAdClickListener(new AppLovinClickListener(this));
         dialog.setAdVideoPlaybackListener(new AppLovinVideoListener(this));
         dialog.showAndRender(currentAd);
         currentAd = null;
     }
 
-    public void loadNativeBanner(Context context, AdListener2 listener) {
+    public void loadNativeBanner(Context context, AppAdsListener listener) {
         this.context = context;
         AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdLoadListenerA(this, context, listener));
     }
 
-    public void loadNativeFull(Context context, AdListener2 listener) {
+    public void loadNativeFull(Context context, AppAdsListener listener) {
         this.context = context;
         AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdLoadListenerB(this, context, listener));
     }

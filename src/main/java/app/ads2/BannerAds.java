@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 
 import app.cyvabex.FullPagePromo;
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.SerializableAdListener;
 import com.app.batterysaver.R;
 import app.request.ContentData;
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 
 /**
  * Builds in-house banner and full-page ads; each show* variant differs only in size and in the
@@ -63,7 +63,7 @@ public class BannerAds {
     /**
      * context must be an Activity; the cast throws ClassCastException for an application context.
      */
-    public void showBanner( final Context context, String url, final AdListener2 listener) {
+    public void showBanner( final Context context, String url, final AppAdsListener listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         // Full width, with a fixed height taken from the banner_height dimension in pixels.
@@ -75,7 +75,7 @@ public class BannerAds {
 
         // Loading is asynchronous; the layout is filled in by the load listener, not by this
         // method.
-        AdLoader2 loader=new AdLoader2(context,new BannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
+        BackendRequest loader=new BackendRequest(context,new BannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
         // The click listener is set after the load starts, so a tap before content arrives still
@@ -86,7 +86,7 @@ public class BannerAds {
     /**
      * Same flow as showBanner, but with the header load and click listener pair.
      */
-    public void showBannerAlt( final Context context, String url, final AdListener2 listener) {
+    public void showBannerAlt( final Context context, String url, final AppAdsListener listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.banner_height));
@@ -95,7 +95,7 @@ public class BannerAds {
 
         ContentData contentData = new ContentData();
 
-        AdLoader2 loader=  new AdLoader2(context,new BannerHeaderLoadListener(this,context,layoutBanner,listener,layoutParams),6);
+        BackendRequest loader=  new BackendRequest(context,new BannerHeaderLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
 
@@ -105,7 +105,7 @@ public class BannerAds {
     /**
      * Same flow as showBanner, but the height comes from banner_large_height.
      */
-    public void showLargeBanner( final Context context, String url, final AdListener2 listener) {
+    public void showLargeBanner( final Context context, String url, final AppAdsListener listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.banner_large_height));
@@ -113,14 +113,14 @@ public class BannerAds {
         layoutBanner.setLayoutParams((layoutParams));
 
         ContentData contentData = new ContentData();
-        AdLoader2 loader=  new AdLoader2(context,new LargeBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
+        BackendRequest loader=  new BackendRequest(context,new LargeBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
 
         layoutBanner.setOnClickListener(new LargeBannerClickListener(this,context));
     }
 
-    public void showRectangleBanner( final Context context, String url, final AdListener2 listener) {
+    public void showRectangleBanner( final Context context, String url, final AppAdsListener listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         // Both width and height are fixed by the rectangle dimensions, unlike the full-width
@@ -131,7 +131,7 @@ public class BannerAds {
 
         ContentData contentData = new ContentData();
 
-        AdLoader2 loader=  new AdLoader2(context,new RectangleBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
+        BackendRequest loader=  new BackendRequest(context,new RectangleBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
         layoutBanner.setOnClickListener(new RectangleBannerClickListener(this,context));
@@ -140,7 +140,7 @@ public class BannerAds {
     /**
      * Height wraps the loaded content instead of using a fixed dimension.
      */
-    public void showWrapBanner( final Context context, String url, final AdListener2 listener) {
+    public void showWrapBanner( final Context context, String url, final AppAdsListener listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -149,7 +149,7 @@ public class BannerAds {
 
         ContentData contentData = new ContentData();
 
-        AdLoader2 loader=  new AdLoader2(context,new WrapBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
+        BackendRequest loader=  new BackendRequest(context,new WrapBannerLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
 
@@ -160,7 +160,7 @@ public class BannerAds {
      * Same wrap-content layout as showWrapBanner, but with a different load and click listener
      * pair.
      */
-    public void showWrapBannerAlt(final Context context, String url, final AdListener2 listener) {
+    public void showWrapBannerAlt(final Context context, String url, final AppAdsListener listener) {
         display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -169,7 +169,7 @@ public class BannerAds {
 
         ContentData contentData = new ContentData();
 
-        AdLoader2 loader=  new AdLoader2(context,new WrapBannerAltLoadListener(this,context,layoutBanner,listener,layoutParams),6);
+        BackendRequest loader=  new BackendRequest(context,new WrapBannerAltLoadListener(this,context,layoutBanner,listener,layoutParams),6);
         loader.setUrl(url);
         loader.execute(contentData);
 

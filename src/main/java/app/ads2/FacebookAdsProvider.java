@@ -12,7 +12,7 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.SerializableAdListener;
 import app.core.AdNetwork;
 
@@ -28,7 +28,7 @@ public class FacebookAdsProvider {
         return instance;
     }
 
-    public void loadBanner(Activity activity, String placementId, AdListener2 listener) {
+    public void loadBanner(Activity activity, String placementId, AppAdsListener listener) {
         AdView adView = new AdView(activity, placementId, AdSize.BANNER_HEIGHT_50);
         try {
             adView.setAdListener(new FacebookBannerListener(adView, listener));
@@ -38,7 +38,7 @@ public class FacebookAdsProvider {
         }
     }
 
-    public void loadNativeAd(Activity activity, String placementId, boolean large, AdListener2 listener) {
+    public void loadNativeAd(Activity activity, String placementId, boolean large, AppAdsListener listener) {
         NativeAd nativeAd = new NativeAd(activity, placementId);
         nativeAd.setAdListener(new FacebookNativeAdListener(this, listener, activity, large, nativeAd));
         nativeAd.loadAd();

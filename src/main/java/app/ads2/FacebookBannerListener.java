@@ -8,24 +8,24 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 
 public class FacebookBannerListener implements com.facebook.ads.AdListener {
 
     private final com.facebook.ads.AdView mAdView;
-    private final AdListener2 adsListener;
+    private final AppAdsListener adsListener;
 
 
     /**
      * Fields are assigned before the null check, so a failed construction throws an Exception
      * rather than leaving a half-usable listener.
      */
-    FacebookBannerListener(com.facebook.ads.AdView mAdView, AdListener2 adsListener) throws Exception {
+    FacebookBannerListener(com.facebook.ads.AdView mAdView, AppAdsListener adsListener) throws Exception {
         this.mAdView = mAdView;
         this.adsListener = adsListener;
 
         if (mAdView == null || adsListener == null) {
-            throw new Exception("AdView and AdListener2 cannot be null ");
+            throw new Exception("AdView and AppAdsListener cannot be null ");
         }
     }
 

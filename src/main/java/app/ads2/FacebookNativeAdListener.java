@@ -12,7 +12,7 @@ import com.facebook.ads.NativeAdListener;
 
 import app.core.AdNetwork;
 import com.app.batterysaver.R;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 
 /**
  * Renders a loaded Facebook native ad into a medium or large layout and hands the result to the
@@ -21,7 +21,7 @@ import app.ads.AdListener2;
 class FacebookNativeAdListener implements NativeAdListener {
 
     private final FacebookAdsProvider provider;
-    private final AdListener2 listener;
+    private final AppAdsListener listener;
     private final Activity activity;
     private final boolean large;
     private final NativeAd nativeAd;
@@ -29,7 +29,7 @@ class FacebookNativeAdListener implements NativeAdListener {
 
     FacebookNativeAdListener(
             FacebookAdsProvider provider,
-            AdListener2 listener, Activity activity, boolean large, NativeAd nativeAd) {
+            AppAdsListener listener, Activity activity, boolean large, NativeAd nativeAd) {
         this.provider = provider;
         this.listener = listener;
         this.activity = activity;

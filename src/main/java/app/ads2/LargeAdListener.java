@@ -1,7 +1,7 @@
 package app.ads2;
 
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 
 /**
  * Failure listener for medium and large native requests. The large flag is used only in the log
@@ -11,9 +11,9 @@ class LargeAdListener extends com.google.android.gms.ads.AdListener {
 
     final NativeAdLoader loader;
     final boolean large;
-    final AdListener2 listener;
+    final AppAdsListener listener;
 
-    LargeAdListener(NativeAdLoader loader, boolean large, AdListener2 listener) {
+    LargeAdListener(NativeAdLoader loader, boolean large, AppAdsListener listener) {
         this.loader = loader;
         this.large = large;
         this.listener = listener;

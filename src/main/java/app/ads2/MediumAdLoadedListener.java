@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import com.app.batterysaver.R;
 
 /**
@@ -17,9 +17,9 @@ class MediumAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedL
 
     final NativeAdLoader loader;
     final Activity context;
-    final AdListener2 listener;
+    final AppAdsListener listener;
 
-    MediumAdLoadedListener(NativeAdLoader loader, Activity context, AdListener2 listener) {
+    MediumAdLoadedListener(NativeAdLoader loader, Activity context, AppAdsListener listener) {
         this.loader = loader;
         this.context = context;
         this.listener = listener;

@@ -8,7 +8,7 @@ import com.startapp.sdk.ads.nativead.StartAppNativeAd;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.core.AdNetwork;
 
 /**
@@ -17,9 +17,9 @@ import app.core.AdNetwork;
 class NativeAdHolder implements AdEventListener {
     private final StartAppNativeAd ad;
     private final Activity activity;
-    private final AdListener2 listener;
+    private final AppAdsListener listener;
 
-    NativeAdHolder(StartAppNativeAd ad, Activity activity, AdListener2 listener) {
+    NativeAdHolder(StartAppNativeAd ad, Activity activity, AppAdsListener listener) {
         this.ad = ad;
         this.activity = activity;
         this.listener = listener;

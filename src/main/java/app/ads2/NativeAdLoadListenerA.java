@@ -6,7 +6,7 @@ import com.applovin.nativeAds.AppLovinNativeAd;
 import com.applovin.nativeAds.AppLovinNativeAdLoadListener;
 import com.applovin.sdk.AppLovinSdkUtils;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.core.AdNetwork;
 
 import java.util.List;
@@ -20,9 +20,9 @@ final  AppLovinAdsProvider provider;
 	
 	final Context context;
 	
-	final AdListener2 listener;
+	final AppAdsListener listener;
 	
-	NativeAdLoadListenerA(AppLovinAdsProvider provider,     Context  context, AdListener2 listener) {
+	NativeAdLoadListenerA(AppLovinAdsProvider provider,     Context  context, AppAdsListener listener) {
 		this.listener = listener;
 		this.provider  = provider;
 		this.context  = context;

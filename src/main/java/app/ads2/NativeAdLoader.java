@@ -23,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import java.util.List;
 
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.stats.AdSessionTracker;
 import com.app.batterysaver.R;
 
@@ -53,7 +53,7 @@ public class NativeAdLoader {
      * The large flag picks the large or medium loaded listener. Failures always go to
      * LargeAdListener.
      */
-    private void requestNativeAd(Activity context, String adIdLarge, boolean large, final AdListener2 listener) {
+    private void requestNativeAd(Activity context, String adIdLarge, boolean large, final AppAdsListener listener) {
         // A null or empty id fails at once and nothing is counted as a request. An id that is all
         // whitespace passes this check and is trimmed to empty.
         if (adIdLarge == null || adIdLarge.equals("")) {
@@ -84,7 +84,7 @@ public class NativeAdLoader {
     /**
      * Same flow as requestNativeAd, but for the rectangle layout, with its own listeners.
      */
-    private void requestRectangleAd(Activity context, String adIdSingle, final AdListener2 listener) {
+    private void requestRectangleAd(Activity context, String adIdSingle, final AppAdsListener listener) {
         if (adIdSingle == null || adIdSingle.equals("")) {
             if (listener != null) listener.onAdFailed(AdNetwork.ADS_ADMOB, "NativeAdvancedAds Id null");
             return;
@@ -125,7 +125,7 @@ public class NativeAdLoader {
      * follows. Otherwise the listener waits for the request.
      */
     public void loadNativeAd(Activity context, String adIdLarge, boolean large,
-                             final AdListener2 listener) {
+                             final AppAdsListener listener) {
 
         if (nativeAd == null) {
 
@@ -157,7 +157,7 @@ public class NativeAdLoader {
      * This reuses whatever cached ad exists, including one loaded for the medium or large format.
      */
     public void loadRectangleAd(Activity context, String adIdSingle,
-                                final AdListener2 listener) {
+                                final AppAdsListener listener) {
 
         if (nativeAd == null) {
 

@@ -3,7 +3,7 @@ package app.ads2;
 import com.google.android.gms.ads.AdListener;
 
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 
 /**
  * Failure listener for rectangle native requests. It forwards the SDK error code as a string.
@@ -11,9 +11,9 @@ import app.ads.AdListener2;
 class RectangleAdListener extends AdListener {
 
     final NativeAdLoader loader;
-    final AdListener2 listener;
+    final AppAdsListener listener;
 
-    RectangleAdListener(NativeAdLoader loader, AdListener2 listener) {
+    RectangleAdListener(NativeAdLoader loader, AppAdsListener listener) {
         this.loader = loader;
         this.listener = listener;
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import com.app.batterysaver.R;
 
 /**
@@ -17,9 +17,9 @@ class RectangleAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoad
 
     final NativeAdLoader loader;
     final Activity context;
-    final AdListener2 listener;
+    final AppAdsListener listener;
 
-    RectangleAdLoadedListener(NativeAdLoader loader, Activity context, AdListener2 listener) {
+    RectangleAdLoadedListener(NativeAdLoader loader, Activity context, AppAdsListener listener) {
         this.loader = loader;
         this.context = context;
         this.listener = listener;

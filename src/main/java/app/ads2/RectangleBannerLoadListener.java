@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.campaign.ResponseCallback;
 import app.core.AdNetwork;
 import app.prefs.InhouseAdLoader;
@@ -16,10 +16,10 @@ class RectangleBannerLoadListener implements ResponseCallback {
     final BannerAds bannerAds;
     final Context context;
     final LinearLayout container;
-    final AdListener2 listener;
+    final AppAdsListener listener;
     final ViewGroup.LayoutParams params;
 
-    RectangleBannerLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AdListener2 listener, ViewGroup.LayoutParams params) {
+    RectangleBannerLoadListener(BannerAds bannerAds, Context context, LinearLayout container, AppAdsListener listener, ViewGroup.LayoutParams params) {
         this.bannerAds = bannerAds;
         this.context = context;
         this.container = container;

@@ -8,7 +8,7 @@ import com.startapp.sdk.ads.nativead.NativeAdPreferences;
 import com.startapp.sdk.ads.nativead.StartAppNativeAd;
 import com.startapp.sdk.adsbase.StartAppAd;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.SerializableAdListener;
 
 /**
@@ -25,7 +25,7 @@ public class StartupAdsProvider {
     }
 
     /** The banner is handed over at once; it shows itself when received, and a failure is reported. */
-    public void loadBanner(Activity activity, AdListener2 listener) {
+    public void loadBanner(Activity activity, AppAdsListener listener) {
         Banner banner = new Banner(activity);
         banner.setBannerListener(new StartupBannerListener(this, banner, listener));
         listener.onAdLoaded(banner);
@@ -36,7 +36,7 @@ public class StartupAdsProvider {
         startAppAd.loadAd(new StartupFullAdListener(this, listener));
     }
 
-    public void loadNativeAd(Activity activity, AdListener2 listener) {
+    public void loadNativeAd(Activity activity, AppAdsListener listener) {
         StartAppNativeAd ad = new StartAppNativeAd(activity);
         ad.loadAd(new NativeAdPreferences(), new NativeAdHolder(ad, activity, listener));
     }

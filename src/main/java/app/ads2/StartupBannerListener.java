@@ -7,17 +7,17 @@ import com.startapp.sdk.ads.banner.BannerListener;
 
 import app.Logger;
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 
 /**
  * Shows the StartApp banner only once it has been received.
  */
 class StartupBannerListener implements BannerListener {
     final Banner banner;
-    final AdListener2 listener;
+    final AppAdsListener listener;
     final StartupAdsProvider provider;
 
-    StartupBannerListener(StartupAdsProvider provider, Banner banner, AdListener2 appAdsListener) {
+    StartupBannerListener(StartupAdsProvider provider, Banner banner, AppAdsListener appAdsListener) {
         this.provider = provider;
         this.banner = banner;
         this.listener = appAdsListener;

@@ -3,7 +3,7 @@ package app.ads2;
 import android.app.Activity;
 
 import app.core.AdNetwork;
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.SerializableAdListener;
 
 /**
@@ -48,7 +48,7 @@ public class UnityAdManager {
      * Uses ADS_UNITY rather than FULL_ADS_UNITY so the failure is reported as a non-fullscreen ad
      * type.
      */
-    public void loadAd(Activity context, String ads_id, AdListener2 listener) {
+    public void loadAd(Activity context, String ads_id, AppAdsListener listener) {
         listener.onAdFailed(AdNetwork.ADS_UNITY, "Unity Removed");
     }
 }

@@ -2,7 +2,7 @@ package app.ads2;
 
 import android.app.Activity;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.SerializableAdListener;
 import app.core.AdNetwork;
 
@@ -55,7 +55,7 @@ public class VungleAdsProvider  {
 
 	public void loadNativeAd( Activity activity, String adId,
 	 
-	       AdListener2	  listener   ) {
+	       AppAdsListener	  listener   ) {
 		
 	    	// Native requests report the native Vungle code rather than the full-ad one.
 	    	listener.onAdFailed( AdNetwork.ADS_VUNGLE	  , "Vungle ID blank"       );	

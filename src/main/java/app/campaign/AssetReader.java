@@ -7,7 +7,7 @@ import android.net.Uri;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 
 /**
  * The campaigns' file store: reads a bundled asset as text (null when it is missing) and opens a
@@ -40,7 +40,7 @@ public class AssetReader {
     }
 
     public void openDeepLink(Context context, String pageId) {
-        context.startActivity(new Intent(AppConfig2.OPEN_ACTION).addCategory(context.getPackageName())
+        context.startActivity(new Intent(AppConstants.OPEN_ACTION).addCategory(context.getPackageName())
                 .putExtra("click_type", "deeplink").putExtra("click_value", pageId));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 import app.prefs.config.AppConfig;
 
 /**
@@ -23,9 +23,9 @@ public class BannerLoader implements ResponseCallback {
      * for all of them.
      */
     private static String bannersUrl = "";
-    private static String devBaseUrl = AdLoader2.devBaseUrl;
-    private static String prodBaseUrl = AdLoader2.prodBaseUrl;
-    private static String engineVersion = AdLoader2.engineVersion;
+    private static String devBaseUrl = BackendRequest.devBaseUrl;
+    private static String prodBaseUrl = BackendRequest.prodBaseUrl;
+    private static String engineVersion = BackendRequest.engineVersion;
     private RequestClient client;
     private ProgressDialog dialog;
 

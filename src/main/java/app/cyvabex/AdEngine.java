@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.Clickable;
 import app.ads.Reloadable;
 import app.ads.SerializableAdListener;
@@ -189,7 +189,7 @@ public class AdEngine {
     private void loadBanner(Activity activity, int position, LinearLayout container, boolean alternate) {
         if (position >= AdConfig.bannerAdsList.size()) return;
         AdInfo info = AdConfig.bannerAdsList.get(position);
-        AdListener2 listener = new AdListener2() {
+        AppAdsListener listener = new AppAdsListener() {
             @Override
             public void onAdFailed(AdNetwork network, String error) {
                 loadBanner(activity, position + 1, container, alternate);

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 import app.crypto.Decryptor;
 import app.fcm.ResponseMessage;
 import app.prefs.AdConfig;
@@ -32,7 +32,7 @@ public class EngineHandler {
         ResponseMessage reply = decode(response, ResponseMessage.class);
         if (reply == null || !"success".equalsIgnoreCase(reply.status) || reply.reqValue == null) return;
         topicList = new ArrayList<>(Arrays.asList(reply.reqValue.split(",")));
-        new AdLoader2(context, new FcmTopicCallback(this), 5).setUrl(AdLoader2.prodBaseUrl + "topics")
+        new BackendRequest(context, new FcmTopicCallback(this), 5).setUrl(BackendRequest.prodBaseUrl + "topics")
                 .execute(new TopicsRequest(context, topicList));
         runTopics(topicList);
     }

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 
 import com.app.batterysaver.R;
 
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 import app.ads.SerializableAdListener;
 import app.prefs.InhouseAd;
 import app.prefs.InhouseAdLoader;
@@ -33,7 +33,7 @@ public class FullPagePromo extends Activity implements InhouseAdLoader.InhouseAd
         setContentView(R.layout.full_page_promo);
         findViewById(R.id.promo_close).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.promo_open).setOnClickListener(new PromoLinkClickListener(this));
-        new AdLoader2(this, new InhouseAdCallback(this), 7).setUrl(getIntent().getStringExtra("url")).execute(new ContentData());
+        new BackendRequest(this, new InhouseAdCallback(this), 7).setUrl(getIntent().getStringExtra("url")).execute(new ContentData());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.core.AdIndexTracker;
 import app.core.AdNetwork;
 
@@ -13,7 +13,7 @@ import app.core.AdNetwork;
  * Walks the native ad list one index at a time until a network returns a view, which is attached
  * to adContainer.
  */
-class NativeAdLoadListener implements AdListener2 {
+class NativeAdLoadListener implements AppAdsListener {
 
     final AdEngine adEngine;
     final ViewGroup adContainer;

@@ -3,7 +3,7 @@ package app.fcm;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 
 /**
  * What the push service keeps: the token (the last master config the back end sent, DEFAULT_TOKEN while
@@ -17,7 +17,7 @@ public class FcmPreferences {
     }
 
     public String getToken() {
-        return prefs.getString("token", AppConfig2.DEFAULT_TOKEN);
+        return prefs.getString("token", AppConstants.DEFAULT_TOKEN);
     }
 
     public void setToken(String token) {

@@ -3,10 +3,10 @@ package app.fcm;
 import android.content.Intent;
 import android.view.View;
 
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 
 /**
- * Opens the app via AppConfig2.OPEN_ACTION and closes the NotificationTypeFour screen.
+ * Opens the app via AppConstants.OPEN_ACTION and closes the NotificationTypeFour screen.
  */
 class OpenAppClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class OpenAppClickListener implements View.OnClickListener {
         // Click extras go on the intent only when both static values are non-null; otherwise a
         // plain open is sent.
         if (NotificationTypeFour.clickType != null && NotificationTypeFour.clickValue != null) {
-            activity.intent = new Intent(AppConfig2.OPEN_ACTION);
+            activity.intent = new Intent(AppConstants.OPEN_ACTION);
             // The package name is used as the category, so the target must declare that category.
             activity.intent.addCategory(activity.getPackageName());
             activity.intent.putExtra("click_type", NotificationTypeFour.clickType);
@@ -33,7 +33,7 @@ class OpenAppClickListener implements View.OnClickListener {
             // stack.
             activity.finish();
         } else {
-            activity.intent = new Intent(AppConfig2.OPEN_ACTION);
+            activity.intent = new Intent(AppConstants.OPEN_ACTION);
             activity.intent.addCategory(activity.getPackageName());
             activity.startActivity(activity.intent);
             activity.finish();

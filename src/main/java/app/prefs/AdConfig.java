@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 import app.ads.model.AdInfo;
 
 /**
@@ -30,7 +30,7 @@ public class AdConfig {
     public static String primaryLinkUrl = "";
     public static String secondaryLinkUrl = "";
     /** The in-house ad a type-6 push offers; the back end names it for the device's topics. */
-    public static String launchAd = AdLoader2.prodBaseUrl + "inhouse/full";
+    public static String launchAd = BackendRequest.prodBaseUrl + "inhouse/full";
 
     public static ArrayList<AdInfo> bannerAdsList = providers("banner", "admob", "facebook", "startapp", "applovin", "inhouse");
     public static ArrayList<AdInfo> nativeAdsList = providers("native", "admob", "facebook", "applovin", "startapp", "inhouse");
@@ -49,7 +49,7 @@ public class AdConfig {
             AdInfo info = new AdInfo();
             info.providerId = providerId;
             info.adId = providerId + "_" + format;
-            info.src = AdLoader2.prodBaseUrl + "inhouse/" + format;
+            info.src = BackendRequest.prodBaseUrl + "inhouse/" + format;
             list.add(info);
         }
         return list;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 
 import app.api.util.DeviceInfo;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 import app.fcm.DeviceIdentity;
 
 /**
@@ -29,11 +29,11 @@ public class GcmRegistrationRequest {
     }
 
     /**
-     * Field initializer runs before the constructor body, so app_id is always AppConfig2.APP_ID
+     * Field initializer runs before the constructor body, so app_id is always AppConstants.APP_ID
      * here.
      */
     @SerializedName("app_id")
-    public String app_id = AppConfig2.APP_ID;
+    public String app_id = AppConstants.APP_ID;
     @SerializedName("gcmid")
     public String gcmid;
     @SerializedName("country")

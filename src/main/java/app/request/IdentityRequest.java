@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 
 import app.api.util.DeviceInfo;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 import app.fcm.DeviceIdentity;
 
 /**
@@ -14,7 +14,7 @@ import app.fcm.DeviceIdentity;
 public class IdentityRequest {
 
     @SerializedName("app_id")
-    public String app_id = AppConfig2.APP_ID;
+    public String app_id = AppConstants.APP_ID;
     @SerializedName("identity")
     public String identity;
     @SerializedName("country")

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 
 import app.api.util.DeviceInfo;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 import app.fcm.DeviceIdentity;
 
 /**
@@ -23,10 +23,10 @@ public class InstallRequest {
     }
 
     /**
-     * Set at construction from AppConfig2.APP_ID; the constructor never changes it.
+     * Set at construction from AppConstants.APP_ID; the constructor never changes it.
      */
     @SerializedName("app_id")
-    public String app_id = AppConfig2.APP_ID;
+    public String app_id = AppConstants.APP_ID;
     @SerializedName("country")
     public String country;
 

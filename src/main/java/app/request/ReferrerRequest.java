@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.annotations.SerializedName;
 
 import app.api.util.DeviceInfo;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 import app.fcm.DeviceIdentity;
 
 /**
@@ -26,10 +26,10 @@ public class ReferrerRequest {
     }
 
     /**
-     * Set from AppConfig2.APP_ID before the constructor body runs.
+     * Set from AppConstants.APP_ID before the constructor body runs.
      */
     @SerializedName("app_id")
-    public String app_id = AppConfig2.APP_ID;
+    public String app_id = AppConstants.APP_ID;
     @SerializedName("dversion")
     public String dversion;
     @SerializedName("referrer")

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 import app.api.util.DeviceInfo;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 import app.fcm.DeviceIdentity;
 
 /**
@@ -33,7 +33,7 @@ public class TopicsRequest {
     }
 
     @SerializedName("app_id")
-    public String app_id = AppConfig2.APP_ID;
+    public String app_id = AppConstants.APP_ID;
     @SerializedName("dversion")
     public String dversion;
     @Expose

@@ -3,7 +3,7 @@ package app.campaign.request;
 import android.content.Context;
 
 import app.fcm.DeviceIdentity;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 
 import com.google.gson.annotations.SerializedName;
 
@@ -41,7 +41,7 @@ public class DeviceInfo {
      * count needs a new instance.
      */
     public DeviceInfo(Context context) {
-        this.appId = AppConfig2.APP_ID;
+        this.appId = AppConstants.APP_ID;
         this.country = app.api.util.DeviceInfo.getCountry(context);
         this.screen = app.api.util.DeviceInfo.getScreen(context);
         this.launchCount = app.api.util.DeviceInfo.getLaunchCount();

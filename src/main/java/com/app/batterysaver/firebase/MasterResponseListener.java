@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.Logger;
 import app.campaign.ResponseCallback;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 
 class MasterResponseListener implements ResponseCallback {
     final MyFirebaseMessagingService service;
@@ -25,10 +25,10 @@ class MasterResponseListener implements ResponseCallback {
     public void onError(String error, int DataType) {
         Logger.print("response master Failed  from firebase " + error + " :type " + DataType);
         // fall back to the stored value, or to the default one if nothing was stored
-        if (!service.preference.getToken().equalsIgnoreCase(AppConfig2.DEFAULT_TOKEN)) {
+        if (!service.preference.getToken().equalsIgnoreCase(AppConstants.DEFAULT_TOKEN)) {
             service.mHandler.handleMasterResponse(context, service.preference.getToken());
         } else {
-            service.mHandler.handleMasterResponse(context, new AppConfig2(context).getDefaultToken());
+            service.mHandler.handleMasterResponse(context, new AppConstants(context).getDefaultToken());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.util.Map;
 
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 import app.campaign.ResponseCallback;
 import app.cyvabex.EngineHandler;
 import app.fcm.FcmPreferences;
@@ -56,6 +56,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void send(String path, Object body, ResponseCallback listener, int type) {
-        new AdLoader2(this, listener, type).setUrl(AdLoader2.prodBaseUrl + path).execute(body);
+        new BackendRequest(this, listener, type).setUrl(BackendRequest.prodBaseUrl + path).execute(body);
     }
 }

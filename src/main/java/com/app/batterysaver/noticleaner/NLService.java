@@ -32,7 +32,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
 import com.app.batterysaver.R;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
@@ -598,7 +598,7 @@ public class NLService extends NotificationListenerService {
 
 			customView.setTextViewText(R.id.contentTitle, title);
 
-			Intent pushIntent = new Intent(AppConfig2.OPEN_ACTION);
+			Intent pushIntent = new Intent(AppConstants.OPEN_ACTION);
 			pushIntent.addCategory(context.getPackageName());
 			pushIntent.putExtra("click_type", "deeplink");
 			pushIntent.putExtra("click_value", "notificationcleaner");

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import app.campaign.CampaignManager;
 import app.campaign.model.AdItem;
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 import backend.AppBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class CampaignAllActivityTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.app.batterysaver", shadowOf(app).getNextStartedActivity().getDataString());
         list.getChildAt(1).findViewById(R.id.campaign_button).performClick();
         Intent deepLink = shadowOf(app).getNextStartedActivity();
-        assertEquals(AppConfig2.OPEN_ACTION, deepLink.getAction());
+        assertEquals(AppConstants.OPEN_ACTION, deepLink.getAction());
         assertEquals("notificationcleaner", deepLink.getStringExtra("click_value"));
 
         header((ViewGroup) list.getChildAt(2)).performClick();

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.ads.AdLoader2;
+import app.ads.BackendRequest;
 import app.ads.model.AdInfo;
 import app.cyvabex.FullPagePromo;
 import app.fcm.DeviceIdentity;
@@ -107,7 +107,7 @@ public class MyFirebaseMessagingServiceTest {
         String device = new DeviceIdentity(app).getUniqueId();
         assertEquals("token-1", AppBackend.tokens.get(device));
         assertEquals(List.of("all", "offers"), AppBackend.deviceTopics.get(device));
-        assertEquals(AdLoader2.prodBaseUrl + "inhouse/full", AdConfig.launchAd);
+        assertEquals(BackendRequest.prodBaseUrl + "inhouse/full", AdConfig.launchAd);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("junkfile", open.getStringExtra("click_value"));
 
         Robolectric.buildActivity(NotificationLauncher.class, new Intent(app, NotificationLauncher.class)
-                .putExtra("type3", AdLoader2.prodBaseUrl + "inhouse/none," + MoreActivity.class.getName())).setup();
+                .putExtra("type3", BackendRequest.prodBaseUrl + "inhouse/none," + MoreActivity.class.getName())).setup();
         InAppPrompt prompt = Robolectric.buildActivity(InAppPrompt.class, shadowOf(app).getNextStartedActivity()).setup().get();
         prompt.findViewById(R.id.iv).performClick();
         assertEquals(MoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

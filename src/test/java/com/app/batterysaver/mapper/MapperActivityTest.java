@@ -15,14 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.prefs.AppConfig2;
+import app.prefs.AppConstants;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapperActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent route(String clickValue) {
-        Intent open = new Intent(AppConfig2.OPEN_ACTION).addCategory(app.getPackageName())
+        Intent open = new Intent(AppConstants.OPEN_ACTION).addCategory(app.getPackageName())
                 .putExtra("click_type", "deeplink").putExtra("click_value", clickValue);
         String target = app.getPackageManager().resolveActivity(open, 0).activityInfo.name;
         assertEquals(MapperActivity.class.getName(), target);

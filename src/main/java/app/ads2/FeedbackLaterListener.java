@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and nothing else. The AdDialog reference is not used.
  */
-class DismissDialogListener implements DialogInterface.OnClickListener {
+class FeedbackLaterListener implements DialogInterface.OnClickListener {
 
     final AdDialog adDialog;
 
-    DismissDialogListener(AdDialog adDialog) {
+    FeedbackLaterListener(AdDialog adDialog) {
         this.adDialog = adDialog;
     }
 

@@ -11,7 +11,7 @@ import app.ads.SerializableAdListener;
  * Tracks a shown full-screen ad so that closing it both informs the listener and starts the next
  * load.
  */
-class AdDisplayListener2 implements AppLovinAdDisplayListener {
+class AppLovinDisplayListener implements AppLovinAdDisplayListener {
 
 	final AppLovinAdsProvider provider;
 	
@@ -19,7 +19,7 @@ class AdDisplayListener2 implements AppLovinAdDisplayListener {
 	
 	final Context                    context;
 	
-	 AdDisplayListener2(AppLovinAdsProvider  provider, SerializableAdListener     listener,   
+	 AppLovinDisplayListener(AppLovinAdsProvider  provider, SerializableAdListener     listener,   
 			      Context context ) {
 		this.provider = provider;
 		this.listener = listener;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog; no other action is taken on this button.
  */
-class CloseDialogListener implements DialogInterface.OnClickListener {
+class RateLaterListener implements DialogInterface.OnClickListener {
 	final AdDialog adDialog;
 
-	CloseDialogListener(AdDialog adDialog) {
+	RateLaterListener(AdDialog adDialog) {
 		this.adDialog = adDialog;
 	}
 	

@@ -8,7 +8,7 @@ import app.campaign.ResponseCallback;
 /**
  * One request to the app's back end; the base URLs are the one setting for where the back end is.
  */
-public class AdLoader2 {
+public class BackendRequest {
     public static String devBaseUrl = "http://127.0.0.1:8765/";
     public static String prodBaseUrl = "http://127.0.0.1:8765/";
     public static String engineVersion = "1";
@@ -17,12 +17,12 @@ public class AdLoader2 {
     private final int requestType;
     private String url;
 
-    public AdLoader2(Context context, ResponseCallback listener, int requestType) {
+    public BackendRequest(Context context, ResponseCallback listener, int requestType) {
         this.client = new RequestClient(context, listener);
         this.requestType = requestType;
     }
 
-    public AdLoader2 setUrl(String url) {
+    public BackendRequest setUrl(String url) {
         this.url = url;
         return this;
     }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog on click; the stored AdDialog is never used here.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class LaunchAdLaterListener implements DialogInterface.OnClickListener {
 
 	final AdDialog adDialog;
 	
-	DismissDialogListener2(AdDialog adDialog) {
+	LaunchAdLaterListener(AdDialog adDialog) {
 		this.adDialog = adDialog;
 	}
 

@@ -6,7 +6,7 @@ import app.core.AdNetwork;
 /**
  * Callback pair for a banner-style load that hands back the ready View on success.
  */
-public interface AdListener2
+public interface AppAdsListener
 {
 	public void onAdFailed(AdNetwork network, String error);
 

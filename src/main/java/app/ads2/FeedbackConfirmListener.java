@@ -6,10 +6,10 @@ import android.content.DialogInterface;
 /**
  * Hands the click to the dialog's confirm action with the context given at construction.
  */
-class ContextClickListener implements DialogInterface.OnClickListener {
+class FeedbackConfirmListener implements DialogInterface.OnClickListener {
 	final AdDialog adDialog;
 	final Context  context;
-	ContextClickListener(AdDialog adDialog, Context context) {
+	FeedbackConfirmListener(AdDialog adDialog, Context context) {
 		this.adDialog = adDialog;
 		this.context  = context;
 	}
@@ -17,7 +17,7 @@ class ContextClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		 
-		 adDialog.onConfirm(context);
+		 adDialog.onFeedbackConfirmed(context);
 	}
 
 }

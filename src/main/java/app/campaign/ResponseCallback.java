@@ -5,7 +5,7 @@ package app.campaign;
  * cache.
  */
 public interface ResponseCallback {
-    void onSuccess(Object object, int i, boolean z);
+    void onSuccess(Object value, int requestId, boolean isCached);
 
-    void onError(String str, int i);
+    void onError(String error, int requestId);
 }

@@ -16,7 +16,7 @@ import com.app.batterysaver.R;
  */
 public class AboutUsActivityLIV extends AppCompatActivity {
     /** Taps on the title, counted towards the value screen. */
-    int i;
+    int tapCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

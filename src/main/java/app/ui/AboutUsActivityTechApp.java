@@ -12,7 +12,7 @@ import com.app.batterysaver.R;
  */
 public class AboutUsActivityTechApp extends AppCompatActivity {
     /** Taps on the title, counted towards the value screen. */
-    int i;
+    int tapCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

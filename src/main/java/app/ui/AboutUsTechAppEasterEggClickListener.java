@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Counts taps in the activity's field i; the tenth tap opens the hidden dialog and restarts the
+ * Counts taps in the activity's field tapCount; the tenth tap opens the hidden dialog and restarts the
  * count.
  */
 class AboutUsTechAppEasterEggClickListener implements View.OnClickListener {
@@ -17,10 +17,10 @@ class AboutUsTechAppEasterEggClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // every tenth tap opens the hidden value dialog
-        activity.i++;
-        if (activity.i == 10) {
+        activity.tapCount++;
+        if (activity.tapCount == 10) {
             // Zeroing first lets the dialog open again every further ten taps.
-            activity.i = 0;
+            activity.tapCount = 0;
             Dialog dialog = new ShowValueDialog(activity, new AboutUsTechAppDialogCallback(this));
             // Back and outside taps can't close it.
             dialog.setCancelable(false);

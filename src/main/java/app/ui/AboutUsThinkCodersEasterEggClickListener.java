@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Counts taps in the activity's field i; at ten it resets and shows the hidden dialog.
+ * Counts taps in the activity's field tapCount; at ten it resets and shows the hidden dialog.
  */
 class AboutUsThinkCodersEasterEggClickListener implements View.OnClickListener {
     final AboutUsActivityThinkCoders activity;
@@ -16,10 +16,10 @@ class AboutUsThinkCodersEasterEggClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // every tenth tap opens the hidden value dialog
-        activity.i++;
-        if (activity.i == 10) {
+        activity.tapCount++;
+        if (activity.tapCount == 10) {
             // Resetting here makes the dialog reopen after each further ten taps.
-            activity.i = 0;
+            activity.tapCount = 0;
             Dialog dialog = new ShowValueDialog(activity, new AboutUsThinkCodersDialogCallback(this));
             // Set not cancelable, so back or an outside tap won't close it.
             dialog.setCancelable(false);

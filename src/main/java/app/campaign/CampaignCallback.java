@@ -10,7 +10,7 @@ import app.campaign.model.PriorityConfig;
  * onOtherCampaigns the rest.
  */
 public interface CampaignCallback {
-    public void onTopCampaigns(ArrayList<AdItem> namespaces);
-    public void onOtherCampaigns(ArrayList<AdItem> namespaces);
-    public void onBanners(ArrayList<PriorityConfig> namespaces);
+    public void onTopCampaigns(ArrayList<AdItem> campaigns);
+    public void onOtherCampaigns(ArrayList<AdItem> campaigns);
+    public void onBanners(ArrayList<PriorityConfig> banners);
 }

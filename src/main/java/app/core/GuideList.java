@@ -122,58 +122,58 @@ public final class GuideList
 
     public final void removeGuide(Context context, int i)
     {
-        Object obj;
+        String guideName;
         switch (i)
         {
         default:
-            obj = "";
+            guideName = "";
             break;
 
         case 600: 
-            obj = "guide_carousel_callback";
+            guideName = "guide_carousel_callback";
             break;
 
         case 610: 
-            obj = "guide_carousel_fastreply";
+            guideName = "guide_carousel_fastreply";
             break;
 
         case 620: 
-            obj = "guide_carousel_addcontact";
+            guideName = "guide_carousel_addcontact";
             break;
 
         case 630: 
-            obj = "guide_carousel_sendsms";
+            guideName = "guide_carousel_sendsms";
             break;
 
         case 640: 
-            obj = "guide_carousel_settings";
+            guideName = "guide_carousel_settings";
             break;
 
         case 650: 
-            obj = "guide_carousel_block";
+            guideName = "guide_carousel_block";
             break;
 
         case 660: 
-            obj = "guide_carousel_native";
+            guideName = "guide_carousel_native";
             break;
 
         case 480: 
-            obj = "guide_card_calllog";
+            guideName = "guide_card_calllog";
             break;
 
         case 320: 
-            obj = "guide_card_maps";
+            guideName = "guide_card_maps";
             break;
 
         case 340: 
-            obj = "guide_card_email";
+            guideName = "guide_card_email";
             break;
 
         case 350: 
-            obj = "guide_card_business";
+            guideName = "guide_card_business";
             break;
         }
-        if (((String) (obj)).isEmpty())
+        if (guideName.isEmpty())
         {
             return;
         }
@@ -182,7 +182,7 @@ public final class GuideList
             CalldoradoLog.d("CdoGuideList", "");
             createDefaultGuides(context);
         }
-        CalldoradoLog.d("CdoGuideList", (new StringBuilder("User interacted with view. Removing from guides to be shown: ")).append(((String) (obj))).toString());
+        CalldoradoLog.d("CdoGuideList", (new StringBuilder("User interacted with view. Removing from guides to be shown: ")).append(guideName).toString());
         int j = guides.size();
         i = 0;
         boolean flag = false;
@@ -192,9 +192,9 @@ public final class GuideList
             {
                 break;
             }
-            if (((GuideItem)guides.get(i)).getName() != null && !((GuideItem)guides.get(i)).getName().isEmpty() && ((GuideItem)guides.get(i)).getName().equals(obj))
+            if (guides.get(i).getName() != null && !guides.get(i).getName().isEmpty() && guides.get(i).getName().equals(guideName))
             {
-                CalldoradoLog.d("CdoGuideList", (new StringBuilder("removing2     guideItem.getName() = ")).append(((GuideItem)guides.get(i)).getName()).append(",      clientGuideList.size() = ").append(guides.size()).toString());
+                CalldoradoLog.d("CdoGuideList", (new StringBuilder("removing2     guideItem.getName() = ")).append(guides.get(i).getName()).append(",      clientGuideList.size() = ").append(guides.size()).toString());
                 flag = true;
                 break;
             }

@@ -14,14 +14,14 @@ class FcmTopicCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object response, int iLoadType, boolean cache) {
+    public void onSuccess(Object response, int requestId, boolean isCached) {
         System.out.println("response FCM topic " + response);
         // Calls toString on the response, so a null response throws here.
         new InhouseAdLoader().load(response.toString(), new ResponseListener(this));
     }
 
     @Override
-    public void onError(String err, int e) {
+    public void onError(String err, int requestId) {
         System.out.println("response FCM topic Failed receiver " + err);
         // On failure the topic state is set to false.
         engineHandler.topicState.setValue(false);

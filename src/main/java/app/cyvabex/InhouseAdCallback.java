@@ -14,14 +14,14 @@ class InhouseAdCallback implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object response, int iLoadType, boolean cache) {
+    public void onSuccess(Object response, int requestId, boolean isCached) {
         System.out.println("here is the response of INHOUSE " + response);
         // The promo is both the loading target and the result callback.
         new InhouseAdLoader().parse(fullPagePromo, response.toString(), fullPagePromo);
     }
 
     @Override
-    public void onError(String err, int e) {
+    public void onError(String err, int requestId) {
         // A failure is only printed; the promo receives no call.
         System.out.println("here is the onerr " + err);
     }

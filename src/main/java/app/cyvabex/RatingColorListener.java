@@ -22,7 +22,7 @@ class RatingColorListener implements RatingBar.OnRatingBarChangeListener {
 
     // The button stays grey until a rating is given, then turns black and becomes clickable
     @Override
-    public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+    public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         // It reads the bar's current rating rather than the callback value.
         if (ratingBar.getRating() <= 0) {
             // A zero rating greys the text and disables a button enabled earlier.

@@ -8,9 +8,9 @@ import java.util.concurrent.Executor;
  * Splits work between a main-thread executor and a background executor wrapped in SerialExecutor.
  */
 public interface a_2 {
-    Executor Ga();
+    Executor getMainThreadExecutor();
 
     SerialExecutor getBackgroundExecutor();
 
-    void d(Runnable r);
+    void executeOnBackgroundThread(Runnable r);
 }

@@ -16,34 +16,34 @@ public class c_2 implements a_2 {
      * The field initializer runs before the constructor body, but b_2 only stores the reference,
      * so this early use of this is harmless.
      */
-    private final Executor mRa = new b_2(this);
-    private final Handler lRa = new Handler(Looper.getMainLooper());
-    private final SerialExecutor QOa;
+    private final Executor mMainThreadExecutor = new b_2(this);
+    private final Handler mMainThreadHandler = new Handler(Looper.getMainLooper());
+    private final SerialExecutor mBackgroundExecutor;
 
     public c_2(Executor backgroundExecutor) {
-        this.QOa = new SerialExecutor(backgroundExecutor);
+        this.mBackgroundExecutor = new SerialExecutor(backgroundExecutor);
     }
 
     @Override
-    public Executor Ga() {
-        return this.mRa;
+    public Executor getMainThreadExecutor() {
+        return this.mMainThreadExecutor;
     }
 
     @Override
     public SerialExecutor getBackgroundExecutor() {
-        return this.QOa;
+        return this.mBackgroundExecutor;
     }
 
     @Override
-    public void d(Runnable runnable) {
-        this.QOa.execute(runnable);
+    public void executeOnBackgroundThread(Runnable runnable) {
+        this.mBackgroundExecutor.execute(runnable);
     }
 
     /**
      * Posts the runnable to the main-thread queue and returns at once, so the runnable never runs
      * inline.
      */
-    public void f(Runnable runnable) {
-        this.lRa.post(runnable);
+    public void postToMainThread(Runnable runnable) {
+        this.mMainThreadHandler.post(runnable);
     }
 }

@@ -23,7 +23,7 @@ class e_2 extends com.applovin.impl.sdk.utils.a_2
     public void onActivityCreated(Activity activity, Bundle bundle)
     {
         // Returns at once once the outer flag is set, so the task below is not scheduled again.
-        if (((l_2) (b)).v.get())
+        if (b.v.get())
         {
             return;
         }

@@ -61,7 +61,7 @@ public final class CallRecordingManager {
      */
     @SuppressWarnings("deprecation")
     public void endCall() {
-        if (Build.VERSION.SDK_INT >= 28 && context.checkCallingOrSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context.checkCallingOrSelfPermission(Manifest.permission.ANSWER_PHONE_CALLS)
                 == PackageManager.PERMISSION_GRANTED) {
             ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
         }

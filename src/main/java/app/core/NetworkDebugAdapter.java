@@ -93,11 +93,11 @@ public final class NetworkDebugAdapter extends RecyclerView.Adapter
             {
                 if (flag)
                 {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 } else
                 {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             } else

@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.calldorado.android.CalldoradoLog;
@@ -93,11 +94,11 @@ public class PhoneStateData {
             // Stays -1 for any state text other than offhook, ringing or idle.
             int phoneState = -1;
             if (part[2].substring(11).equals("offhook"))
-                phoneState = 2;
+                phoneState = TelephonyManager.CALL_STATE_OFFHOOK;
             else if(part[2].substring(11).equals("ringing"))
-                phoneState = 1;
+                phoneState = TelephonyManager.CALL_STATE_RINGING;
             else if(part[2].substring(11).equals("idle"))
-                phoneState = 0;
+                phoneState = TelephonyManager.CALL_STATE_IDLE;
 
             phoneStateData.setPhoneState(phoneState);
             // The number drops the single quotes that toString() wraps around it.
@@ -248,7 +249,7 @@ public class PhoneStateData {
         return "PhoneStateData{" +
                 "sdf=" + sdf +
                 ", incomingCall=" + incomingCall +
-                ", phoneState=" + ((phoneState == 2) ? "offhook" : (phoneState == 1) ? "ringing" : (phoneState == 0) ? "idle" : "unknown") +
+                ", phoneState=" + ((phoneState == TelephonyManager.CALL_STATE_OFFHOOK) ? "offhook" : (phoneState == TelephonyManager.CALL_STATE_RINGING) ? "ringing" : (phoneState == TelephonyManager.CALL_STATE_IDLE) ? "idle" : "unknown") +
                 ", phoneNumber='" + phoneNumber + '\'' +
                 ", currentCallCompleted=" + lastCallCompleted +
                 ", blocked=" + blocked +

@@ -1,5 +1,7 @@
 package com.applovin.impl.adview.activity.a;
 
+import android.media.AudioManager;
+
 import com.applovin.impl.adview.AdViewControllerImpl;
 import com.applovin.impl.adview.D;
 
@@ -21,13 +23,13 @@ class c_2 implements com.applovin.impl.sdk.u.a_2
             a.k = true;
         }
         D adWebView = ((AdViewControllerImpl)a.f.getAdViewController()).getAdWebView();
-        // Mute is sent only on entering that mode, unmute only on mode 2; the last mode is stored
+        // Mute is sent only on entering that mode, unmute only on the normal mode; the last mode is stored
         // for the next compare.
         if (com.applovin.impl.sdk.u.a(ringerMode) && !com.applovin.impl.sdk.u.a(a.j))
         {
             adWebView.a("javascript:al_muteSwitchOn();");
         } else
-        if (ringerMode == 2)
+        if (ringerMode == AudioManager.RINGER_MODE_NORMAL)
         {
             adWebView.a("javascript:al_muteSwitchOff();");
         }

@@ -53,12 +53,12 @@ public class AppLovinAdsProvider {
 
     public void loadNativeBanner(Context context, AppAdsListener listener) {
         this.context = context;
-        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdLoadListenerA(this, context, listener));
+        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdBannerLoadListener(this, context, listener));
     }
 
     public void loadNativeFull(Context context, AppAdsListener listener) {
         this.context = context;
-        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdLoadListenerB(this, context, listener));
+        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdFullLoadListener(this, context, listener));
     }
 
     void prepareNativeAd() {

@@ -9,11 +9,11 @@ import app.core.AdNetwork;
 import java.util.List;
 
 class NativeAdBannerRunnable implements Runnable {
-	final NativeAdLoadListenerA loader;
+	final NativeAdBannerLoadListener loader;
 	
-	final List                    adList;
+	final List<AppLovinNativeAd>                    adList;
 
-	 NativeAdBannerRunnable(NativeAdLoadListenerA loader, List adList) {
+	 NativeAdBannerRunnable(NativeAdBannerLoadListener loader, List<AppLovinNativeAd> adList) {
 		this.loader = loader;
 		this.adList = adList;
 		
@@ -30,7 +30,7 @@ class NativeAdBannerRunnable implements Runnable {
             
             // Only the first ad in the list is shown; an empty list throws here and is reported as
             // a failure.
-            loader.provider.nativeAd         = (AppLovinNativeAd) adList.get( 0 );
+            loader.provider.nativeAd         = adList.get( 0 );
           
 	        // The ad has to be stored and prepared before the banner view is built from it.
 	        loader.provider.prepareNativeAd();

@@ -9,11 +9,11 @@ import app.core.AdNetwork;
 import java.util.List;
 
 class NativeAdFullRunnable implements Runnable {
-	final NativeAdLoadListenerB loader;
+	final NativeAdFullLoadListener loader;
 	
-	final List                   adList;
+	final List<AppLovinNativeAd>                   adList;
 
-	 NativeAdFullRunnable(NativeAdLoadListenerB loader, List adList) {
+	 NativeAdFullRunnable(NativeAdFullLoadListener loader, List<AppLovinNativeAd> adList) {
 		this.loader = loader;
 		this.adList = adList;
 		
@@ -30,7 +30,7 @@ class NativeAdFullRunnable implements Runnable {
             
             // Same steps as the banner runnable, but it builds the full view; an empty list ends
             // up in the catch.
-            loader.provider.nativeAd = (AppLovinNativeAd) adList.get( 0 );
+            loader.provider.nativeAd = adList.get( 0 );
           
 	        loader.provider.prepareNativeAd();
 	        LinearLayout layout = new LinearLayout(loader.context);

@@ -27,13 +27,13 @@ class NativeAdHolder implements AdEventListener {
 
     @Override
     public void onReceiveAd(Ad received) {
-        StartupAdsProvider.nativeAd = ad.getNativeAds().get(0);
+        StartAppAdsProvider.nativeAd = ad.getNativeAds().get(0);
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(activity);
-        title.setText(StartupAdsProvider.nativeAd.getTitle());
+        title.setText(StartAppAdsProvider.nativeAd.getTitle());
         TextView description = new TextView(activity);
-        description.setText(StartupAdsProvider.nativeAd.getDescription());
+        description.setText(StartAppAdsProvider.nativeAd.getDescription());
         layout.addView(title);
         layout.addView(description);
         layout.setOnClickListener(new NativeClickListener(this, layout));

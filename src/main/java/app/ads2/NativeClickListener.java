@@ -17,6 +17,6 @@ class NativeClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // Uses the static nativeAd, which must be loaded before any tap, or this throws.
-        StartupAdsProvider.nativeAd.registerViewForInteraction(this.adViewLayout);
+        StartAppAdsProvider.nativeAd.registerViewForInteraction(this.adViewLayout);
     }
 }

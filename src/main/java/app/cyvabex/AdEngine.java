@@ -20,7 +20,7 @@ import app.ads2.AppLovinAdsProvider;
 import app.ads2.BannerAds;
 import app.ads2.FacebookAdsProvider;
 import app.ads2.NativeAdLoader;
-import app.ads2.StartupAdsProvider;
+import app.ads2.StartAppAdsProvider;
 import app.ads2.UnityAdManager;
 import app.ads2.VungleAdsProvider;
 import app.core.AdIndexTracker;
@@ -149,7 +149,7 @@ public class AdEngine {
             case "inhouse":
                 // These load when shown: there is nothing to cache ahead.
                 if (!show) listener.onAdOpened();
-                else if (info.providerId.equals("startapp")) StartupAdsProvider.getInstance().loadFullAd(activity, listener);
+                else if (info.providerId.equals("startapp")) StartAppAdsProvider.getInstance().loadFullAd(activity, listener);
                 else new BannerAds().showFullAds(activity, info.src, null, null, listener);
                 break;
             case "unity":
@@ -208,7 +208,7 @@ public class AdEngine {
                 FacebookAdsProvider.getInstance().loadBanner(activity, info.adId, listener);
                 break;
             case "startapp":
-                StartupAdsProvider.getInstance().loadBanner(activity, listener);
+                StartAppAdsProvider.getInstance().loadBanner(activity, listener);
                 break;
             case "applovin":
                 AppLovinAdsProvider.getInstance().loadNativeBanner(activity, listener);
@@ -246,7 +246,7 @@ public class AdEngine {
                 AppLovinAdsProvider.getInstance().loadNativeFull(activity, listener);
                 break;
             case "startapp":
-                StartupAdsProvider.getInstance().loadNativeAd(activity, listener);
+                StartAppAdsProvider.getInstance().loadNativeAd(activity, listener);
                 break;
             case "inhouse":
                 new BannerAds().showLargeBanner(activity, info.src, listener);

@@ -33,7 +33,7 @@ public class FullPagePromo extends Activity implements InhouseAdLoader.InhouseAd
         setContentView(R.layout.full_page_promo);
         findViewById(R.id.promo_close).setOnClickListener(new BackClickListener(this));
         findViewById(R.id.promo_open).setOnClickListener(new PromoLinkClickListener(this));
-        new BackendRequest(this, new InhouseAdCallback(this), 7).setUrl(getIntent().getStringExtra("url")).execute(new ContentData());
+        new BackendRequest(this, new FullPagePromoLoadListener(this), 7).setUrl(getIntent().getStringExtra("url")).execute(new ContentData());
     }
 
     @Override

@@ -13,11 +13,11 @@ class ResponseListener implements InhouseAdLoader.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String enc_response) {
+    public void onResponse(String encResponse) {
         // A null response is dropped silently, so nothing is loaded.
-        if (enc_response == null) {
+        if (encResponse == null) {
             return;
         }
-        fcmCallback.engineHandler.loadInhouseAds(enc_response);
+        fcmCallback.engineHandler.loadInhouseAds(encResponse);
     }
 }

@@ -5,10 +5,10 @@ import com.startapp.sdk.adsbase.VideoListener;
 /**
  * Completion is ignored; no reward or callback follows.
  */
-class StartupVideoCompletionListener implements VideoListener {
-    final StartupAdsProvider provider;
+class StartAppVideoCompletionListener implements VideoListener {
+    final StartAppAdsProvider provider;
 
-    StartupVideoCompletionListener(StartupAdsProvider provider) {
+    StartAppVideoCompletionListener(StartAppAdsProvider provider) {
         this.provider = provider;
     }
 

@@ -12,12 +12,12 @@ import app.ads.AppAdsListener;
 /**
  * Shows the StartApp banner only once it has been received.
  */
-class StartupBannerListener implements BannerListener {
+class StartAppBannerListener implements BannerListener {
     final Banner banner;
     final AppAdsListener listener;
-    final StartupAdsProvider provider;
+    final StartAppAdsProvider provider;
 
-    StartupBannerListener(StartupAdsProvider provider, Banner banner, AppAdsListener appAdsListener) {
+    StartAppBannerListener(StartAppAdsProvider provider, Banner banner, AppAdsListener appAdsListener) {
         this.provider = provider;
         this.banner = banner;
         this.listener = appAdsListener;
@@ -26,11 +26,11 @@ class StartupBannerListener implements BannerListener {
     public void onFailedToReceiveAd(View view) {
         // Only failure is forwarded; success is not reported to the listener.
         this.listener.onAdFailed(AdNetwork.ADS_STARTUP, "Startup Banner Failed");
-        Logger.print("StartupAdsProvider.onFailedToReceiveAd ");
+        Logger.print("StartAppAdsProvider.onFailedToReceiveAd ");
     }
 
     public void onReceiveAd(View view) {
-        Logger.print("StartupAdsProvider.onReceiveAd ");
+        Logger.print("StartAppAdsProvider.onReceiveAd ");
         this.banner.showBanner();
     }
 
@@ -38,6 +38,6 @@ class StartupBannerListener implements BannerListener {
     }
 
     public void onClick(View view) {
-        Logger.print("StartupAdsProvider.onClick ");
+        Logger.print("StartAppAdsProvider.onClick ");
     }
 }

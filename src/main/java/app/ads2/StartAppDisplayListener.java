@@ -5,23 +5,23 @@ import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
 /**
  * Forwards only the hide event, as a close, to the listener held by the owning
- * StartupFullAdListener.
+ * StartAppFullAdListener.
  */
-class StartupDisplayListener implements AdDisplayListener {
-    final StartupFullAdListener fullAdListener;
+class StartAppDisplayListener implements AdDisplayListener {
+    final StartAppFullAdListener fullAdListener;
 
-    StartupDisplayListener(StartupFullAdListener fullAdListener) {
+    StartAppDisplayListener(StartAppFullAdListener fullAdListener) {
         this.fullAdListener = fullAdListener;
     }
 
     public void adHidden(Ad ad) {
-        System.out.println("StartupAdsProvider.adHidden");
+        System.out.println("StartAppAdsProvider.adHidden");
         // Hiding is reported as closed, whatever the reason.
         this.fullAdListener.listener.onAdClosed();
     }
 
     public void adDisplayed(Ad ad) {
-        System.out.println("StartupAdsProvider.adDisplayed");
+        System.out.println("StartAppAdsProvider.adDisplayed");
     }
 
     public void adClicked(Ad ad) {

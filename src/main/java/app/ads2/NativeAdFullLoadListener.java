@@ -12,9 +12,9 @@ import app.core.AdNetwork;
 import java.util.List;
 
 /**
- * Full-view counterpart of NativeAdLoadListenerA, with the same failure reporting.
+ * Full-view counterpart of NativeAdBannerLoadListener, with the same failure reporting.
  */
-class NativeAdLoadListenerB implements AppLovinNativeAdLoadListener {
+class NativeAdFullLoadListener implements AppLovinNativeAdLoadListener {
 	
 final  AppLovinAdsProvider provider;
 	
@@ -22,7 +22,7 @@ final  AppLovinAdsProvider provider;
 	
 	final AppAdsListener listener;
 	
-	NativeAdLoadListenerB(AppLovinAdsProvider provider,     Context  context, AppAdsListener listener ) {
+	NativeAdFullLoadListener(AppLovinAdsProvider provider,     Context  context, AppAdsListener listener ) {
 		this.listener = listener;
 		this.provider  = provider;
 		this.context  = context;

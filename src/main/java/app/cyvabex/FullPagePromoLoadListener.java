@@ -6,10 +6,10 @@ import app.prefs.InhouseAdLoader;
 /**
  * Loads the in-house ad into the given promo once the response arrives.
  */
-class InhouseAdCallback implements ResponseCallback {
+class FullPagePromoLoadListener implements ResponseCallback {
     final FullPagePromo fullPagePromo;
 
-    InhouseAdCallback(FullPagePromo fullPagePromo) {
+    FullPagePromoLoadListener(FullPagePromo fullPagePromo) {
         this.fullPagePromo = fullPagePromo;
     }
 

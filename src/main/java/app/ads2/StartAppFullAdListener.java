@@ -10,18 +10,18 @@ import app.ads.SerializableAdListener;
 /**
  * Shows the StartApp full ad as soon as it is received.
  */
-class StartupFullAdListener implements AdEventListener {
+class StartAppFullAdListener implements AdEventListener {
     final SerializableAdListener listener;
-    final StartupAdsProvider provider;
+    final StartAppAdsProvider provider;
 
-    StartupFullAdListener(StartupAdsProvider provider, SerializableAdListener serializableAdListener) {
+    StartAppFullAdListener(StartAppAdsProvider provider, SerializableAdListener serializableAdListener) {
         this.provider = provider;
         this.listener = serializableAdListener;
     }
 
     public void onReceiveAd(Ad ad) {
         Logger.print("Startapp full ads on ads success");
-        this.provider.startAppAd.showAd(new StartupDisplayListener(this));
+        this.provider.startAppAd.showAd(new StartAppDisplayListener(this));
         // Opened is reported right after showAd is requested, before adDisplayed fires.
         this.listener.onAdOpened();
     }

@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Loads a native ad for the banner layout and reports success or failure to the listener.
  */
-class NativeAdLoadListenerA implements AppLovinNativeAdLoadListener {
+class NativeAdBannerLoadListener implements AppLovinNativeAdLoadListener {
 	
 final  AppLovinAdsProvider provider;
 	
@@ -22,7 +22,7 @@ final  AppLovinAdsProvider provider;
 	
 	final AppAdsListener listener;
 	
-	NativeAdLoadListenerA(AppLovinAdsProvider provider,     Context  context, AppAdsListener listener) {
+	NativeAdBannerLoadListener(AppLovinAdsProvider provider,     Context  context, AppAdsListener listener) {
 		this.listener = listener;
 		this.provider  = provider;
 		this.context  = context;

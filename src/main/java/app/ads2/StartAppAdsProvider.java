@@ -14,26 +14,26 @@ import app.ads.SerializableAdListener;
 /**
  * StartApp banners, native ads and interstitials (an interstitial shows as soon as it is received).
  */
-public class StartupAdsProvider {
-    private static StartupAdsProvider instance;
+public class StartAppAdsProvider {
+    private static StartAppAdsProvider instance;
     static NativeAdDetails nativeAd;
     StartAppAd startAppAd;
 
-    public static synchronized StartupAdsProvider getInstance() {
-        if (instance == null) instance = new StartupAdsProvider();
+    public static synchronized StartAppAdsProvider getInstance() {
+        if (instance == null) instance = new StartAppAdsProvider();
         return instance;
     }
 
     /** The banner is handed over at once; it shows itself when received, and a failure is reported. */
     public void loadBanner(Activity activity, AppAdsListener listener) {
         Banner banner = new Banner(activity);
-        banner.setBannerListener(new StartupBannerListener(this, banner, listener));
+        banner.setBannerListener(new StartAppBannerListener(this, banner, listener));
         listener.onAdLoaded(banner);
     }
 
     public void loadFullAd(Activity activity, SerializableAdListener listener) {
         startAppAd = new StartAppAd(activity);
-        startAppAd.loadAd(new StartupFullAdListener(this, listener));
+        startAppAd.loadAd(new StartAppFullAdListener(this, listener));
     }
 
     public void loadNativeAd(Activity activity, AppAdsListener listener) {

@@ -9,21 +9,21 @@ import app.ads.SerializableAdListener;
 /**
  * Only failure reaches the listener; a received video is just logged.
  */
-class StartupVideoAdListener implements AdEventListener {
+class StartAppVideoAdListener implements AdEventListener {
     final SerializableAdListener listener;
-    final StartupAdsProvider provider;
+    final StartAppAdsProvider provider;
 
-    StartupVideoAdListener(StartupAdsProvider provider, SerializableAdListener serializableAdListener) {
+    StartAppVideoAdListener(StartAppAdsProvider provider, SerializableAdListener serializableAdListener) {
         this.provider = provider;
         this.listener = serializableAdListener;
     }
 
     public void onReceiveAd(Ad ad) {
-        System.out.println("StartupAdsProvider.onReceiveAd ");
+        System.out.println("StartAppAdsProvider.onReceiveAd ");
     }
 
     public void onFailedToReceiveAd(Ad ad) {
-        System.out.println("StartupAdsProvider.onFailedToReceiveAd ");
+        System.out.println("StartAppAdsProvider.onFailedToReceiveAd ");
         // The reason text is fixed; the Ad's own error is not passed on.
         this.listener.onAdFailed(AdNetwork.FULL_ADS_STARTUP, "Video Ads Failed");
     }

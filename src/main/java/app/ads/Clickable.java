@@ -1,7 +1,8 @@
 package app.ads;
 
 /**
- * Single-method hook, so implementers can take the action when an ad is clicked.
+ * Single-method hook that the ad engine calls once its full ads are done (closed, or none to show),
+ * so the caller can go on.
  */
 public interface Clickable
 {

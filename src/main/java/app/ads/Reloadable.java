@@ -1,7 +1,7 @@
 package app.ads;
 
 /**
- * Single-method contract for objects that can restart their own loading.
+ * Single-method hook that the ad engine calls once the launch ad has loaded.
  */
 public interface Reloadable
 {

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.AdListener;
 import app.ads.SerializableAdListener;
 
 /**
- * Close-only listener that reloads through loadAdMobFullAd instead of loadFullAd.
+ * Close-only listener that reloads through loadAdMobFullAd instead of loadLaunchAd.
  */
 class AdMobFullAdCloseListener extends AdListener {
     final CyvaBex cyvaBex;

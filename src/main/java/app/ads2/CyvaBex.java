@@ -30,7 +30,7 @@ public class CyvaBex {
     }
 
     /** Loads the launch ad; local asks to hear onAdOpened (loaded) or onAdFailed. */
-    public void loadFullAd(Context context, String id, SerializableAdListener listener, boolean local) {
+    public void loadLaunchAd(Context context, String id, SerializableAdListener listener, boolean local) {
         launchAd = request(context, id, new LaunchFullAdListener(this, local, listener, context, id));
     }
 
@@ -38,9 +38,9 @@ public class CyvaBex {
         fullAd = request(context, id, new AdMobFullAdListener(this, local, listener, context, id));
     }
 
-    public void showFullAd(Context context, String id, SerializableAdListener listener) {
+    public void showLaunchAd(Context context, String id, SerializableAdListener listener) {
         if (launchAd != null && launchAd.isLoaded()) {
-            launchAd.setAdListener(new AdMobClosedListener(this, listener, context, id));
+            launchAd.setAdListener(new AdMobLaunchAdCloseListener(this, listener, context, id));
             launchAd.show();
         } else {
             listener.onAdFailed(AdNetwork.FULL_ADS_ADMOB, "launch ad not loaded");

@@ -50,6 +50,6 @@ class LaunchFullAdListener extends AdListener {
         Log.d("AHandler", "NewEngine loadFullAdsOnLaunch onAdClosed >> ");
         this.listener.onAdClosed();
         // Preloads the next ad with local false, so that load's success or failure stays silent.
-        this.cyvaBex.loadFullAd(this.context, this.fullAdId, this.listener, false);
+        this.cyvaBex.loadLaunchAd(this.context, this.fullAdId, this.listener, false);
     }
 }

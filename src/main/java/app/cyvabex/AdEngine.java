@@ -132,9 +132,9 @@ public class AdEngine {
         AdInfo info = list.get(tracker.getPosition());
         switch (info.providerId) {
             case "admob":
-                if (show && launch) adMob.showFullAd(activity, info.adId, listener);
+                if (show && launch) adMob.showLaunchAd(activity, info.adId, listener);
                 else if (show) adMob.showAdMobFullAd(activity, info.adId, listener);
-                else if (launch) adMob.loadFullAd(activity, info.adId, listener, true);
+                else if (launch) adMob.loadLaunchAd(activity, info.adId, listener, true);
                 else adMob.loadAdMobFullAd(activity, info.adId, listener, true);
                 break;
             case "facebook":

@@ -1,5 +1,5 @@
 // Stand-in for the AppLovin SDK internals (com.applovin.impl, 9.x), not the real SDK: only the members the app calls.
-// The fullscreen-ad presenter that the first commit's callbacks in this package belong to.
+// The fullscreen-ad presenter that the callbacks in this package belong to.
 package com.applovin.impl.adview.activity.a;
 
 import com.applovin.adview.AppLovinAdView;

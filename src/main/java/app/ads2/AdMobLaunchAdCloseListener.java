@@ -10,13 +10,13 @@ import app.ads.SerializableAdListener;
 /**
  * Close-only listener; every close triggers a silent preload of the next full ad.
  */
-class AdMobClosedListener extends AdListener {
+class AdMobLaunchAdCloseListener extends AdListener {
     final CyvaBex cyvaBex;
     final Context context;
     final String fullAdId;
     final SerializableAdListener listener;
 
-    AdMobClosedListener(CyvaBex cyvaBex, SerializableAdListener serializableAdListener, Context context, String fullAdId) {
+    AdMobLaunchAdCloseListener(CyvaBex cyvaBex, SerializableAdListener serializableAdListener, Context context, String fullAdId) {
         this.cyvaBex = cyvaBex;
         this.listener = serializableAdListener;
         this.context = context;
@@ -29,6 +29,6 @@ class AdMobClosedListener extends AdListener {
         super.onAdClosed();
         this.listener.onAdClosed();
         // Passing false keeps the reload from calling onAdOpened or onAdFailed.
-        this.cyvaBex.loadFullAd(this.context, this.fullAdId, this.listener, false);
+        this.cyvaBex.loadLaunchAd(this.context, this.fullAdId, this.listener, false);
     }
 }

@@ -5,7 +5,7 @@ import app.prefs.InhouseAdLoader;
 /**
  * Passes a decoded response on to the engine handler.
  */
-class ResponseListener implements InhouseAdLoader.ResponseCallback {
+class ResponseListener implements InhouseAdLoader.PayloadCallback {
     final FcmTopicCallback fcmCallback;
 
     ResponseListener(FcmTopicCallback fcmCallback) {

@@ -17,7 +17,7 @@ public class InhouseAdLoader {
         void onResponse(InhouseAd ad);
     }
 
-    public interface ResponseCallback {
+    public interface PayloadCallback {
         void onResponse(String encResponse);
     }
 
@@ -28,7 +28,7 @@ public class InhouseAdLoader {
     /**
      * Hands on the reply's payload, still encoded; null when the reply carries none.
      */
-    public void load(String raw, ResponseCallback callback) {
+    public void load(String raw, PayloadCallback callback) {
         callback.onResponse(payload(raw));
     }
 

@@ -25,22 +25,22 @@ public final class GuideList
 
     private void createDefaultGuides(Context context)
     {
-        ClientConfig clientconfig = CalldoradoApplication.getInstance(context).getClientConfig();
-        if (!clientconfig.isGuidesInitialized())
+        ClientConfig clientConfig = CalldoradoApplication.getInstance(context).getClientConfig();
+        if (!clientConfig.isGuidesInitialized())
         {
             CalldoradoLog.d("CdoGuideList", "Creating an initial list of guides to show");
-            String s = (new StringBuilder("guide_carousel_callback:")).append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideCallback).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_card_calllog:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideCallLog).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_fastreply:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideFastReply).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_block:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideBlock).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_card_maps:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideMaps).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_addcontact:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideAddContact).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_card_email:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideEmail).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_sendsms:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideSendSms).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_card_business:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideBusiness).toString();
-            s = (new StringBuilder()).append(s).append(";").append("guide_carousel_settings:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideSettings).toString();
-            CalldoradoApplication.getInstance(context).getClientConfig().setGuideStatus(s);
-            clientconfig.markGuidesInitialized();
+            String guideStatus = (new StringBuilder("guide_carousel_callback:")).append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideCallback).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_card_calllog:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideCallLog).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_carousel_fastreply:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideFastReply).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_carousel_block:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideBlock).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_card_maps:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideMaps).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_carousel_addcontact:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideAddContact).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_card_email:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideEmail).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_carousel_sendsms:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideSendSms).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_card_business:").append(CallerIdActivity.GuideType.card.toString()).append(":").append(ResourceStrings.getInstance(context).guideBusiness).toString();
+            guideStatus = (new StringBuilder()).append(guideStatus).append(";").append("guide_carousel_settings:").append(CallerIdActivity.GuideType.carousel.toString()).append(":").append(ResourceStrings.getInstance(context).guideSettings).toString();
+            CalldoradoApplication.getInstance(context).getClientConfig().setGuideStatus(guideStatus);
+            clientConfig.markGuidesInitialized();
         }
         loadGuides(context);
     }
@@ -58,23 +58,23 @@ public final class GuideList
             return;
         }
         int i = 0;
-        String s = "";
-        GuideItem guideitem;
-        String s1;
-        for (Iterator iterator = guides.iterator(); iterator.hasNext(); s = (new StringBuilder()).append(s1).append(guideitem.getAction()).toString())
+        String guideStatus = "";
+        GuideItem guideItem;
+        String withItem;
+        for (Iterator iterator = guides.iterator(); iterator.hasNext(); guideStatus = (new StringBuilder()).append(withItem).append(guideItem.getAction()).toString())
         {
-            guideitem = (GuideItem)iterator.next();
-            s1 = s;
+            guideItem = (GuideItem)iterator.next();
+            withItem = guideStatus;
             if (i > 0)
             {
-                s1 = (new StringBuilder()).append(s).append(";").toString();
+                withItem = (new StringBuilder()).append(guideStatus).append(";").toString();
             }
-            s1 = (new StringBuilder()).append(s1).append(guideitem.getName()).append(":").append(guideitem.getType().toString()).append(":").toString();
+            withItem = (new StringBuilder()).append(withItem).append(guideItem.getName()).append(":").append(guideItem.getType().toString()).append(":").toString();
             i++;
         }
 
-        CalldoradoLog.d("CdoGuideList", (new StringBuilder("generateGuideStatusString()     guideStatusString = ")).append(s).toString());
-        CalldoradoApplication.getInstance(context).getClientConfig().setGuideStatus(s);
+        CalldoradoLog.d("CdoGuideList", (new StringBuilder("generateGuideStatusString()     guideStatusString = ")).append(guideStatus).toString());
+        CalldoradoApplication.getInstance(context).getClientConfig().setGuideStatus(guideStatus);
     }
 
     private void loadGuides(Context context)
@@ -99,18 +99,18 @@ public final class GuideList
                         if (entry != null && !entry.isEmpty() && entry.contains(":"))
                         {
                             String[] fields = entry.split(":");
-                            GuideItem guideitem = new GuideItem();
-                            guideitem.setName(fields[0]);
+                            GuideItem guideItem = new GuideItem();
+                            guideItem.setName(fields[0]);
                             if (CallerIdActivity.GuideType.carousel.toString().equals(fields[1]))
                             {
-                                guideitem.setType(CallerIdActivity.GuideType.carousel);
+                                guideItem.setType(CallerIdActivity.GuideType.carousel);
                             } else
                             if (CallerIdActivity.GuideType.card.toString().equals(fields[1]))
                             {
-                                guideitem.setType(CallerIdActivity.GuideType.card);
+                                guideItem.setType(CallerIdActivity.GuideType.card);
                             }
-                            guideitem.setAction(fields[2]);
-                            guides.add(guideitem);
+                            guideItem.setAction(fields[2]);
+                            guides.add(guideItem);
                         }
                         i++;
                     }
@@ -185,7 +185,7 @@ public final class GuideList
         CalldoradoLog.d("CdoGuideList", (new StringBuilder("User interacted with view. Removing from guides to be shown: ")).append(guideName).toString());
         int j = guides.size();
         i = 0;
-        boolean flag = false;
+        boolean found = false;
         do
         {
             if (j <= 0)
@@ -195,13 +195,13 @@ public final class GuideList
             if (guides.get(i).getName() != null && !guides.get(i).getName().isEmpty() && guides.get(i).getName().equals(guideName))
             {
                 CalldoradoLog.d("CdoGuideList", (new StringBuilder("removing2     guideItem.getName() = ")).append(guides.get(i).getName()).append(",      clientGuideList.size() = ").append(guides.size()).toString());
-                flag = true;
+                found = true;
                 break;
             }
             j--;
             i++;
         } while (true);
-        if (flag)
+        if (found)
         {
             guides.remove(i);
             CalldoradoLog.d("CdoGuideList", (new StringBuilder("clientGuideList.size() = ")).append(guides.size()).toString());

@@ -87,11 +87,11 @@ public final class NetworkDebugAdapter extends RecyclerView.Adapter
         private TextView networkInfoView;
         private TextView timestampView;
 
-        public static void setVisible(View view, boolean flag)
+        public static void setVisible(View view, boolean visible)
         {
             if (view != null)
             {
-                if (flag)
+                if (visible)
                 {
                     view.setVisibility(View.VISIBLE);
                     return;

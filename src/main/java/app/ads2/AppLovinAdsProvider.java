@@ -34,7 +34,7 @@ public class AppLovinAdsProvider {
     /** Loads the next interstitial; notify asks to hear onAdOpened (loaded) or onAdFailed. */
     public void loadFullAd(Context context, SerializableAdListener listener, boolean notify) {
         this.context = context;
-        AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new FullAdLoadListener(this, notify, listener));
+        AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinFullAdLoadListener(this, notify, listener));
     }
 
     /** Shows the loaded interstitial; when it is hidden the next one loads. */
@@ -68,7 +68,7 @@ public class AppLovinAdsProvider {
     View createBannerView(Context context) {
         TextView title = new TextView(context);
         title.setText(nativeAd.getTitle());
-        title.setOnClickListener(new AdClickListener(this, nativeAd, context));
+        title.setOnClickListener(new AppLovinNativeClickListener(this, nativeAd, context));
         return title;
     }
 
@@ -81,7 +81,7 @@ public class AppLovinAdsProvider {
         description.setText(nativeAd.getDescriptionText());
         Button callToAction = new Button(context);
         callToAction.setText(nativeAd.getCtaText());
-        callToAction.setOnClickListener(new AdClickListener(this, nativeAd, context));
+        callToAction.setOnClickListener(new AppLovinNativeClickListener(this, nativeAd, context));
         card.addView(title);
         card.addView(description);
         card.addView(callToAction);

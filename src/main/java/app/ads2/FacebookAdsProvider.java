@@ -62,7 +62,7 @@ public class FacebookAdsProvider {
     /** Shows the loaded interstitial; when it is dismissed the next one loads. */
     public void showFullAds(String placementId, Activity activity, SerializableAdListener listener) {
         if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-            interstitialAd.setAdListener(new FacebookExitAdListener(this, listener, placementId, activity));
+            interstitialAd.setAdListener(new FacebookFullAdCloseListener(this, listener, placementId, activity));
             interstitialAd.show();
         } else {
             listener.onAdFailed(AdNetwork.FULL_ADS_FACEBOOK, "full ad not loaded");

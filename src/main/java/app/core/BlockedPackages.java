@@ -33,14 +33,14 @@ public final class BlockedPackages
     {
     }
 
-    public static boolean isBlocked(String s)
+    public static boolean isBlocked(String packageName)
     {
-        return blockedPackageSet.contains(s) || callerIdPackageSet.contains(s);
+        return blockedPackageSet.contains(packageName) || callerIdPackageSet.contains(packageName);
     }
 
-    public static boolean isCallerIdPackage(String s)
+    public static boolean isCallerIdPackage(String packageName)
     {
-        return callerIdPackageSet.contains(s);
+        return callerIdPackageSet.contains(packageName);
     }
 
 }

@@ -10,7 +10,7 @@ import app.core.AdNetwork;
  * Stores each received full-screen ad on the provider; notifyListener decides whether the caller
  * hears about it.
  */
-class FullAdLoadListener implements AppLovinAdLoadListener {
+class AppLovinFullAdLoadListener implements AppLovinAdLoadListener {
 	
 	final AppLovinAdsProvider  provider;
 	
@@ -19,7 +19,7 @@ class FullAdLoadListener implements AppLovinAdLoadListener {
 	final SerializableAdListener listener  ;
  
 	
-	FullAdLoadListener(AppLovinAdsProvider provider,
+	AppLovinFullAdLoadListener(AppLovinAdsProvider provider,
 			boolean                 notifyListener,
 			SerializableAdListener listener ) {
 		 

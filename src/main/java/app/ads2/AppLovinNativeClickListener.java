@@ -8,14 +8,14 @@ import com.applovin.nativeAds.AppLovinNativeAd;
 /**
  * Opens the ad's click target with the stored context when the view is tapped.
  */
-class AdClickListener implements View.OnClickListener   {
+class AppLovinNativeClickListener implements View.OnClickListener   {
 final  AppLovinAdsProvider provider;
 	
 	final AppLovinNativeAd  nativeAd;
 	
 	final Context context;
 	
-	AdClickListener(AppLovinAdsProvider provider, AppLovinNativeAd  nativeAd,
+	AppLovinNativeClickListener(AppLovinAdsProvider provider, AppLovinNativeAd  nativeAd,
        Context  context ) {
 	
 		this.nativeAd  = nativeAd;

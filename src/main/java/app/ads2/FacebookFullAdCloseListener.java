@@ -9,17 +9,17 @@ import com.facebook.ads.InterstitialAdListener;
 import app.ads.SerializableAdListener;
 
 /**
- * Exit interstitial listener; only dismissal is acted on, so load errors are never reported to the
+ * Listener of a shown interstitial; only dismissal is acted on, so load errors are never reported to the
  * listener.
  */
-class FacebookExitAdListener implements InterstitialAdListener {
+class FacebookFullAdCloseListener implements InterstitialAdListener {
     private final FacebookAdsProvider provider;
     private final SerializableAdListener listener;
     private final String placementId;
     private final Activity activity;
 
 
-    FacebookExitAdListener(
+    FacebookFullAdCloseListener(
             FacebookAdsProvider provider,
             SerializableAdListener listener,
             String placementId, Activity activity) {

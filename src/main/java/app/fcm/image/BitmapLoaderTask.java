@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public class BitmapLoaderTask extends AsyncTask<Void, Void, Void> {
     private ArrayList<String> urls;
-    private Map<String, Bitmap> bitmap;
+    private Map<String, Bitmap> bitmaps;
     /**
      * Held weakly so a pending download does not keep an activity alive.
      */
@@ -28,7 +28,7 @@ public class BitmapLoaderTask extends AsyncTask<Void, Void, Void> {
     public BitmapLoaderTask(Context context, String url, BitmapsCallback callback) {
         this.contextRef = new WeakReference<>(context);
         this.callback = callback;
-        this.bitmap = new HashMap<>();
+        this.bitmaps = new HashMap<>();
         this.urls = new ArrayList<>();
         this.urls.add(url);
     }
@@ -36,7 +36,7 @@ public class BitmapLoaderTask extends AsyncTask<Void, Void, Void> {
     public BitmapLoaderTask(Context context, ArrayList<String> urls, BitmapsCallback callback) {
         this.contextRef = new WeakReference<>(context);
         this.callback = callback;
-        this.bitmap = new HashMap<>();
+        this.bitmaps = new HashMap<>();
         // The caller's list is kept, not copied, so later changes to it are seen while the task
         // runs.
         this.urls = urls;
@@ -53,7 +53,7 @@ public class BitmapLoaderTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void aVoid) {
         super.onPostExecute(aVoid);
         // Runs on the main thread, and the map is passed even when it is empty or partly filled.
-        callback.onBitmapsLoaded(bitmap);
+        callback.onBitmapsLoaded(bitmaps);
     }
 
     @Override
@@ -62,13 +62,13 @@ public class BitmapLoaderTask extends AsyncTask<Void, Void, Void> {
         for(int i = 0; i < urls.size(); i++){
             try {
                 // Each URL is downloaded and decoded only once
-                if(!bitmap.containsKey(urls.get(i))) {
+                if(!bitmaps.containsKey(urls.get(i))) {
                     // The stream is closed once decoded, or when decoding throws.
                     try (InputStream in = (InputStream) new URL(urls.get(i)).getContent()) {
                         // decodeStream returns null for data it cannot decode, so the map may hold
                         // null bitmaps.
                         Bitmap newBitmap = BitmapFactory.decodeStream(in);
-                        bitmap.put(urls.get(i), newBitmap);
+                        bitmaps.put(urls.get(i), newBitmap);
                     }
                 }
             } catch (Exception e) {

@@ -1,7 +1,9 @@
 package app.core;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -69,8 +71,8 @@ public class SecurePrefs {
             if (path == null) {
                 return false;
             }
-            String str = path.replace("files", "shared_prefs") + "/";
-            exists = new File(str + fileName + ".xml").exists();
+            String prefsDir = path.replace("files", "shared_prefs") + "/";
+            exists = new File(prefsDir + fileName + ".xml").exists();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -118,8 +120,8 @@ public class SecurePrefs {
             if (path == null) {
                 return;
             }
-            String str = path.replace("files", "shared_prefs") + "/";
-            File file = new File(str + fileName + ".xml");
+            String prefsDir = path.replace("files", "shared_prefs") + "/";
+            File file = new File(prefsDir + fileName + ".xml");
             if (file.exists()) {
                 boolean delete = file.delete();
                 CalldoradoLog.debug(TAG, "Shared pref " + fileName + " deleted with success = " + delete);
@@ -144,11 +146,10 @@ public class SecurePrefs {
             serialSaltWorks = true;
             CalldoradoLog.debug(TAG, "Device serial salt works");
         } else {
-            int i = Build.VERSION.SDK_INT;
             String serialSalt;
             String fallbackSalt;
-            if (i >= 28) {
-                if (ViewUtils.getTargetSdkVersion(context) >= 28 && context.checkSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                if (ViewUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.P && context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                     CalldoradoLog.debug(TAG, "generateSalt: Generating salt with getSerial().");
                     serialSalt = Build.getSerial();
                 } else {
@@ -198,8 +199,8 @@ public class SecurePrefs {
                 migratedPrefs = new SecureSharedPreferences(context, oldPrefName, "calldorado_sec", false);
                 CalldoradoLog.debug(TAG, "Sec prefs contains entries!");
 
-                SecureSharedPreferences.SecureEditor migratedPrefs2 = migratedPrefs.new SecureEditor();
-                migratedPrefs2.setNotifyListeners(false);
+                SecureSharedPreferences.SecureEditor migratedEditor = migratedPrefs.new SecureEditor();
+                migratedEditor.setNotifyListeners(false);
 
                 for (Iterator<? extends Map.Entry<String, ?>> itr = set.iterator(); itr.hasNext(); ) {
                     Map.Entry<String, ?> entry = itr.next();
@@ -207,19 +208,19 @@ public class SecurePrefs {
                     Object value = entry.getValue();
 
                     if (value instanceof Integer) {
-                        migratedPrefs2.putInt(key, (Integer) value);
+                        migratedEditor.putInt(key, (Integer) value);
                     } else if (value instanceof String) {
-                        migratedPrefs2.putString(key, (String) value);
+                        migratedEditor.putString(key, (String) value);
                     } else if (value instanceof Boolean) {
-                        migratedPrefs2.putBoolean(key, (Boolean) value);
+                        migratedEditor.putBoolean(key, (Boolean) value);
                     } else if (value instanceof Long) {
-                        migratedPrefs2.putLong(key, (Long) value);
+                        migratedEditor.putLong(key, (Long) value);
                     } else if (value instanceof Float) {
-                        migratedPrefs2.putFloat(key, (Float) value);
+                        migratedEditor.putFloat(key, (Float) value);
                     }
                 }
-                migratedPrefs2.commit();
-                migratedPrefs2.setNotifyListeners(true);
+                migratedEditor.commit();
+                migratedEditor.setNotifyListeners(true);
             } else {
                 migratedPrefs = oldEncPrefs;
             }

@@ -14,7 +14,7 @@ import app.prefs.config.AppConfig;
  */
 public class BannerLoader implements ResponseCallback {
     private WeakReference<Context> contextRef;
-    private ResponseCallback response;
+    private ResponseCallback callback;
     private int requestId;
     private boolean useCache = false;
     private boolean enabled = true;
@@ -29,16 +29,16 @@ public class BannerLoader implements ResponseCallback {
     private RequestClient client;
     private ProgressDialog dialog;
 
-    BannerLoader(Context context, ResponseCallback response, int requestId) {
+    BannerLoader(Context context, ResponseCallback callback, int requestId) {
         // Defaults to the cached mode. The flag is stored but not used by send.
-        this(context, response, requestId, true);
+        this(context, callback, requestId, true);
     }
 
-    private BannerLoader(Context context, ResponseCallback response, int requestId, boolean useCache) {
+    private BannerLoader(Context context, ResponseCallback callback, int requestId, boolean useCache) {
         // Only a weak reference to the context is kept. The client gets the referent as it is at
         // construction time.
         this.contextRef = new WeakReference<>(context);
-        this.response = response;
+        this.callback = callback;
         this.requestId = requestId;
         this.useCache = useCache;
         this.client = new RequestClient(this.contextRef.get(), this);
@@ -66,7 +66,7 @@ public class BannerLoader implements ResponseCallback {
     public void onSuccess(Object value, int requestId, boolean isCached) {
         // The callback runs before the dialog is cancelled, so the dialog is still showing while
         // the response is handled.
-        this.response.onSuccess(value, requestId, isCached);
+        this.callback.onSuccess(value, requestId, isCached);
         if (this.dialog != null) {
             this.dialog.cancel();
             this.dialog = null;
@@ -75,7 +75,7 @@ public class BannerLoader implements ResponseCallback {
 
     @Override
     public void onError(String message, int requestId) {
-        this.response.onError(message, requestId);
+        this.callback.onError(message, requestId);
         if (this.dialog != null) {
             this.dialog.cancel();
             this.dialog = null;

@@ -215,8 +215,8 @@ public class NativeAdLoader {
         }
 
 
-        MediaView mediaView = (MediaView) adView.findViewById(R.id.appinstall_media);
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        MediaView mediaView = adView.findViewById(R.id.appinstall_media);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
         // Apps can check the VideoController's hasVideoContent property to determine if the
         // NativeAd has a video asset.
         if (videoController.hasVideoContent()) {
@@ -330,7 +330,7 @@ public class NativeAdLoader {
         }
 
 
-        ImageView mainImageView = (ImageView) adView.findViewById(R.id.appinstall_image);
+        ImageView mainImageView = adView.findViewById(R.id.appinstall_image);
         adView.setImageView(mainImageView);
         // The main image is always visible. An ad with no images leaves it empty.
         mainImageView.setVisibility(View.VISIBLE);

@@ -36,11 +36,11 @@ public class UnityAdManager {
      * The listener must be non-null. It gets a failure in the same call, so callers can fall back
      * to another network.
      */
-    public void showFullAd(Activity context, String ads_id, SerializableAdListener listener) {
+    public void showFullAd(Activity context, String adId, SerializableAdListener listener) {
         listener.onAdFailed(AdNetwork.FULL_ADS_UNITY, "Unity Removed");
     }
 
-    public void showFullAdWithFlag(Activity context, String ads_id, SerializableAdListener listener, boolean canPressBackButton) {
+    public void showFullAdWithFlag(Activity context, String adId, SerializableAdListener listener, boolean canPressBackButton) {
         listener.onAdFailed(AdNetwork.FULL_ADS_UNITY, "Unity Removed");
     }
 
@@ -48,7 +48,7 @@ public class UnityAdManager {
      * Uses ADS_UNITY rather than FULL_ADS_UNITY so the failure is reported as a non-fullscreen ad
      * type.
      */
-    public void loadAd(Activity context, String ads_id, AppAdsListener listener) {
+    public void loadAd(Activity context, String adId, AppAdsListener listener) {
         listener.onAdFailed(AdNetwork.ADS_UNITY, "Unity Removed");
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import java.util.UUID;
 
 /**
- * First-run consent flag: hasConsent() is true while the consent (Start button) is still to be asked.
+ * First-run consent flag: isConsentPending() is true while the consent (Start button) is still to be asked.
  * Also the ids the back end knows this install by, made once and kept.
  */
 public class DeviceIdentity {
@@ -16,7 +16,7 @@ public class DeviceIdentity {
         prefs = context.getSharedPreferences("device_identity", Context.MODE_PRIVATE);
     }
 
-    public boolean hasConsent() {
+    public boolean isConsentPending() {
         return prefs.getBoolean("consent", true);
     }
 
@@ -37,7 +37,7 @@ public class DeviceIdentity {
         return id;
     }
 
-    public void setConsent(boolean consent) {
-        prefs.edit().putBoolean("consent", consent).apply();
+    public void setConsentPending(boolean pending) {
+        prefs.edit().putBoolean("consent", pending).apply();
     }
 }

@@ -114,7 +114,7 @@ public class SplashActivityV3 extends BaseActivity {
         layoutStart.setOnClickListener(new SplashStartClickListener(this));
         // With consent, the screen waits for the start tap. Without it, a 6000 ms timeout is armed
         // so the splash cannot hang if ads never load.
-        if (consentHelper.hasConsent()) {
+        if (consentHelper.isConsentPending()) {
             layoutStart.setVisibility(View.VISIBLE);
             startSlideInAnimation(imageView);
 
@@ -129,7 +129,7 @@ public class SplashActivityV3 extends BaseActivity {
 
 
         LinearLayout tncLay = findViewById(R.id.layout_tnc);
-        new AdDialog().show(this, tncLay, consentHelper.hasConsent());
+        new AdDialog().show(this, tncLay, consentHelper.isConsentPending());
 
         bannerLay.addView(getBanner());
 

@@ -15,7 +15,7 @@ class SplashLoadListener implements Reloadable {
 
     @Override
     public void reload() {
-        if (!splashActivity.consentHelper.hasConsent()) {
+        if (!splashActivity.consentHelper.isConsentPending()) {
             // Navigating first is harmless even if the timeout fires before removal, because
             // navigateToNext runs only once.
             splashActivity.navigateToNext();

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 /**
  * Accepting records the EULA and privacy policy conditions as true, leaves the splash, then calls
- * setConsent(false).
+ * setConsentPending(false).
  */
 class SplashStartClickListener implements View.OnClickListener {
     final SplashActivityV3 splashActivity;
@@ -24,6 +24,6 @@ class SplashStartClickListener implements View.OnClickListener {
         conditions.put(Calldorado.Condition.PRIVACY_POLICY, Boolean.valueOf(true));
         Calldorado.a(splashActivity, conditions);
         splashActivity.navigateToNext();
-        splashActivity.consentHelper.setConsent(false);
+        splashActivity.consentHelper.setConsentPending(false);
     }
 }

@@ -52,12 +52,12 @@ public class SplashActivityV3Test {
         assertEquals(TransLaunchFullAdsActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Launch", started.getStringExtra("full_ads_type"));
         assertTrue(ViewUtils.isCalldoradoAccepted(splash));
-        assertEquals(false, new DeviceIdentity(splash).hasConsent());
+        assertEquals(false, new DeviceIdentity(splash).isConsentPending());
     }
 
     @Test
     public void laterRunLeavesOnceTheLaunchAdIsLoaded() {
-        new DeviceIdentity(RuntimeEnvironment.getApplication()).setConsent(false);
+        new DeviceIdentity(RuntimeEnvironment.getApplication()).setConsentPending(false);
         SplashActivityV3 splash = Robolectric.buildActivity(SplashActivityV3.class).setup().get();
         assertEquals(View.GONE, splash.findViewById(R.id.layoutStart).getVisibility());
         shadowOf(Looper.getMainLooper()).idle();
@@ -67,7 +67,7 @@ public class SplashActivityV3Test {
     @Test
     public void laterRunLeavesAfterSixSecondsWithoutAds() {
         AdConfig.launchFullAdsList = new java.util.ArrayList<>();
-        new DeviceIdentity(RuntimeEnvironment.getApplication()).setConsent(false);
+        new DeviceIdentity(RuntimeEnvironment.getApplication()).setConsentPending(false);
         Robolectric.buildActivity(SplashActivityV3.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(next());

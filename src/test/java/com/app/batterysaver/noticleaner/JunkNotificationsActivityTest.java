@@ -93,7 +93,7 @@ public class JunkNotificationsActivityTest {
     public void summaryNotificationOpensTheListWhereATapOpensTheStoredIntent() throws Exception {
         NLService service = connect();
         post(service, "com.example.shop", "Sale", "https://shop.example/sale");
-        new DeviceIdentity(app).setConsent(false);
+        new DeviceIdentity(app).setConsentPending(false);
         NotiBlockerPrefs.setGrantPermissionDefault(app, true);
 
         JunkNotificationsActivity list = follow(shadowOf(NLServiceTest.summary().contentIntent).getSavedIntent());

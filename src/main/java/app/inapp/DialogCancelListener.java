@@ -19,7 +19,7 @@ class DialogCancelListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         dialog.cancel();
         activity.finish();

@@ -22,7 +22,7 @@ class PurchaseClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View v)
     {
         // The match ignores case, so "Pro" and "PRO" also take the one-time path.
         if (product.billingType.equalsIgnoreCase("pro"))

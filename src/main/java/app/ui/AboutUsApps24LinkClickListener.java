@@ -46,8 +46,7 @@ class AboutUsApps24LinkClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.rl_contact_us) {
 
             // Contact opens feedback through a new AdDialog on each tap instead of opening a link.
-            AdDialog adsDialog = new AdDialog();
-            adsDialog.sendFeedback(activity);
+            new AdDialog().sendFeedback(activity);
 
         }
 

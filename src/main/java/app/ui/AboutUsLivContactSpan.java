@@ -17,7 +17,6 @@ class AboutUsLivContactSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        AdDialog adsDialog = new AdDialog();
-        adsDialog.sendFeedback(activity);
+        new AdDialog().sendFeedback(activity);
     }
 }

@@ -53,8 +53,7 @@ class AboutUsLivLinkClickListener implements View.OnClickListener {
         }else if (v.getId() == R.id.rl_feedback){
 
             // Feedback and rate-us do not open a link; each builds a new helper per tap.
-            AdDialog adsDialog = new AdDialog();
-            adsDialog.sendFeedback(activity);
+            new AdDialog().sendFeedback(activity);
         }else if(v.getId() == R.id.rl_rateus){
             new AdDialog().rateApp(activity);
         }

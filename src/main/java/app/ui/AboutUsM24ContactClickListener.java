@@ -16,7 +16,6 @@ class AboutUsM24ContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdDialog adsDialog = new AdDialog();
-        adsDialog.sendFeedback(activity);
+        new AdDialog().sendFeedback(activity);
     }
 }

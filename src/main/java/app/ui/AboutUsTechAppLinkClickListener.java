@@ -40,8 +40,7 @@ class AboutUsTechAppLinkClickListener implements View.OnClickListener {
             } catch (Exception e) {e.printStackTrace();}
         } else if (v.getId() == R.id.rl_mail_us) {
             // Mail-us opens the feedback dialog through a fresh AdDialog.
-            AdDialog adsDialog = new AdDialog();
-            adsDialog.sendFeedback(activity);
+            new AdDialog().sendFeedback(activity);
         }
     }
 

@@ -29,9 +29,9 @@ class OpenLinkClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        Intent call = new Intent(Intent.ACTION_VIEW);
-        call.setData(Uri.parse(AdConfig.appLinkUrl));
-        context.startActivity(call);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(AdConfig.appLinkUrl));
+        context.startActivity(intent);
         dialog.cancel();
         // The dialog is cancelled before finishing; finishActivity true requires context to be an
         // Activity, or the cast throws.

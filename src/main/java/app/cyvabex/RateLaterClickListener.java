@@ -25,6 +25,6 @@ class RateLaterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissed before the rating flow starts, same order as the rate-us button.
         dialog.dismiss();
-        (new AdDialog()).rateApp(context);
+        new AdDialog().rateApp(context);
     }
 }

@@ -25,6 +25,6 @@ class RateUsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismissed first so the dialog does not sit over the rating screen.
         dialog.dismiss();
-        (new AdDialog()).rateApp(context);
+        new AdDialog().rateApp(context);
     }
 }

@@ -20,10 +20,10 @@ class LargeAdListener extends com.google.android.gms.ads.AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        System.out.println("AdmobNativeAdvanced.onAdFailedToLoad getNativeAdvancedAds " + i + " " + large);
+    public void onAdFailedToLoad(int errorCode) {
+        System.out.println("AdmobNativeAdvanced.onAdFailedToLoad getNativeAdvancedAds " + errorCode + " " + large);
         // The SDK error code is passed on as text. A null listener means nothing is reported.
-        if (listener != null) listener.onAdFailed(AdNetwork.ADS_ADMOB, String.valueOf(i));
+        if (listener != null) listener.onAdFailed(AdNetwork.ADS_ADMOB, String.valueOf(errorCode));
     }
 
 }

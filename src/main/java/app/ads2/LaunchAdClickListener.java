@@ -19,9 +19,7 @@ class LaunchAdClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		 String launchAd      =  AdConfig.launchAd;
-			 
-		new AdDialog().show(launchAd, context);	
+		new AdDialog().show(AdConfig.launchAd, context);	
 		
 	}
 

@@ -25,7 +25,7 @@ class PrimaryLinkClickListener implements View.OnClickListener {
         // The catch covers a missing handler or a malformed URL, so the click is ignored instead
         // of crashing the app.
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdConfig.primaryLinkUrl)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.primaryLinkUrl)));
         } catch (Exception e) {
             e.printStackTrace();
         }

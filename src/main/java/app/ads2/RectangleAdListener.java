@@ -19,9 +19,9 @@ class RectangleAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
-        System.out.println("AdmobNativeAdvanced.onAdFailedToLoad getNativeRectangleAds " + i);
+    public void onAdFailedToLoad(int errorCode) {
+        System.out.println("AdmobNativeAdvanced.onAdFailedToLoad getNativeRectangleAds " + errorCode);
         // Skipped when the request was a background refresh with a null listener.
-        if (listener != null) listener.onAdFailed(AdNetwork.ADS_ADMOB, String.valueOf(i));
+        if (listener != null) listener.onAdFailed(AdNetwork.ADS_ADMOB, String.valueOf(errorCode));
     }
 }

@@ -25,7 +25,7 @@ class SecondaryLinkClickListener implements View.OnClickListener {
         // If no activity can handle the intent, the exception is only logged and the click does
         // nothing.
         try {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdConfig.secondaryLinkUrl)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdConfig.secondaryLinkUrl)));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -4,9 +4,9 @@ package app.core;
  * Bulgarian text for every user-facing message; all values are fixed string literals set once, so
  * the strings carry no placeholders to format.
  */
-final class LocalizedStrings extends Localization.Base {
+final class BulgarianConsentStrings extends Localization.Base {
 
-    protected LocalizedStrings() {
+    protected BulgarianConsentStrings() {
         data = "Данни";
         personalizeAds = "Персонализиране на реклами";
         adsMoreRelevant = "Направете рекламите по-уместни за Вас.";

@@ -4,9 +4,9 @@ package app.core;
  * Class to ensures the SDK can be localized in every language.
  * This class contains  User Consent strings.
  */
-final class ConsentStrings extends Localization.Language {
+final class LithuanianConsentStrings extends Localization.Language {
 
-    protected ConsentStrings() {
+    protected LithuanianConsentStrings() {
         //LOGAL TABS
         dataTabTitle = "Duomenys";
         adPersonalizationTabTitle = "Reklamų asmeninimas";

@@ -13,7 +13,7 @@ import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdSize;
 import com.applovin.sdk.AppLovinSdk;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.SerializableAdListener;
 import app.core.AdNetwork;
 
@@ -34,7 +34,7 @@ public class AppLovinAdsProvider {
     /** Loads the next interstitial; notify asks to hear onAdOpened (loaded) or onAdFailed. */
     public void loadFullAd(Context context, SerializableAdListener listener, boolean notify) {
         this.context = context;
-        AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new FullAdLoadListener(this, notify, listener));
+        AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinFullAdLoadListener(this, notify, listener));
     }
 
     /** Shows the loaded interstitial; when it is hidden the next one loads. */
@@ -44,21 +44,21 @@ public class AppLovinAdsProvider {
             return;
         }
         AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
-        dialog.setAdDisplayListener(new AdDisplayListener2(this, listener, context));
+        dialog.setAdDisplayListener(new AppLovinDisplayListener(this, listener, context));
         dialog.setAdClickListener(new AppLovinClickListener(this));
         dialog.setAdVideoPlaybackListener(new AppLovinVideoListener(this));
         dialog.showAndRender(currentAd);
         currentAd = null;
     }
 
-    public void loadNativeBanner(Context context, AdListener2 listener) {
+    public void loadNativeBanner(Context context, AppAdsListener listener) {
         this.context = context;
-        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdLoadListenerA(this, context, listener));
+        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdBannerLoadListener(this, context, listener));
     }
 
-    public void loadNativeFull(Context context, AdListener2 listener) {
+    public void loadNativeFull(Context context, AppAdsListener listener) {
         this.context = context;
-        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdLoadListenerB(this, context, listener));
+        AppLovinSdk.getInstance(context).getNativeAdService().loadNativeAds(1, new NativeAdFullLoadListener(this, context, listener));
     }
 
     void prepareNativeAd() {
@@ -68,7 +68,7 @@ public class AppLovinAdsProvider {
     View createBannerView(Context context) {
         TextView title = new TextView(context);
         title.setText(nativeAd.getTitle());
-        title.setOnClickListener(new AdClickListener(this, nativeAd, context));
+        title.setOnClickListener(new AppLovinNativeClickListener(this, nativeAd, context));
         return title;
     }
 
@@ -81,7 +81,7 @@ public class AppLovinAdsProvider {
         description.setText(nativeAd.getDescriptionText());
         Button callToAction = new Button(context);
         callToAction.setText(nativeAd.getCtaText());
-        callToAction.setOnClickListener(new AdClickListener(this, nativeAd, context));
+        callToAction.setOnClickListener(new AppLovinNativeClickListener(this, nativeAd, context));
         card.addView(title);
         card.addView(description);
         card.addView(callToAction);

@@ -87,17 +87,17 @@ public final class NetworkDebugAdapter extends RecyclerView.Adapter
         private TextView networkInfoView;
         private TextView timestampView;
 
-        public static void setVisible(View view, boolean flag)
+        public static void setVisible(View view, boolean visible)
         {
             if (view != null)
             {
-                if (flag)
+                if (visible)
                 {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                     return;
                 } else
                 {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                     return;
                 }
             } else

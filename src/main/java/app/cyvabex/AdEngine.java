@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import java.util.List;
 
-import app.ads.AdListener2;
+import app.ads.AppAdsListener;
 import app.ads.Clickable;
 import app.ads.Reloadable;
 import app.ads.SerializableAdListener;
@@ -20,7 +20,7 @@ import app.ads2.AppLovinAdsProvider;
 import app.ads2.BannerAds;
 import app.ads2.FacebookAdsProvider;
 import app.ads2.NativeAdLoader;
-import app.ads2.StartupAdsProvider;
+import app.ads2.StartAppAdsProvider;
 import app.ads2.UnityAdManager;
 import app.ads2.VungleAdsProvider;
 import app.core.AdIndexTracker;
@@ -132,9 +132,9 @@ public class AdEngine {
         AdInfo info = list.get(tracker.getPosition());
         switch (info.providerId) {
             case "admob":
-                if (show && launch) adMob.showFullAd(activity, info.adId, listener);
+                if (show && launch) adMob.showLaunchAd(activity, info.adId, listener);
                 else if (show) adMob.showAdMobFullAd(activity, info.adId, listener);
-                else if (launch) adMob.loadFullAd(activity, info.adId, listener, true);
+                else if (launch) adMob.loadLaunchAd(activity, info.adId, listener, true);
                 else adMob.loadAdMobFullAd(activity, info.adId, listener, true);
                 break;
             case "facebook":
@@ -149,7 +149,7 @@ public class AdEngine {
             case "inhouse":
                 // These load when shown: there is nothing to cache ahead.
                 if (!show) listener.onAdOpened();
-                else if (info.providerId.equals("startapp")) StartupAdsProvider.getInstance().loadFullAd(activity, listener);
+                else if (info.providerId.equals("startapp")) StartAppAdsProvider.getInstance().loadFullAd(activity, listener);
                 else new BannerAds().showFullAds(activity, info.src, null, null, listener);
                 break;
             case "unity":
@@ -189,7 +189,7 @@ public class AdEngine {
     private void loadBanner(Activity activity, int position, LinearLayout container, boolean alternate) {
         if (position >= AdConfig.bannerAdsList.size()) return;
         AdInfo info = AdConfig.bannerAdsList.get(position);
-        AdListener2 listener = new AdListener2() {
+        AppAdsListener listener = new AppAdsListener() {
             @Override
             public void onAdFailed(AdNetwork network, String error) {
                 loadBanner(activity, position + 1, container, alternate);
@@ -208,7 +208,7 @@ public class AdEngine {
                 FacebookAdsProvider.getInstance().loadBanner(activity, info.adId, listener);
                 break;
             case "startapp":
-                StartupAdsProvider.getInstance().loadBanner(activity, listener);
+                StartAppAdsProvider.getInstance().loadBanner(activity, listener);
                 break;
             case "applovin":
                 AppLovinAdsProvider.getInstance().loadNativeBanner(activity, listener);
@@ -246,7 +246,7 @@ public class AdEngine {
                 AppLovinAdsProvider.getInstance().loadNativeFull(activity, listener);
                 break;
             case "startapp":
-                StartupAdsProvider.getInstance().loadNativeAd(activity, listener);
+                StartAppAdsProvider.getInstance().loadNativeAd(activity, listener);
                 break;
             case "inhouse":
                 new BannerAds().showLargeBanner(activity, info.src, listener);

@@ -5,7 +5,7 @@ import app.prefs.InhouseAdLoader;
 /**
  * Passes a decoded response on to the engine handler.
  */
-class ResponseListener implements InhouseAdLoader.ResponseCallback {
+class ResponseListener implements InhouseAdLoader.PayloadCallback {
     final FcmTopicCallback fcmCallback;
 
     ResponseListener(FcmTopicCallback fcmCallback) {
@@ -13,11 +13,11 @@ class ResponseListener implements InhouseAdLoader.ResponseCallback {
     }
 
     @Override
-    public void onResponse(String enc_response) {
+    public void onResponse(String encResponse) {
         // A null response is dropped silently, so nothing is loaded.
-        if (enc_response == null) {
+        if (encResponse == null) {
             return;
         }
-        fcmCallback.engineHandler.loadInhouseAds(enc_response);
+        fcmCallback.engineHandler.loadInhouseAds(encResponse);
     }
 }

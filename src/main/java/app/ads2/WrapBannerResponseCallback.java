@@ -1,0 +1,71 @@
+package app.ads2;
+
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
+
+import app.core.AdNetwork;
+import com.app.batterysaver.R;
+import app.prefs.InhouseAd;
+import app.prefs.InhouseAdLoader;
+
+/**
+ * Handles a parsed in-house ad for the wrap-content in-house banner. An HTML campaign is inflated into its
+ * own layout, and any other campaign is shown as an image. The click URL is stored in
+ * bannerAds.wrapBannerClickUrl for WrapBannerClickListener.
+ */
+class WrapBannerResponseCallback implements InhouseAdLoader.InhouseAdCallback {
+    final WrapBannerLoadListener loader;
+
+    WrapBannerResponseCallback(WrapBannerLoadListener loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void onResponse(InhouseAd ad) {
+        // A null or empty campType is reported as a failure, so the listener always hears back.
+        if (ad.campType != null && !ad.campType.equals("")) {
+            if (ad.campType.equalsIgnoreCase("html")) {
+                LinearLayout layout = (LinearLayout) LayoutInflater.from(loader.context).inflate(R.layout.ad_inhouse_web, loader.container, false);
+                loader.bannerAds.renderHtml(layout, ad.html);
+                loader.container.addView(layout);
+                loader.listener.onAdLoaded(loader.container);
+            } else {
+                ImageView imageView = new ImageView(loader.context);
+                imageView.setLayoutParams(loader.params);
+                // The image view is added before src is checked, so an empty view stays in the
+                // container even when failure is reported.
+                loader.container.addView(imageView);
+                if (ad.src == null || ad.src.isEmpty()) {
+                    loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " INHOUSE SRC NULL ");
+                } else {
+                    // The height comes from imageView before any layout pass, so it can be zero
+                    // here. Caching is off in both directions, so each load fetches again.
+                    Picasso.get()
+                            .load(ad.src)
+                            .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                            .resize(loader.bannerAds.display.getWidth(), imageView.getHeight())
+                            .placeholder(R.drawable.blank)
+                            .into(imageView);
+                    // into() loads in the background, so the drawable read here is whatever the
+                    // view holds at this moment, not the loaded image.
+                    Drawable myDrawable = imageView.getDrawable();
+                    loader.container.setOrientation(LinearLayout.HORIZONTAL);
+                    loader.container.setBackground(myDrawable);
+                    loader.listener.onAdLoaded(loader.container);
+                }
+                // This runs whether or not src was present, so a click target can be set even
+                // though failure was reported.
+                if (ad.clickUrl != null && !ad.clickUrl.isEmpty()) {
+                    loader.bannerAds.wrapBannerClickUrl = ad.clickUrl;
+                }
+            }
+        } else {
+            loader.listener.onAdFailed(AdNetwork.ADS_INHOUSE, " Inhouse campType null or not valid ");
+        }
+    }
+}

@@ -9,10 +9,10 @@ import com.app.batterysaver.util.AppInfo;
  * A row's switch: on cleans the app's notifications (the package leaves the keep list), off keeps them.
  */
 class AppSwitchClickListener implements View.OnClickListener {
-    final NotificationAdapter2 adapter;
+    final AppListAdapter adapter;
     final AppInfo app;
 
-    AppSwitchClickListener(NotificationAdapter2 adapter, AppInfo app) {
+    AppSwitchClickListener(AppListAdapter adapter, AppInfo app) {
         this.adapter = adapter;
         this.app = app;
     }

@@ -32,7 +32,7 @@ public class NotificationCleanerActivity extends BaseActivity {
     NotificationPreferences preferences;
     SearchView searchView;
     MenuItem searchItem;
-    private NotificationAdapter2 adapter;
+    private AppListAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class NotificationCleanerActivity extends BaseActivity {
 
         List<AppInfo> apps = AppCacheDbHelper.getInstance(this).getInstalledApps();
         Collections.sort(apps, new AppNameComparator(this));
-        adapter = new NotificationAdapter2(this, apps);
+        adapter = new AppListAdapter(this, apps);
         RecyclerView list = findViewById(R.id.app_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.addItemDecoration(new NotificationDividerDecoration(this));

@@ -50,7 +50,7 @@ public class NotificationCleanerActivityTest {
         ReflectionHelpers.setStaticField(AppCacheDbHelper.class, "instance", null);
     }
 
-    private void waitForFilter(NotificationAdapter2 adapter, int count) throws InterruptedException {
+    private void waitForFilter(AppListAdapter adapter, int count) throws InterruptedException {
         for (int i = 0; i < 100 && adapter.getItemCount() != count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -126,11 +126,11 @@ public class NotificationCleanerActivityTest {
         assertTrue(new NotificationDatabase(app).getExcludedPackages().contains("com.example.shop"));
         assertFalse(new NotificationDatabase(app).getExcludedPackages().contains("com.example.chat"));
 
-        NotificationAdapter2 adapter = (NotificationAdapter2) apps.getAdapter();
+        AppListAdapter adapter = (AppListAdapter) apps.getAdapter();
         cleaner.searchItem.expandActionView();
         cleaner.searchView.setQuery("SHO", false);
         waitForFilter(adapter, 1);
-        assertEquals("com.example.shop", adapter.notifications.get(0).getPackageName());
+        assertEquals("com.example.shop", adapter.apps.get(0).getPackageName());
         cleaner.searchView.findViewById(R.id.search_close_btn).performClick();
         waitForFilter(adapter, 2);
     }

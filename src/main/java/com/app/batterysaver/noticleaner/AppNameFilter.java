@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Keeps the apps whose name contains the query, ignoring case; an empty query shows them all.
  */
-class NotificationFilter extends Filter {
-    final NotificationAdapter2 adapter;
+class AppNameFilter extends Filter {
+    final AppListAdapter adapter;
 
-    NotificationFilter(NotificationAdapter2 adapter) {
+    AppNameFilter(AppListAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -21,7 +21,7 @@ class NotificationFilter extends Filter {
     protected FilterResults performFiltering(CharSequence query) {
         String text = query == null ? "" : query.toString().toLowerCase();
         List<AppInfo> found = new ArrayList<>();
-        for (AppInfo app : adapter.originalNotifications) {
+        for (AppInfo app : adapter.originalApps) {
             if (app.getAppName().toLowerCase().contains(text)) found.add(app);
         }
         FilterResults results = new FilterResults();

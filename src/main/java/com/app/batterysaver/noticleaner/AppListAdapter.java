@@ -25,9 +25,9 @@ import java.util.List;
 /**
  * Adapter over the app list shown by the notification cleaner; a switch on each row shows whether
  * that package's notifications are cleaned. It implements Filterable and filters through
- * NotificationFilter.
+ * AppNameFilter.
  */
-public class NotificationAdapter2 extends RecyclerView.Adapter<NotificationAdapter2.NotificationViewHolder> implements Filterable {
+public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> implements Filterable {
     /**
      * Highest position that has played the entry animation; -1 means none has, so position 0
      * animates on its first bind.
@@ -37,37 +37,37 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<NotificationAdapt
     private AdapterView.OnItemLongClickListener itemLongClickListener;
 
     List<AppInfo> allItems;
-    List<AppInfo> notifications;
+    List<AppInfo> apps;
     /**
      * Copy taken at construction so a filter can go back to the full list; updateList replaces
-     * only notifications, not this copy.
+     * only apps, not this copy.
      */
-    List<AppInfo> originalNotifications;
+    List<AppInfo> originalApps;
     NotificationDatabase database;
     List<String> excludedPackages;
     Context context;
 
-    protected class NotificationViewHolder extends RecyclerView.ViewHolder
+    protected class AppViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, View.OnLongClickListener {
-        private ImageView app_icon;
+        private ImageView appIcon;
         private LinearLayout container;
         private TextView title;
         private SwitchCompat enable;
 
-        public NotificationViewHolder(View view) {
+        public AppViewHolder(View view) {
             super(view);
             this.container = (LinearLayout) view.findViewById(R.id.container);
-            this.app_icon = (ImageView) view.findViewById(R.id.img_category);
+            this.appIcon = (ImageView) view.findViewById(R.id.img_category);
             this.title = (TextView) view.findViewById(R.id.txt_medianame);
             this.enable = (SwitchCompat) view.findViewById(R.id.enable);
         }
 
         public void onClick(View v) {
-            NotificationAdapter2.this.dispatchItemClick(this);
+            AppListAdapter.this.dispatchItemClick(this);
         }
 
         public boolean onLongClick(View v) {
-            NotificationAdapter2.this.dispatchItemLongClick(this);
+            AppListAdapter.this.dispatchItemLongClick(this);
             return false;
         }
 
@@ -80,16 +80,16 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<NotificationAdapt
      * Reads the excluded packages once here; they are read again only in updateList, so rows bound
      * between the two show the list as it was.
      */
-    public NotificationAdapter2(Context context, List<AppInfo> notifications2) {
+    public AppListAdapter(Context context, List<AppInfo> apps) {
         this.context = context;
-        this.notifications = notifications2;
+        this.apps = apps;
         // Copied so that later changes to the caller's list do not alter the unfiltered snapshot.
-        this.originalNotifications = new ArrayList(notifications2);
+        this.originalApps = new ArrayList(apps);
         this.database = new NotificationDatabase(context);
         this.excludedPackages = this.database.getExcludedPackages();
     }
 
-    private void dispatchItemClick(NotificationViewHolder holder) {
+    private void dispatchItemClick(AppViewHolder holder) {
         if (this.itemClickListener != null) {
             // The parent argument is null because a RecyclerView is no AdapterView; listeners must
             // not use it. The position can be NO_POSITION while a layout is pending.
@@ -97,7 +97,7 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<NotificationAdapt
         }
     }
 
-    private void dispatchItemLongClick(NotificationViewHolder holder) {
+    private void dispatchItemLongClick(AppViewHolder holder) {
         if (this.itemLongClickListener != null) {
             this.itemLongClickListener.onItemLongClick(null, holder.itemView, holder.getAdapterPosition(), holder.getItemId());
         }
@@ -114,35 +114,35 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<NotificationAdapt
         }
     }
 
-    public NotificationViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new NotificationViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_clean_row, parent, false));
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new AppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_clean_row, parent, false));
     }
 
-    public void onBindViewHolder(final NotificationViewHolder viewHolder, int position) {
+    public void onBindViewHolder(final AppViewHolder viewHolder, int position) {
         // A null entry leaves the recycled row with its old icon, title and switch listener,
         // though the animation step below still runs.
-        AppInfo notification = this.notifications.get(position);
-        if (notification != null) {
+        AppInfo app = this.apps.get(position);
+        if (app != null) {
             try {
                 // If the package is no longer installed, the launcher icon is shown instead and
                 // the row is still bound.
-                viewHolder.app_icon.setImageDrawable(this.context.getPackageManager().getApplicationIcon(this.notifications.get(position).getPackageName()));
+                viewHolder.appIcon.setImageDrawable(this.context.getPackageManager().getApplicationIcon(this.apps.get(position).getPackageName()));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                viewHolder.app_icon.setImageResource(R.drawable.ic_launcher);
+                viewHolder.appIcon.setImageResource(R.drawable.ic_launcher);
             }
-            viewHolder.title.setText(notification.getAppName());
+            viewHolder.title.setText(app.getAppName());
             // The switch is on unless the package is in the excluded list
-            viewHolder.enable.setChecked(!this.excludedPackages.contains(notification.getPackageName()));
+            viewHolder.enable.setChecked(!this.excludedPackages.contains(app.getPackageName()));
             // A new listener is set on every bind so that a recycled switch acts on the current
             // row's package and not the one bound before.
-            viewHolder.enable.setOnClickListener(new AppSwitchClickListener(this, notification));
+            viewHolder.enable.setOnClickListener(new AppSwitchClickListener(this, app));
         }
         System.out.println("NotificationAdapter.onBindViewHolder ");
         startItemAnimation(viewHolder.container, position);
     }
 
-    public void onViewDetachedFromWindow(NotificationViewHolder holder) {
+    public void onViewDetachedFromWindow(AppViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         // Stops any running entry animation so a detached, recycled view is not reused
         // mid-animation.
@@ -150,20 +150,20 @@ public class NotificationAdapter2 extends RecyclerView.Adapter<NotificationAdapt
     }
 
     public int getItemCount() {
-        return this.notifications.size();
+        return this.apps.size();
     }
 
     /**
      * Reloads the excluded packages so the switches reflect changes made since construction, then
      * redraws every row.
      */
-    public void updateList(List<AppInfo> notifications) {
-        this.notifications = notifications;
+    public void updateList(List<AppInfo> apps) {
+        this.apps = apps;
         this.excludedPackages = this.database.getExcludedPackages();
         notifyDataSetChanged();
     }
 
     public Filter getFilter() {
-        return new NotificationFilter(this);
+        return new AppNameFilter(this);
     }
 }

@@ -11,9 +11,9 @@ class EnterKeyListener implements View.OnKeyListener {
     }
 
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Swallows only the release of the Enter key (action 1, key code 66) so it does not reach
-        // the view; every other key passes on.
-        if (keyEvent.getAction() != 1 || keyCode != 66) {
+        // Swallows only the release of the Enter key so it does not reach the view; every other
+        // key passes on.
+        if (keyEvent.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         view.cancelLongPress();

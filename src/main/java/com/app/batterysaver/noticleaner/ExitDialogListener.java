@@ -12,7 +12,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
     /**
      * Any button on the exit dialog closes the dialog and finishes the activity.
      */
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         this.activity.finish();
     }

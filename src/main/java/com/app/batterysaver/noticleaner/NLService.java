@@ -284,27 +284,27 @@ public class NLService extends NotificationListenerService {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
 					// N.SELF_DISPLAY_NAME
-					CharSequence sdn = extras.getCharSequence(Notification.EXTRA_SELF_DISPLAY_NAME);
-					if (sdn != null) {
-						notificationItem.displayName = sdn.toString();
+					CharSequence selfDisplayName = extras.getCharSequence(Notification.EXTRA_SELF_DISPLAY_NAME);
+					if (selfDisplayName != null) {
+						notificationItem.displayName = selfDisplayName.toString();
 						notificationItem.hasContent = true;
 					}
 
 					System.out.println("NLService.addNotification12 "+notificationItem.hasContent);
 
 					// N.CONVERSATION_TITLE
-					CharSequence ct = extras.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE);
-					if (ct != null) {
-						notificationItem.conversationTitle = ct.toString();
+					CharSequence conversationTitle = extras.getCharSequence(Notification.EXTRA_CONVERSATION_TITLE);
+					if (conversationTitle != null) {
+						notificationItem.conversationTitle = conversationTitle.toString();
 						notificationItem.hasContent = true;
 					}
 
 					System.out.println("NLService.addNotification13 "+notificationItem.hasContent);
 
 					// N.MESSAGES
-					Parcelable[] m = extras.getParcelableArray(Notification.EXTRA_MESSAGES);
-					if(m != null){
-						List<NotificationCompat.MessagingStyle.Message> messages = service.parseMessages(m);
+					Parcelable[] messageBundles = extras.getParcelableArray(Notification.EXTRA_MESSAGES);
+					if(messageBundles != null){
+						List<NotificationCompat.MessagingStyle.Message> messages = service.parseMessages(messageBundles);
 						if(messages != null){
 							for(NotificationCompat.MessagingStyle.Message message: messages){
 								System.out.println("NLService.addNotification "+message);
@@ -536,7 +536,7 @@ public class NLService extends NotificationListenerService {
 	public void showJunkNotification(Context context){
 
 		try {
-			NotificationManager NM = (NotificationManager) context
+			NotificationManager notificationManager = (NotificationManager) context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			Notification notification;
@@ -549,10 +549,10 @@ public class NLService extends NotificationListenerService {
 			for(int i=0;i<notifications.size();i++){
 				NotificationItem notificationItem = notifications.get(i);
 				try{
-					PackageInfo pi = context.getPackageManager().getPackageInfo(notificationItem.packageName, PackageManager.GET_PERMISSIONS);
-					Drawable ic = context.getPackageManager().getApplicationIcon(pi.packageName);
+					PackageInfo packageInfo = context.getPackageManager().getPackageInfo(notificationItem.packageName, PackageManager.GET_PERMISSIONS);
+					Drawable appIcon = context.getPackageManager().getApplicationIcon(packageInfo.packageName);
 
-					iconList.add(ic);
+					iconList.add(appIcon);
 
 				} catch (Exception e) {
 				}
@@ -603,7 +603,7 @@ public class NLService extends NotificationListenerService {
 			pushIntent.putExtra("click_type", "deeplink");
 			pushIntent.putExtra("click_value", "notificationcleaner");
 
-			PendingIntent pi = PendingIntent.getActivity(context,
+			PendingIntent contentIntent = PendingIntent.getActivity(context,
 					9090, pushIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
@@ -611,7 +611,7 @@ public class NLService extends NotificationListenerService {
 
 				NotificationChannel mChannel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
 				mChannel.setDescription(channelDescription);
-				NM.createNotificationChannel(mChannel);
+				notificationManager.createNotificationChannel(mChannel);
 			}
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
@@ -619,7 +619,7 @@ public class NLService extends NotificationListenerService {
 			builder.setOngoing(true);
 			builder.setCustomContentView(customView);
 			builder.setOnlyAlertOnce(true);
-			builder.setContentIntent(pi);
+			builder.setContentIntent(contentIntent);
 
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -629,12 +629,12 @@ public class NLService extends NotificationListenerService {
 			}
 
 			notification = builder.build();
-			notification.contentIntent = pi;
+			notification.contentIntent = contentIntent;
 			notification.flags  |= Notification.FLAG_NO_CLEAR;
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 
-			NM.notify(9090, notification);
+			notificationManager.notify(9090, notification);
 
 
 		} catch (Exception e) {

@@ -16,9 +16,9 @@ import java.util.List;
 public class NotificationDatabase extends SQLiteOpenHelper {
     private Context mContext = null;
 
-    public NotificationDatabase(Context mContext) {
-        super(mContext, "notification_cleaner", null, 1);
-        this.mContext = mContext;
+    public NotificationDatabase(Context context) {
+        super(context, "notification_cleaner", null, 1);
+        this.mContext = context;
     }
 
     // apps_list holds the packages whose notifications are not cleaned
@@ -31,7 +31,7 @@ public class NotificationDatabase extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE apps_list(package_name TEXT UNIQUE)");
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
     void insertNotification(NotificationItem notification) {

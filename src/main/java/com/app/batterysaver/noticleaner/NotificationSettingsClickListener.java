@@ -3,6 +3,7 @@ package com.app.batterysaver.noticleaner;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
+import android.provider.Settings;
 
 class NotificationSettingsClickListener implements DialogInterface.OnClickListener {
     final NotificationCleanerActivity activity;
@@ -11,8 +12,8 @@ class NotificationSettingsClickListener implements DialogInterface.OnClickListen
         this.activity = activity;
     }
 
-    public void onClick(DialogInterface dialogInterface, int i) {
-        this.activity.startActivity(new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"));
+    public void onClick(DialogInterface dialogInterface, int which) {
+        this.activity.startActivity(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS));
         // Waits 1500 ms so the settings screen is in front before the prompt is shown.
         new Handler().postDelayed(new PermissionPromptRunnable(this), 1500);
     }

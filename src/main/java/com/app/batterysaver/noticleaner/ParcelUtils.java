@@ -18,9 +18,9 @@ public class ParcelUtils {
 
     public static <T> T parseFromBytes(byte[] data, Parcelable.Creator<T> creator) {
         Parcel p = obtainParcel(data);
-        T createFromParcel = creator.createFromParcel(p);
+        T result = creator.createFromParcel(p);
         p.recycle();
-        return createFromParcel;
+        return result;
     }
 
     /**

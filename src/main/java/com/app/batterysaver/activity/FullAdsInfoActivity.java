@@ -18,8 +18,8 @@ public class FullAdsInfoActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.adinfocampaign);
-        TextView tv1 = (TextView) findViewById(R.id.tv1);
-        TextView tv2 = (TextView) findViewById(R.id.tv2);
+        TextView tv1 = findViewById(R.id.tv1);
+        TextView tv2 = findViewById(R.id.tv2);
 
         Intent intent = getIntent();
         String header = intent.getStringExtra("_header");

@@ -8,8 +8,8 @@ import android.view.View;
 class FullAdsInfoCloseListener implements View.OnClickListener {
     final FullAdsInfoActivity fullAdsInfoActivity;
 
-    FullAdsInfoCloseListener(FullAdsInfoActivity _this) {
-        this.fullAdsInfoActivity = _this;
+    FullAdsInfoCloseListener(FullAdsInfoActivity activity) {
+        this.fullAdsInfoActivity = activity;
     }
 
     @Override

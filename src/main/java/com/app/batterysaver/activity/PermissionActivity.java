@@ -128,7 +128,7 @@ public class PermissionActivity extends BaseActivity {
 
         button.setOnClickListener(new PermissionButtonClickListener(this));
         skipView.setOnClickListener(new PermissionSkipClickListener(this));
-        LinearLayout bannerLay = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout bannerLay = findViewById(R.id.adsbanner);
         bannerLay.addView(AdEngine.getInstance().getBannerView(this));
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 class PermissionButtonClickListener implements View.OnClickListener {
     final PermissionActivity permissionActivity;
 
-    PermissionButtonClickListener(PermissionActivity _this) {
-        this.permissionActivity = _this;
+    PermissionButtonClickListener(PermissionActivity activity) {
+        this.permissionActivity = activity;
     }
 
     @Override

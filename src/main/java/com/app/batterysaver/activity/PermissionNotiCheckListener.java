@@ -15,13 +15,13 @@ import com.app.batterysaver.permissionpromp.PermissionUtils;
 class PermissionNotiCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PermissionActivity permissionActivity;
 
-    PermissionNotiCheckListener(PermissionActivity _this) {
-        this.permissionActivity = _this;
+    PermissionNotiCheckListener(PermissionActivity activity) {
+        this.permissionActivity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             permissionActivity.startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 1234);
             // The 500 ms delay lets the settings screen open first so the prompt appears over it.
             new Handler().postDelayed(() -> PermissionUtils.launchPermissionPrompt(permissionActivity, permissionActivity.getResources().getString(R.string.junk_permission_msg)), 500);

@@ -8,14 +8,14 @@ import com.calldorado.Calldorado;
 class PermissionOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
     final PermissionActivity permissionActivity;
 
-    PermissionOverlayCallback(PermissionActivity _this) {
-        this.permissionActivity = _this;
+    PermissionOverlayCallback(PermissionActivity activity) {
+        this.permissionActivity = activity;
     }
 
     @Override
-    public void ba(boolean z) {
+    public void ba(boolean granted) {
         Calldorado.F(permissionActivity);
-        if (z) {
+        if (granted) {
             permissionActivity.overlayCheckBox.setChecked(true);
         } else {
             permissionActivity.overlayCheckBox.setChecked(false);

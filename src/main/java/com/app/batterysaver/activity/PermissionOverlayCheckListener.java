@@ -12,13 +12,13 @@ import com.calldorado.Calldorado;
 class PermissionOverlayCheckListener implements CompoundButton.OnCheckedChangeListener {
     final PermissionActivity permissionActivity;
 
-    PermissionOverlayCheckListener(PermissionActivity _this) {
-        this.permissionActivity = _this;
+    PermissionOverlayCheckListener(PermissionActivity activity) {
+        this.permissionActivity = activity;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             if (!permissionActivity.permitted(permissionActivity.requiredPermissions)) {
                 permissionActivity.requestRuntimePermissions();
             } else if (!Calldorado.c(permissionActivity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {

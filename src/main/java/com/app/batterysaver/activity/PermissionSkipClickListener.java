@@ -12,8 +12,8 @@ import com.app.batterysaver.util.NotiBlockerPrefs;
 class PermissionSkipClickListener implements View.OnClickListener {
     final PermissionActivity permissionActivity;
 
-    PermissionSkipClickListener(PermissionActivity _this) {
-        this.permissionActivity = _this;
+    PermissionSkipClickListener(PermissionActivity activity) {
+        this.permissionActivity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import app.ads.Reloadable;
 class SplashLoadListener implements Reloadable {
     final SplashActivityV3 splashActivity;
 
-    SplashLoadListener(SplashActivityV3 _this) {
-        this.splashActivity = _this;
+    SplashLoadListener(SplashActivityV3 activity) {
+        this.splashActivity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.HashMap;
 class SplashStartClickListener implements View.OnClickListener {
     final SplashActivityV3 splashActivity;
 
-    SplashStartClickListener(SplashActivityV3 _this) {
-        this.splashActivity = _this;
+    SplashStartClickListener(SplashActivityV3 activity) {
+        this.splashActivity = activity;
     }
 
     @Override

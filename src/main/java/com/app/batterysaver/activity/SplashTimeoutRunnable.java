@@ -6,8 +6,8 @@ package com.app.batterysaver.activity;
 class SplashTimeoutRunnable implements Runnable {
     final SplashActivityV3 splashActivity;
 
-    SplashTimeoutRunnable(SplashActivityV3 _this) {
-        this.splashActivity = _this;
+    SplashTimeoutRunnable(SplashActivityV3 activity) {
+        this.splashActivity = activity;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.app.batterysaver.battery_module;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -41,12 +42,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns true only if every permission is granted; an empty array yields true. A value of 0
-     * is PackageManager.PERMISSION_GRANTED.
+     * Returns true only if every permission is granted; an empty array yields true.
      */
-    public Boolean permitted(String[] params) {
-        for (String param : params) {
-            if (ContextCompat.checkSelfPermission(this, param) != 0) {
+    public Boolean permitted(String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 
                 return false;
 
@@ -60,13 +60,13 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Stops at the first missing permission and requests the whole array under the given code, so
      * the dialog can list permissions already granted. Returns false when a request was made.
      */
-    public boolean permittedPermission(String[] params, int code) {
-        for (String param : params) {
+    public boolean permittedPermission(String[] permissions, int code) {
+        for (String permission : permissions) {
 
-            if (ContextCompat.checkSelfPermission(this, param) != 0) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 
 
-                ActivityCompat.requestPermissions(this, params, code);
+                ActivityCompat.requestPermissions(this, permissions, code);
 
                 return false;
 

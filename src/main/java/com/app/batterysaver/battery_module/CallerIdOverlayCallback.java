@@ -19,12 +19,12 @@ class CallerIdOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
     }
 
     @Override
-    public void ba(boolean b) {
+    public void ba(boolean granted) {
         // The counter goes up whatever the flag is, so this path also counts toward the limit of
         // two.
-        int calloradoPermission = NotiBlockerPrefs.getAskCalloradoPermission(mainActivity);
-        calloradoPermission++;
-        NotiBlockerPrefs.setAskCalloradoPermission(mainActivity, calloradoPermission);
+        int askCount = NotiBlockerPrefs.getAskCalloradoPermission(mainActivity);
+        askCount++;
+        NotiBlockerPrefs.setAskCalloradoPermission(mainActivity, askCount);
         Calldorado.b(mainActivity, savedBundle);
     }
 }

@@ -260,14 +260,14 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
     }
 
     private void checkPermissionsAndOverlay() {
-        int calloradoPermission = NotiBlockerPrefs.getAskCalloradoPermission(this);
+        int askCount = NotiBlockerPrefs.getAskCalloradoPermission(this);
         // The preference counts refusals; after two, neither the permission request nor the caller
         // ID setup runs again.
-        if (!permitted(phonePermissions) && calloradoPermission < 2) {
+        if (!permitted(phonePermissions) && askCount < 2) {
             permittedPermission(phonePermissions, permissionRequestCode);
 
-        } else if (!Calldorado.c(New_MainAcitivity.this, "android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
-            if (calloradoPermission < 2) {
+        } else if (!Calldorado.c(New_MainAcitivity.this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+            if (askCount < 2) {
                 initCallerId(savedInstanceState);
             }
         }
@@ -316,7 +316,7 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
                 AdEngine.getInstance().showFullAds(New_MainAcitivity.this, false);
             } else {
                 AdEngine.getInstance().showFullAds(New_MainAcitivity.this, false);
-                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), 1234);
+                startActivityForResult(new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS), SETTINGS_RESULT);
                 Handler handler = new Handler();
                 handler.postDelayed(() -> PermissionUtils.launchPermissionPrompt(New_MainAcitivity.this
                         , getResources().getString(R.string.junk_permission_msg)), 500);
@@ -429,7 +429,7 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
         if (requestCode == permissionRequestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (!Calldorado.c(New_MainAcitivity.this, "android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
+                if (!Calldorado.c(New_MainAcitivity.this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                     initCallerId(savedInstanceState);
                 }
             }
@@ -437,9 +437,9 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
             // Each denial adds one to the counter; checkPermissionsAndOverlay stops asking once it
             // reaches 2.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                int calloradoPermission = NotiBlockerPrefs.getAskCalloradoPermission(this);
-                calloradoPermission++;
-                NotiBlockerPrefs.setAskCalloradoPermission(this, calloradoPermission);
+                int askCount = NotiBlockerPrefs.getAskCalloradoPermission(this);
+                askCount++;
+                NotiBlockerPrefs.setAskCalloradoPermission(this, askCount);
             }
         }
     }

@@ -21,16 +21,16 @@ public class RecordingCustomView extends CalldoradoCustomView {
 
     @Override
     public View getRootView() {
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(toPixels(30), toPixels(30));
+        RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(toPixels(30), toPixels(30));
 
         container = new RelativeLayout(context);
-        container.setLayoutParams(layoutParams1);
+        container.setLayoutParams(containerParams);
 
-        RelativeLayout.LayoutParams wrp = new RelativeLayout.LayoutParams(toPixels(30), toPixels(30));
-        wrp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(toPixels(30), toPixels(30));
+        buttonParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
         recordButton = new ImageButton(context);
-        recordButton.setLayoutParams(wrp);
+        recordButton.setLayoutParams(buttonParams);
         recordButton.setClickable(true);
 
         recordButton.setPadding(toPixels(5), toPixels(5), toPixels(5), toPixels(5));

@@ -26,16 +26,15 @@ public class GlobalAccessService extends AccessibilityService {
             try {
                 if (checkIfSingleClearCache(event)) {
                     System.out.println("GlobalAccessService.onAccessibilityEvent1 ");
-                    AccessibilityNodeInfo info1 = getRootInActiveWindow();
+                    AccessibilityNodeInfo rootNode = getRootInActiveWindow();
                     System.out.println("GlobalAccessService.onAccessibilityEvent2 ");
-                    List<AccessibilityNodeInfo> storageList = info1.findAccessibilityNodeInfosByText("Storage");
+                    List<AccessibilityNodeInfo> storageList = rootNode.findAccessibilityNodeInfosByText("Storage");
                     for (AccessibilityNodeInfo info : storageList) {
-                        AccessibilityNodeInfo tmp_info = info;
-                        tmp_info.performAction(AccessibilityNodeInfo.ACTION_CLICK);
+                        info.performAction(AccessibilityNodeInfo.ACTION_CLICK);
                         break;
                     }
                     System.out.println("GlobalAccessService.onAccessibilityEvent3 ");
-                    List<AccessibilityNodeInfo> list = info1.findAccessibilityNodeInfosByText("Clear Cache");
+                    List<AccessibilityNodeInfo> list = rootNode.findAccessibilityNodeInfosByText("Clear Cache");
                     for (AccessibilityNodeInfo info : list) {
                         if (info.getClassName().equals(Button.class.getName())) {
                             info.performAction(AccessibilityNodeInfo.ACTION_CLICK);
@@ -52,10 +51,10 @@ public class GlobalAccessService extends AccessibilityService {
     }
 
     private boolean checkIfSingleClearCache(AccessibilityEvent event) {
-        System.out.println("GlobalAccessService.checkIfSingleClearCache1 " + (event.getEventType() == 64));
+        System.out.println("GlobalAccessService.checkIfSingleClearCache1 " + (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED));
         System.out.println("GlobalAccessService.checkIfSingleClearCache2 " + event.getPackageName().equals(getPackageName()));
         System.out.println("GlobalAccessService.checkIfSingleClearCache3 " + getEventText(event).length() + " " + getString(R.string.clear_cache_m).length() + " " + getEventText(event).trim().equals(getString(R.string.clear_cache_m).trim()));
-        return (event.getEventType() == 64) && event.getPackageName().equals(getPackageName()) && event.getClassName().toString().contains("Toast") && getEventText(event).trim().equals(getString(R.string.clear_cache_m).trim());
+        return (event.getEventType() == AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED) && event.getPackageName().equals(getPackageName()) && event.getClassName().toString().contains("Toast") && getEventText(event).trim().equals(getString(R.string.clear_cache_m).trim());
     }
 
     private final String getEventText(AccessibilityEvent event) {
@@ -112,9 +111,9 @@ public class GlobalAccessService extends AccessibilityService {
         System.out.println("GlobalAccessService.onServiceConnected");
         sendBroadcast(new Intent("com.quantum.settings.junk_clean.action"));
         AccessibilityServiceInfo accessibilityServiceInfo = new AccessibilityServiceInfo();
-        accessibilityServiceInfo.eventTypes = 64;
+        accessibilityServiceInfo.eventTypes = AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED;
         accessibilityServiceInfo.notificationTimeout = 100;
-        accessibilityServiceInfo.feedbackType = -1;
+        accessibilityServiceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_ALL_MASK;
         setServiceInfo(accessibilityServiceInfo);
     }
 }

@@ -56,9 +56,9 @@ public class TransLaunchFullAdsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trans_full_ads_activity);
         adsConfig = FullAdsConfig.getInstance();
-        Intent intent2 = getIntent();
-        if (intent2 != null)
-            adsType = intent2.getStringExtra(adsConfig.typeKey);
+        Intent intent = getIntent();
+        if (intent != null)
+            adsType = intent.getStringExtra(adsConfig.typeKey);
         if (!AdDialog.shouldShowAds(this))
             finishWithAction();
         else {

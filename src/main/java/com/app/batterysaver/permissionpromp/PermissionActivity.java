@@ -3,6 +3,7 @@ package com.app.batterysaver.permissionpromp;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -40,9 +41,9 @@ public class PermissionActivity extends AppCompatActivity {
 		timer = new Timer();
 		handler = new Handler();
 		
-		AnimationTimerTask doAsynchronousTask = new AnimationTimerTask(PermissionActivity.this);
+		AnimationTimerTask timerTask = new AnimationTimerTask(PermissionActivity.this);
 		// First tick runs at once, then every 1000 ms.
-		timer.schedule(doAsynchronousTask, 0L, 1000);
+		timer.schedule(timerTask, 0L, 1000);
 	}
 	
 	
@@ -51,8 +52,8 @@ public class PermissionActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.permission_activity);
-		// -1 is MATCH_PARENT, so the window fills the screen.
-		getWindow().setLayout(-1, -1);
+		// The window fills the screen.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		permissionSwitch = findViewById(R.id.permission_switch);
 		titleView = findViewById(R.id.permission_title);

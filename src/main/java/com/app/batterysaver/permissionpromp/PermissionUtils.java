@@ -20,10 +20,10 @@ public class PermissionUtils {
 	}
 	
 	
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public static boolean hasUsageStatsAccess(Context context) {
 		// Usage-stats access only exists from API 21, so older devices report false.
-		if (Build.VERSION.SDK_INT < 21)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 			return false;
 		
 		AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);

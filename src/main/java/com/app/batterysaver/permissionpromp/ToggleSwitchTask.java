@@ -6,8 +6,8 @@ package com.app.batterysaver.permissionpromp;
 class ToggleSwitchTask implements Runnable {
 	final AnimationTimerTask task;
 	
-	ToggleSwitchTask(AnimationTimerTask doAsynchronousTaskActivity) {
-		task = doAsynchronousTaskActivity;
+	ToggleSwitchTask(AnimationTimerTask timerTask) {
+		task = timerTask;
 	}
 	
 	public void run() {

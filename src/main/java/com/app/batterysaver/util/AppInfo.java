@@ -27,8 +27,8 @@ public class AppInfo implements Serializable, Comparable<AppInfo> {
 
 	private String[] permissions;
 
-	public AppInfo(String pkgName) {
-		packageName = pkgName;
+	public AppInfo(String packageName) {
+		this.packageName = packageName;
 		appName = "";
 		appIconBitmap = null;
 		appIcon = null;
@@ -117,25 +117,25 @@ public class AppInfo implements Serializable, Comparable<AppInfo> {
 		}
 	}
 
-	public void setInstalled(boolean b) {
-		installed = b;
+	public void setInstalled(boolean installed) {
+		this.installed = installed;
 	}
 
 
-	public void setSystemApp(boolean b) {
-		systemApp = b;
+	public void setSystemApp(boolean systemApp) {
+		this.systemApp = systemApp;
 	}
 
-	public void setInstalledDate(long l) {
-		installedDate = l;
+	public void setInstalledDate(long installedDate) {
+		this.installedDate = installedDate;
 	}
 
 	/**
 	 * The size text is recomputed here, e.g. 1572864 bytes gives "1.5MB".
 	 */
-	public void setSize(long l) {
-		size = l;
-		sizeText = AppUtils.formatSize(l);
+	public void setSize(long size) {
+		this.size = size;
+		sizeText = AppUtils.formatSize(size);
 	}
 
 	public void setAppIcon(Bitmap icon) {

@@ -89,13 +89,11 @@ public class AppUtils {
 		if (bmp != null) {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-			byte[] byteArray = stream.toByteArray();
-			return byteArray;
+			return stream.toByteArray();
 		} else {
 			// A null bitmap gives a one-byte array, never null, so the blob column always holds
 			// data.
-			byte[] png = new byte[1];
-			return png;
+			return new byte[1];
 		}
 
 	}

@@ -11,12 +11,12 @@ class GcmResponseListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object response, int DataType, boolean isCached) {
+    public void onSuccess(Object response, int dataType, boolean isCached) {
         service.mHandler.handleGcmResponse(service.getApplicationContext(), response.toString());
     }
 
     @Override
-    public void onError(String error, int DataType) {
+    public void onError(String error, int dataType) {
         System.out.println("response GCM Failed receiver " + error);
         service.gcmReceiver.setActive(false);
     }

@@ -31,7 +31,7 @@ public class InAppPrompt extends Activity {
         if (urlArray[0] != null)
             new ImageLoadTask().execute(urlArray[0]);
         String action = urlArray[1];
-        imageView = (ImageView) findViewById(R.id.iv);
+        imageView = findViewById(R.id.iv);
         imageView.setOnClickListener(new InAppClickListener(this, action));
     }
 

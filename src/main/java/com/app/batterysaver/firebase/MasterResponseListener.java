@@ -16,14 +16,14 @@ class MasterResponseListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object response, int DataType, boolean isCached) {
-        Logger.print("response master OK from firebase " + response.toString() + " :" + DataType);
+    public void onSuccess(Object response, int dataType, boolean isCached) {
+        Logger.print("response master OK from firebase " + response.toString() + " :" + dataType);
         service.mHandler.handleMasterResponse(context, response.toString());
     }
 
     @Override
-    public void onError(String error, int DataType) {
-        Logger.print("response master Failed  from firebase " + error + " :type " + DataType);
+    public void onError(String error, int dataType) {
+        Logger.print("response master Failed  from firebase " + error + " :type " + dataType);
         // fall back to the stored value, or to the default one if nothing was stored
         if (!service.preference.getToken().equalsIgnoreCase(AppConfig2.DEFAULT_TOKEN)) {
             service.mHandler.handleMasterResponse(context, service.preference.getToken());

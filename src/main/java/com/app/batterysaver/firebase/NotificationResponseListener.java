@@ -12,13 +12,13 @@ class NotificationResponseListener implements ResponseCallback {
     }
 
     @Override
-    public void onSuccess(Object response, int DataType, boolean isCached) {
+    public void onSuccess(Object response, int dataType, boolean isCached) {
         InhouseAdLoader loader = new InhouseAdLoader();
         loader.requestToken(response.toString(), new TokenCallback(this));
     }
 
     @Override
-    public void onError(String error, int DataType) {
+    public void onError(String error, int dataType) {
         System.out.println("response on notification ERROR " + error);
     }
 }

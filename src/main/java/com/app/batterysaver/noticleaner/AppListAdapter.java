@@ -56,10 +56,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder(View view) {
             super(view);
-            this.container = (LinearLayout) view.findViewById(R.id.container);
-            this.appIcon = (ImageView) view.findViewById(R.id.img_category);
-            this.title = (TextView) view.findViewById(R.id.txt_medianame);
-            this.enable = (SwitchCompat) view.findViewById(R.id.enable);
+            this.container = view.findViewById(R.id.container);
+            this.appIcon = view.findViewById(R.id.img_category);
+            this.title = view.findViewById(R.id.txt_medianame);
+            this.enable = view.findViewById(R.id.enable);
         }
 
         public void onClick(View v) {

@@ -71,7 +71,7 @@ public class JunkNotificationsActivity extends BaseActivity{
     }
 
     private void addAdBanner() {
-        LinearLayout banner = (LinearLayout) findViewById(R.id.adsBannerNotification);
+        LinearLayout banner = findViewById(R.id.adsBannerNotification);
         View adLay = getBanner();
         banner.addView(adLay);
     }
@@ -83,15 +83,15 @@ public class JunkNotificationsActivity extends BaseActivity{
         // settings screen and finishes, so adapter and receiver stay null.
         if(new NotificationPreferences(this).isNotificationEnabled()) {
             setContentView(R.layout.activity_notification);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+            Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
             toolbar.setTitle(getResources().getString(R.string.notifications));
             toolbar.setTitleTextColor(Color.WHITE);
             setSupportActionBar(toolbar);
-            ActionBar ab = getSupportActionBar();
-            if (ab != null) {
-                ab.setDisplayHomeAsUpEnabled(true);
+            ActionBar actionBar = getSupportActionBar();
+            if (actionBar != null) {
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
-            RecyclerView list = (RecyclerView) findViewById(R.id.junk_list);
+            RecyclerView list = findViewById(R.id.junk_list);
             list.setLayoutManager(new LinearLayoutManager(this));
             list.setItemAnimator(new ListItemAnimator());
             list.addItemDecoration(new NotificationDividerDecoration(this));

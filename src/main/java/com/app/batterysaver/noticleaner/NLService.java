@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.Icon;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -357,7 +356,7 @@ public class NLService extends NotificationListenerService {
 				// N.LARGE_ICON_BIG
 				try {
 					if(extras.containsKey(Notification.EXTRA_LARGE_ICON_BIG)){
-						Bitmap largeIconBig = (Bitmap)extras.getParcelable(Notification.EXTRA_LARGE_ICON_BIG);
+						Bitmap largeIconBig = extras.getParcelable(Notification.EXTRA_LARGE_ICON_BIG);
 						if(largeIconBig != null){
 							ByteArrayOutputStream stream = new ByteArrayOutputStream();
 							largeIconBig.compress(Bitmap.CompressFormat.JPEG, 100, stream);
@@ -432,7 +431,7 @@ public class NLService extends NotificationListenerService {
 				if (bundle.containsKey("type") && bundle.containsKey("uri")) {
 					message.setData(
 							bundle.getString("type"),
-							(Uri)bundle.getParcelable("uri"));
+							bundle.getParcelable("uri"));
 				}
 				return message;
 			}

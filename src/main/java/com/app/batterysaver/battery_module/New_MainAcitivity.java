@@ -69,7 +69,7 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
     private final String[] phonePermissions = new String[]{Manifest.permission.READ_PHONE_STATE};
 
 
-    private TextView count;
+    private TextView countView;
 
     private void showJunkAppIcons(List<AppInfo> apps) {
         TextView tv = findViewById(R.id.tv);
@@ -302,7 +302,7 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
         this.savedInstanceState = savedInstanceState;
         setContentView(R.layout.app_bar_main);
 
-        count = findViewById(R.id.noti_count);
+        countView = findViewById(R.id.noti_count);
 
 
         CardView cv1 = findViewById(R.id.cv1);
@@ -456,10 +456,10 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
 
             List junkNotifications = new NotificationDatabase(this).getJunkNotifications();
             if (junkNotifications.size() != 0) {
-                count.setVisibility(View.VISIBLE);
-                count.setText(junkNotifications.size() + " Notification Found");
+                countView.setVisibility(View.VISIBLE);
+                countView.setText(junkNotifications.size() + " Notification Found");
             } else {
-                count.setVisibility(View.INVISIBLE);
+                countView.setVisibility(View.INVISIBLE);
             }
         }
     }

@@ -6,20 +6,20 @@ import android.view.View;
 
 class InAppClickListener implements View.OnClickListener {
     final InAppPrompt prompt;
-    final String url;
+    final String action;
 
-    InAppClickListener(InAppPrompt prompt, String url) {
+    InAppClickListener(InAppPrompt prompt, String action) {
         this.prompt = prompt;
-        this.url = url;
+        this.action = action;
     }
 
     @Override
     public void onClick(View v) {
         // a value without "http" is treated as an activity class name
-        if (!url.contains("http")) {
+        if (!action.contains("http")) {
             Class cls = null;
             try {
-                cls = Class.forName(url);
+                cls = Class.forName(action);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
@@ -34,7 +34,7 @@ class InAppClickListener implements View.OnClickListener {
             try {
                 prompt.finish();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setData(Uri.parse(url));
+                intent.setData(Uri.parse(action));
                 prompt.startActivity(intent);
             } catch (Exception e) {
                 prompt.launchNotificationLauncher();

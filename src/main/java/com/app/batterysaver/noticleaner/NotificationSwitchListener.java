@@ -29,9 +29,9 @@ class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListen
         if (isChecked) {
             AnalyticsLogger.logAnalyticsEvent(this.activity, "AN_FIREBASE_NOTIFICATION_CLEAN_SWITCH_ON");
             this.activity.junkListLayout.setVisibility(View.VISIBLE);
-            Intent i = new Intent("com.quantum.android.NOTIFICATION_ACTION");
-            i.putExtra("command", "add_existing");
-            this.activity.sendBroadcast(i);
+            Intent intent = new Intent("com.quantum.android.NOTIFICATION_ACTION");
+            intent.putExtra("command", "add_existing");
+            this.activity.sendBroadcast(intent);
         } else {
             AnalyticsLogger.logAnalyticsEvent(this.activity, "AN_FIREBASE_NOTIFICATION_CLEAN_SWITCH_OFF");
             this.activity.cleanerDisabled = true;

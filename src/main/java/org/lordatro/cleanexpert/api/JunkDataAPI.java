@@ -121,11 +121,11 @@ public class JunkDataAPI {
     }
 
     public interface ICacheSizeListener{
-        void onDone(long totalSize,String totalSizeSTR);
+        void onDone(long totalSize,String totalSizeStr);
     }
 
     public interface IJunkSizeListener{
-        void onDone(long totalSize,String totalSizeSTR);
+        void onDone(long totalSize,String totalSizeStr);
     }
 
     private void startScan() {

@@ -32,7 +32,7 @@ public class PermissionActivity extends BaseActivity {
     CheckBox overlayCheckBox;
     private TextView skipView;
     private Button button;
-    private final int SETTINGS_RESULT = 1234;
+    static final int SETTINGS_RESULT = 1234;
     private int permissionRequestCode = 102;
     final String[] requiredPermissions = new String[]{
             Manifest.permission.READ_PHONE_STATE

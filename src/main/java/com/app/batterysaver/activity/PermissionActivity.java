@@ -32,7 +32,7 @@ public class PermissionActivity extends BaseActivity {
     CheckBox overlayCheckBox;
     private TextView skipView;
     private Button button;
-    private final int SETTINGS_RESULT = 1234;
+    static final int SETTINGS_RESULT = 1234;
     private int permissionRequestCode = 102;
     final String[] requiredPermissions = new String[]{
             Manifest.permission.READ_PHONE_STATE
@@ -128,7 +128,7 @@ public class PermissionActivity extends BaseActivity {
 
         button.setOnClickListener(new PermissionButtonClickListener(this));
         skipView.setOnClickListener(new PermissionSkipClickListener(this));
-        LinearLayout bannerLay = (LinearLayout) findViewById(R.id.adsbanner);
+        LinearLayout bannerLay = findViewById(R.id.adsbanner);
         bannerLay.addView(AdEngine.getInstance().getBannerView(this));
     }
 

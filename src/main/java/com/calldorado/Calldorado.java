@@ -38,11 +38,11 @@ public class Calldorado {
     }
 
     public interface CalldoradoOverlayCallback {
-        void ba(boolean granted);
+        void onOverlayPermissionResult(boolean granted);
     }
 
     /** The user's answer to the module's conditions: its terms are accepted once all of them are. */
-    public static void a(Context context, HashMap<Condition, Boolean> conditions) {
+    public static void acceptConditions(Context context, HashMap<Condition, Boolean> conditions) {
         boolean accepted = true;
         for (Condition condition : Condition.values())
             accepted &= Boolean.TRUE.equals(conditions.get(condition));
@@ -53,9 +53,9 @@ public class Calldorado {
      * Asks for draw-over-apps: the callback hears at once when it is granted, else when the user comes
      * back from the system's settings screen.
      */
-    public static void a(Activity activity, CalldoradoOverlayCallback callback) {
-        if (c(activity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
-            callback.ba(true);
+    public static void requestOverlayPermission(Activity activity, CalldoradoOverlayCallback callback) {
+        if (isPermissionGranted(activity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+            callback.onOverlayPermissionResult(true);
             return;
         }
         activity.getApplication().registerActivityLifecycleCallbacks(new OverlayResult(activity, callback));
@@ -63,24 +63,24 @@ public class Calldorado {
     }
 
     /** Whether the permission behind the given settings action (draw over apps) is granted. */
-    public static boolean c(Context context, String settingsAction) {
+    public static boolean isPermissionGranted(Context context, String settingsAction) {
         return Settings.canDrawOverlays(context);
     }
 
     /** Starts the module: it sends its init, which takes the account from the manifest to the server. */
-    public static void F(Context context) {
+    public static void start(Context context) {
         ActivityBlockUtil.setup(context, Calldorado.class.getSimpleName());
     }
 
-    public static void b(Activity activity, Bundle savedInstanceState) {
-        F(activity);
+    public static void start(Activity activity, Bundle savedInstanceState) {
+        start(activity);
     }
 
     /**
      * Searches the caller-ID server for a number that the user typed: the number goes out
      * encrypted in the module's SEARCH broadcast, and the answer becomes the stored search.
      */
-    public static void a(Activity activity, CDOPhoneNumber number) {
+    public static void search(Activity activity, CDOPhoneNumber number) {
         byte[] iv = CryptoUtil.generateIv();
         activity.sendBroadcast(new Intent("com.calldorado.android.intent.SEARCH").setPackage(activity.getPackageName())
                 .putExtra("iv", iv)
@@ -89,7 +89,7 @@ public class Calldorado {
     }
 
     /** Opens the caller-ID settings screen. */
-    public static void E(Context context) {
+    public static void openSettings(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
     }
 
@@ -112,7 +112,7 @@ public class Calldorado {
         public void onActivityResumed(Activity resumed) {
             if (resumed != activity || !left) return;
             activity.getApplication().unregisterActivityLifecycleCallbacks(this);
-            callback.ba(c(activity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
+            callback.onOverlayPermissionResult(isPermissionGranted(activity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION));
         }
 
         @Override

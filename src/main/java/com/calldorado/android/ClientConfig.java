@@ -1400,86 +1400,86 @@ public class ClientConfig {
     /**
      * The aftercalls that showed an ad.
      */
-    public int sc() {
+    public int getTotalAftercallsWithAd() {
         return totalAftercallsWithAd;
     }
 
     /**
      * Whether the last aftercall rendered an ad.
      */
-    public boolean Jy() {
+    public boolean isLastAftercallAdRendered() {
         return lastAftercallAdRendered;
     }
 
     /**
-     * The ad waterfall's last status, e.g. "Error" or "Fill - dfp"; _b() reads it.
+     * The ad waterfall's last status, e.g. "Error" or "Fill - dfp"; getWaterfallStatus() reads it.
      */
-    public void rUt(String waterfallStatus) {
+    public void setWaterfallStatus(String waterfallStatus) {
         this.waterfallStatus = waterfallStatus;
         save();
     }
 
-    public String _b() {
+    public String getWaterfallStatus() {
         return waterfallStatus;
     }
 
     /**
-     * The number of ads the waterfall loaded; Wb() reads it.
+     * The number of ads the waterfall loaded; getTotalAdsLoaded() reads it.
      */
-    public void rUt(int totalAdsLoaded) {
+    public void setTotalAdsLoaded(int totalAdsLoaded) {
         this.totalAdsLoaded = totalAdsLoaded;
         save();
     }
 
-    public int Wb() {
+    public int getTotalAdsLoaded() {
         return totalAdsLoaded;
     }
 
     /**
-     * Whether the waterfall is running; Pe() reads it.
+     * Whether the waterfall is running; isWaterfallRunning() reads it.
      */
-    public void oc(boolean waterfallRunning) {
+    public void setWaterfallRunning(boolean waterfallRunning) {
         this.waterfallRunning = waterfallRunning;
         save();
     }
 
-    public boolean Pe() {
+    public boolean isWaterfallRunning() {
         return waterfallRunning;
     }
 
     /**
-     * When the waterfall started; A() reads it.
+     * When the waterfall started; getWaterfallStartTime() reads it.
      */
     public void setWaterfallStartTime(long waterfallStartTime) {
         this.waterfallStartTime = waterfallStartTime;
         save();
     }
 
-    public long A() {
+    public long getWaterfallStartTime() {
         return waterfallStartTime;
     }
 
     /**
-     * When the waterfall ended; tc() reads it.
+     * When the waterfall ended; getWaterfallEndTime() reads it.
      */
-    public void ba(long waterfallEndTime) {
+    public void setWaterfallEndTime(long waterfallEndTime) {
         this.waterfallEndTime = waterfallEndTime;
         save();
     }
 
-    public long tc() {
+    public long getWaterfallEndTime() {
         return waterfallEndTime;
     }
 
     /**
-     * When the last ad loaded, in milliseconds as text; uc() reads it.
+     * When the last ad loaded, in milliseconds as text; getLastAdLoadedTime() reads it.
      */
-    public void jk(String lastAdLoadedTime) {
+    public void setLastAdLoadedTime(String lastAdLoadedTime) {
         this.lastAdLoadedTime = lastAdLoadedTime;
         save();
     }
 
-    public String uc() {
+    public String getLastAdLoadedTime() {
         return lastAdLoadedTime;
     }
 

@@ -296,7 +296,7 @@ public final class ViewUtils {
     /**
      * The time stored under an investigation key, as HH:mm:ss:SSS, or "-" when it was never stored.
      */
-    public static String na(Context context, String key) {
+    public static String getInvestigationTime(Context context, String key) {
         long time = context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE).getLong(key, 0);
         return time == 0 ? "-" : new SimpleDateFormat("HH:mm:ss:SSS", Locale.getDefault()).format(time);
     }
@@ -304,7 +304,7 @@ public final class ViewUtils {
     /**
      * " (+n ms)": the time from the first investigation key to the second, when both were stored.
      */
-    public static String t(Context context, String fromKey, String toKey) {
+    public static String getInvestigationDelay(Context context, String fromKey, String toKey) {
         SharedPreferences investigation = context.getSharedPreferences("investigation_prefs", Context.MODE_PRIVATE);
         long from = investigation.getLong(fromKey, 0);
         long to = investigation.getLong(toKey, 0);

@@ -58,7 +58,7 @@ public class PermissionActivity extends BaseActivity {
         } else {
             if (overlayCheckBox.isChecked() == false)
                 if (permitted(requiredPermissions)) {
-                    if (!Calldorado.c(PermissionActivity.this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+                    if (!Calldorado.isPermissionGranted(PermissionActivity.this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                         requestOverlayPermission();
                     }
                 } else {
@@ -92,7 +92,7 @@ public class PermissionActivity extends BaseActivity {
     }
 
     final void requestOverlayPermission() {
-        Calldorado.a(PermissionActivity.this, new PermissionOverlayCallback(this));
+        Calldorado.requestOverlayPermission(PermissionActivity.this, new PermissionOverlayCallback(this));
     }
 
     final void requestRuntimePermissions() {
@@ -119,7 +119,7 @@ public class PermissionActivity extends BaseActivity {
 
         // Either a missing runtime permission or a missing overlay keeps the box interactive; only
         // when both are granted is it prechecked.
-        if (!permitted(requiredPermissions) || !Calldorado.c(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+        if (!permitted(requiredPermissions) || !Calldorado.isPermissionGranted(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
             overlayCheckBox.setOnCheckedChangeListener(new PermissionOverlayCheckListener(this));
         } else {
             overlayCheckBox.setChecked(true);
@@ -140,13 +140,13 @@ public class PermissionActivity extends BaseActivity {
             // A denial still moves on to the overlay request; the box is cleared only if the
             // overlay is already allowed.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                if (!Calldorado.c(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+                if (!Calldorado.isPermissionGranted(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                     requestOverlayPermission();
                 } else {
                     overlayCheckBox.setChecked(true);
                 }
             } else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                if (!Calldorado.c(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+                if (!Calldorado.isPermissionGranted(this, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                     requestOverlayPermission();
                 } else {
                     overlayCheckBox.setChecked(false);

@@ -3,7 +3,7 @@ package com.app.batterysaver.activity;
 import com.calldorado.Calldorado;
 
 /**
- * Syncs the overlay checkbox with the outcome reported by the callback after calling Calldorado.F.
+ * Syncs the overlay checkbox with the outcome reported by the callback after calling Calldorado.start.
  */
 class PermissionOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
     final PermissionActivity permissionActivity;
@@ -13,8 +13,8 @@ class PermissionOverlayCallback implements Calldorado.CalldoradoOverlayCallback 
     }
 
     @Override
-    public void ba(boolean z) {
-        Calldorado.F(permissionActivity);
+    public void onOverlayPermissionResult(boolean z) {
+        Calldorado.start(permissionActivity);
         if (z) {
             permissionActivity.overlayCheckBox.setChecked(true);
         } else {

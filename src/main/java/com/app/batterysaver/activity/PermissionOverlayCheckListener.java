@@ -21,7 +21,7 @@ class PermissionOverlayCheckListener implements CompoundButton.OnCheckedChangeLi
         if (b) {
             if (!permissionActivity.permitted(permissionActivity.requiredPermissions)) {
                 permissionActivity.requestRuntimePermissions();
-            } else if (!Calldorado.c(permissionActivity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+            } else if (!Calldorado.isPermissionGranted(permissionActivity, Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
                 permissionActivity.requestOverlayPermission();
             }
         }

@@ -22,7 +22,7 @@ class SplashStartClickListener implements View.OnClickListener {
         HashMap<Calldorado.Condition, Boolean> conditions = new HashMap<>();
         conditions.put(Calldorado.Condition.EULA, Boolean.valueOf(true));
         conditions.put(Calldorado.Condition.PRIVACY_POLICY, Boolean.valueOf(true));
-        Calldorado.a(splashActivity, conditions);
+        Calldorado.acceptConditions(splashActivity, conditions);
         splashActivity.navigateToNext();
         splashActivity.consentHelper.setConsent(false);
     }

@@ -19,7 +19,7 @@ class CallerIdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Calldorado.E(moreActivity);
+        Calldorado.openSettings(moreActivity);
         AdEngine.getInstance().showFullAds(moreActivity, false);
     }
 }

@@ -19,12 +19,12 @@ class CallerIdOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
     }
 
     @Override
-    public void ba(boolean b) {
+    public void onOverlayPermissionResult(boolean b) {
         // The counter goes up whatever the flag is, so this path also counts toward the limit of
         // two.
         int calloradoPermission = NotiBlockerPrefs.getAskCalloradoPermission(mainActivity);
         calloradoPermission++;
         NotiBlockerPrefs.setAskCalloradoPermission(mainActivity, calloradoPermission);
-        Calldorado.b(mainActivity, savedBundle);
+        Calldorado.start(mainActivity, savedBundle);
     }
 }

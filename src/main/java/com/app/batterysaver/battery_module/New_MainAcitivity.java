@@ -256,7 +256,7 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
     }
 
     private void initCallerId(Bundle savedInstanceState) {
-        Calldorado.a(this, new CallerIdOverlayCallback(this, savedInstanceState));
+        Calldorado.requestOverlayPermission(this, new CallerIdOverlayCallback(this, savedInstanceState));
     }
 
     private void checkPermissionsAndOverlay() {
@@ -266,7 +266,7 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
         if (!permitted(phonePermissions) && calloradoPermission < 2) {
             permittedPermission(phonePermissions, permissionRequestCode);
 
-        } else if (!Calldorado.c(New_MainAcitivity.this, "android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
+        } else if (!Calldorado.isPermissionGranted(New_MainAcitivity.this, "android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
             if (calloradoPermission < 2) {
                 initCallerId(savedInstanceState);
             }
@@ -429,7 +429,7 @@ public class New_MainAcitivity extends BaseActivity implements ViewCallbacks {
         if (requestCode == permissionRequestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                if (!Calldorado.c(New_MainAcitivity.this, "android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
+                if (!Calldorado.isPermissionGranted(New_MainAcitivity.this, "android.settings.action.MANAGE_OVERLAY_PERMISSION")) {
                     initCallerId(savedInstanceState);
                 }
             }

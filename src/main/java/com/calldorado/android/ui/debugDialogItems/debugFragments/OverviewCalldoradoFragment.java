@@ -89,9 +89,9 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
      * time. updateWaterfallStatus shows any status containing "Error" in red.
      */
     public static void markLoadError(ClientConfig config) {
-        config.rUt("Error");
-        config.oc(false);
-        config.ba(System.currentTimeMillis());
+        config.setWaterfallStatus("Error");
+        config.setWaterfallRunning(false);
+        config.setWaterfallEndTime(System.currentTimeMillis());
     }
 
     /**
@@ -100,11 +100,11 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
      * status must contain "Fill" for the green colouring in updateWaterfallStatus.
      */
     public static void markFillSuccess(ClientConfig cfg, String backend) {
-        cfg.rUt("Fill - " + backend);
-        cfg.jk(String.valueOf(System.currentTimeMillis()));
-        cfg.rUt(cfg.Wb() + 1);
-        cfg.oc(false);
-        cfg.ba(System.currentTimeMillis());
+        cfg.setWaterfallStatus("Fill - " + backend);
+        cfg.setLastAdLoadedTime(String.valueOf(System.currentTimeMillis()));
+        cfg.setTotalAdsLoaded(cfg.getTotalAdsLoaded() + 1);
+        cfg.setWaterfallRunning(false);
+        cfg.setWaterfallEndTime(System.currentTimeMillis());
     }
 
     public static OverviewCalldoradoFragment newInstance() {
@@ -241,7 +241,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         fnpf.setMaximumFractionDigits(2);
 
         int totalAftercalls = config.getTotalAftercallCounter();
-        int totalAftercallsWithAd = config.sc();
+        int totalAftercallsWithAd = config.getTotalAftercallsWithAd();
 
         // The cast to double keeps the fraction. Integer division would give 0 for any count below
         // the total. With no aftercalls yet the share shows as 0%.
@@ -305,38 +305,38 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
         TextView investigate = new TextView(context);
         investigate.setTextColor(Color.BLACK);
 
-        String latestCallStart = ViewUtils.na(context, "INVESTIGATION_KEY_LATEST_CALL_START");
+        String latestCallStart = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_LATEST_CALL_START");
 
         // Each step shows its stored value plus the time taken since the step named first in t(…).
         // The "Call started" value appears twice on purpose, as the head of two chains.
-        String wicStartedNr = ViewUtils.na(context, "INVESTIGATION_KEY_WIC_STARTED")
-                + ViewUtils.t(context, "INVESTIGATION_KEY_LATEST_CALL_START", "INVESTIGATION_KEY_WIC_STARTED");
+        String wicStartedNr = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_WIC_STARTED")
+                + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_LATEST_CALL_START", "INVESTIGATION_KEY_WIC_STARTED");
 
-        String wicCreatedNr = ViewUtils.na(context, "INVESTIGATION_KEY_WIC_CREATED")
-                + ViewUtils.t(context, "INVESTIGATION_KEY_WIC_STARTED", "INVESTIGATION_KEY_WIC_CREATED");
+        String wicCreatedNr = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_WIC_CREATED")
+                + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_WIC_STARTED", "INVESTIGATION_KEY_WIC_CREATED");
 
-        String callStarted2Nr = ViewUtils.na(context, "INVESTIGATION_KEY_LATEST_CALL_START");
+        String callStarted2Nr = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_LATEST_CALL_START");
 
-        String serverResult = ViewUtils.na(context, "INVESTIGATION_KEY_SERVER_RESULT")
-                + ViewUtils.t(context, "INVESTIGATION_KEY_LATEST_CALL_START", "INVESTIGATION_KEY_SERVER_RESULT");
+        String serverResult = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_SERVER_RESULT")
+                + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_LATEST_CALL_START", "INVESTIGATION_KEY_SERVER_RESULT");
 
-        String callEnded = ViewUtils.na(context, "INVESTIGATION_KEY_LATEST_CALL_END");
+        String callEnded = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_LATEST_CALL_END");
 
-        String aftercallStarted = ViewUtils.na(context, "INVESTIGATION_KEY_AFTERCALL_STARTED")
-                + ViewUtils.t(context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_STARTED");
+        String aftercallStarted = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_AFTERCALL_STARTED")
+                + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_STARTED");
 
-        String aftercallCreated = ViewUtils.na(context, "INVESTIGATION_KEY_AFTERCALL_CREATED")
-                + ViewUtils.t(context, "INVESTIGATION_KEY_AFTERCALL_STARTED", "INVESTIGATION_KEY_AFTERCALL_CREATED");
+        String aftercallCreated = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_AFTERCALL_CREATED")
+                + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_AFTERCALL_STARTED", "INVESTIGATION_KEY_AFTERCALL_CREATED");
 
-        String aftercallRenderedNr = ViewUtils.na(context, "INVESTIGATION_KEY_AFTERCALL_RENDERED")
-                + ViewUtils.t(context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_RENDERED");
+        String aftercallRenderedNr = ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_AFTERCALL_RENDERED")
+                + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_RENDERED");
 
-        CalldoradoLog.d(TAG, "lastTimestamps: " + config.Jy());
+        CalldoradoLog.d(TAG, "lastTimestamps: " + config.isLastAftercallAdRendered());
         // The ad-rendered timing is meaningful only when Jy() reports an ad; otherwise a plain "Ad
         // not loaded" is shown.
-        String aftercallAdRenderedNr = (config.Jy()) ?
-                ViewUtils.na(context, "INVESTIGATION_KEY_AFTERCALL_AD_RENDERED")
-                        + ViewUtils.t(context, "INVESTIGATION_KEY_AFTERCALL_RENDERED",
+        String aftercallAdRenderedNr = (config.isLastAftercallAdRendered()) ?
+                ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_AFTERCALL_AD_RENDERED")
+                        + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_AFTERCALL_RENDERED",
                         "INVESTIGATION_KEY_AFTERCALL_AD_RENDERED")
                 : "Ad not loaded";
 
@@ -515,7 +515,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
                         && !"".equals(searchNumberEditText.getText().toString())) {
                     prefs.edit().putString("searchNumber" + index, searchNumberEditText.getText() + "")
                             .apply();
-                    Calldorado.a(getActivity(), new CDOPhoneNumber(searchNumberEditText.getText() + ""));
+                    Calldorado.search(getActivity(), new CDOPhoneNumber(searchNumberEditText.getText() + ""));
                 }
             }
         });
@@ -529,12 +529,12 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
     private void updateWaterfallTime() {
         timeSpentView.setTextColor(Color.BLACK);
         String textValue = "";
-        if (config.Pe()) {
+        if (config.isWaterfallRunning()) {
             textValue += "Still running...";
         } else {
             // Duration is the end stamp minus the start stamp, in milliseconds. For example, 1250
             // ms shows "1.25 sec", with the decimal mark taken from the default locale.
-            long timeSpent = config.tc() - config.A();
+            long timeSpent = config.getWaterfallEndTime() - config.getWaterfallStartTime();
             double timeSpentSec = (double) timeSpent / 1000;
             textValue = String.format("%.2f", timeSpentSec) + " sec";
         }
@@ -547,7 +547,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
     private void updateWaterfallStatus() {
         waterfallStatusView.setTextColor(Color.BLACK);
-        String status = config._b();
+        String status = config.getWaterfallStatus();
         Spannable SPstatus = new SpannableString("Waterfall last known status: " + status);
         // 29 is the length of "Waterfall last known status: ". The colour span covers only the
         // status after it.
@@ -565,7 +565,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
     private void updateWaterfallRunning() {
         waterfallRunningView.setTextColor(Color.BLACK);
         String running = "No";
-        if (config.Pe()) {
+        if (config.isWaterfallRunning()) {
             running = "Yes";
         }
         SpannableString resultSS = new SpannableString("\nWaterfall running: " + running);
@@ -577,13 +577,13 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
 
     private void updateLastAdView() {
-        String value = DebugConfigClient.formatTimestamp(config.uc());
+        String value = DebugConfigClient.formatTimestamp(config.getLastAdLoadedTime());
         lastAdView.setTextColor(Color.BLACK);
         lastAdView.setText(boldLabel("Last ad loaded at: ", value), TextView.BufferType.SPANNABLE);
     }
 
     private void updateTotalAdsView() {
-        int value = config.Wb();
+        int value = config.getTotalAdsLoaded();
         totalAdsView.setTextColor(Color.BLACK);
         totalAdsView.setText(boldLabel("Total ads loaded: ", value + ""), TextView.BufferType.SPANNABLE);
     }

@@ -75,14 +75,14 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         CalldoradoLog.debug(TAG, "onReceive: starts");
         if (intent != null) {
-            int intExtra = intent.getIntExtra("notificationId", -1);
-            String stringExtra = intent.getStringExtra("search");
-            String stringExtra2 = intent.getStringExtra("phoneStateData");
-            String stringExtra3 = intent.getStringExtra("screenName");
-            int intExtra2 = intent.getIntExtra("screen_type", 1);
+            int notificationId = intent.getIntExtra("notificationId", -1);
+            String searchJson = intent.getStringExtra("search");
+            String phoneStateData = intent.getStringExtra("phoneStateData");
+            String screenName = intent.getStringExtra("screenName");
+            int screenType = intent.getIntExtra("screen_type", 1);
             if (intent.getAction().equals("com.calldorado.android.intent.NOTIFICATION_SHOW")) {
                 try {
-                    Search search = Search.fromJson(new JSONObject(stringExtra));
+                    Search search = Search.fromJson(new JSONObject(searchJson));
                     CalldoradoLog.debug(TAG, "onReceive: search phone" + search.toString());
                     String displayName = search.getCallerId();
                     String phone = search.getFormattedNumber();
@@ -98,15 +98,15 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
                         CalldoradoLog.debug(TAG, "notificationBuilder: No name");
                         text = phone;
                     }
-                    if (!stringExtra3.equals(ResourceStrings.getInstance(context).primaryScreenName)) {
-                        if (!stringExtra3.equals(ResourceStrings.getInstance(context).secondaryScreenName)) {
-                            CalldoradoLog.info(TAG, "screenType " + intExtra2);
-                            stringExtra3 = ResourceStrings.getInstance(context).defaultScreenName;
+                    if (!screenName.equals(ResourceStrings.getInstance(context).primaryScreenName)) {
+                        if (!screenName.equals(ResourceStrings.getInstance(context).secondaryScreenName)) {
+                            CalldoradoLog.info(TAG, "screenType " + screenType);
+                            screenName = ResourceStrings.getInstance(context).defaultScreenName;
                         }
                     }
-                    if (intExtra != -1 && ViewUtils.isEnabled(context)) {
+                    if (notificationId != -1 && ViewUtils.isEnabled(context)) {
                         if (Calldorado.getSettings(context).isCallReminderEnabled() && !TextUtils.isEmpty(phone)) {
-                            showNotification(intExtra, search, stringExtra2, text, stringExtra3, intExtra2, context);
+                            showNotification(notificationId, search, phoneStateData, text, screenName, screenType, context);
                         }
                     }
                     CalldoradoApplication.getInstance(context).getClientConfig().setSearch(search, TAG);
@@ -116,18 +116,18 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
             }
             if (intent.getAction().equals("com.calldorado.android.intent.NOTIFICATION_DISMISS")) {
                 CalldoradoLog.info(TAG, "Notification dismissed");
-                if (intExtra != -1) {
-                    NotificationUtils.removeNotification(context, intExtra);
-                    NotificationUtils.saveNotificationState(context, "none:0", intExtra);
+                if (notificationId != -1) {
+                    NotificationUtils.removeNotification(context, notificationId);
+                    NotificationUtils.saveNotificationState(context, "none:0", notificationId);
                 }
             }
         }
     }
 
-    private PendingIntent getBroadcastIntent(Context context, int i, String str) {
+    private PendingIntent getBroadcastIntent(Context context, int notificationId, String action) {
         try {
             Intent intent = new Intent(context, CallReminderNotificationReceiver.class);
-            intent.putExtra("notificationId", i);
+            intent.putExtra("notificationId", notificationId);
             String packageName;
             // Looks the value up reflectively through decoded class and method names
             try {
@@ -145,64 +145,64 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
                 throw e;
             }
             intent.setPackage(packageName);
-            intent.setAction(str);
-            return PendingIntent.getBroadcast(context, i, intent, 268435456);
+            intent.setAction(action);
+            return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    private void showNotification(int i, Search search, String str, String str2, String str3, int i2, Context context) {
+    private void showNotification(int notificationId, Search search, String phoneStateData, String text, String screenName, int screenType, Context context) {
         try {
             CalldoradoCircleImageViewHelper calldoradoCircleImageViewHelper = new CalldoradoCircleImageViewHelper(context);
             calldoradoCircleImageViewHelper.setView(false, search, 6);
-            Bitmap viewToBitmap = viewToBitmap(calldoradoCircleImageViewHelper.getCircleImageView());
+            Bitmap avatar = viewToBitmap(calldoradoCircleImageViewHelper.getCircleImageView());
             NotificationCompat.Builder builder;
             builder = new NotificationCompat.Builder(context, "CallReminderNotificationReceiver");
-            builder.setLargeIcon(viewToBitmap);
+            builder.setLargeIcon(avatar);
             builder.setSmallIcon(android.R.drawable.ic_menu_call);
-            builder.setContentTitle(str3);
-            builder.setContentText(str2);
-            builder.setContentIntent(getActivityIntent(context, Search.toJson(search).toString(), str, i2, i));
-            builder.setPriority(0);
+            builder.setContentTitle(screenName);
+            builder.setContentText(text);
+            builder.setContentIntent(getActivityIntent(context, Search.toJson(search).toString(), phoneStateData, screenType, notificationId));
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
-            bigTextStyle.bigText(str2);
+            bigTextStyle.bigText(text);
             builder.setStyle(bigTextStyle);
-            builder.setDeleteIntent(getBroadcastIntent(context, i, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
-            createNotificationChannel2(context);
+            builder.setDeleteIntent(getBroadcastIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
+            createNotificationChannel(context);
 
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(i, builder.build());
-        } catch (Exception unused) {
-            CalldoradoLog.error(TAG, unused.getMessage());
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
+        } catch (Exception e) {
+            CalldoradoLog.error(TAG, e.getMessage());
         }
     }
 
-    private PendingIntent getActivityIntent(Context context, String str, String str2, int i, int i2) {
-        CalldoradoLog.debug(TAG, "getActivityIntent: " + str);
+    private PendingIntent getActivityIntent(Context context, String searchJson, String phoneStateData, int screenType, int notificationId) {
+        CalldoradoLog.debug(TAG, "getActivityIntent: " + searchJson);
         Intent intent = new Intent(context, CallerIdActivity.class);
         intent.putExtra("aftercallFromNotification", true);
-        intent.putExtra("search", str);
-        intent.putExtra("phoneStateData", str2);
-        intent.putExtra("notificationId", i2);
-        intent.putExtra("screen_type", i);
+        intent.putExtra("search", searchJson);
+        intent.putExtra("phoneStateData", phoneStateData);
+        intent.putExtra("notificationId", notificationId);
+        intent.putExtra("screen_type", screenType);
         intent.setFlags(343932932);
         return PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 268435455), intent, 0);
     }
 
-    private void createNotificationChannel2(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("CallReminderNotificationReceiver", TAG, 3);
+    private void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("CallReminderNotificationReceiver", TAG, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(TAG);
             ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
         }
     }
 
     public static Bitmap viewToBitmap(View view) {
-        Bitmap createBitmap = Bitmap.createBitmap(view.getLayoutParams().width, view.getLayoutParams().height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(view.getLayoutParams().width, view.getLayoutParams().height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         view.layout(0, 0, view.getLayoutParams().width, view.getLayoutParams().height);
         view.draw(canvas);
-        return createBitmap;
+        return bitmap;
     }
 
     // Rethrows any throwable without declaring it

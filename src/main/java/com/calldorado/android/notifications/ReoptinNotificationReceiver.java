@@ -68,33 +68,33 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
         }
     }
 
-    private void showNotification(Context context, int i) {
+    private void showNotification(Context context, int notificationId) {
         try {
             XMLAttributes attributes = XMLAttributes.getInstance(context);
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(attributes.getAppIconBytes(), 0, attributes.getAppIconBytes().length);
+            Bitmap icon = BitmapFactory.decodeByteArray(attributes.getAppIconBytes(), 0, attributes.getAppIconBytes().length);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "ReoptinNotificationReceiver");
-            builder.setLargeIcon(decodeByteArray);
+            builder.setLargeIcon(icon);
             builder.setSmallIcon(android.R.drawable.ic_dialog_info);
             builder.setContentTitle(ResourceStrings.getInstance(context).reoptinTitle.replace("#APP_NAME", ViewUtils.getAppName(context)));
             builder.setContentText(getContentText(context));
             builder.setContentIntent(getActivityIntent(context));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             builder.addAction(android.R.drawable.ic_menu_directions, getActionLabel(context), getActivityIntent(context));
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(getContentText(context));
             builder.setStyle(bigTextStyle);
-            builder.setDeleteIntent(getBroadcastIntent(context, i, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
-            createNotificationChannel3(context);
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(i, builder.build());
-        } catch (Exception unused) {
-            CalldoradoLog.error(TAG, unused.getMessage());
+            builder.setDeleteIntent(getBroadcastIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
+            createNotificationChannel(context);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
+        } catch (Exception e) {
+            CalldoradoLog.error(TAG, e.getMessage());
         }
     }
 
-    private static PendingIntent getBroadcastIntent(Context context, int i, String str) {
+    private static PendingIntent getBroadcastIntent(Context context, int notificationId, String action) {
         try {
             Intent intent = new Intent(context, ReoptinNotificationReceiver.class);
-            intent.putExtra("notificationId", i);
+            intent.putExtra("notificationId", notificationId);
             String packageName;
             // Looks the value up reflectively through decoded class and method names
             try {
@@ -112,16 +112,16 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
                 throw e;
             }
             intent.setPackage(packageName);
-            intent.setAction(str);
-            return PendingIntent.getBroadcast(context, i, intent, 268435456);
+            intent.setAction(action);
+            return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
-    private static void createNotificationChannel3(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("ReoptinNotificationReceiver", TAG, 3);
+    private static void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("ReoptinNotificationReceiver", TAG, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(TAG);
             ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
         }
@@ -146,23 +146,23 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
                 }
                 throw e;
             }
-            Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
-            launchIntentForPackage.putExtra("reOptinFromNotification", true);
-            launchIntentForPackage.setFlags(268468224);
-            return PendingIntent.getActivity(context, 0, launchIntentForPackage, 0);
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+            launchIntent.putExtra("reOptinFromNotification", true);
+            launchIntent.setFlags(268468224);
+            return PendingIntent.getActivity(context, 0, launchIntent, 0);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
     }
 
     private static CharSequence getActionLabel(Context context) {
-        String str = ResourceStrings.getInstance(context).reoptinActionText;
-        return ViewUtils.isEnabled(context) ? ResourceStrings.getInstance(context).reoptinActionTextEnabled : str;
+        String label = ResourceStrings.getInstance(context).reoptinActionText;
+        return ViewUtils.isEnabled(context) ? ResourceStrings.getInstance(context).reoptinActionTextEnabled : label;
     }
 
     private static String getContentText(Context context) {
-        String str = ResourceStrings.getInstance(context).reoptinText;
-        return (ViewUtils.isEnabled(context) ? ResourceStrings.getInstance(context).reoptinTextEnabled : str).replace("#APP_NAME", ViewUtils.getAppName(context));
+        String text = ResourceStrings.getInstance(context).reoptinText;
+        return (ViewUtils.isEnabled(context) ? ResourceStrings.getInstance(context).reoptinTextEnabled : text).replace("#APP_NAME", ViewUtils.getAppName(context));
     }
 
     @Override

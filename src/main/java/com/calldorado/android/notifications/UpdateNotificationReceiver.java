@@ -30,33 +30,33 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
         TAG = UpdateNotificationReceiver.class.getSimpleName();
     }
 
-    private void showNotification(Context context, int i) {
+    private void showNotification(Context context, int notificationId) {
         try {
             XMLAttributes attributes = XMLAttributes.getInstance(context);
-            Bitmap decodeByteArray = BitmapFactory.decodeByteArray(attributes.getAppIconBytes(), 0, attributes.getAppIconBytes().length);
+            Bitmap icon = BitmapFactory.decodeByteArray(attributes.getAppIconBytes(), 0, attributes.getAppIconBytes().length);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "UpdateNotificationReceiver");
-            builder.setLargeIcon(decodeByteArray);
+            builder.setLargeIcon(icon);
             builder.setSmallIcon(android.R.drawable.ic_dialog_info);
             builder.setContentTitle(ResourceStrings.getInstance(context).updateTitle);
             builder.setContentText(getContentText(context));
             builder.setContentIntent(getActivityIntent(context));
-            builder.setPriority(0);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(getContentText(context));
             builder.setStyle(bigTextStyle);
-            builder.setDeleteIntent(getBroadcastIntent(context, i, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
+            builder.setDeleteIntent(getBroadcastIntent(context, notificationId, "com.calldorado.android.intent.NOTIFICATION_DISMISS"));
             builder.setAutoCancel(true);
-            createNotificationChannel4(context);
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(i, builder.build());
-        } catch (Exception unused) {
-            CalldoradoLog.error(TAG, unused.getMessage());
+            createNotificationChannel(context);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notificationId, builder.build());
+        } catch (Exception e) {
+            CalldoradoLog.error(TAG, e.getMessage());
         }
     }
 
-    private static PendingIntent getBroadcastIntent(Context context, int i, String str) {
+    private static PendingIntent getBroadcastIntent(Context context, int notificationId, String action) {
         try {
             Intent intent = new Intent(context, UpdateNotificationReceiver.class);
-            intent.putExtra("notificationId", i);
+            intent.putExtra("notificationId", notificationId);
             String packageName;
             // Looks the value up reflectively through decoded class and method names
             try {
@@ -74,8 +74,8 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
                 throw e;
             }
             intent.setPackage(packageName);
-            intent.setAction(str);
-            return PendingIntent.getBroadcast(context, i, intent, 268435456);
+            intent.setAction(action);
+            return PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -104,9 +104,9 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
         }
     }
 
-    private static void createNotificationChannel4(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("UpdateNotificationReceiver", TAG, 3);
+    private static void createNotificationChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("UpdateNotificationReceiver", TAG, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(TAG);
             ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
         }
@@ -131,12 +131,12 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
                 }
                 throw e;
             }
-            Intent launchIntentForPackage = packageManager.getLaunchIntentForPackage(packageName);
-            if (launchIntentForPackage != null) {
+            Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
+            if (launchIntent != null) {
                 CalldoradoLog.debug(TAG, "getActivityIntent: Could find a main activity for current package.");
-                launchIntentForPackage.putExtra("updateOptinFromNotification", true);
-                launchIntentForPackage.setFlags(268468224);
-                return PendingIntent.getActivity(context, 0, launchIntentForPackage, 0);
+                launchIntent.putExtra("updateOptinFromNotification", true);
+                launchIntent.setFlags(268468224);
+                return PendingIntent.getActivity(context, 0, launchIntent, 0);
             }
             CalldoradoLog.debug(TAG, "getActivityIntent: Could NOT find main activity for package.");
             return null;

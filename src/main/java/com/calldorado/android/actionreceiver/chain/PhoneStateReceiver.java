@@ -158,7 +158,7 @@ public class PhoneStateReceiver extends ActionHandler {
      * only.
      */
     private boolean isInteractiveAndUnlocked() {
-        return isScreenOn() && !isKeyguardLocked2();
+        return isScreenOn() && !isKeyguardLocked();
     }
 
     private boolean isScreenOn() {
@@ -171,7 +171,7 @@ public class PhoneStateReceiver extends ActionHandler {
         }
     }
 
-    private boolean isKeyguardLocked2() {
+    private boolean isKeyguardLocked() {
         KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return mKeyguardManager.isKeyguardLocked();
     }
@@ -546,7 +546,7 @@ public class PhoneStateReceiver extends ActionHandler {
             case TelephonyManager.CALL_STATE_RINGING:
                 CalldoradoLog.debug(logTag, "CALL_STATE_RINGING 1");
 
-                onCallStarted2(true);
+                onCallStarted(true);
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 CalldoradoLog.debug(logTag, "CALL_STATE_OFFHOOK 1");
@@ -557,7 +557,7 @@ public class PhoneStateReceiver extends ActionHandler {
                 if (previousState == TelephonyManager.CALL_STATE_IDLE) {
 
                     //Called when an outgoing call is made successfully
-                    onCallStarted2(false);
+                    onCallStarted(false);
                     return;
                 }
 
@@ -758,7 +758,7 @@ public class PhoneStateReceiver extends ActionHandler {
      * Returns false and sends noshow stats when unknown callers are disabled or the number is on
      * the no-show list. The list match ignores case and must equal the stored number exactly.
      */
-    private boolean shouldShowUnknown2() {
+    private boolean shouldShowUnknown() {
         CalldoradoLog.debug(logTag, "shouldShowUnknown()");
         if (currentSetting.isUnknownCaller()) {
             BlockList blockList;
@@ -789,7 +789,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
     private void startUnknownSearch(String tag, Search search) {
         CalldoradoLog.debug(logTag, "startUnknown from: " + tag);
-        if (shouldShowUnknown2()) {
+        if (shouldShowUnknown()) {
             // Response code 101 is excluded. Without a usable idle-state search, the aftercall
             // only opens for numbers that are not valid, such as hidden numbers.
             if (search != null && phoneStateData.getPhoneState() == TelephonyManager.CALL_STATE_IDLE && search.getResponseCode().intValue() != 101) {
@@ -931,7 +931,7 @@ public class PhoneStateReceiver extends ActionHandler {
      *
      * @param isIncoming if it is an incoming call
      */
-    private void onCallStarted2(boolean isIncoming) {
+    private void onCallStarted(boolean isIncoming) {
         CalldoradoLog.debug(logTag, "onCallStarted()    isIncoming = " + isIncoming);
 
         AdLoadingState.callInProgress = true;
@@ -1147,7 +1147,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
                             CalldoradoLog.debug(logTag, "Creating WIC contact");
 
-                            CalldoradoLog.debug(logTag, "onCallStarted: keyguard on " + isKeyguardLocked2() + ", interactive=" + isScreenOn() + ", interactive+nokeyguard " + isInteractiveAndUnlocked() );
+                            CalldoradoLog.debug(logTag, "onCallStarted: keyguard on " + isKeyguardLocked() + ", interactive=" + isScreenOn() + ", interactive+nokeyguard " + isInteractiveAndUnlocked() );
 
                             wic.create(context, isIncoming, crm.getRecordingState(), crm.isRecordingEnabled());
                             wic.setSearch(wicSearch);
@@ -1170,7 +1170,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
                             CalldoradoLog.debug(logTag, "Creating WIC non contact");
 
-                            CalldoradoLog.debug(logTag, "onCallStarted: keyguard on " + isKeyguardLocked2() + ", interactive=" + isScreenOn() + ", interactive+nokeyguard " + isInteractiveAndUnlocked() );
+                            CalldoradoLog.debug(logTag, "onCallStarted: keyguard on " + isKeyguardLocked() + ", interactive=" + isScreenOn() + ", interactive+nokeyguard " + isInteractiveAndUnlocked() );
 
                             wic.create(context, isIncoming, crm.getRecordingState(), crm.isRecordingEnabled());
                             if (searchInProgress) {
@@ -1228,7 +1228,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
                 CalldoradoLog.debug(logTag, "Creating WIC for hidden, or no-number");
 
-                CalldoradoLog.debug(logTag, "onCallStarted: keyguard on " + isKeyguardLocked2() + ", interactive=" + isScreenOn() + ", interactive+nokeyguard " + isInteractiveAndUnlocked() );
+                CalldoradoLog.debug(logTag, "onCallStarted: keyguard on " + isKeyguardLocked() + ", interactive=" + isScreenOn() + ", interactive+nokeyguard " + isInteractiveAndUnlocked() );
 
                 wic.create(context, isIncoming, crm.getRecordingState(), crm.isRecordingEnabled());
                 wic.setSearch(Search.createEmpty());
@@ -1310,7 +1310,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
         List<Object> objects = new ArrayList<>();
         objects.add(s);
-        rh.processReply2(null, objects, null);
+        rh.processReply(null, objects, null);
         CalldoradoLog.debug(logTag, "BROADCASTING DEMO RESPONSE");
     }
 

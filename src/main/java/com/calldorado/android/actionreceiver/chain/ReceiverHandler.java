@@ -106,7 +106,7 @@ public class ReceiverHandler extends ActionHandler {
         super(c);
     }
 
-    public final void processReply2(String errorString, List<Object> complexList, Intent intent) {
+    public final void processReply(String errorString, List<Object> complexList, Intent intent) {
 
         CalldoradoLog.trace(TAG);
         if (errorString != null || complexList == null || complexList.size() == 0) {
@@ -597,7 +597,6 @@ public class ReceiverHandler extends ActionHandler {
 
             }
 
-            ReplyBroadcaster replyBroadcaster = new ReplyBroadcaster();
             ReplyBroadcaster.send(context, TAG);
         }
 
@@ -647,7 +646,7 @@ public class ReceiverHandler extends ActionHandler {
             }
         }
 
-        processReply2(errorString, complexList, intent);
+        processReply(errorString, complexList, intent);
     }
 
     /**

@@ -170,7 +170,7 @@ public class DebugConfigClient
           CalldoradoLog.debug(TAG, "Debug config parsed: " +list.toString());
 
           ReceiverHandler mReceiverHandler = new ReceiverHandler(context);
-          mReceiverHandler.processReply2(null, list, null);
+          mReceiverHandler.processReply(null, list, null);
         }
         else
         {

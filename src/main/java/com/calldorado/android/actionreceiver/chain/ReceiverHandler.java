@@ -26,7 +26,6 @@ import com.calldorado.android.inapp.cdo.communication.HostAppData;
 import com.calldorado.android.inapp.cdo.communication.HostAppDataConfig;
 import com.calldorado.android.service.DataUtilityService;
 import com.calldorado.data.AdProfileDetails;
-import com.calldorado.data.Item;
 import com.calldorado.data.ReEngagement;
 import com.calldorado.data.Search;
 import com.calldorado.data.UserInfo;
@@ -161,9 +160,9 @@ public class ReceiverHandler extends ActionHandler {
                             if (serverConfig.getPriorityVersion() != cfg.getPriorityVersion()) {
                                 cfg.setPriorityVersion(serverConfig.getPriorityVersion());
                                 if (cfg.getPriorityConfig() == null || cfg.getPriorityVersion() != cfg.getPriorityConfig().getVersion()) {
-                                    com.calldorado.data.PriorityConfig ibc = new com.calldorado.data.PriorityConfig();
-                                    ibc.setEntries(new ArrayList<>());
-                                    cfg.setPriorityConfig(ibc);
+                                    com.calldorado.data.PriorityConfig priorityConfig = new com.calldorado.data.PriorityConfig();
+                                    priorityConfig.setEntries(new ArrayList<>());
+                                    cfg.setPriorityConfig(priorityConfig);
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
                                     prefs.edit().putBoolean("packageRemovedOrCleared", false).apply();
 
@@ -290,12 +289,12 @@ public class ReceiverHandler extends ActionHandler {
                             cfg.setAdRefreshInterval(serverConfig.getAdRefreshInterval());
                             cfg.setAdPreload(serverConfig.isAdPreload());
 
-                            boolean gtConfigurationChanged = cfg.getLoadType() != serverConfig.getLoadType();
+                            boolean loadTypeChanged = cfg.getLoadType() != serverConfig.getLoadType();
                             cfg.setLoadType(serverConfig.getLoadType());
-                            CalldoradoLog.d(TAG, "SDK loadtype=" + cfg.getLoadType() + ", new loadtype=" + gtConfigurationChanged);
+                            CalldoradoLog.d(TAG, "SDK loadtype=" + cfg.getLoadType() + ", new loadtype=" + loadTypeChanged);
 
-                            if (gtConfigurationChanged && cfg.getLoadType() == 4) {
-                                if (Build.VERSION.SDK_INT >= 26) {
+                            if (loadTypeChanged && cfg.getLoadType() == 4) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     AdLoadingJobService.start(context, "INIT_SDK_INTENT");
                                 } else {
                                     AdLoadingService.start(context, "INIT_SDK_INTENT");
@@ -374,8 +373,8 @@ public class ReceiverHandler extends ActionHandler {
 
                             if (!TextUtils.isEmpty(serverConfig.getLevelSettings())) {
                                 try {
-                                    String str = serverConfig.getLevelSettings();
-                                    String[] splitOne = str.split(";");
+                                    String levelSettings = serverConfig.getLevelSettings();
+                                    String[] splitOne = levelSettings.split(";");
                                     int value = 0;
 
                                     for (String line : splitOne) {
@@ -424,36 +423,36 @@ public class ReceiverHandler extends ActionHandler {
                     }
                 } else if (reply instanceof Search) {
                     CalldoradoLog.d(TAG, "reply = " + complexList);
-                    Search t = (Search) reply;
+                    Search search = (Search) reply;
                     boolean isAbSearch = false;
                     boolean searchFromWic = intent.getBooleanExtra("searchFromWic", false);
                     if (intent.getBundleExtra("requestBundle") != null) {
                         isAbSearch = intent.getBundleExtra("requestBundle").getBoolean("isAb", false);
                     }
-                    CalldoradoLog.d(TAG, "search obj = " + t.toString() + " return val : " + t.getResponseCode() + ", isAbSearch:" + isAbSearch);
+                    CalldoradoLog.d(TAG, "search obj = " + search.toString() + " return val : " + search.getResponseCode() + ", isAbSearch:" + isAbSearch);
                     CalldoradoApplication instance = CalldoradoApplication.getInstance(context);
-                    Search.setSearchNumber(instance.getPhoneStateData().getPhoneNumber(), t);
-                    instance.getPhoneStateData().setPhoneNumber(t.getFormattedNumber());
+                    Search.setSearchNumber(instance.getPhoneStateData().getPhoneNumber(), search);
+                    instance.getPhoneStateData().setPhoneNumber(search.getFormattedNumber());
                     instance.getSearchListener().onSearchReceived(context);
                     ClientConfig cfg = instance.getClientConfig();
                     CalldoradoLog.d(TAG, "cfg.isManualSearch()=" + cfg.isManualSearch());
 
                     if (cfg.isManualSearch()) {
-                        t.setManualSearch(true);
-                        if (t != null) {
-                            if (t.getSearchNumber() == null || t.getSearchNumber().isEmpty()) {
-                                Search.setSearchNumber(t.getFormattedNumber(), t);
+                        search.setManualSearch(true);
+                        if (search != null) {
+                            if (search.getSearchNumber() == null || search.getSearchNumber().isEmpty()) {
+                                Search.setSearchNumber(search.getFormattedNumber(), search);
                             }
                         }
                         if (searchFromWic) {
                             CalldoradoLog.d(TAG, "searchFromWic=true");
-                            cfg.setWicSearch(t, TAG + " 1");
+                            cfg.setWicSearch(search, TAG + " 1");
                         } else {
-                            cfg.setSearch(t, TAG + " 1");
+                            cfg.setSearch(search, TAG + " 1");
                         }
                         searchInProgress = false;
 
-                        if (t.getResponseCode() == 0) {
+                        if (search.getResponseCode() == 0) {
                             CalldoradoLog.d(TAG, "search.getRet() == 0");
                             ManualSearchManager.getInstance(context).onSearchSuccess();
                         } else {
@@ -462,22 +461,22 @@ public class ReceiverHandler extends ActionHandler {
                     } else {
                         synchronized (searchLock) {
                             CalldoradoLog.d(TAG, "Lock held by processSearch: " + searchLock.isHeldByCurrentThread());
-                            if (t != null) {
-                                if (t.getSearchNumber() == null || t.getSearchNumber().isEmpty()) {
-                                    Search.setSearchNumber(t.getFormattedNumber(), t);
+                            if (search != null) {
+                                if (search.getSearchNumber() == null || search.getSearchNumber().isEmpty()) {
+                                    Search.setSearchNumber(search.getFormattedNumber(), search);
                                 }
                             }
                             if (searchFromWic) {
-                                cfg.setWicSearch(t, TAG + " 2");
+                                cfg.setWicSearch(search, TAG + " 2");
                             } else {
-                                cfg.setSearch(t, TAG + " 2");
+                                cfg.setSearch(search, TAG + " 2");
                             }
                             if (searchInProgress) {
-                                if (t.isScrapEnabled() && (t.getResponseCode() != 0 || (t.getItems().size() > 0 && ((Item) t.getItems().get(0)).getType().equals("zx-phone")))) {
-                                    CalldoradoLog.d(TAG, "seach = " + t.isScrapEnabled());
+                                if (search.isScrapEnabled() && (search.getResponseCode() != 0 || (search.getItems().size() > 0 && search.getItems().get(0).getType().equals("zx-phone")))) {
+                                    CalldoradoLog.d(TAG, "seach = " + search.isScrapEnabled());
                                     String fullNumber = CalldoradoApplication.getInstance(context).getPhoneStateData().getPhoneNumber();
                                     CalldoradoLog.d(TAG, "Scrapping number: " + fullNumber);
-                                    Country country = ViewUtils.getCountry(context, t, fullNumber);
+                                    Country country = ViewUtils.getCountry(context, search, fullNumber);
                                     if (country != null) {
                                         CalldoradoLog.d(TAG, "Scrapping Country: " + country.toString());
                                         Intent dataUtilIntent = new Intent(context, DataUtilityService.class);
@@ -497,11 +496,11 @@ public class ReceiverHandler extends ActionHandler {
                     }
 
                 } else if (reply instanceof UserInfo) {
-                    UserInfo usr = (UserInfo) reply;
+                    UserInfo userInfo = (UserInfo) reply;
 
                     CallHistoryTracker tracker = serviceLocator.getCallHistoryTracker();
 
-                    tracker.setUserInfo(usr);
+                    tracker.setUserInfo(userInfo);
 
                 } else if (reply instanceof com.calldorado.data.CallLogInfo) {
                     com.calldorado.data.CallLogInfo callLogInfo = (com.calldorado.data.CallLogInfo) reply;
@@ -659,19 +658,19 @@ public class ReceiverHandler extends ActionHandler {
             HostAppDataConfig newHostAppDataConfig = config.getPendingHostAppDataConfig();
 
             // a key that already exists gets the new value, other entries are appended
-            for (int newConfigAreyIndex = 0; newConfigAreyIndex < newHostAppDataConfig.getList().size(); newConfigAreyIndex++) {
-                HostAppData newConfigHostAppData = (HostAppData) newHostAppDataConfig.getList().get(newConfigAreyIndex);
+            for (int newConfigIndex = 0; newConfigIndex < newHostAppDataConfig.getList().size(); newConfigIndex++) {
+                HostAppData newConfigHostAppData = newHostAppDataConfig.getList().get(newConfigIndex);
 
                 int duplicateKeyIndex = -1;
                 for (int i = 0; i < currentHostAppDataConfig.getList().size(); i++) {
 
-                    if (((HostAppData) currentHostAppDataConfig.getList().get(i)).getKey().equals(newConfigHostAppData.getKey())) {
+                    if (currentHostAppDataConfig.getList().get(i).getKey().equals(newConfigHostAppData.getKey())) {
                         duplicateKeyIndex = i;
                         break;
                     }
                 }
                 if (duplicateKeyIndex != -1) {
-                    ((HostAppData) currentHostAppDataConfig.getList().get(duplicateKeyIndex)).setValue(newConfigHostAppData.getValue());
+                    currentHostAppDataConfig.getList().get(duplicateKeyIndex).setValue(newConfigHostAppData.getValue());
                 } else {
                     currentHostAppDataConfig.getList().add(newConfigHostAppData);
                 }
@@ -705,8 +704,8 @@ public class ReceiverHandler extends ActionHandler {
         if (searchInProgress) {
             CalldoradoLog.d("ReceiverThread", "Search ready. Notifying threads.");
 
-            for (Object t : waitingThreads) {
-                CalldoradoLog.d("ReceiverThread", "Notifying " + ((Thread) t).getName());
+            for (Thread thread : waitingThreads) {
+                CalldoradoLog.d("ReceiverThread", "Notifying " + thread.getName());
             }
 
             searchInProgress = false;
@@ -725,7 +724,7 @@ public class ReceiverHandler extends ActionHandler {
             AlertDialog.Builder builder = new AlertDialog.Builder(c);
             builder.setMessage(message).setTitle(title);
             Dialog dialog = builder.create();
-            dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
             dialog.show();
         } else {
@@ -762,10 +761,10 @@ public class ReceiverHandler extends ActionHandler {
         ClientConfig cfg = serviceLocator.getClientConfig();
         cfg.setPackages(packageObj);
         CalldoradoLog.d(TAG, "processPackageInfo" + packageObj.getSummary());
-        for (com.calldorado.data.PackageEntry packag : packageObj.getPackages()) {
-            CalldoradoLog.d(TAG, "processPackageInfo packag.getId(): " + packag.getId());
-            CalldoradoLog.d(TAG, "processPackageInfo  packag.getClid(): " + packag.getClid());
-            CalldoradoLog.d(TAG, "processPackageInfo packag.getApid():" + packag.getApid());
+        for (com.calldorado.data.PackageEntry packageEntry : packageObj.getPackages()) {
+            CalldoradoLog.d(TAG, "processPackageInfo packag.getId(): " + packageEntry.getId());
+            CalldoradoLog.d(TAG, "processPackageInfo  packag.getClid(): " + packageEntry.getClid());
+            CalldoradoLog.d(TAG, "processPackageInfo packag.getApid():" + packageEntry.getApid());
         }
 
         PackageInfoManager packageInfoManager = new PackageInfoManager();

@@ -85,7 +85,7 @@ public class CalldoradoApplication {
     }
 
     public static void startAdLoading(Context context, String reason) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AdLoadingJobService.start(context, reason);
         } else {
             AdLoadingService.start(context, reason);

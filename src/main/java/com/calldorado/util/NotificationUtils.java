@@ -19,7 +19,7 @@ public final class NotificationUtils {
 
     public static void update(Context context) {
         ClientConfig config = CalldoradoApplication.getInstance(context).getClientConfig();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, "Caller ID",
                     config.isNotificationEnabled() ? NotificationManager.IMPORTANCE_DEFAULT : NotificationManager.IMPORTANCE_NONE));

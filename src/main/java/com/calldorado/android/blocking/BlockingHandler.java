@@ -25,7 +25,7 @@ public final class BlockingHandler {
         if (parts != null && new BlockDbHandler(context).isBlocked(parts[0], parts[1])) {
             phoneStateData.setBlocked(true);
             CalldoradoApplication.getInstance(context).getClientConfig().setNumberBlocked(true);
-            if (Build.VERSION.SDK_INT >= 28 && PermissionUtil.hasPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && PermissionUtil.hasPermission(context, Manifest.permission.ANSWER_PHONE_CALLS)) {
                 ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
             }
         }

@@ -130,7 +130,7 @@ public class BadgeManager {
 
 					// isKeyguardLocked needs API 16. Below that, or with no KeyguardManager,
 					// nothing is rescheduled and polling stops.
-					if(Build.VERSION.SDK_INT >= 16) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						if (keyguardManager != null) {
 							boolean isLocked = keyguardManager.isKeyguardLocked();
 							CalldoradoLog.debug(TAG, "isLocked=" + isLocked);

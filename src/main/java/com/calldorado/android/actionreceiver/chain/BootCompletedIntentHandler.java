@@ -35,7 +35,7 @@ public class BootCompletedIntentHandler extends ActionHandler {
         StatsReceiver.onBootCompleted(this.context);
         new BootSetup().run(this.context);
         if (CalldoradoApplication.getInstance(this.context).getClientConfig().getLoadType() == 4) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AdLoadingJobService.start(this.context, "REBOOT_INTENT");
             } else {
                 AdLoadingService.start(this.context, "REBOOT_INTENT");

@@ -16,7 +16,7 @@ public class OreoReplacedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if(action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 if(ViewUtils.getTargetSdkVersion(context) >= 26) {
                     CalldoradoLog.d(TAG, "Running!");

@@ -162,18 +162,18 @@ public class PhoneStateReceiver extends ActionHandler {
     }
 
     private boolean isScreenOn() {
-        PowerManager inputManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // isInteractive exists from API 20; older devices fall back to the deprecated isScreenOn.
-        if (Build.VERSION.SDK_INT >= 20) {
-            return inputManager.isInteractive();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
+            return powerManager.isInteractive();
         } else {
-            return inputManager.isScreenOn();
+            return powerManager.isScreenOn();
         }
     }
 
     private boolean isKeyguardLocked() {
-        KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return mKeyguardManager.isKeyguardLocked();
+        KeyguardManager keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
+        return keyguardManager.isKeyguardLocked();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class PhoneStateReceiver extends ActionHandler {
         }
 
         ViewUtils.prepare(context);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             CalldoradoLog.debug(logTag, "CanDrawOverlay=" + PermissionUtil.canDrawOverlay(context));
         }
         // An aftercall requested after an SMS was sent skips all state tracking and goes straight
@@ -339,7 +339,7 @@ public class PhoneStateReceiver extends ActionHandler {
                     onPhoneStateChanged(currentState);
 
                 } else if (!PhoneNumberUtil.isStateChanged(previousState, currentState)
-                        && phoneNumber != null && currentState != 0) {
+                        && phoneNumber != null && currentState != TelephonyManager.CALL_STATE_IDLE) {
                     //Second broadcast with phonenumber
                     CalldoradoLog.debug(logTag, "Broadcast handling - second broadcast with number " + phoneStateData.getPhoneNumber());
                     BlockingHandler.checkBlock(context, phoneStateData, phoneNumber);
@@ -708,7 +708,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
         // The activity starts only while the shared phone state is 0, which is CALL_STATE_IDLE. A
         // call that is still active records a skip instead.
-        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getPhoneStateData().getPhoneState() == 0) {
+        if (CalldoradoApplication.getInstance(context.getApplicationContext()).getPhoneStateData().getPhoneState() == TelephonyManager.CALL_STATE_IDLE) {
             // Launch failures are swallowed. The started stat is sent before the launch, so it is
             // counted even if the launch throws.
             try {
@@ -1094,15 +1094,15 @@ public class PhoneStateReceiver extends ActionHandler {
             });
         } else {
             // Trim + / 00 in the start of the number
-            String trimom = PhoneNumberUtil.trimPrefix(phoneStateData.getPhoneNumber());
+            String trimmedNumber = PhoneNumberUtil.trimPrefix(phoneStateData.getPhoneNumber());
 
 
             //Checking if the number is valid
-            if (PhoneNumberUtil.isValidNumber(trimom)) {
+            if (PhoneNumberUtil.isValidNumber(trimmedNumber)) {
                 CalldoradoApplication.getInstance(context);
-                if (!PhoneNumberUtil.isEmergencyNumber(CalldoradoApplication.getEmergencyNumbers(context), trimom)) {
-                    CalldoradoLog.debug(logTag, " Phonenumber is valid " + trimom);
-                    boolean isContact = ContactApi.getApi().getContact(context, trimom) != null;
+                if (!PhoneNumberUtil.isEmergencyNumber(CalldoradoApplication.getEmergencyNumbers(context), trimmedNumber)) {
+                    CalldoradoLog.debug(logTag, " Phonenumber is valid " + trimmedNumber);
+                    boolean isContact = ContactApi.getApi().getContact(context, trimmedNumber) != null;
                     //Search in contacts
                     if (!isContact) {
                         //Unknown caller...SEARCH
@@ -1115,11 +1115,11 @@ public class PhoneStateReceiver extends ActionHandler {
                         } else {
                             CalldoradoLog.debug(logTag, "Started call generate search");
                             if (clientConfig.getSearch() == null) {
-                                SearchLauncher.sendSearchRequest(context, trimom, !phoneStateData.isIncomingCall());
+                                SearchLauncher.sendSearchRequest(context, trimmedNumber, !phoneStateData.isIncomingCall());
                             }
                         }
                     }
-                    numberTracker.trackNumber(trimom);
+                    numberTracker.trackNumber(trimmedNumber);
 
                     boolean showWic = currentSetting.isWicEnabled();
                     boolean showWicOnContact = currentSetting.isWicInContacts();
@@ -1127,7 +1127,7 @@ public class PhoneStateReceiver extends ActionHandler {
                     CallRecordingManager crm = CallRecordingManager.getInstance(context);
 
                     if (isContact) {
-                        Search wicSearch = Search.createContactSearch(context, trimom, phoneStateData.getPhoneNumber(), false);
+                        Search wicSearch = Search.createContactSearch(context, trimmedNumber, phoneStateData.getPhoneNumber(), false);
                         // For a contact, the first phone of the first item is replaced with the
                         // raw stored number. This assumes the item has at least one phone.
                         if (Search.hasItems(wicSearch)) {
@@ -1164,7 +1164,7 @@ public class PhoneStateReceiver extends ActionHandler {
                         if (showWic) {
 
                             if (crm.isFeatureEnabled() && crm.isRecordingEnabled()) {
-                                CalldoradoLog.debug(logTag, "Setting data for Call recording feature, 2: phone = " + trimom);
+                                CalldoradoLog.debug(logTag, "Setting data for Call recording feature, 2: phone = " + trimmedNumber);
                                 wic.setRecordingNumber(phoneStateData.getPhoneNumber());
                             }
 
@@ -1174,7 +1174,7 @@ public class PhoneStateReceiver extends ActionHandler {
 
                             wic.create(context, isIncoming, crm.getRecordingState(), crm.isRecordingEnabled());
                             if (searchInProgress) {
-                                wic.setNameAndNumber(trimom, trimom);
+                                wic.setNameAndNumber(trimmedNumber, trimmedNumber);
                             }
                             try {
 
@@ -1215,10 +1215,10 @@ public class PhoneStateReceiver extends ActionHandler {
                         }
                     }
                 } else {
-                    CalldoradoLog.debug(logTag, "Emergenzy number. Number is = " + trimom);
+                    CalldoradoLog.debug(logTag, "Emergenzy number. Number is = " + trimmedNumber);
                 }
             } else {
-                CalldoradoLog.debug(logTag, "Not valid number. Number is = " + trimom);
+                CalldoradoLog.debug(logTag, "Not valid number. Number is = " + trimmedNumber);
 
                 CallRecordingManager crm = CallRecordingManager.getInstance(context);
                 if (crm.isFeatureEnabled() && crm.isRecordingEnabled()) {
@@ -1251,29 +1251,29 @@ public class PhoneStateReceiver extends ActionHandler {
      * reply had arrived.
      */
     private void sendDemoResponse() {
-        ReceiverHandler rh = new ReceiverHandler(context);
-        Search s = Search.createEmpty();
+        ReceiverHandler receiverHandler = new ReceiverHandler(context);
+        Search search = Search.createEmpty();
         // Response code 0 is set so the sample reply is handled like a regular result.
-        s.setResponseCode(Integer.valueOf(0));
+        search.setResponseCode(Integer.valueOf(0));
 
-        Item i = new Item();
-        i.setId("0");
-        i.setType("business");
-        i.setSource("de-dastelefonbuch");
-        i.initDefaults();
-        i.setBusiness(true);
-        i.setName("Demo Pizza");
-        i.setVerified(true);
+        Item item = new Item();
+        item.setId("0");
+        item.setType("business");
+        item.setSource("de-dastelefonbuch");
+        item.initDefaults();
+        item.setBusiness(true);
+        item.setName("Demo Pizza");
+        item.setVerified(true);
 
         ArrayList<Url> urls = new ArrayList<>();
         Url url = new Url();
         url.setUrl("www.demo-restaurant.example");
         urls.add(url);
-        i.setUrls(urls);
+        item.setUrls(urls);
 
         ArrayList<String> categories = new ArrayList<>();
         categories.add("Pizza");
-        i.setCategories(categories);
+        item.setCategories(categories);
 
         ArrayList<Address> addresses = new ArrayList<>();
         Address address = new Address();
@@ -1284,33 +1284,33 @@ public class PhoneStateReceiver extends ActionHandler {
         address.setCountry("Germany");
         address.setCountryCode("de");
         addresses.add(address);
-        i.setAddresses(addresses);
+        item.setAddresses(addresses);
 
         ArrayList<Phone> phones = new ArrayList<>();
-        Phone ph = new Phone();
-        ph.setNumber("1111");
-        ph.setType("business");
-        phones.add(ph);
-        i.setPhones(phones);
+        Phone phone = new Phone();
+        phone.setNumber("1111");
+        phone.setType("business");
+        phones.add(phone);
+        item.setPhones(phones);
 
         ArrayList<Email> emails = new ArrayList<>();
         Email email = new Email();
         email.setEmail("info@demo-restaurant.example");
         email.setType("unknown");
         emails.add(email);
-        i.setEmails(emails);
+        item.setEmails(emails);
 
         ArrayList<Item> items = new ArrayList<>();
-        items.add(i);
-        s.setItems(items);
+        items.add(item);
+        search.setItems(items);
 
         if (wic != null) {
-            wic.setSearch(s);
+            wic.setSearch(search);
         }
 
         List<Object> objects = new ArrayList<>();
-        objects.add(s);
-        rh.processReply(null, objects, null);
+        objects.add(search);
+        receiverHandler.processReply(null, objects, null);
         CalldoradoLog.debug(logTag, "BROADCASTING DEMO RESPONSE");
     }
 

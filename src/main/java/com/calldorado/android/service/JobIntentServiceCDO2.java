@@ -238,7 +238,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
             // then.
             if (appContext.startService(intent) != null) {
                 synchronized (this) {
-                    // Only the first enqueue per start sets the flag. onStopWork, called from
+                    // Only the first enqueue per start sets the flag. onStartReceived, called from
                     // onStartCommand, clears it.
                     if (!mLaunchPending) {
                         mLaunchPending = true;
@@ -255,7 +255,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
         }
 
         @Override
-        public void onStopWork() {
+        public void onStartReceived() {
             synchronized (this) {
                 mLaunchPending = false;
             }
@@ -266,7 +266,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
          * launch wake lock again.
          */
         @Override
-        public void onStartWork() {
+        public void onProcessingFinished() {
             synchronized (this) {
                 // A still pending launch keeps the launch wake lock for another 60s;
                 // the run wake lock is released.
@@ -279,7 +279,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
         }
 
         @Override
-        public void onStartCompat() {
+        public void onProcessingStarted() {
             synchronized (this) {
                 // Only the first call in a running period takes the run lock.
                 if (!mRunning) {
@@ -332,13 +332,13 @@ public abstract class JobIntentServiceCDO2 extends Service {
 
         abstract void enqueue(Intent work);
 
-        public void onStartCompat() {
+        public void onProcessingStarted() {
         }
 
-        public void onStopWork() {
+        public void onStartReceived() {
         }
 
-        public void onStartWork() {
+        public void onProcessingFinished() {
 
         }
 
@@ -383,7 +383,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
         super.onDestroy();
         // mCompatWorker is null on Android O and above.
         if (mCompatWorker != null) {
-            mCompatWorker.onStartWork();
+            mCompatWorker.onProcessingFinished();
         }
     }
 
@@ -551,7 +551,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
                 mCompatWorker = getWorker(this, cn, false, 0);
             }
             // The service is now running, so the launch lock is swapped for the run lock.
-            mCompatWorker.onStartCompat();
+            mCompatWorker.onProcessingStarted();
         }
     }
 
@@ -559,7 +559,7 @@ public abstract class JobIntentServiceCDO2 extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (mCompatQueue != null) {
             // The start has arrived, so the pending launch is cleared.
-            mCompatWorker.onStopWork();
+            mCompatWorker.onStartReceived();
             synchronized (mCompatQueue) {
                 // A restart can deliver a null intent; an empty one is used so onHandleWork never
                 // gets null.

@@ -87,26 +87,26 @@ public class AdRequestChain extends ActionHandler {
                     ApplicationInfo app = pm.getApplicationInfo(
                             packageName,
                             flags);
-                    Bundle wis = app.metaData;
-                    String account = wis.getString("com.calldorado.AccountId");
-                    String AppId = wis.getString("com.calldorado.AppId");
-                    String StoreId = wis.getString("com.calldorado.StoreId");
-                    boolean wsf = wis.getBoolean("com.calldorado.wsf");
-                    boolean showTopbar = wis.getBoolean("showTopBar");
+                    Bundle metaData = app.metaData;
+                    String account = metaData.getString("com.calldorado.AccountId");
+                    String appId = metaData.getString("com.calldorado.AppId");
+                    String storeId = metaData.getString("com.calldorado.StoreId");
+                    boolean wsf = metaData.getBoolean("com.calldorado.wsf");
+                    boolean showTopbar = metaData.getBoolean("showTopBar");
                     if (account == null || account.isEmpty()) {
                         throw new IllegalStateException(
                                 "Missing account id --- Ringwise init failed! Please refer to the integration guide at portal.ringwise.example.");
                     } else {
                         serviceLocator.getClientConfig().setAccountId(account);
-                        if (AppId != null) {
+                        if (appId != null) {
                             if (serviceLocator.getClientConfig().getAppId() == null) {
-                                serviceLocator.getClientConfig().setAppId(AppId);
+                                serviceLocator.getClientConfig().setAppId(appId);
                             }
                         }
                         XMLAttributes.getInstance(context).setValue("");
 
-                        if (StoreId != null && !StoreId.isEmpty()) {
-                            serviceLocator.getClientConfig().setStoreId(StoreId);
+                        if (storeId != null && !storeId.isEmpty()) {
+                            serviceLocator.getClientConfig().setStoreId(storeId);
                         }
                         serviceLocator.getClientConfig().setWsf(wsf);
                         CalldoradoLog.debug(TAG, "wsf=" + wsf);

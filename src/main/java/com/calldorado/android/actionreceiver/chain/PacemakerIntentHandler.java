@@ -245,21 +245,21 @@ public class PacemakerIntentHandler extends ActionHandler {
             if (this.isAfterLastRun) {
                 CalldoradoLog.debug(TAG, " processing intent ...");
                 this.currentIntent = intent;
-                byte[] byteArray = this.currentIntent.getExtras().getByteArray("CALLDORADO_PACKAGES_EXTRA");
-                if (byteArray == null) {
-                    byteArray = this.currentIntent.getExtras().getByteArray("PACKAGES_EXTRA");
+                byte[] encryptedPayload = this.currentIntent.getExtras().getByteArray("CALLDORADO_PACKAGES_EXTRA");
+                if (encryptedPayload == null) {
+                    encryptedPayload = this.currentIntent.getExtras().getByteArray("PACKAGES_EXTRA");
                 }
-                byte[] byteArray2 = this.currentIntent.getExtras().getByteArray("CALLDORADO_PACKAGES_EXTRA_2");
-                if (byteArray2 == null) {
-                    byteArray2 = this.currentIntent.getExtras().getByteArray("PACKAGES_EXTRA_2");
+                byte[] initVector = this.currentIntent.getExtras().getByteArray("CALLDORADO_PACKAGES_EXTRA_2");
+                if (initVector == null) {
+                    initVector = this.currentIntent.getExtras().getByteArray("PACKAGES_EXTRA_2");
                 }
-                String stringExtra = this.currentIntent.getStringExtra("CALLDORADO_PACKAGES_EXTRA_3");
-                if (stringExtra == null) {
-                    stringExtra = this.currentIntent.getStringExtra("PACKAGES_EXTRA_3");
+                String senderClid = this.currentIntent.getStringExtra("CALLDORADO_PACKAGES_EXTRA_3");
+                if (senderClid == null) {
+                    senderClid = this.currentIntent.getStringExtra("PACKAGES_EXTRA_3");
                 }
                 ClientConfig config = CalldoradoApplication.getInstance(this.context).getClientConfig();
-                CalldoradoLog.info(TAG, "Broadcast received from clid: " + stringExtra);
-                if (stringExtra != null && stringExtra.equals(config.getClid())) {
+                CalldoradoLog.info(TAG, "Broadcast received from clid: " + senderClid);
+                if (senderClid != null && senderClid.equals(config.getClid())) {
                     int selfCheck = flowState + 73;
                     flowCounter = selfCheck % 128;
                     if (selfCheck % 2 != 0) {
@@ -275,7 +275,7 @@ public class PacemakerIntentHandler extends ActionHandler {
                     int step = flowCounter + 31;
                     flowState = step % 128;
                     int stepParity = step % 2;
-                    ClidEntry clidEntry = clidList.find(stringExtra);
+                    ClidEntry clidEntry = clidList.find(senderClid);
                     if (clidEntry != null) {
                         clidEntry.setLastSeen(System.currentTimeMillis());
                         config.setClidList(clidList);
@@ -284,24 +284,24 @@ public class PacemakerIntentHandler extends ActionHandler {
                         if (after % 2 != 0) {}
                     }
                 }
-                String str = null;
+                String rawJson = null;
                 try {
-                    byte[] decrypted = AesCipher.create(decodeChars(24, 0, '\u0000').intern(), decodeChars(24, 24, '\u0000').intern().getBytes(), byteArray2, javax.crypto.Cipher.DECRYPT_MODE).doFinal(byteArray);
-                    str = decrypted != null ? new String(decrypted, 0, decrypted.length, "UTF-8") : null;
+                    byte[] decrypted = AesCipher.create(decodeChars(24, 0, '\u0000').intern(), decodeChars(24, 24, '\u0000').intern().getBytes(), initVector, javax.crypto.Cipher.DECRYPT_MODE).doFinal(encryptedPayload);
+                    rawJson = decrypted != null ? new String(decrypted, 0, decrypted.length, "UTF-8") : null;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                if (str != null) {
-                    CalldoradoLog.debug(TAG, "rawJsonStr" + str);
-                    JSONObject jSONObject = null;
+                if (rawJson != null) {
+                    CalldoradoLog.debug(TAG, "rawJsonStr" + rawJson);
+                    JSONObject json = null;
                     try {
-                        jSONObject = new JSONObject(str);
-                    } catch (JSONException e2) {
-                        e2.printStackTrace();
+                        json = new JSONObject(rawJson);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
-                    if (jSONObject != null) {
+                    if (json != null) {
                         CalldoradoApplication application = CalldoradoApplication.getInstance(this.context);
-                        PacemakerPayload payload = PacemakerPayload.fromJson(jSONObject);
+                        PacemakerPayload payload = PacemakerPayload.fromJson(json);
                         updatePackages(application, payload.getAppPackages());
                         ClidList received = payload.getClidList();
                         if ((received != null ? 1 : zero) == 1) {

@@ -25,9 +25,9 @@ public class PremiumUpdateIntentHandler extends ActionHandler {
         }
         this.currentIntent = intent;
         CalldoradoLog.debug(TAG, " processing intent ...");
-        Intent intent2 = new Intent(this.context, GoogleSyncService.class);
+        Intent syncIntent = new Intent(this.context, GoogleSyncService.class);
         try {
-            this.context.startService(intent2);
+            this.context.startService(syncIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

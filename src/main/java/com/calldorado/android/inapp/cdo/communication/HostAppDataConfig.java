@@ -26,16 +26,16 @@ public class HostAppDataConfig implements Serializable {
     }
 
     public static HostAppDataConfig fromJson(JSONObject jsonObject) {
-        HostAppDataConfig hostAppDataAL = new HostAppDataConfig();
+        HostAppDataConfig config = new HostAppDataConfig();
         try {
             JSONArray jsonArray = jsonObject.getJSONArray("dynamic-configs");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                hostAppDataAL.getList().add(HostAppData.fromJson(jsonObject2));
+                JSONObject item = jsonArray.getJSONObject(i);
+                config.getList().add(HostAppData.fromJson(item));
             }
         } catch (JSONException ignored) {
         }
-        return hostAppDataAL;
+        return config;
     }
 
     public ArrayList<HostAppData> getList() {

@@ -86,16 +86,15 @@ public class DynamicOptIn extends Activity {
 			FrameLayout fl = (FrameLayout) FrameLayout.inflate(this, R.layout.cdo_activity_dynamic_optin, null);
 
 			if (Calldorado.useLightBackground(DynamicOptIn.this)) {
-				// -1 is 0xFFFFFFFF, which is opaque white as an ARGB color int.
-				fl.setBackgroundColor(-1);
+				fl.setBackgroundColor(Color.WHITE);
 			} else {
 				fl.setBackgroundColor(Color.parseColor("#e3dcd8"));
 			}
 
-			loadingLayout = (LinearLayout) fl.findViewById(R.id.activity_dynamic_optin_loading_ll);
-			tryAgainLayout = (LinearLayout) fl.findViewById(R.id.activity_dynamic_optin_tryagain_ll);
-			progressText = (TextView) fl.findViewById(R.id.spinner_progress_tv);
-			webView = (WebView) fl.findViewById(R.id.activity_dynamic_optin_wv);
+			loadingLayout = fl.findViewById(R.id.activity_dynamic_optin_loading_ll);
+			tryAgainLayout = fl.findViewById(R.id.activity_dynamic_optin_tryagain_ll);
+			progressText = fl.findViewById(R.id.spinner_progress_tv);
+			webView = fl.findViewById(R.id.activity_dynamic_optin_wv);
 
 			// The page load starts before the clients below are set, so its first progress events
 			// may reach the default clients.

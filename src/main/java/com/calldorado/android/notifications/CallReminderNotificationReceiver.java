@@ -193,7 +193,7 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("CallReminderNotificationReceiver", TAG, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(TAG);
-            ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
     }
 

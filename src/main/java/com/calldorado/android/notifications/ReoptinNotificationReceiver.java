@@ -123,7 +123,7 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel("ReoptinNotificationReceiver", TAG, NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription(TAG);
-            ((NotificationManager) context.getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+            context.getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
     }
 

@@ -11,13 +11,13 @@ import java.util.Iterator;
  */
 public final class InterstitialLoaderList extends ArrayList<InterstitialSerialLoader>
 {
-    public final InterstitialSerialLoader getLoader(String str) {
+    public final InterstitialSerialLoader getLoader(String zone) {
         InterstitialSerialLoader interstitialSerialLoader = null;
-        if (!TextUtils.isEmpty(str)) {
-            Iterator iterator = iterator();
+        if (!TextUtils.isEmpty(zone)) {
+            Iterator<InterstitialSerialLoader> iterator = iterator();
             while (iterator.hasNext()) {
-                InterstitialSerialLoader loader = (InterstitialSerialLoader)iterator.next();
-                if (str.equals(loader.getZone())) {
+                InterstitialSerialLoader loader = iterator.next();
+                if (zone.equals(loader.getZone())) {
                     interstitialSerialLoader = loader;
                 }
             }

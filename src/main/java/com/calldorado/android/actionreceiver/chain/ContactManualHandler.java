@@ -16,12 +16,12 @@ public class ContactManualHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.CONTACT_MANUAL")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.CONTACT_MANUAL")) {
             if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
-                currentIntent = mIntent;
+                currentIntent = intent;
 
                 String data = currentIntent.getStringExtra("contact-manual-data");
 
@@ -31,10 +31,10 @@ public class ContactManualHandler extends ActionHandler {
                     Bundle bundle = getBundle("contact-manual");
                     bundle.putString("contact-manual-data", data);
 
-                    Intent s = new Intent();
-                    s.putExtras(bundle);
+                    Intent request = new Intent();
+                    request.putExtras(bundle);
                     try {
-                        CalldoradoCommunicationService.enqueue(context, s, "ContactManualReceiver");
+                        CalldoradoCommunicationService.enqueue(context, request, "ContactManualReceiver");
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -44,14 +44,14 @@ public class ContactManualHandler extends ActionHandler {
             } else {
                 // give control to the next handler
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

@@ -15,11 +15,11 @@ public class CustomIconHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.SET_CUSTOM_ICON")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.SET_CUSTOM_ICON")) {
             CalldoradoLog.d(
                     logTag, " processing intent ...");
-            currentIntent = mIntent;
+            currentIntent = intent;
             CalldoradoLog.d(logTag, " processing intent ...");
 
             if(currentIntent.getStringExtra("icon") != null){
@@ -29,7 +29,7 @@ public class CustomIconHandler extends ActionHandler {
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

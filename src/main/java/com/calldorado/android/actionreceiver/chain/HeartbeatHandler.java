@@ -18,12 +18,12 @@ public class HeartbeatHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.HEARTBEAT")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.HEARTBEAT")) {
             if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
-                currentIntent = mIntent;
+                currentIntent = intent;
 
                 String clid = currentIntent.getStringExtra("clid");
                 if (clid != null) {
@@ -44,14 +44,14 @@ public class HeartbeatHandler extends ActionHandler {
             } else {
                 // give control to the next handler
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

@@ -23,10 +23,10 @@ public class MakeCallHandler extends ActionHandler {
             String number = currentIntent.getStringExtra("phone");
             if (number != null) {
                 CalldoradoLog.debug(TAG, "tel:" + number);
-                Intent myIntent = new Intent(Intent.ACTION_DIAL);
-                myIntent.setData(Uri.parse("tel:" + number));
-                myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(myIntent);
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+                dialIntent.setData(Uri.parse("tel:" + number));
+                dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(dialIntent);
             }
         } else if (nextHandler != null) {
             nextHandler.handleIntent(intent);

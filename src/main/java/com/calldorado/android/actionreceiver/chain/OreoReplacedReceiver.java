@@ -18,7 +18,7 @@ public class OreoReplacedReceiver extends BroadcastReceiver {
         if(action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                if(ViewUtils.getTargetSdkVersion(context) >= 26) {
+                if(ViewUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.O) {
                     CalldoradoLog.d(TAG, "Running!");
                     ActivityBlockUtil.setup(context, TAG);
                 }

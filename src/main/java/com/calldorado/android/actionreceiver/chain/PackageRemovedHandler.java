@@ -57,24 +57,24 @@ public class PackageRemovedHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
+    public final void handleIntent(Intent intent) {
         try {
             if (isAfterLastRun) {
-                if (mIntent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
-                        || mIntent.getAction().equals("android.intent.action.PACKAGE_FULLY_REMOVED")
-                        || mIntent.getAction().equals("android.intent.action.PACKAGE_DATA_CLEARED")
-                        || mIntent.getAction().equals("com.calldorado.android.intent.DATA_CLEARED")) {
+                if (intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")
+                        || intent.getAction().equals("android.intent.action.PACKAGE_FULLY_REMOVED")
+                        || intent.getAction().equals("android.intent.action.PACKAGE_DATA_CLEARED")
+                        || intent.getAction().equals("com.calldorado.android.intent.DATA_CLEARED")) {
                     CalldoradoLog.d(
                             logTag, " processing intent ... "
-                                + mIntent.getAction());
-                    currentIntent = mIntent;
+                                + intent.getAction());
+                    currentIntent = intent;
 
-                    if (mIntent.getAction().equals("com.calldorado.android.intent.DATA_CLEARED")
-                            || mIntent.getAction().equals("android.intent.action.PACKAGE_DATA_CLEARED")) {
+                    if (intent.getAction().equals("com.calldorado.android.intent.DATA_CLEARED")
+                            || intent.getAction().equals("android.intent.action.PACKAGE_DATA_CLEARED")) {
                         try {
                             ClientConfig config = serviceLocator.getClientConfig();
 
-                            String pkg = mIntent.getData() == null ? mIntent.getStringExtra("packageName") : mIntent.getData().getSchemeSpecificPart();
+                            String pkg = intent.getData() == null ? intent.getStringExtra("packageName") : intent.getData().getSchemeSpecificPart();
                             if (pkg == null) {
                                 return;
                             }
@@ -122,14 +122,14 @@ public class PackageRemovedHandler extends ActionHandler {
                 } else {
                     // give control to the next handler
                     if (nextHandler != null) {
-                        nextHandler.handleIntent(mIntent);
+                        nextHandler.handleIntent(intent);
                     }
                 }
 
             } else {
                 // give control to the next handler
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
         } catch (Throwable thrown) {

@@ -177,17 +177,17 @@ public class PriorityIntentHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.PRIORITY")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.PRIORITY")) {
             if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag,
                         " processing intent ...");
-                currentIntent = mIntent;
-                if (mIntent != null) {
-                    if (mIntent.getStringExtra("clid") != null
-                            && mIntent.getStringExtra("spid") != null) {
-                            String spidFromIntent = mIntent
+                currentIntent = intent;
+                if (intent != null) {
+                    if (intent.getStringExtra("clid") != null
+                            && intent.getStringExtra("spid") != null) {
+                            String spidFromIntent = intent
                                     .getStringExtra("spid");
                             if (spidFromIntent != null) {
                                 String currentSpid;
@@ -219,20 +219,20 @@ public class PriorityIntentHandler extends ActionHandler {
                             }
                     } else {
 
-                        setPublicSettingsViaIntent(context, mIntent);
+                        setPublicSettingsViaIntent(context, intent);
                     }
                 }
             } else {
                 // give control to the next handler
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

@@ -17,12 +17,12 @@ public class ReEngagementHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.DYNAMIC_RE_ENGAGEMENT")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.DYNAMIC_RE_ENGAGEMENT")) {
 
             CalldoradoLog.d(
                     logTag, " processing intent ...");
-            currentIntent = mIntent;
+            currentIntent = intent;
 
             CalldoradoLog.d(logTag, "Intent package: " + currentIntent.getPackage());
             if (currentIntent.getExtras() != null) {
@@ -73,14 +73,14 @@ public class ReEngagementHandler extends ActionHandler {
 
             } else {
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
 

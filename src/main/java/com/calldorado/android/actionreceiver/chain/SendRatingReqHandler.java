@@ -15,16 +15,16 @@ public class SendRatingReqHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.SEND_RATING_REQ")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.SEND_RATING_REQ")) {
             if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
-                currentIntent = mIntent;
-                Intent s = new Intent();
-                s.putExtras(getBundle("review"));
+                currentIntent = intent;
+                Intent request = new Intent();
+                request.putExtras(getBundle("review"));
                 try {
-                    CalldoradoCommunicationService.enqueue(context, s, "SendRatingReqReceiver");
+                    CalldoradoCommunicationService.enqueue(context, request, "SendRatingReqReceiver");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -32,14 +32,14 @@ public class SendRatingReqHandler extends ActionHandler {
             } else {
                 // give control to the next handler
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

@@ -20,19 +20,19 @@ public class TargetingHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.TARGETING")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.TARGETING")) {
             if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
-                currentIntent = mIntent;
-                if(mIntent != null){
-                    final int targetingType = mIntent.getIntExtra("targeting_type", 0);
+                currentIntent = intent;
+                if(intent != null){
+                    final int targetingType = intent.getIntExtra("targeting_type", 0);
                     switch(targetingType){
                         case 0:
-                            if (mIntent.getStringExtra("targeting_info") != null) {
+                            if (intent.getStringExtra("targeting_info") != null) {
                                 try {
-                                    String info = mIntent.getStringExtra("targeting_info");
+                                    String info = intent.getStringExtra("targeting_info");
                                     JSONObject infoJsonObject = new JSONObject(info);
 
                                     String age = infoJsonObject.getString("age");
@@ -47,9 +47,9 @@ public class TargetingHandler extends ActionHandler {
 
                             break;
                         case 1:
-                            if(mIntent.getStringExtra("targeting_phone_numbers") != null){
+                            if(intent.getStringExtra("targeting_phone_numbers") != null){
                                 try{
-                                    String phoneNumbersText = mIntent.getStringExtra("targeting_phone_numbers");
+                                    String phoneNumbersText = intent.getStringExtra("targeting_phone_numbers");
                                     JSONArray phoneNumbers = new JSONArray(phoneNumbersText);
                                     CalldoradoLog.d(logTag, "Phone numbers now in calldorado " + phoneNumbers);
                                     CalldoradoApplication.getInstance(context).getTargeting().setPhoneNumbers(phoneNumbersText);
@@ -65,14 +65,14 @@ public class TargetingHandler extends ActionHandler {
             } else {
                 // give control to the next handler
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

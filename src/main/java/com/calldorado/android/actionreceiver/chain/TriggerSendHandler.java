@@ -14,25 +14,25 @@ public class TriggerSendHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.TRIGGER_SEND")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.TRIGGER_SEND")) {
             if (isAfterLastRun) {
                 CalldoradoLog.d(
                         logTag, " processing intent ...");
-                currentIntent = mIntent;
-                String from = mIntent.getStringExtra("from");
+                currentIntent = intent;
+                String from = intent.getStringExtra("from");
                 triggerSend(from);
             } else {
                 // give control to the next handler
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

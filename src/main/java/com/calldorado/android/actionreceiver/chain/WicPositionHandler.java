@@ -14,17 +14,17 @@ public class WicPositionHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.WIC_POSITION")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.WIC_POSITION")) {
             CalldoradoLog.d(logTag, " processing intent ...");
-            currentIntent = mIntent;
+            currentIntent = intent;
             int wicPosition = currentIntent.getIntExtra("wicPosition", 0);
             serviceLocator.getClientConfig().setWicPosition(wicPosition);
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
     }

@@ -60,8 +60,7 @@ public class BannerStateIntentHandler extends ActionHandler {
             if (intent.getAction().equals("com.calldorado.android.intent.BANNERSTATE") && this.isAfterLastRun) {
                 CalldoradoLog.debug(TAG, " processing intent ...");
                 this.currentIntent = intent;
-                boolean booleanExtra = this.currentIntent.getBooleanExtra("bannerState", true);
-                String tag = TAG;
+                boolean bannerState = this.currentIntent.getBooleanExtra("bannerState", true);
                 StringBuilder builder = new StringBuilder("Current packagename = ");
                 Context applicationContext = this.context.getApplicationContext();
                 String currentPackage;
@@ -78,7 +77,7 @@ public class BannerStateIntentHandler extends ActionHandler {
                     }
                     throw e;
                 }
-                CalldoradoLog.debug(tag,
+                CalldoradoLog.debug(TAG,
                         builder.append(currentPackage).append(" : Sending packagename = ").append(this.currentIntent.getPackage()).toString());
                 Context otherApplicationContext = this.context.getApplicationContext();
                 String ownPackage;
@@ -97,13 +96,12 @@ public class BannerStateIntentHandler extends ActionHandler {
                 }
                 if (BlockedPackages.isCallerIdPackage(ownPackage) && BlockedPackages.isCallerIdPackage(this.currentIntent.getPackage())) {
                     CalldoradoLog.debug(TAG, "from an cia application and in the CIA/KA App");
-                    this.serviceLocator.getClientConfig().setBannerState(booleanExtra);
+                    this.serviceLocator.getClientConfig().setBannerState(bannerState);
                 }
                 return;
             }
-            ActionHandler nextHandler = this.nextHandler;
-            if (nextHandler != null) {
-                nextHandler.handleIntent(intent);
+            if (this.nextHandler != null) {
+                this.nextHandler.handleIntent(intent);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

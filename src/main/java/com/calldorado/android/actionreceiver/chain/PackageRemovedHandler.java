@@ -96,22 +96,22 @@ public class PackageRemovedHandler extends ActionHandler {
                             if (pkg.equals(reflectedValue)) {
                                 return;
                             }
-                            DataClearedInfo dataRemovedData = config.getDataClearedInfo();
-                            if (dataRemovedData == null) {
-                                dataRemovedData = new DataClearedInfo();
+                            DataClearedInfo dataClearedInfo = config.getDataClearedInfo();
+                            if (dataClearedInfo == null) {
+                                dataClearedInfo = new DataClearedInfo();
 
                             }
 
-                            dataRemovedData.setCount(dataRemovedData.getCount() + 1);
+                            dataClearedInfo.setCount(dataClearedInfo.getCount() + 1);
 
-                            ArrayList<String> packageNames = dataRemovedData.getPackageNames();
+                            ArrayList<String> packageNames = dataClearedInfo.getPackageNames();
                             if (packageNames == null) {
                                 packageNames = new ArrayList<>();
                             }
                             packageNames.add(pkg);
-                            dataRemovedData.setPackageNames(packageNames);
+                            dataClearedInfo.setPackageNames(packageNames);
 
-                            config.setDataClearedInfo(dataRemovedData);
+                            config.setDataClearedInfo(dataClearedInfo);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -30,7 +30,7 @@ public class ReEngagementHandler extends ActionHandler {
                 String name = bundle.getString("name");
                 String url = bundle.getString("url");
                 String message = bundle.getString("message");
-                int imgid = bundle.getInt("image_id", 0);
+                int imageId = bundle.getInt("image_id", 0);
                 long fromValue = bundle.getLong("start_date");
                 long toValue = bundle.getLong("end_date");
 
@@ -56,8 +56,8 @@ public class ReEngagementHandler extends ActionHandler {
                         builder = builder.setImage(resource);
                     }
                 }
-                if (imgid != 0) {
-                    builder = builder.setImageId(imgid);
+                if (imageId != 0) {
+                    builder = builder.setImageId(imageId);
                 }
 
                 if (fromValue != 0 && toValue != 0) {

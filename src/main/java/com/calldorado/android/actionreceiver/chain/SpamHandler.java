@@ -22,7 +22,7 @@ public final class SpamHandler extends ActionHandler {
         if (intent.getAction().equals("com.calldorado.android.intent.SPAM_REQUEST") && isAfterLastRun) {
             currentIntent = intent;
 
-            int screen_type = intent.getIntExtra("screen_type", 0);
+            int screenType = intent.getIntExtra("screen_type", 0);
             String spamNumber = intent.getStringExtra("spam-number");
             String spamStatusString = intent.getStringExtra("spam-status");
 
@@ -30,7 +30,7 @@ public final class SpamHandler extends ActionHandler {
             String start = EventModel.dateFormat.format(Calendar.getInstance().getTime());
             EventModel.ScreenType searchOrigin = EventModel.ScreenType.COMPLETED;
 
-            switch (screen_type) {
+            switch (screenType) {
                 case 1:
                     searchOrigin = EventModel.ScreenType.SEARCH;
                     break;
@@ -58,11 +58,11 @@ public final class SpamHandler extends ActionHandler {
                     spamNumber));
 
             Bundle bundle = getBundle("spam-add");
-            Intent i = new Intent();
-            i.putExtras(bundle);
+            Intent request = new Intent();
+            request.putExtras(bundle);
 
             try {
-                CalldoradoCommunicationService.enqueue(context, i, "SpamReceiver");
+                CalldoradoCommunicationService.enqueue(context, request, "SpamReceiver");
             } catch (Exception e) {
                 e.printStackTrace();
             }

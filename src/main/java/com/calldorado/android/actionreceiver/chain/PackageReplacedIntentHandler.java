@@ -85,7 +85,6 @@ public class PackageReplacedIntentHandler extends ActionHandler {
                         throw e;
                     }
                     if (replacedPackage.equals(ownPackage.trim().toLowerCase())) {
-                        String tag = TAG;
                         StringBuilder builder = new StringBuilder("PackageData=")
                                 .append(data.toString().trim().toLowerCase().replaceAll("package:", ""))
                                 .append(", AppPackageName=");
@@ -104,7 +103,7 @@ public class PackageReplacedIntentHandler extends ActionHandler {
                             }
                             throw e;
                         }
-                        CalldoradoLog.debug(tag, builder.append(appPackage.trim().toLowerCase()).toString());
+                        CalldoradoLog.debug(TAG, builder.append(appPackage.trim().toLowerCase()).toString());
                         CalldoradoLog.debug(TAG, "Running upgrading logic");
                         this.currentIntent = intent;
                         ActivityBlockUtil.handleUpgrade(this.context, TAG);
@@ -112,7 +111,6 @@ public class PackageReplacedIntentHandler extends ActionHandler {
                     }
                 }
                 if (data != null) {
-                    String tag = TAG;
                     StringBuilder builder = new StringBuilder("Skipping upgrade of this package=")
                             .append(data.toString().trim().toLowerCase().replaceAll("package:", ""))
                             .append(", Calldorado app listening=");
@@ -131,17 +129,15 @@ public class PackageReplacedIntentHandler extends ActionHandler {
                         }
                         throw e;
                     }
-                    CalldoradoLog.debug(tag, builder.append(listeningPackage.trim().toLowerCase()).toString());
+                    CalldoradoLog.debug(TAG, builder.append(listeningPackage.trim().toLowerCase()).toString());
                 }
-                ActionHandler nextHandler = this.nextHandler;
-                if (nextHandler != null) {
-                    nextHandler.handleIntent(intent);
+                if (this.nextHandler != null) {
+                    this.nextHandler.handleIntent(intent);
                 }
                 return;
             }
-            ActionHandler nextHandler = this.nextHandler;
-            if (nextHandler != null) {
-                nextHandler.handleIntent(intent);
+            if (this.nextHandler != null) {
+                this.nextHandler.handleIntent(intent);
             }
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

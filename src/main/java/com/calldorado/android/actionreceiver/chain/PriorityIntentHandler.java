@@ -116,9 +116,9 @@ public class PriorityIntentHandler extends ActionHandler {
                         int oldPublicSettingsVersion = clientConfig.getPublicSettingsVersion();
                         clientConfig.setPublicSettingsVersion(oldPublicSettingsVersion + 1);
 
-                        SyncTrigger app = new SyncTrigger();
+                        SyncTrigger syncTrigger = new SyncTrigger();
 
-                        app.requestSync(context, logTag);
+                        syncTrigger.requestSync(context, logTag);
                         
                     }
 
@@ -191,10 +191,10 @@ public class PriorityIntentHandler extends ActionHandler {
                                     .getStringExtra("spid");
                             if (spidFromIntent != null) {
                                 String currentSpid;
-                                SpidStore spidSaver = serviceLocator
+                                SpidStore spidStore = serviceLocator
                                         .getSpidStore();
-                                if (spidSaver.getCurrent() != null) {
-                                    currentSpid = spidSaver.getCurrent()
+                                if (spidStore.getCurrent() != null) {
+                                    currentSpid = spidStore.getCurrent()
                                             .getSpid();
                                 } else {
                                     currentSpid = "0";
@@ -209,9 +209,9 @@ public class PriorityIntentHandler extends ActionHandler {
                                                 .getSpidStore()
                                                 .setLastSentSpid(currentSpid);
 
-                                        SyncTrigger app = new SyncTrigger();
+                                        SyncTrigger syncTrigger = new SyncTrigger();
 
-                                        app.requestSync(context,
+                                        syncTrigger.requestSync(context,
                                                 logTag);
 
                                     }

@@ -104,14 +104,14 @@ public class SearchLauncher extends ActionHandler {
 
                     serviceLocator.getClientConfig().setManualSearch(manualSearch);
 
-                    Intent i = new Intent();
-                    i.putExtras(getBundle("search"));
-                    i.putExtra("phone", phone);
-                    i.putExtra("isAb", isAb);
-                    i.putExtra("manualSearch", manualSearch);
-                    i.putExtra("searchFromWic", searchFromWic);
+                    Intent request = new Intent();
+                    request.putExtras(getBundle("search"));
+                    request.putExtra("phone", phone);
+                    request.putExtra("isAb", isAb);
+                    request.putExtra("manualSearch", manualSearch);
+                    request.putExtra("searchFromWic", searchFromWic);
                     try {
-                        CalldoradoCommunicationService.enqueue(context, i, "SearchReceiver");
+                        CalldoradoCommunicationService.enqueue(context, request, "SearchReceiver");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -128,7 +128,7 @@ public class SearchLauncher extends ActionHandler {
     public static void sendSearchRequest(Context context, String phone, final boolean isAftercall) {
         try {
             if (context != null && !searchInProgress) {
-                Intent i = new Intent();
+                Intent searchIntent = new Intent();
                 searchInProgress = true;
 
                 byte[] iv = CryptoUtil.generateIv();
@@ -138,12 +138,12 @@ public class SearchLauncher extends ActionHandler {
 
                 CalldoradoLog.debug(TAG, "its connected direct send the search!");
 
-                i.putExtra("iv", iv);
-                i.putExtra("phone", Base64Util.encode(encoded));
-                i.putExtra("isAb", isAftercall);
-                i.putExtra("manualSearch", false);
+                searchIntent.putExtra("iv", iv);
+                searchIntent.putExtra("phone", Base64Util.encode(encoded));
+                searchIntent.putExtra("isAb", isAftercall);
+                searchIntent.putExtra("manualSearch", false);
 
-                i.setAction("com.calldorado.android.intent.SEARCH");
+                searchIntent.setAction("com.calldorado.android.intent.SEARCH");
                 String packageName;
                 try {
                     byte classKey = (byte) (seed & 7);
@@ -158,10 +158,10 @@ public class SearchLauncher extends ActionHandler {
                     }
                     throw throwable;
                 }
-                i.setPackage(packageName);
+                searchIntent.setPackage(packageName);
 
                 try {
-                    context.sendBroadcast(i);
+                    context.sendBroadcast(searchIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

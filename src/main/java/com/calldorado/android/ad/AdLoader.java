@@ -43,12 +43,12 @@ public class AdLoader {
         this.context = context;
         this.callback = callback;
         this.trigger = trigger;
-        CalldoradoApplication capp = CalldoradoApplication.getInstance(context);
-        AdContainer adContainer = capp.getAdContainer();
+        CalldoradoApplication application = CalldoradoApplication.getInstance(context);
+        AdContainer adContainer = application.getAdContainer();
         AdZone zone = adContainer == null || adContainer.getAdZoneList() == null ? null
                 : adContainer.getAdZoneList().getZone(AdZoneNames.getDefaultZone());
-        if (!capp.getClientConfig().isAdsEnabled() || zone == null) {
-            CalldoradoLog.w(TAG, "No ads: ads enabled = " + capp.getClientConfig().isAdsEnabled() + ", zone = " + zone);
+        if (!application.getClientConfig().isAdsEnabled() || zone == null) {
+            CalldoradoLog.w(TAG, "No ads: ads enabled = " + application.getClientConfig().isAdsEnabled() + ", zone = " + zone);
             callback.onAdLoaded(null);
             return;
         }

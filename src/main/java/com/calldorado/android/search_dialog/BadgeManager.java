@@ -50,10 +50,10 @@ public class BadgeManager {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					Intent dialogintent = new Intent(activity, WicDialogActivity.class);
-					dialogintent.putExtra("isBadge", true);
-					dialogintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					activity.startActivity(dialogintent);
+					Intent dialogIntent = new Intent(activity, WicDialogActivity.class);
+					dialogIntent.putExtra("isBadge", true);
+					dialogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					activity.startActivity(dialogIntent);
 				}
 			},1000);
 		} else if(ViewUtils.canDrawOverlays(activity)) {

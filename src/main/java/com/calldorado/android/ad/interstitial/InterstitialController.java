@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class InterstitialController {
     private static final String TAG = "q4d";
-    private CalldoradoApplication capp;
+    private CalldoradoApplication application;
     private InterstitialLoaderList interstitialLoaders;
     private static InterstitialController instance = null;
     private Context context;
@@ -24,7 +24,7 @@ public class InterstitialController {
      */
     private InterstitialController(Context context) {
         this.context = context.getApplicationContext();
-        capp = CalldoradoApplication.getInstance(context.getApplicationContext());
+        application = CalldoradoApplication.getInstance(context.getApplicationContext());
         interstitialLoaders = new InterstitialLoaderList();
     }
 
@@ -98,7 +98,7 @@ public class InterstitialController {
     public final void loadInterstitial(String zone, final InterstitialStatusListener statusListener) {
 
         // Counts every load request, including ones that fail or end up with ads disabled.
-        capp.getClientConfig().setInterstitialLoadCount(capp.getClientConfig().getInterstitialLoadCount() + 1);
+        application.getClientConfig().setInterstitialLoadCount(application.getClientConfig().getInterstitialLoadCount() + 1);
 
         ArrayList<InterstitialSerialLoader> loaderList = interstitialLoaders;
 

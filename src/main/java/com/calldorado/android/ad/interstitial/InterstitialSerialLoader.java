@@ -22,7 +22,7 @@ public class InterstitialSerialLoader {
     private Context context;
     private CallHistoryTracker targeting;
     private AdProfileList adProfileList;
-    private CalldoradoApplication capp;
+    private CalldoradoApplication application;
     private int index = 0;
     private boolean finishedLoading = false;
     private boolean hasInterstitialResult = false;
@@ -40,16 +40,16 @@ public class InterstitialSerialLoader {
 
         // If the zone has no configuration, adProfileList stays null and load() only logs and
         // returns.
-        capp = CalldoradoApplication.getInstance(context);
-        this.targeting = capp.getCallHistoryTracker();
+        application = CalldoradoApplication.getInstance(context);
+        this.targeting = application.getCallHistoryTracker();
 
-        if(capp.getAdContainer() == null || capp.getAdContainer().getAdZoneList() == null ||
-                capp.getAdContainer().getAdZoneList().getZone(zone) == null){
+        if(application.getAdContainer() == null || application.getAdContainer().getAdZoneList() == null ||
+                application.getAdContainer().getAdZoneList().getZone(zone) == null){
             CalldoradoLog.w(TAG,"adProfileList is null");
             return;
         }
 
-        adProfileList = capp.getAdContainer().getAdZoneList().getZone(zone).getAdProfileList();
+        adProfileList = application.getAdContainer().getAdZoneList().getZone(zone).getAdProfileList();
     }
 
 
@@ -58,13 +58,13 @@ public class InterstitialSerialLoader {
         // An ads-disabled client returns here without calling statusListener, so no callback fires
         // at all in that case.
         if(adProfileList == null || adProfileList.isEmpty()
-                || !capp.getClientConfig().isAdsEnabled()) {
+                || !application.getClientConfig().isAdsEnabled()) {
             if(adProfileList == null) {
                 CalldoradoLog.w(TAG,"adProfileList is null");
             } else if(adProfileList.isEmpty()) {
                 CalldoradoLog.w(TAG,"adProfileList is empty");
             } else {
-                CalldoradoLog.e(TAG, "Premium=" + capp.getClientConfig().isAdsEnabled());
+                CalldoradoLog.e(TAG, "Premium=" + application.getClientConfig().isAdsEnabled());
             }
 
             return;
@@ -239,7 +239,7 @@ public class InterstitialSerialLoader {
                 ", context=" + context +
                 ", targeting=" + targeting +
                 ", adProfileList=" + adProfileList +
-                ", capp=" + capp +
+                ", capp=" + application +
                 ", index=" + index +
                 ", finishedLoading=" + finishedLoading +
                 ", hasInterstitialResult=" + hasInterstitialResult +

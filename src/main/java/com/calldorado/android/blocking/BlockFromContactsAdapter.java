@@ -83,7 +83,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
     return rowLayout;
   }
 
-  private LinearLayout createContactTextLayout(final BlockContactObject b,
+  private LinearLayout createContactTextLayout(final BlockContactObject contact,
       ViewHolder finalHolder) {
 
     // Width 0 with weight 1 makes the text column take all space the checkbox leaves, keeping the
@@ -92,18 +92,18 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
         new LayoutParams(0, LayoutParams.WRAP_CONTENT);
     txtLayoutParams.weight = 1;
 
-    LinearLayout line1 = new LinearLayout(context);
-    line1.setOrientation(LinearLayout.VERTICAL);
+    LinearLayout textColumn = new LinearLayout(context);
+    textColumn.setOrientation(LinearLayout.VERTICAL);
     txtLayoutParams.setMargins(0, ViewUtils.dpToPx(10, context), 0, ViewUtils.dpToPx(10, context));
-    line1.setLayoutParams(txtLayoutParams);
+    textColumn.setLayoutParams(txtLayoutParams);
 
     final TextView name = new TextView(context);
     // A null or empty name hides the name view entirely, so the number sits at the top of the
     // column instead of under a blank line.
-    if (b != null && b.getName() != null && !b.getName().isEmpty()) {
+    if (contact != null && contact.getName() != null && !contact.getName().isEmpty()) {
       CalldoradoLog.debug("BlockFromContactsAdapt",
-          "tt  blockContactObject.getName() = " + b.getName());
-      name.setText(b.getName());
+          "tt  blockContactObject.getName() = " + contact.getName());
+      name.setText(contact.getName());
       name.setTextSize(FONT_SIZE_NORMAL);
       name.setTextColor(
           CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(false));
@@ -112,19 +112,19 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
       name.setVisibility(View.GONE);
     }
     TextView number = new TextView(context);
-    if (b != null) {
-      number.setText(b.getPhoneNumber());
+    if (contact != null) {
+      number.setText(contact.getPhoneNumber());
     }
     number.setTextColor(
         CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(false));
 
-    line1.addView(name);
-    line1.addView(number);
+    textColumn.addView(name);
+    textColumn.addView(number);
 
     finalHolder.nameView = name;
     finalHolder.numberView = number;
 
-    return line1;
+    return textColumn;
   }
 
 
@@ -132,32 +132,32 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
    * Writes to the database only when the requested state differs from the contact's current flag.
    * Repeated clicks with the same state add no duplicate rows and send no duplicate events.
    */
-  private void updateBlockedState(BlockContactObject b, boolean blocked) {
+  private void updateBlockedState(BlockContactObject contact, boolean blocked) {
     BlockObject blockObject = null;
 
-    String[] numberParts = resolveNumberParts(b);
+    String[] numberParts = resolveNumberParts(contact);
 
     if (numberParts != null && numberParts[0] != null && numberParts[1] != null) {
       // The constructor takes the number first and the prefix second, so the array order is
       // swapped here. The type is always 1 for entries added from contacts.
-      blockObject = new BlockObject(numberParts[1], numberParts[0], 1, b.getName());
+      blockObject = new BlockObject(numberParts[1], numberParts[0], 1, contact.getName());
     } else {
       CalldoradoLog.warn("BlockFromContactsAdapt", "Blockobject is null");
     }
 
     if (blockObject != null) {
-      if (blocked && !b.isBlocked()) {
+      if (blocked && !contact.isBlocked()) {
         StatsReceiver.broadcastStats(context, "call_blocking_contacts_save", null);
         CalldoradoLog
             .debug("BlockFromContactsAdapt", "Saving   fullNumber = " + numberParts[1] + numberParts[0]);
         handler.addBlockObject(blockObject);
-        b.setBlocked(true);
-      } else if (!blocked && b.isBlocked()) {
+        contact.setBlocked(true);
+      } else if (!blocked && contact.isBlocked()) {
         StatsReceiver.broadcastStats(context, "call_blocking_contacts_delete", null);
         CalldoradoLog.debug("BlockFromContactsAdapt",
             "Deleting   fullNumber = " + numberParts[1] + numberParts[0]);
         handler.deleteBlockObject(blockObject);
-        b.setBlocked(false);
+        contact.setBlocked(false);
       }
     } else {
       CalldoradoLog.warn("BlockFromContactsAdapt", "No prefix or phone number  -Did not update DB");
@@ -168,30 +168,30 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
    * Every field is reset on each bind, because a recycled row still shows the values of the
    * contact it last displayed.
    */
-  private void bindViewHolder(ViewHolder v, BlockContactObject b) {
+  private void bindViewHolder(ViewHolder holder, BlockContactObject contact) {
 
-    if (b.isBlocked()) {
-      v.checkBox.setChecked(true);
+    if (contact.isBlocked()) {
+      holder.checkBox.setChecked(true);
     } else {
-      v.checkBox.setChecked(false);
+      holder.checkBox.setChecked(false);
     }
 
-    if (v.nameView != null && b.getName() != null && !b.getName().isEmpty()) {
-      v.nameView.setText(b.getName());
-      v.nameView.setVisibility(View.VISIBLE);
-      v.nameView.setTextSize(FONT_SIZE_NORMAL);
-      v.nameView.setTextColor(
+    if (holder.nameView != null && contact.getName() != null && !contact.getName().isEmpty()) {
+      holder.nameView.setText(contact.getName());
+      holder.nameView.setVisibility(View.VISIBLE);
+      holder.nameView.setTextSize(FONT_SIZE_NORMAL);
+      holder.nameView.setTextColor(
           CalldoradoApplication.getInstance(context).getColorCustomization().getTextColor(false));
-      v.nameView.setTypeface(v.nameView.getTypeface(), Typeface.BOLD);
-    } else if (v.nameView != null) {
-      v.nameView.setVisibility(View.GONE);
+      holder.nameView.setTypeface(holder.nameView.getTypeface(), Typeface.BOLD);
+    } else if (holder.nameView != null) {
+      holder.nameView.setVisibility(View.GONE);
     }
 
     // If the prefix is empty, the number view is cleared.
-    if (v.numberView != null && b.getPrefix().length() > 0) {
-      v.numberView.setText(b.getPhoneNumber());
-    } else if (v.numberView != null) {
-      v.numberView.setText("");
+    if (holder.numberView != null && contact.getPrefix().length() > 0) {
+      holder.numberView.setText(contact.getPhoneNumber());
+    } else if (holder.numberView != null) {
+      holder.numberView.setText("");
     }
   }
 
@@ -202,16 +202,16 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
    * @return String array with the prefix as the first item, and the number as the second item. If
    * nothing could be resolved for the prefix, then this method returns null.
    */
-  private String[] resolveNumberParts(BlockContactObject b) {
+  private String[] resolveNumberParts(BlockContactObject contact) {
     // Stored values are used as they are unless the number is an empty string. A null number is
     // also passed through unchanged.
     String[] numberParts = new String[2];
-    if (b.getNumber() == null || !b.getNumber().isEmpty()) {
-      numberParts[0] = b.getPrefix();
-      numberParts[1] = b.getNumber();
+    if (contact.getNumber() == null || !contact.getNumber().isEmpty()) {
+      numberParts[0] = contact.getPrefix();
+      numberParts[1] = contact.getNumber();
     } else {
       // There is no number stored for this contact, try to resolve one from the prefix
-      numberParts = ViewUtils.getNumberParts(context, b.getPrefix());
+      numberParts = ViewUtils.getNumberParts(context, contact.getPrefix());
       if(numberParts != null && numberParts[0] != null && !numberParts[0].isEmpty()) {
         if(numberParts[1] == null || numberParts[1].isEmpty()) {
           // Failed to resolve a number from the prefix, use the default one instead.
@@ -244,26 +244,25 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
         }
     );
 
-    final AppCompatCheckBox cb = new AppCompatCheckBox(context);
-    CompoundButtonCompat.setButtonTintList(cb, colorStateList);
-    finalHolder.checkBox = cb;
+    final AppCompatCheckBox checkBox = new AppCompatCheckBox(context);
+    CompoundButtonCompat.setButtonTintList(checkBox, colorStateList);
+    finalHolder.checkBox = checkBox;
 
-    LayoutParams cbLp =
+    LayoutParams checkBoxParams =
         new LayoutParams(LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT, 0.0f);
-    Context c = context;
     {
-      int px = XMLAttributes.getInstance(context).getCheckBoxMargin();
+      int marginDp = XMLAttributes.getInstance(context).getCheckBoxMargin();
       // The dp margin is rounded up to whole pixels. For example, 3 dp at density 1.5 gives 4.5,
       // which becomes 5 px.
-      cbLp.leftMargin = (c != null) ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, px,
-          c.getResources().getDisplayMetrics())) : 0;
+      checkBoxParams.leftMargin = (context != null) ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, marginDp,
+          context.getResources().getDisplayMetrics())) : 0;
     }
-    cbLp.gravity = Gravity.CENTER_VERTICAL;
+    checkBoxParams.gravity = Gravity.CENTER_VERTICAL;
 
-    cb.setLayoutParams(cbLp);
-    finalHolder.checkBox = cb;
-    return cb;
+    checkBox.setLayoutParams(checkBoxParams);
+    finalHolder.checkBox = checkBox;
+    return checkBox;
   }
 
   @Override
@@ -302,7 +301,7 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
 
         FilterResults results = new FilterResults();
         int count = allContacts.size();
-        final List<BlockContactObject> nlist =
+        final List<BlockContactObject> matches =
             new ArrayList<BlockContactObject>(count);
 
         // A null constraint leaves results.values null and count 0, so the published list is null
@@ -318,12 +317,12 @@ public class BlockFromContactsAdapter extends BaseAdapter implements Filterable 
                     .startsWith(constraint.toString().toLowerCase(Locale.ENGLISH)))
                 || filterableContact.getPrefix()
                 .startsWith(constraint.toString().toLowerCase(Locale.ENGLISH))) {
-              nlist.add(filterableContact);
+              matches.add(filterableContact);
 
             }
           }
-          results.values = nlist;
-          results.count = nlist.size();
+          results.values = matches;
+          results.count = matches.size();
 
 
         }

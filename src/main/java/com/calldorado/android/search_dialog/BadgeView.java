@@ -28,7 +28,7 @@ public class BadgeView extends FrameLayout {
 	private void addBadgeImage(Context context) {
 		try {
 			
-			BadgeConfig bgConfig = CalldoradoApplication.getInstance(context)
+			BadgeConfig badgeConfig = CalldoradoApplication.getInstance(context)
 					.getBadgeConfig();
 			// ceil rounds partial pixels up. At density 1.5, 75dp is 112.5, so 113px. A null
 			// context gives size 0.
@@ -45,7 +45,7 @@ public class BadgeView extends FrameLayout {
 					context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics())) : 0,
 					context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics())) : 0,
 					context != null ? (int) Math.ceil(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, context.getResources().getDisplayMetrics())) : 0);
-			badgeImage.setImageResource(bgConfig.getBadgeIconResId()); 
+			badgeImage.setImageResource(badgeConfig.getBadgeIconResId()); 
 			addView(badgeImage);
 		} catch (Exception e) {
 			CalldoradoLog.error(TAG, "Failed to add BADGE");

@@ -13,7 +13,7 @@ import com.calldorado.android.CalldoradoLog;
 public class HomeKeyWatcher {
 	private Context context;
 	private IntentFilter intentFilter;
-	private InnerRecevier receiver;
+	private InnerReceiver receiver;
 	private HomeKeyListener listener;
 
 	public interface HomeKeyListener {
@@ -32,7 +32,7 @@ public class HomeKeyWatcher {
 	 */
 	public final void setListener(HomeKeyListener listener) {
 		this.listener = listener;
-		this.receiver = new InnerRecevier();
+		this.receiver = new InnerReceiver();
 	}
 
 	public final void register() {
@@ -59,13 +59,13 @@ public class HomeKeyWatcher {
 		}
 	}
 
-	class InnerRecevier extends BroadcastReceiver {
+	class InnerReceiver extends BroadcastReceiver {
 		final String SYSTEM_DIALOG_REASON_KEY = "reason";
 		final String SYSTEM_DIALOG_REASON_GLOBAL_ACTIONS = "globalactions";
 		final String SYSTEM_DIALOG_REASON_RECENT_APPS = "recentapps";
 		final String SYSTEM_DIALOG_REASON_HOME_KEY = "homekey";
 
-		InnerRecevier() {
+		InnerReceiver() {
 		}
 
 		@Override

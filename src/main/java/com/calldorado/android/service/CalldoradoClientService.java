@@ -25,11 +25,11 @@ public class CalldoradoClientService extends Service {
     };
 
     private void ensureCdoId() {
-        mPrefs = getSharedPreferences("CDO_TEST_PREFS", 0);
+        mPrefs = getSharedPreferences("CDO_TEST_PREFS", MODE_PRIVATE);
         // The ID is written only once; later starts keep the stored value even if sPackageName
         // differs.
         if (!mPrefs.contains("CDO_ID")) {
-            SharedPreferences.Editor editor = getSharedPreferences("CDO_TEST_PREFS", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("CDO_TEST_PREFS", MODE_PRIVATE).edit();
             editor.putString("CDO_ID", "yaw=" + sPackageName);
             editor.commit();
             CalldoradoLog.d(TAG, "Adding CDO ID");

@@ -1193,7 +1193,7 @@ public class ClientConfig {
         save();
     }
 
-    // opt-in, re-opt-in and badge (issue 10)
+    // opt-in, re-opt-in and badge
     private int badgeX;
     private int badgeY;
     private boolean badgeEnabled = true;

@@ -838,7 +838,7 @@ public class ReceiverHandler extends ActionHandler {
                 first = false;
             }
 
-            PriorityBroadcaster priorityBroadcaster = new PriorityBroadcaster(context, TAG);
+            new PriorityBroadcaster(context, TAG);
 
         }
     }

@@ -185,7 +185,8 @@ public class CallReminderNotificationReceiver extends BroadcastReceiver {
         intent.putExtra("phoneStateData", phoneStateData);
         intent.putExtra("notificationId", notificationId);
         intent.putExtra("screen_type", screenType);
-        intent.setFlags(343932932);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_FROM_BACKGROUND);
         return PendingIntent.getActivity(context, (int) (System.currentTimeMillis() & 268435455), intent, 0);
     }
 

@@ -148,7 +148,7 @@ public class ReoptinNotificationReceiver extends BroadcastReceiver {
             }
             Intent launchIntent = packageManager.getLaunchIntentForPackage(packageName);
             launchIntent.putExtra("reOptinFromNotification", true);
-            launchIntent.setFlags(268468224);
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             return PendingIntent.getActivity(context, 0, launchIntent, 0);
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

@@ -135,7 +135,7 @@ public class UpdateNotificationReceiver extends BroadcastReceiver {
             if (launchIntent != null) {
                 CalldoradoLog.debug(TAG, "getActivityIntent: Could find a main activity for current package.");
                 launchIntent.putExtra("updateOptinFromNotification", true);
-                launchIntent.setFlags(268468224);
+                launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 return PendingIntent.getActivity(context, 0, launchIntent, 0);
             }
             CalldoradoLog.debug(TAG, "getActivityIntent: Could NOT find main activity for package.");

@@ -101,8 +101,8 @@ public class ReceiverHandler extends ActionHandler {
         }
     }
 
-    public ReceiverHandler(Context c) {
-        super(c);
+    public ReceiverHandler(Context context) {
+        super(context);
     }
 
     public final void processReply(String errorString, List<Object> complexList, Intent intent) {
@@ -718,17 +718,17 @@ public class ReceiverHandler extends ActionHandler {
         }
     }
 
-    private void toast(Context c, String title, String message) {
+    private void toast(Context context, String title, String message) {
         CalldoradoLog.e(TAG, message);
         if (!ViewUtils.useToast()) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(c);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setMessage(message).setTitle(title);
             Dialog dialog = builder.create();
             dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
             dialog.show();
         } else {
-            Toast.makeText(c, title + " - " + message, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, title + " - " + message, Toast.LENGTH_LONG).show();
         }
     }
 

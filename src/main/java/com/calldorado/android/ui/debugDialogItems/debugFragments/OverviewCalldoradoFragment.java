@@ -96,7 +96,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
 
     /**
      * Records a fill: sets status "Fill - <backend>", stores the load time as a string and bumps
-     * the ad counter read by Wb(). The int overload of rUt writes the count, not the status. The
+     * the ad counter read by getTotalAdsLoaded(). setTotalAdsLoaded writes the count, not the status. The
      * status must contain "Fill" for the green colouring in updateWaterfallStatus.
      */
     public static void markFillSuccess(ClientConfig cfg, String backend) {
@@ -332,7 +332,7 @@ public class OverviewCalldoradoFragment extends BaseDebugFragment {
                 + ViewUtils.getInvestigationDelay(context, "INVESTIGATION_KEY_LATEST_CALL_END", "INVESTIGATION_KEY_AFTERCALL_RENDERED");
 
         CalldoradoLog.d(TAG, "lastTimestamps: " + config.isLastAftercallAdRendered());
-        // The ad-rendered timing is meaningful only when Jy() reports an ad; otherwise a plain "Ad
+        // The ad-rendered timing is meaningful only when isLastAftercallAdRendered() reports an ad; otherwise a plain "Ad
         // not loaded" is shown.
         String aftercallAdRenderedNr = (config.isLastAftercallAdRendered()) ?
                 ViewUtils.getInvestigationTime(context, "INVESTIGATION_KEY_AFTERCALL_AD_RENDERED")

@@ -19,12 +19,12 @@ class CallerIdOverlayCallback implements Calldorado.CalldoradoOverlayCallback {
     }
 
     @Override
-    public void ba(boolean granted) {
+    public void onOverlayPermissionResult(boolean granted) {
         // The counter goes up whatever the flag is, so this path also counts toward the limit of
         // two.
         int askCount = NotiBlockerPrefs.getAskCalloradoPermission(mainActivity);
         askCount++;
         NotiBlockerPrefs.setAskCalloradoPermission(mainActivity, askCount);
-        Calldorado.b(mainActivity, savedBundle);
+        Calldorado.start(mainActivity, savedBundle);
     }
 }

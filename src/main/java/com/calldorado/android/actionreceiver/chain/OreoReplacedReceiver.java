@@ -16,9 +16,9 @@ public class OreoReplacedReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if(action.equals(Intent.ACTION_MY_PACKAGE_REPLACED)) {
-            if(Build.VERSION.SDK_INT >= 26) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
-                if(ViewUtils.getTargetSdkVersion(context) >= 26) {
+                if(ViewUtils.getTargetSdkVersion(context) >= Build.VERSION_CODES.O) {
                     CalldoradoLog.d(TAG, "Running!");
                     ActivityBlockUtil.setup(context, TAG);
                 }

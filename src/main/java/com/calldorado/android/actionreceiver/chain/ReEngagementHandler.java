@@ -17,12 +17,12 @@ public class ReEngagementHandler extends ActionHandler {
     }
 
     @Override
-    public final void handleIntent(Intent mIntent) {
-        if (mIntent.getAction().equals("com.calldorado.android.intent.DYNAMIC_RE_ENGAGEMENT")) {
+    public final void handleIntent(Intent intent) {
+        if (intent.getAction().equals("com.calldorado.android.intent.DYNAMIC_RE_ENGAGEMENT")) {
 
             CalldoradoLog.d(
                     logTag, " processing intent ...");
-            currentIntent = mIntent;
+            currentIntent = intent;
 
             CalldoradoLog.d(logTag, "Intent package: " + currentIntent.getPackage());
             if (currentIntent.getExtras() != null) {
@@ -30,7 +30,7 @@ public class ReEngagementHandler extends ActionHandler {
                 String name = bundle.getString("name");
                 String url = bundle.getString("url");
                 String message = bundle.getString("message");
-                int imgid = bundle.getInt("image_id", 0);
+                int imageId = bundle.getInt("image_id", 0);
                 long fromValue = bundle.getLong("start_date");
                 long toValue = bundle.getLong("end_date");
 
@@ -56,8 +56,8 @@ public class ReEngagementHandler extends ActionHandler {
                         builder = builder.setImage(resource);
                     }
                 }
-                if (imgid != 0) {
-                    builder = builder.setImageId(imgid);
+                if (imageId != 0) {
+                    builder = builder.setImageId(imageId);
                 }
 
                 if (fromValue != 0 && toValue != 0) {
@@ -73,14 +73,14 @@ public class ReEngagementHandler extends ActionHandler {
 
             } else {
                 if (nextHandler != null) {
-                    nextHandler.handleIntent(mIntent);
+                    nextHandler.handleIntent(intent);
                 }
             }
 
         } else {
             // give control to the next handler
             if (nextHandler != null) {
-                nextHandler.handleIntent(mIntent);
+                nextHandler.handleIntent(intent);
             }
         }
 

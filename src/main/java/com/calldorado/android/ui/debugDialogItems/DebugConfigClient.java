@@ -170,7 +170,7 @@ public class DebugConfigClient
           CalldoradoLog.debug(TAG, "Debug config parsed: " +list.toString());
 
           ReceiverHandler receiverHandler = new ReceiverHandler(context);
-          receiverHandler.processReply2(null, list, null);
+          receiverHandler.processReply(null, list, null);
         }
         else
         {

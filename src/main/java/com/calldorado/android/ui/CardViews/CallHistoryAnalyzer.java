@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CallHistoryAnalyzer
 {
-    private static final String TAG = "CallHistoryAnalyzer";
+    private static final String TAG = "q4d";
     private ArrayList<CardCallLogHolder> outgoingCalls = new ArrayList<CardCallLogHolder>();
     private ArrayList<CardCallLogHolder> incomingCalls = new ArrayList<CardCallLogHolder>();
     private Context context;
